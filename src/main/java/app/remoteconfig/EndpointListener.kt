@@ -1,0 +1,5 @@
+package app.remoteconfig
+
+interface EndpointListener {
+    fun onEndpointChanged()
+}

@@ -1,0 +1,100 @@
+package app.remoteconfig
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.Code
+import com.calbeza.gen6.data.ConfigAttribute
+import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.data.StemListener
+
+class PushConfigManager : StemListener {
+
+    private val configKey = "P_CONFIG"
+
+    val delegatesByAttribute: MutableMap<ConfigAttribute, ArrayList<ConfigDelegate>> by lazy { mutableMapOf<ConfigAttribute, ArrayList<ConfigDelegate>>() }
+
+    var currentStem: Stem? = null
+        set(value) {
+            field?.visibleChildren?.forEach {
+                it.addDelegate(this)
+            }
+            field?.addDelegate(this)
+            field = value
+            value?.let { it.removeDelegate(this) }
+        }
+
+    override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+        if (stem.data.getString(Code.attributeNameCode) != configKey) {
+            val attribute = ConfigAttribute.values().find {stem.data.getString(Code.attributeNameCode) == it.key}
+            if(attribute != null) {
+                notifyDelegates(stem, attribute)
+            }
+        } else {
+            // The config root carries each attribute on its own child stem.
+            stem.visibleChildren.forEach { childStem ->
+                val childAttribute = ConfigAttribute.values().find {childStem.data.getString(Code.attributeNameCode) == it.key}
+                childAttribute?.let {
+                    notifyDelegates(childStem, it)
+                }
+            }
+        }
+    }
+
+    private fun notifyDelegates(stem: Stem, attribute: ConfigAttribute) {
+        delegatesByAttribute[attribute]?.forEach {
+            it.onConfigUpdated(stem, stem.data)
+        }
+    }
+
+    private fun onConfigIdReceived(configId: String) {
+        currentStem = AppGlobals.ServiceLocator.configStore.getStem(configId)
+        currentStem?.let {
+            onStemUpdated(it, it.data)
+            it.visibleChildren.forEach { it.removeDelegate(this) }
+        }
+    }
+
+    fun getAttributeBytes(attribute: Code): ByteArray? {
+        return currentStem?.data?.getBytes(attribute)
+    }
+
+    fun addDelegate(attribute: ConfigAttribute, delegate: ConfigDelegate) {
+        (delegatesByAttribute.getOrPut(attribute) { arrayListOf() }).add(delegate)
+        currentStem?.let {
+            delegate.onConfigUpdated(it, it.data)
+        }
+    }
+
+    fun removeDelegate(attribute: ConfigAttribute, delegate: ConfigDelegate) {
+        delegatesByAttribute[attribute]?.removeAll { it == delegate }
+    }
+
+    private fun findStemByAttribute(attribute: ConfigAttribute): Stem? {
+        return currentStem?.visibleChildren?.find {
+            it.data.getString(Code.attributeNameCode) == attribute.key
+        }
+    }
+
+    fun getPushedConfigId(pushedConfigIdKey: ConfigAttribute): String? {
+        val pushedConfigIdStem = findStemByAttribute(pushedConfigIdKey)
+            ?: return null
+
+        return pushedConfigIdStem.data.getString(Code.pushedConfigIdCode)
+    }
+
+    override fun onStemInserted(stem: Stem, insertStem: Stem) {
+        onStemUpdated(insertStem, insertStem.data)
+        insertStem.removeDelegate(this)
+    }
+
+    override fun onStemRemoved(stem: Stem) {
+        onStemUpdated(stem, stem.data)
+        stem.addDelegate(this)
+    }
+
+    fun subscribe() {
+        AppGlobals.retryPolicy.subscribe(configKey) {
+            onConfigIdReceived(it)
+        }
+    }
+}

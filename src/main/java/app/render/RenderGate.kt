@@ -1,0 +1,43 @@
+package app.render
+
+import com.calbeza.gen6.data.AppGlobals
+
+class RenderGate {
+
+    companion object {
+
+        var active = false
+        var ready = false
+        val pending: MutableList<PreRequisite> = ArrayList()
+        var callback: RenderListener? = null
+            set(value) {
+                field = value
+                // Dropping the listener also forgets every completed prerequisite.
+                if (value == null) {
+                    pending.clear()
+                }
+            }
+
+        /**
+         * Records a prerequisite once and notifies the listener on every call until ready.
+         */
+        fun complete(type: PreRequisite) {
+            // After readiness any further completion drops the listener, which also clears
+            // pending.
+            if (ready) {
+                callback = null
+                return;
+            }
+            if (!pending.contains(type)) {
+                pending.add(type)
+                AppGlobals.reporter().reportInfo("Pre req completed", "Type: $type")
+            }
+            // Only PAGE_RENDER_END_HOME sets ready; the other prerequisites never do.
+            if (pending.contains(PreRequisite.PAGE_RENDER_END_HOME)) {
+                ready = true
+            }
+            // The listener is called even for a repeated prerequisite.
+            callback?.onReady()
+        }
+    }
+}

@@ -1,0 +1,252 @@
+package com.calbeza.activitylimitmodule
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.calbeza.gen6.data.AppHolder
+import com.calbeza.gen6.net.HTTPLoader
+import com.calbeza.gen6.net.UrlParams
+import com.calbeza.gen6.ui.PopupManager
+import com.calbeza.gen6.util.CountdownTimer
+import com.calbeza.loginmodule.LoginSessionHolder
+import com.calbeza.loginmodule.LogoutModal
+import com.calbeza.sportsbook.App
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Tracks idle time with three timers: a 60 second check that reports activity, a session timer
+ * that asks the server for idle time, and a final countdown to logout.
+ */
+class SessionTimerManager {
+
+    companion object {
+        private const val warningLeadSeconds: Float = 60f
+
+        private const val checkIntervalSeconds: Float = 60f
+
+        private const val retryDelaySeconds: Float = 5f
+
+        private const val graceSeconds: Float = 30f
+    }
+
+    /**
+     * Despite the name this holds seconds: applyTimeout multiplies minutes by 60, e.g. 20 minutes
+     * gives 1200.
+     */
+    private var timeoutMillis: Int = 0
+
+    var warningTimer: CountdownTimer? = null
+
+    var sessionTimer: CountdownTimer? = null
+
+    var countdownTimer: CountdownTimer? = null
+
+    var pendingFetch: Boolean = false
+
+    private var alertShown: Boolean = false
+
+    var alertListener: InactivityAlertListener? = null
+
+    public fun showLogoutPrompt() {
+        alertShown = false
+        val limStem = AppHolder.instance.stemCache().findStem("#LIM#")
+
+        if (limStem != null && !limStem.visibleChildren.isEmpty()) {
+            val activity: Context = App.getCurrentActivity() ?: return
+            PopupManager.showOverlay(LogoutModal(activity))
+        }
+        else {
+            val urlParams = UrlParams()
+            LoginSessionHolder.getSession().logout(urlParams)
+        }
+    }
+
+    public fun applyTimeout(timeOut: Int) {
+        // Existing timers are only reset here; the new ones below replace them.
+        timeoutMillis = timeOut * 60
+
+        this.warningTimer?.reset()
+        this.sessionTimer?.reset()
+        this.countdownTimer?.reset()
+
+        val user = AppHolder.instance.userSettings()
+
+        // Only start timers if the user is logged in
+        if (user.isLoggedIn) {
+            // Any positive minute count passes, since 1 minute becomes 60 seconds; 0 disables the
+            // timers.
+            if (timeoutMillis > 1) {
+                warningTimer = CountdownTimer(checkIntervalSeconds, true)
+                    .also { it.tickCallback = {
+                        sendLastActionTime()
+                    } }
+                warningTimer?.start()
+
+                // Fires one warning lead before the timeout, e.g. 1200 - 60 = 1140 seconds.
+                sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+                    .also { it.tickCallback = {
+                        fetchLastActionTime()
+                    } }
+                sessionTimer?.start()
+            }
+        }
+    }
+
+    public fun clearTimers() {
+        warningTimer?.stop()
+        warningTimer = null
+
+        sessionTimer?.stop()
+        sessionTimer = null
+
+        countdownTimer?.stop()
+        countdownTimer = null
+    }
+
+    public fun resetTimers() {
+        alertShown = false
+        // Marks activity so the next 60 second check posts it to the server.
+        pendingFetch = true
+
+        // Runs the pending warning callback once before the timers are rebuilt.
+        warningTimer?.notifyListeners()
+        countdownTimer?.reset()
+        sessionTimer?.reset()
+        warningTimer?.reset()
+
+        warningTimer = CountdownTimer(checkIntervalSeconds, true)
+            .also { it.tickCallback = {
+                sendLastActionTime()
+            } }
+        warningTimer?.start()
+
+        sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+            .also { it.tickCallback = {
+                fetchLastActionTime()
+            } }
+        sessionTimer?.start()
+    }
+
+    // Requests the idle time from /getlastactiontime and either shows the inactivity alert or restarts the timers
+    fun fetchLastActionTime() {
+        val app = AppHolder.instance
+
+        if (!app.userSettings().isLoggedIn) {
+            return
+        }
+
+        val loader = HTTPLoader()
+        val url = "${app.baseUrl()}/sessionactivityapi/getlastactiontime"
+        loader.performLoad(url, HTTPLoader.RequestOptions())
+        loader.onBinaryResponse = onBinaryResponse@{
+            val response = String(it)
+            val limit = response.toInt()
+
+            // A negative idle time from the server turns alerts off and starts no timers.
+            if (limit < 0) {
+                app.userSettings().alertsEnabled = false
+
+            } else {
+                val triggerThreshold = timeoutMillis.toFloat() - warningLeadSeconds
+
+                // The alert shows once idle time is within 30 seconds of the trigger, e.g. timeout
+                // 1200 gives trigger 1140 and alerts from 1110 seconds idle.
+                if (limit.toFloat() >= triggerThreshold - graceSeconds) {
+                    // With 1140 trigger and 1120 idle, the countdown runs 1140 - 1120 + 65 = 85
+                    // seconds.
+                    val countdown = triggerThreshold - limit.toFloat() + 65f
+                    // Without server time no alert or countdown is started.
+                    val serverTime = app.timeSource().serverTime() ?: return@onBinaryResponse
+                    // Server time is in milliseconds, the timeout and the idle time in seconds
+                    val endTime = Date(serverTime.time + (timeoutMillis - limit) * 1000L)
+
+                    alertShown = true
+                    val endTimeStr = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(endTime) ?: "00:00:00"
+                    alertListener?.showInactivityAlert(endTimeStr)
+                    countdownTimer?.reset()
+
+                    countdownTimer = CountdownTimer(countdown)
+                        .also { it.tickCallback = {
+                            // Run UI-related code on the main thread
+                            Handler(Looper.getMainLooper()).post {
+                                expireSession()
+                            }
+                        } }
+                    countdownTimer?.start()
+
+                } else {
+                    // Still active, so both repeating timers are rebuilt from a full period.
+                    sessionTimer?.stop()
+                    warningTimer?.stop()
+
+                    warningTimer = CountdownTimer(checkIntervalSeconds, true)
+                        .also { it.tickCallback = {
+                            sendLastActionTime()
+                        } }
+                    warningTimer?.start()
+
+                    sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+                        .also { it.tickCallback = {
+                            fetchLastActionTime()
+                        } }
+                    sessionTimer?.start()
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the alert and always logs out; the modal is shown as well when the limit stem has
+     * visible children.
+     */
+    private fun expireSession() {
+        alertShown = false
+        alertListener?.clearAlert()
+
+        val activity = AppHolder.instance
+
+        val limStem = activity.stemCache().findStem("#LIM#")
+
+        if (limStem != null && !limStem.visibleChildren.isEmpty()) {
+            val appActivity: Context? = App.getCurrentActivity()
+            if (appActivity != null) {
+                PopupManager.showOverlay(LogoutModal(appActivity))
+            }
+        }
+
+        val urlParams = UrlParams()
+        LoginSessionHolder.getSession().logout(urlParams)
+    }
+
+    // Restarts the session timer and reports the user's activity to /setlastactiontime
+    private fun sendLastActionTime() {
+        val app = AppHolder.instance
+
+        // Only posts when activity was flagged since the last send, so idle users do not refresh
+        // their own timestamp.
+        if (!pendingFetch) {
+            return
+        }
+
+        if (!app.userSettings().isLoggedIn) {
+            return
+        }
+
+        pendingFetch = false
+
+        sessionTimer?.reset()
+        // Activity restarts the full session period before the server is told.
+        sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+            .also { it.tickCallback = {
+                fetchLastActionTime()
+            } }
+        sessionTimer?.start()
+
+        val loader = HTTPLoader()
+        val url = "${app.baseUrl()}/sessionactivityapi/setlastactiontime"
+        loader.performLoad(url, HTTPLoader.RequestOptions())
+    }
+
+}

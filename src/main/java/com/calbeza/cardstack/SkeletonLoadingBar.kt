@@ -1,0 +1,241 @@
+package com.calbeza.cardstack
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.calbeza.gen6.data.AppData
+import com.calbeza.gen6.data.DataState
+import com.calbeza.gen6.ui.AnimationGroup
+import com.calbeza.gen6.ui.BitmapImageView
+import com.calbeza.gen6.ui.CanvasDrawer
+import com.calbeza.gen6.ui.Color2
+import com.calbeza.gen6.ui.Gravity
+import com.calbeza.gen6.ui.LayoutDefaults
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.ScaledRect
+import com.calbeza.gen6.ui.StyledView
+import com.calbeza.gen6.ui.TextStyle
+import com.calbeza.gen6.ui.TypefaceCache
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.ui.tween
+import com.calbeza.gen6.util.AppModule
+import com.calbeza.gen6.util.CountdownTimer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.calbeza.cardstack.ThemeProvider
+
+open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
+    var webview: WebViewContainer? = null
+
+    /**
+     * Starts one highlight width (75) left of the view, so the first sweep enters from off-screen.
+     */
+    var progressX: Float = -75f
+        set(value) {
+            field = value
+            markGraphicsDirty()
+        }
+
+    var barColor: Color2 = ThemeProvider.loadingBarColor
+    var highlightColor: Color2 = ThemeProvider.loadingHighlightColor
+
+    // The highlight travels between these two x positions, swapping them after each pass.
+    private var rightLimit: Float = 0f
+    private var leftLimit: Float = -75f
+
+    private var loadingTimedOut = false
+    private var label = StyledView(context, 0, 0)
+    private var labelY: Float = 50f
+    private var animationsStarted = false
+    private var highlightScale: Double = 0.6
+    private var finished = false
+    private var trackColor: Color2 = ThemeProvider.loadingTrackColor
+
+    private var refreshIcon: BitmapImageView? = null
+    private var refreshButton: LayoutView? = null
+    private var shortTimer: CountdownTimer? = null
+    private var longTimer: CountdownTimer? = null
+
+    final override fun onCreateChildren() {
+        enableGraphics()
+        percentWidth = LayoutDefaults.fullPercentWidth
+        height = 50f
+        setTimers()
+        label.setLocalizedText("takinglongerthanexpected", AppModule.CardStack)
+        label.autosizeToTextHeight = true
+        label.textFormat = TextStyle(TypefaceCache.Default(12f), ThemeProvider.loadingTextColor, Gravity.center)
+        addChild(label)
+        tween({
+            labelY = it
+            markGraphicsDirty()
+        }, { labelY }, { 46f }, 0.2f, startDelay = 0.7f)
+    }
+
+    final override fun onPropertiesUpdate() {
+        // Each call while finished adds another refresh button and icon; resetState clears
+        // finished so retries begin from the loading state.
+        if (finished) {
+            label.setLocalizedText("failedloadingresource", AppModule.CardStack)
+            tween({
+                markGraphicsDirty()
+                barColor = Color2.interpolate(ThemeProvider.loadingBarColor, ThemeProvider.loadingBarFailedColor, it)
+                trackColor = Color2.interpolate(ThemeProvider.loadingTrackColor, ThemeProvider.loadingTrackFailedColor, it)
+            }, { 1f }, { 0f }, 0.2f)
+            val button = LayoutView(context)
+            refreshButton = button
+            button.height = height
+            button.width = 45f
+            button.y = 4f
+            button.x = width - 50f
+            val icon = BitmapImageView(context)
+            refreshIcon = icon
+            icon.name = "cardstack/refresh.png"
+            icon.setImageSize(19f, 19f)
+            icon.width = 19f
+            icon.height = 19f
+            icon.y = 13f
+            LayoutView.aligner().centerHorizontally(button, icon)
+            button.addChild(icon)
+            addChild(button)
+            button.setTapHandler {
+                refreshData()
+                // 6.28319 is one full turn in radians; the retry only restarts once the spin
+                // completes.
+                tween({ refreshIcon?.rotationX = it }, { 0f }, { 6.28319f }, 0.2f).onComplete { startRetry() }
+            }
+        }
+    }
+
+    final override fun onLayoutUpdate() {
+        refreshIcon?.let { icon ->
+            icon.y = (height - 4f - 16f) / 2 + 4f + labelY
+        }
+        label.width = width
+        label.y = labelY + label.textSize.height / 2
+        rightLimit = width + 75f
+        if (!animationsStarted) {
+            buildAnimations()
+            animationsStarted = true
+        }
+    }
+
+    final override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
+        graphics.fillRect(ScaledRect(0f, labelY, rect.width(), 4f), barColor)
+        // Highlight width is 75 scaled by highlightScale, so it pulses between 45 (0.6) and 75
+        // (1.0) while it travels.
+        graphics.fillRect(ScaledRect(progressX, labelY, (75f * highlightScale).toFloat(), 4f), highlightColor)
+        graphics.fillRect(ScaledRect(0f, labelY + 4, rect.width(), 46f), trackColor)
+    }
+
+    // After 5 seconds the slow-loading message is shown, after 30 seconds the retry state.
+    private fun setTimers() {
+        val slowTimer = CountdownTimer(5f, false)
+        shortTimer = slowTimer
+        slowTimer.tickCallback = {
+            Handler(Looper.getMainLooper()).post {
+                label.setLocalizedText("takinglongerthanexpected", AppModule.CardStack)
+                loadingTimedOut = true
+                AppData.currentSession()?.loadingListener?.complete(DataState.Skeleton)
+            }
+        }
+        slowTimer.start()
+        val failTimer = CountdownTimer(30f, false)
+        longTimer = failTimer
+        // This callback can arrive off the main thread, so the properties update is posted to the
+        // main dispatcher; finished is set first so onPropertiesUpdate sees it.
+        failTimer.tickCallback = {
+            finished = true
+            CoroutineScope(Dispatchers.Main).launch {
+                markPropertiesDirty()
+            }
+        }
+        failTimer.start()
+    }
+
+    /**
+     * Stops both timers and reports the skeleton state as complete; setting finished also ends the
+     * sweep loop after its current pass.
+     */
+    fun dispose() {
+        shortTimer?.stop()
+        longTimer?.stop()
+        AppData.currentSession()?.loadingListener?.complete(DataState.Skeleton)
+        finished = true
+    }
+
+    private fun resetState() {
+        refreshButton?.refresh()
+        loadingTimedOut = false
+        finished = false
+        // Clearing animationsStarted and marking layout dirty makes onLayoutUpdate start a fresh
+        // sweep from the reset positions below.
+        animationsStarted = false
+        markLayoutDirty()
+        progressX = -75f
+        leftLimit = -75f
+        setTimers()
+    }
+
+    private fun buildAnimations() {
+        // When the slow-loading timeout has fired, the bar and label are moved up from the offset
+        // set in onCreateChildren so the message becomes visible; the flag is cleared so this runs
+        // once per timeout.
+        if (loadingTimedOut) {
+            tween({
+                labelY = it
+                markGraphicsDirty()
+            }, { labelY }, { 0f }, 0.35f)
+            AnimationGroup(
+                tweens = arrayOf(
+                    tween({
+                        labelY = it
+                        markGraphicsDirty()
+                    }, { labelY }, { 0f }, 0.35f),
+                    tween({ label.y = it }, { label.y }, {
+                        height / 2 - label.textSize.height / 2 + 2
+                    }, 0.35f)
+                )
+            )
+            loadingTimedOut = false
+        }
+        val from = progressX
+        val to = rightLimit
+        AnimationGroup(
+            tweens = arrayOf(
+                tween({ highlightScale = it.toDouble() }, { 0.6f }, { 1f }, 0.5f, startDelay = 0.5f).chain {
+                    tween({ highlightScale = it.toDouble() }, { 1f }, { 0.6f }, 0.5f)
+                },
+                tween({ progressX = it }, { from }, { to }, 1f, startDelay = 0.5f).andThen {
+                    // Run the next pass in the opposite direction.
+                    val limit = rightLimit
+                    // The swap only takes effect on the next pass, because buildAnimations
+                    // captures both ends into locals before starting the tween; rightLimit is
+                    // refreshed from width on each layout, so a resize changes where the outbound
+                    // pass ends.
+                    rightLimit = leftLimit
+                    leftLimit = limit
+                    // Setting finished (fail timer or dispose) stops the sweep after the current
+                    // pass completes instead of cutting it off mid-way.
+                    if (!finished) {
+                        buildAnimations()
+                    }
+                }
+            )
+        )
+    }
+
+    private fun startRetry() {
+        tween({
+            markLayoutDirty()
+            markGraphicsDirty()
+            labelY = it
+        }, { labelY }, { 46f }, 0.2f).onComplete { resetState() }
+        trackColor = ThemeProvider.loadingTrackColor
+        barColor = ThemeProvider.loadingBarColor
+    }
+
+    fun refreshData() {
+        AppData.controller().pageData().reload()
+    }
+}

@@ -1,0 +1,3 @@
+package com.calbeza.gen6.net
+
+class HttpException(message: String) : Exception(message)

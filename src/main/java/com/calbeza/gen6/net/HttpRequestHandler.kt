@@ -1,0 +1,73 @@
+package com.calbeza.gen6.net
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.reporting.DebugLog
+import java.io.DataOutputStream
+import java.io.IOException
+import java.net.Socket
+
+class HttpRequestHandler(private val server: HttpServer, private val socket: Socket) {
+
+    private var bufferSize: Int = 30000
+
+    init {
+        socket.reuseAddress = true
+    }
+
+    private fun readBytes(): ByteArray {
+        val bytes = ByteArray(bufferSize)
+        val bytesRead = socket.getInputStream().read(bytes, 0, bufferSize)
+        if (bytesRead == 0) AppGlobals.serviceLocator.reporter.warn("No bytes read")
+
+        // Create a new array that only contains the bytes read
+        val exactBytes = ByteArray(bytesRead)
+        System.arraycopy(bytes, 0, exactBytes, 0, bytesRead)
+
+        return exactBytes
+    }
+
+    private fun parseRequest(): LoaderRequest {
+        val bytes = readBytes()
+        val intermediate = LoaderRequest.parser.parse(bytes)
+        val req = intermediate.first
+
+        val contentLength = intermediate.second
+        if (contentLength > 0) {
+            if (contentLength > bytes.size) throw HttpException("Content-Length exceeds request size")
+            val body = ByteArray(contentLength.toInt())
+            System.arraycopy(bytes, bytes.size - contentLength.toInt(), body, 0, contentLength.toInt())
+            req.setBody(body)
+        } else {
+            if (req.method == "POST" && intermediate.third > 0) {
+                req.setBody(readBytes())
+            }
+        }
+
+        return req
+    }
+
+    fun close() {
+        socket.close()
+    }
+
+    fun handle() {
+        val req = try { parseRequest() } catch (e: HttpException) { close(); return } catch (e: Exception) {
+            DebugLog.log("HTTP Server Error - $e")
+            close(); return
+        }
+
+        val res = ResponseWriter(this) { close() }
+        server.handler?.invoke(req, res)
+    }
+
+    fun write(bytes: ByteArray) {
+        val outputStream = DataOutputStream(socket.getOutputStream())
+        try {
+            outputStream.write(bytes)
+            outputStream.flush()
+            outputStream.close()
+        } catch (e: IOException) {
+            DebugLog.log("Write Error ${e.message}")
+        }
+    }
+}

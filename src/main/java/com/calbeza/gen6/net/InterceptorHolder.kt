@@ -1,0 +1,8 @@
+package com.calbeza.gen6.net
+
+import okhttp3.Interceptor
+
+var interceptor: Interceptor = PassThroughInterceptor()
+    set(newInter) {
+        field = newInter
+    }

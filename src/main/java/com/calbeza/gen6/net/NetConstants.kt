@@ -1,0 +1,6 @@
+package com.calbeza.gen6.net
+
+/**
+ * Holds no members; it only names a type.
+ */
+class NetConstants

@@ -1,0 +1,12 @@
+package com.calbeza.gen6.net
+
+val restrictedHeaders = arrayOf(
+    "Content-Length",
+    "Authorization",
+    "Connection",
+    "Host",
+    "Proxy-Authenticate",
+    "Proxy-Authorization",
+    "WWW-Authenticate",
+    "Cookie",
+    "Referrer")

@@ -1,0 +1,18 @@
+package com.calbeza.gen6.ui
+
+import com.calbeza.gen6.ui.PopupManager.PopupPosition
+
+interface AnimatableView {
+    val fadeInAnimation: Tween
+        get() = createTween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 0f }, { 1f })
+
+    fun onFadeStart() {}
+
+    fun onFadeEnd() {}
+
+    val animationStyle: PopupPosition
+        get() = PopupPosition.None
+
+    val fadeOutAnimation: Tween
+        get() = createTween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 1f }, { 0f })
+}

@@ -1,0 +1,29 @@
+package com.calbeza.gen6.ui;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Defers a script evaluation until invoked. The script and callback are captured at construction,
+ * so later changes to the caller's variables do not reach it.
+ */
+public final class DeferredCallback implements Function0 {
+    public final WebViewContainer container;
+    public final String script;
+    public final Function2 callback;
+
+    public DeferredCallback(WebViewContainer webViewContainer, String str, Function2 function2) {
+        this.container = webViewContainer;
+        this.script = str;
+        this.callback = function2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Reading DEFAULT_CAP only forces WebViewContainer to load. The value is unused.
+        int defaultCap = WebViewContainer.DEFAULT_CAP;
+        this.container.evaluateJavascript(this.script, this.callback);
+        return Unit.INSTANCE;
+    }
+}

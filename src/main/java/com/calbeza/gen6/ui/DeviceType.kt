@@ -1,0 +1,7 @@
+package com.calbeza.gen6.ui
+
+enum class DeviceType {
+    PHONE,
+    TABLET,
+    UNKNOWN
+}

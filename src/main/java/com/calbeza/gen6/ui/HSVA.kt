@@ -1,0 +1,9 @@
+package com.calbeza.gen6.ui
+
+/** HSV color with an alpha component. */
+data class HSVA(
+    val hue: Float,
+    val saturation: Float,
+    val value: Float,
+    val alpha: Float,
+)

@@ -1,0 +1,6 @@
+package com.calbeza.gen6.ui
+
+/**
+ * Empty class with no members.
+ */
+class LayoutPlaceholder

@@ -1,0 +1,38 @@
+package com.calbeza.gen6.ui
+
+import android.graphics.Paint
+
+internal class PaintSpec(
+    var fill: FillStyle? = null,
+    var stroke: StrokeStyle? = null,
+) {
+    var strokeWidth: Float = 1.0f
+
+    /**
+     * A fill counts when it has either a color or a gradient; a stroke needs a color. With
+     * neither, the style is STROKE, not nothing.
+     */
+    val style: Paint.Style
+        get() {
+            val hasFill = (fill?.color != null) || (fill?.gradient != null)
+            val hasStroke = stroke?.color != null
+            return when {
+                hasFill && hasStroke -> Paint.Style.FILL_AND_STROKE
+                hasFill -> Paint.Style.FILL
+                else -> Paint.Style.STROKE
+            }
+        }
+
+
+    companion object PaintSpecMerger {
+        /**
+         * The result is a new spec, so strokeWidth goes back to the default 1.0 and the width of
+         * either input is not carried over.
+         */
+        fun merge(from: PaintSpec, into: PaintSpec): PaintSpec =
+            PaintSpec(
+                fill = FillStyle.PaintFillMerger.merge(from.fill, into.fill),
+                stroke = StrokeStyle.PaintStrokeMerger.merge(from.stroke, into.stroke)
+            )
+    }
+}

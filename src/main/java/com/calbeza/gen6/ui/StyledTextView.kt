@@ -1,0 +1,59 @@
+package com.calbeza.gen6.ui
+
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import com.calbeza.gen6.util.AppModule
+import com.calbeza.gen6.util.ModuleValueStore
+import com.calbeza.gen6.util.ObserverStore
+
+open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleValueStore {
+
+    override fun replaceValue(newValue: String) {
+        text = newValue
+    }
+
+    override fun updateValue(key: String, moduleName: AppModule, transformBy: (String) -> String) {
+        // Values for the key in this module are passed through transformBy and then delivered here
+        // through replaceValue.
+        ObserverStore.factory.forModule(moduleName) .observe(key, this, transformBy)
+    }
+
+    override fun removeValue(key: String, moduleName: AppModule) {
+        // Registers without a transform; this function does not stop observing.
+        ObserverStore.factory.forModule(moduleName) .observe(key, this)
+    }
+
+    open val attributes: SpannableStringBuilder
+        get() {
+            // Without a text format, the plain text is returned with no spans; null text becomes
+            // an empty string.
+            val textFormat = textFormat ?: return SpannableStringBuilder(text ?: "")
+
+            val mutableParagraphStyle = MutableParagraphStyle(
+                spacing = textFormat.lineSpacing,
+                align = textFormat.alignment,
+                truncate = textFormat.lineBreakMode
+            )
+
+            return SpannableStringBuilder(text ?: "").apply {
+                // INCLUSIVE_EXCLUSIVE lets the spans grow with text inserted at the start but not
+                // at the end.
+                setSpan(textFormat.font, 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(textFormat.color, 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(mutableParagraphStyle, 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            }
+        }
+
+    override fun onPropertiesUpdate() {
+        // Size is revalidated only when the text changed since the last update.
+        validateSize = textChanged
+        if (textChanged) {
+            // The flag is reset before the assignment, so the spannable is rebuilt once per
+            // change.
+            textChanged = false
+            label.text = attributes
+        }
+        super.onPropertiesUpdate()
+    }
+}

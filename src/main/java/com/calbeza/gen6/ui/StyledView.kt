@@ -1,0 +1,11 @@
+package com.calbeza.gen6.ui
+
+import android.content.Context
+
+open class StyledView : LocalizedTextView {
+
+    constructor(context: Context): super(context)
+    constructor(context: Context, defStyleAttr: Int): super(context, 0)
+    constructor(context: Context, defStyleAttr: Int, defStyleRes: Int): super(context)
+
+}

@@ -1,0 +1,6 @@
+package com.calbeza.gen6.util
+
+/**
+ * Has no members.
+ */
+class InertHolder

@@ -1,0 +1,49 @@
+package com.calbeza.gen6.util
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.MessageBridge
+import com.google.gson.Gson
+
+class LogCounterFullHandler: MessageBridge {
+
+    override fun postMessage(message: String) {
+
+        // Empty messages are dropped silently here, unlike in the counters handler, which reports
+        // them.
+        if (!message.equals("")) {
+            try {
+                val decodedPayload = Gson().fromJson(message, LogCounterFullJSONClass::class.java)
+                val eventName = decodedPayload.eventName
+
+
+                if (eventName == null) {
+                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCounterFullJSONClass",
+                            
+                            meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                } else {
+                    // Parsing from raw text means a missing "value" field leaves this null, even
+                    // though the class declares it with a null default.
+                    val counterValue = decodedPayload.value
+
+                    if (counterValue == null) {
+                        AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode value for LogCounterFullJSONClass",
+                                
+                                meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+
+                    } else {
+                        // The map's toString form, for example {a=1}, is passed on rather than
+                        // JSON text.
+                        CounterLogger.addFullJsonLog(eventName, counterValue.toString(),true)
+                    }
+
+                }
+
+            } catch (e: Exception) {
+                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode logCounterFullJSONClass",
+                        
+                        meta = "Error: ${e.message ?: ""}")
+
+            }
+        }
+    }
+}

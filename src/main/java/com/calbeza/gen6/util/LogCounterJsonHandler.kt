@@ -1,0 +1,44 @@
+package com.calbeza.gen6.util
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.MessageBridge
+import com.google.gson.Gson
+
+class LogCounterJsonHandler: MessageBridge {
+
+    override fun postMessage(message: String) {
+
+        // Empty messages are ignored without a report.
+        if (!message.equals("")) {
+
+            try {
+                val decodedPayload = Gson().fromJson(message, LogCounterJSONClass::class.java)
+                val eventName = decodedPayload.eventName
+                if (eventName == null) {
+                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCounterJSONClass",
+                            
+                            meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                } else {
+                    val counterValue = decodedPayload.value
+
+                    if (counterValue == null) {
+                        AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode value for LogCounterJSONClass",
+                                
+                                meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+
+                    } else {
+                        // counterValue.toString() yields map notation such as {a=1}, not JSON.
+                        CounterLogger.addGroupedJsonLog(eventName, counterValue.toString(),true)
+                    }
+
+                }
+
+            } catch (e: Exception) {
+                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode LogCounterJSONClass",
+                        
+                        meta = "Error: ${e.message ?: ""}")
+
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calbeza.geoservicesmodule
+
+/**
+ * Callback that receives one payload string at a time.
+ */
+internal interface PayloadListener {
+    fun onPayload(payload: String)
+}

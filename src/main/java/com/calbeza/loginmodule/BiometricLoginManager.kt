@@ -1,0 +1,236 @@
+package com.calbeza.loginmodule
+
+import android.content.Context
+import biometric.BiometricModule
+import com.calbeza.appsflyermodule.AppsFlyerEventType
+import com.calbeza.appsflyermodule.AppsFlyerTracker
+import com.calbeza.biometricloginmodule.biometrics.BiometricPromptCompat
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.PopupManager
+import com.calbeza.gen6.util.PreferencesData
+import com.calbeza.gen6.util.PreferencesStore
+import com.calbeza.sportsbook.App
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Coordinates biometric login: enrolment, the setup prompt, failed-attempt counting and the error
+ * popup for a failed login.
+ */
+class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListener, SessionCallbacks {
+
+    private val loginService: LoginHandler by lazy { LoginHandler() }
+    private var setupPrompt: BiometricLoginPrompts? = null
+    private var firstRun = true
+    /**
+     * Guards onShown and onHidden so a second call is ignored while one is being handled.
+     */
+    private var inProgress = false
+    /**
+     * Session id at the last failed attempt; onBack will not offer setup again within that same
+     * session.
+     */
+    private var lastSessionId = ""
+
+    private val promptController: SetPinController by lazy { SetPinController() }
+
+    override fun onSessionReset() {
+        restartLoginFlow()
+    }
+
+    override fun onShown() {
+        // Ignored while a show or hide is already being handled.
+        if (inProgress) return
+
+        inProgress = true
+
+        if (LoginModule.instance.isEnabled()) {
+            // inProgress is cleared only in the disable callback, so when the module is not
+            // enabled it stays set here.
+            LoginModule.instance.disable(CompletionAction.Callback { inProgress = false })
+        }
+    }
+
+    override fun onMembersRefreshed(response: MembersResponse?) {
+        showBiometricError()
+    }
+
+    override fun onHidden() {
+        if (inProgress) return
+
+        inProgress = true
+        resetLoginAttempts()
+
+        // Unenrol first, then start the login flow from the callback, so the flow never runs while
+        // still enrolled.
+        if (LoginModule.instance.isEnrolled()) {
+            LoginModule.instance.unenroll(CompletionAction.Callback { startLoginFlow() })
+        } else {
+            startLoginFlow()
+        }
+    }
+
+    override fun showForType(type: MarketTab) {
+        val listener = BiometricPromptCompat.BiometricLoginListener(::onAuthResponse)
+        BiometricModule.instance.authenticator.authenticate(listener)
+        LoginModule.instance.setPromptShown(true)
+    }
+
+    override fun onBack() {
+        // Setup is offered only when biometrics are supported and not enrolled, outside the
+        // session of the last failure, and only when logged in.
+        if (!LoginModule.instance.isSupported()) return
+        if (LoginModule.instance.isEnrolled()) return
+        if (lastSessionId == AppGlobals.user.sessionId()) return
+
+        if (!AppGlobals.user.isLoggedIn()) {
+            return
+        }
+        val prefs = loadLoginPreferences(PromptPreferencesType())
+        // Three or more recorded failures (failedAttempts above 2) stop the setup prompt.
+        if(prefs.failedAttempts > 2) {
+            return
+        }
+        val context: Context? = App.currentActivity
+        if (context != null) {
+            setupPrompt = BiometricLoginPrompts(context).apply {
+                show(this@BiometricLoginManager)
+            }
+        } else {
+            AppGlobals.reporter.logError("app context not available for biometric setup login")
+        }
+    }
+
+    override fun onMembersResponse(result: MembersResponse) {
+        val strStatus = result.authenticationStatus
+        // The not-allowed flag is set only when the status is both the not-authenticated code and
+        // NOT_ALLOWED_CODE.
+        if (strStatus != null && strStatus == LoginStatus.STATUS_NOT_AUTHENTICATED.code) {
+            showBiometricError(strStatus == NOT_ALLOWED_CODE)
+        }
+    }
+
+    override fun onLoginFailed() {
+        recordFailedAttempt()
+    }
+
+    override fun onBiometricLoginFailed() {
+        showBiometricError()
+    }
+
+    override fun onDismiss() {
+        inProgress = false
+        setupPrompt?.dismiss()
+        setupPrompt = null
+    }
+
+    override fun onConfirm() {
+        resetLoginAttempts()
+        inProgress = false
+        setupPrompt?.complete()
+        setupPrompt = null
+    }
+
+    override fun onKeyReceived(result: ByteArray) {
+        LoginModule.instance.completeEnrollment()
+        AppsFlyerTracker.trackEvent(AppsFlyerEventType.LOGIN)
+    }
+
+    override fun close() {}
+
+    private fun restartLoginFlow() {
+        // All four preference TypeTokens resolve to the same cache key, so this clears the counter
+        // that onBack reads.
+        loadLoginPreferences(ReadPreferencesType()).also { it.failedAttempts = 0 }
+        startLoginFlow()
+    }
+
+    private fun startLoginFlow() {
+        promptController.attach(this)
+        promptController.show()
+    }
+
+    fun checkBiometricState() {
+        if (firstRun) firstRun = false
+        if (LoginModule.instance.isEnabled() && firstRun && !AppGlobals.user.isLoggedIn()) {
+            showForType(MarketTab.DEFAULT)
+        } else if (AppGlobals.user.isLoggedIn()) {
+            onBack()
+        }
+    }
+
+    fun cancelAuthentication() {
+        BiometricModule.instance.authenticator.cancel()
+    }
+
+    fun resetLoginAttempts() {
+        loadLoginPreferences(ResetPreferencesType()).apply {
+            failedAttempts = 0
+        }
+    }
+
+    private fun showBiometricError(authNotAllowed: Boolean = false) {
+        val context: Context? = App.currentActivity
+        if (context != null) {
+            val failedView = LoginFailedView(context)
+            failedView.authNotAllowed = authNotAllowed
+            PopupManager.show(failedView)
+        } else {
+            AppGlobals.reporter.logError("app context not available for biometric login failed")
+        }
+    }
+
+    private fun recordFailedAttempt() {
+        val prefs = loadLoginPreferences(IncrementPreferencesType())
+        val updated = prefs.failedAttempts + 1
+        prefs.failedAttempts = updated
+        lastSessionId = AppGlobals.user.sessionId()
+        setupPrompt = null
+    }
+
+    private fun onAuthResponse(response: BiometricLoginResponse) {
+        when {
+            response.isSuccess == true -> {
+                loginService.also {
+                    it.setAuthData(response.authData)
+                    it.login(this)
+                }
+            }
+            response.isSuccess == false -> {
+                // Error code 4 resets enrolment; other failures are ignored.
+                if (response.errorCode == 4) {
+                    LoginModule.instance.resetEnrollment()
+                }
+            }
+        }
+    }
+
+    // Returns the cached preferences, else the stored JSON, else a fresh instance; the result is cached
+    private inline fun <reified T : PreferencesData> loadLoginPreferences(
+        type: TypeToken<T>
+    ): T {
+        // Cache and storage key is the class's qualified name; with no name, a fresh instance is
+        // returned and nothing is cached.
+        val key = T::class.qualifiedName ?: return T::class.constructors.first().call()
+
+        val cached = PreferencesStore.cache[key]
+        if (cached != null) {
+            return cached as T
+        }
+
+        val json = PreferencesStore.userPrefs?.getString(key, null)
+        val res = if (json != null) {
+            // Unparsable or null JSON falls back to a fresh instance from the first constructor.
+            try { Gson().fromJson<T>(json, type.type)!! } catch (e: Exception) { T::class.constructors.first().call() }
+        } else {
+            T::class.constructors.first().call()
+        }
+
+        PreferencesStore.cache[key] = res
+        return res
+    }
+
+    companion object {
+        private const val NOT_ALLOWED_CODE = "0"
+    }
+}

@@ -1,0 +1,37 @@
+package com.calbeza.loginmodule
+
+import com.calbeza.gen6.data.AppGlobals
+import app.login.LoginFormView
+
+/**
+ * Refreshes the login session only when the user is neither logged in nor logging in.
+ */
+class DeferredLoginController: LoginDialogueListener {
+
+    private var setupHelper = LoginSessionRefresher()
+    private var pendingSession: LoginFormView? = null
+    init {
+        // Refresh is skipped while a login is already underway, so it cannot start a second one.
+        if (AppGlobals.user.isLoggedIn().not() && AppGlobals.user.isLoggingIn().not()) {
+            setupHelper.refresh()
+        }
+    }
+
+    override fun onShown() {      }
+
+    override fun showForType(type: MarketTab) {
+        if (AppGlobals.user.isLoggedIn().not() && AppGlobals.user.isLoggingIn().not()) {
+            setupHelper.refresh()
+        }
+    }
+
+    override fun onHidden() {  }
+
+    override fun onBack() {    }
+
+    override fun close() {
+        // Does nothing when no form is pending.
+        val session = pendingSession ?: return
+        session.dispose()
+    }
+}

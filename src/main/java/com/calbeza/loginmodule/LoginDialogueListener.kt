@@ -1,0 +1,15 @@
+package com.calbeza.loginmodule
+
+/**
+ * A listener for the login dialogue's lifecycle and display requests.
+ */
+interface LoginDialogueListener {
+    /**
+     * Every member must be implemented; the controller leaves onShown, onBack and onHidden empty.
+     */
+    fun onShown()
+    fun showForType(type: MarketTab)
+    fun close()
+    fun onBack()
+    fun onHidden()
+}

@@ -1,0 +1,94 @@
+package com.calbeza.loginmodule
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.net.HTTPLoader
+import com.calbeza.gen6.util.JsonSerializable
+import com.google.gson.Gson
+import java.util.Calendar
+
+class LoginPreferences : JsonSerializable {
+
+    var expiresAt: Long? = null
+    var authMethods: Array<String>? = null
+    var pinRules: MosPinRules? = null
+    var pinMessage: String? = null
+    var countryCode: String? = null
+
+    var attempts: Int = 0
+    var passcodeSet: Boolean = false
+    var lockoutCount: Int = 0
+    var pinEnabled: Boolean = true
+
+    /**
+     * Only the cached server values are reset; attempts, passcodeSet, lockoutCount and pinEnabled
+     * keep their values.
+     */
+    fun clear() {
+        expiresAt = null
+        authMethods = null
+        pinRules = null
+        pinMessage = null
+        countryCode = null
+    }
+
+    fun fetchAuthMethods(callback: () -> Unit) {
+        val currentAuth = authMethods
+        if (currentAuth != null) {
+            val currentTimeMs = Calendar.getInstance().timeInMillis
+            val date = expiresAt
+            // The cache is reused only while it is unexpired and was fetched for the current
+            // locale country. A country change forces a refetch.
+            if (date != null && date > currentTimeMs && countryCode == AppGlobals.locale.countryCode) {
+                authMethods = currentAuth
+            } else {
+                clear()
+            }
+        }
+        // This also covers a cache that was never filled.
+        if (authMethods == null) {
+            val options = HTTPLoader.RequestOptions()
+            options.contentType = HTTPLoader.ContentType.TEXT_JSON
+            options.method = HTTPLoader.HttpMethod.POST
+            options.`data` = "{\"CountryCode\":\"${AppGlobals.locale.countryCode}\"}"
+
+            val loader = HTTPLoader()
+            loader.performLoad("${Strings.BitMixer.apiBaseUrl(AppGlobals)}/moswrapperapi/authenticationmethods", options)
+            // The callback runs only after a successful parse. A network error or a decode failure
+            // logs the problem and never calls back.
+            loader.onBinaryResponse = { data ->
+                parseAuthMethods(callback, options, data)
+            }
+            loader.onStringError = { failure ->
+                reportAuthMethodsError(options, failure)
+            }
+        } else {
+            callback()
+        }
+    }
+
+    private fun parseAuthMethods(
+        callback: () -> Unit,
+        options: HTTPLoader.RequestOptions,
+        data: ByteArray
+    ) {
+        try {
+            val headerResponse = Gson().fromJson(String(data), AuthTypesResponse::class.java)
+            authMethods = headerResponse.authenticationMethods
+            // Cached methods expire one calendar month after fetch, e.g. a fetch on 15 March
+            // expires on 15 April at the same time.
+            val calendar = Calendar.getInstance().apply {
+                add(Calendar.MONTH, 1)
+            }
+            expiresAt = calendar.timeInMillis
+            countryCode = AppGlobals.locale.countryCode
+            callback()
+        } catch (e: Error) {
+            AppGlobals.logger.report("Failed to decode response from MOSWrapperAPI -> data -> ${String(data)}", "Data: ${options.data ?: "no data"}")
+        }
+    }
+
+    private fun reportAuthMethodsError(options: HTTPLoader.RequestOptions, failure: String) {
+        AppGlobals.logger.report("Failed to get response from MOSWrapperAPI", "Data: ${options.data ?: "no data"}")
+    }
+
+}

@@ -1,0 +1,530 @@
+package com.calbeza.loginmodule
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.Code
+import com.calbeza.gen6.data.DataModel
+import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.ui.AnimatableView
+import com.calbeza.gen6.ui.BridgeEvent
+import com.calbeza.gen6.ui.CanvasDrawer
+import com.calbeza.gen6.ui.LayoutContainer
+import com.calbeza.gen6.ui.LayoutDefaults
+import com.calbeza.gen6.ui.LayoutFactory
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.PopupAnimation
+import com.calbeza.gen6.ui.PopupManager
+import com.calbeza.gen6.ui.ScaledRect
+import com.calbeza.gen6.ui.SessionListener
+import com.calbeza.gen6.ui.StemLabelView
+import com.calbeza.gen6.ui.StemObserver
+import com.calbeza.gen6.ui.StemView
+import com.calbeza.gen6.ui.StyledTextView
+import com.calbeza.gen6.ui.StyledView
+import com.calbeza.gen6.ui.TapEvent
+import com.calbeza.gen6.ui.ViewAnimator
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.util.AppModule
+import com.calbeza.sportsbook.App
+import com.google.gson.Gson
+import java.lang.ref.WeakReference
+import kotlin.reflect.full.primaryConstructor
+
+class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
+    /**
+     * The Int argument is ignored; this overload only delegates to the primary constructor.
+     */
+    constructor(context: Context, unused: Int) : this(context)
+
+    interface Closeable {
+        fun onClose()
+    }
+
+    override fun getAnimationStyle(): PopupManager.PopupPosition {
+        return PopupManager.PopupPosition.None
+    }
+
+    override fun getFadeInAnimation(): PopupAnimation {
+        return super<AnimatableView>.getFadeInAnimation()
+    }
+
+    override fun getFadeOutAnimation(): PopupAnimation {
+        return super<AnimatableView>.getFadeOutAnimation()
+    }
+
+    override fun onPopupShown() {}
+
+    override fun onPopupDismissed() {}
+
+    override fun onDetachedFromWindow() {
+        ViewAnimator.unregister(this)
+        super.onDetachedFromWindow()
+    }
+
+    class WebStemView(context: Context) : BaseStemView(context), AnimatableView, SessionListener {
+        var webView: WebViewContainer = WebViewContainer(context)
+        private val url: String = LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members") +
+            "/redirectionapi/router?pageid=59&prdid=" + AppGlobals.platformConfig.productId +
+            "&platformid=" + AppGlobals.platformConfig.platformId
+
+        override var stem: Stem? = null
+        override fun getAnimationStyle(): PopupManager.PopupPosition {
+            return PopupManager.PopupPosition.None
+        }
+
+        override fun getFadeInAnimation(): PopupAnimation {
+            return super<AnimatableView>.getFadeInAnimation()
+        }
+
+        override fun getFadeOutAnimation(): PopupAnimation {
+            return super<AnimatableView>.getFadeOutAnimation()
+        }
+
+        override fun onPopupShown() {}
+
+        override fun onPopupDismissed() {}
+
+        override fun onBinaryMessage(type: BridgeEvent, data: ByteArray) {
+            super<SessionListener>.onBinaryMessage(type, data)
+        }
+
+        override fun onClose() {}
+
+        override fun onMessage(type: BridgeEvent, data: String) {
+            super<SessionListener>.onMessage(type, data)
+        }
+
+        override fun onNavigateBack() {}
+
+        override fun onReady() {}
+
+        override fun onRetry() {}
+
+        override fun onSuspendedChanged(suspended: Boolean) {}
+
+        override fun onUrlChanged(oldUrl: String, newUrl: String) {
+            super<SessionListener>.onUrlChanged(oldUrl, newUrl)
+        }
+
+        /**
+         * Always returns false, so the web view handles every navigation itself.
+         */
+        override fun shouldOverrideUrl(url: String): Boolean {
+            super<SessionListener>.shouldOverrideUrl(url)
+            return false
+        }
+
+        override fun onPropertiesUpdate() {
+            ViewAnimator.register { metrics ->
+                height = metrics.height
+                width = metrics.width
+            }
+            // Excluded from the parent's layout because its size is set from the animator metrics
+            // above.
+            includeInLayout = false
+
+            webView.suspended = false
+            webView.setBackgroundColor(ThemeColours.webViewBackground)
+            addSubview(webView)
+
+            // The web view is already attached by this point, but the page is loaded and messages
+            // are handled only when the superview can be closed as a popup. That superview is what
+            // IFRAME_COMPLETE later closes.
+            val parent = superview as? AnimatableView ?: return
+            webView.loadPage(url)
+
+            webView.addMessageHandler(MembersMessageHandler(parent, webView), BridgeEvent.Members)
+        }
+
+        override fun onDetachedFromWindow() {
+            // Releases the web view when this view leaves the window.
+            webView.release()
+            super.onDetachedFromWindow()
+        }
+
+        override fun onLayoutUpdate() {
+            super.onLayoutUpdate()
+            webView.height = height
+            webView.width = width
+        }
+    }
+
+    class LayoutStemView(context: Context) : BaseStemView(context), Closeable {
+        override var stem: Stem? = null
+        override fun onPropertiesUpdate() {
+            val stem = stem ?: return
+            val data = stem.data
+            // Missing or non-numeric insets fall back to 0.
+            val top = data.getString(Code.top)?.toFloatOrNull() ?: 0f
+            val left = stem.data.getString(Code.left)?.toFloatOrNull() ?: 0f
+            val right = stem.data.getString(Code.right)?.toFloatOrNull() ?: 0f
+            val bottom = stem.data.getString(Code.bottom)?.toFloatOrNull() ?: 0f
+            layout = LayoutFactory.withAfterOnce(
+                LayoutFactory.verticalLayout(left, right, top, bottom)
+            ) { realign() }
+        }
+
+        private fun realign() {
+            val superview = superview ?: return
+            // Invalidating first makes the aligner recompute this view's position instead of
+            // reusing the previous one.
+            LayoutView.aligner.invalidate(superview, this)
+            LayoutView.aligner.align(superview, this)
+        }
+
+        override fun initContent() {
+            width = 325f
+            val stem = stem ?: return
+            for (item in stem.children) {
+                // Children are built by looking up their Code.viewType. Unknown types and classes
+                // without a primary constructor are skipped.
+                val viewClass = LoginTextFormats.logoutModalViewTypes
+                    .get(item.data.getString(Code.viewType)) ?: continue
+                val constructor = viewClass.primaryConstructor ?: continue
+                val view = constructor.call(context) as StemView? ?: continue
+                (view as? LabelStemView)?.delegate = WeakReference<Closeable>(this)
+                view.stem = item
+                addSubview(view)
+            }
+        }
+
+        override fun onClose() {
+            // Only a direct LogoutModal parent is closed; under any other parent the call does
+            // nothing.
+            val modal = superview as? LogoutModal ?: return
+            PopupManager.closePopup(modal)
+        }
+
+        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+            canvas.fillRoundRect(rect, ThemeColours.panelBackground, 2f)
+        }
+    }
+
+    abstract class BaseStemView(context: Context) : LayoutContainer(context), StemObserver {
+        override fun detachFromStem() {
+            super<StemObserver>.detachFromStem()
+        }
+
+        override fun onStemUpdated() {
+        }
+
+        override fun onStemDataUpdated(stem: Stem, data: AttributeBundle) {
+            super<StemObserver>.onStemDataUpdated(stem, data)
+        }
+
+        override fun onStemAdded(stem: Stem) {
+            super<StemObserver>.onStemAdded(stem)
+        }
+
+        override fun onStemInserted(stem: Stem, sibling: Stem) {
+            super<StemObserver>.onStemInserted(stem, sibling)
+        }
+
+        override fun detachStemRecursively() {
+            super<StemObserver>.detachStemRecursively()
+        }
+    }
+
+    class AnimatedStemView(context: Context) : BaseStemView(context), Closeable {
+        override var stem: Stem? = null
+        override fun onPropertiesUpdate() {
+            val stem = stem ?: return
+            val data = stem.data
+            val top = data.getString(Code.top)?.toFloatOrNull() ?: 0f
+            val left = stem.data.getString(Code.left)?.toFloatOrNull() ?: 0f
+            val right = stem.data.getString(Code.right)?.toFloatOrNull() ?: 0f
+            val bottom = stem.data.getString(Code.bottom)?.toFloatOrNull() ?: 0f
+            layout = LayoutFactory.withAfter(
+                LayoutFactory.verticalLayout(left, right, top, bottom)
+            ) { growAndRealign(left) }
+        }
+
+        private fun growAndRealign(extraHeight: Float) {
+            val superview = superview ?: return
+            height += extraHeight
+            LayoutView.aligner.invalidate(superview, this)
+            LayoutView.aligner.align(superview, this)
+        }
+
+        override fun initContent() {
+            width = 325f
+            val stem = stem ?: return
+            for (item in stem.children) {
+                val viewClass = LoginTextFormats.logoutModalViewTypes
+                    .get(item.data.getString(Code.viewType)) ?: continue
+                val constructor = viewClass.primaryConstructor ?: continue
+                val view = constructor.call(context) as StemView? ?: continue
+                (view as? LabelStemView)?.delegate = WeakReference<Closeable>(this)
+                view.stem = item
+                addSubview(view)
+            }
+            // Login starts only after all children have been added.
+            LoginSessionHolder.session.login()
+        }
+
+        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+            canvas.fillRoundRect(rect, ThemeColours.panelBackground, 2f)
+        }
+
+        override fun onClose() {
+            val modal = superview as? LogoutModal ?: return
+            PopupManager.closePopup(modal)
+        }
+    }
+
+    class LabelStemView(context: Context) : StemView(context) {
+        override var stem: Stem? = null
+
+        var delegate: WeakReference<Closeable>? = null
+        private val label = StyledView(context, 0)
+        /**
+         * If no delegate was set, or it has been collected, a tap does nothing.
+         */
+        override var tapHandler: (TapEvent) -> Unit = { delegate?.get()?.onClose() }
+
+        override fun onPropertiesUpdate() {
+            val text = stem?.data?.getString(Code.text) ?: return
+            label.setLocalisedText(text, AppModule.LoginModule)
+        }
+
+        override fun initContent() {
+            makeTransparent()
+            height = 50f
+            width = 305f
+            label.autosizeToTextWidth = true
+            label.autosizeToTextHeight = true
+            label.textFormat = LoginTextFormats.getBodyStyle()
+            addSubview(label)
+        }
+
+        override fun onLayoutUpdate() {
+            // Centres the label, for example (305 - 105) / 2 = 100 for a label 105 wide.
+            label.y = (height - label.textBounds.height) / 2f
+            label.x = (width - label.textBounds.width) / 2f
+        }
+
+        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+            canvas.fillRoundRect(rect, ThemeColours.buttonBackground, 2f)
+        }
+    }
+
+    class HighlightTextView(context: Context) : StemLabelView(context) {
+        private var highlightRanges: Array<IntRange> = arrayOf()
+        override var transformBy: (String) -> String = { newText -> applyHighlights(newText, context) }
+
+        override fun onPropertiesUpdate() {
+            super.onPropertiesUpdate()
+            val text = stem?.data?.getString(Code.text) ?: return
+            setLocalisedText(text, AppModule.MainModule)
+        }
+
+        override fun initContent() {
+            moduleName = AppModule.LoginModule
+            autosizeToTextHeight = true
+            super.initContent()
+
+            stemAttributeName = Code.text
+            textFormat = LoginTextFormats.getTitleStyle()
+        }
+
+        override fun onLayoutUpdate() {
+            super.onLayoutUpdate()
+            superview?.apply {
+                // The parent's height follows this text's height, so the container grows as the
+                // text wraps.
+                height = this@HighlightTextView.height
+            }
+        }
+
+        override fun getAttributes(): SpannableStringBuilder {
+            val span = SpannableStringBuilder(text)
+            highlightRanges.forEach { range ->
+                span.setSpan(
+                    ForegroundColorSpan(LoginTextFormats.getHeaderStyle().colour.argb),
+                    range.first,
+                    range.last,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+                span.setSpan(
+                    StyleSpan(LoginTextFormats.getHeaderStyle().font.style),
+                    range.first,
+                    range.last,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            }
+            return span
+        }
+
+        private fun startCall(context: Context) {
+            // The number comes from the stem's Code.top attribute. If that attribute is absent, no
+            // call is started.
+            val number = stem?.data?.getString(Code.top) ?: return
+            val uri = Uri.parse("tel://$number") ?: run {
+                AppGlobals.logger.error("Unable to start call for LastLoginModal")
+                return
+            }
+            val intent = Intent(Intent.ACTION_VIEW).apply {
+                data = uri
+            }
+            context.startActivity(intent)
+        }
+
+        private fun applyHighlights(newText: String, context: Context): String {
+            highlightRanges = emptyArray()
+            text = newText
+            // This local copy shadows the property, so the marker stripping below only changes the
+            // returned string.
+            var text = newText
+
+            // Each pair of \u0001 markers delimits a highlighted range
+            loop@ while (true) {
+                val start = text.indexOf(1.toChar())
+                if (start == -1) break
+
+                // Remove the opening marker
+                text = text.replaceFirst(1.toChar().toString(), "")
+
+                // Find the closing marker
+                val last = text.indexOf(1.toChar())
+                if (last == -1) break
+
+                // Remove the closing marker
+                text = text.replaceFirst(1.toChar().toString(), "")
+
+                // Record the range
+                highlightRanges += start..last
+            }
+            // The text is made tappable only when exactly one range was found. Two or more ranges
+            // are styled but are not clickable.
+            if (highlightRanges.size == 1) {
+                val range = highlightRanges[0]
+                setClickableRange(range.first, range.last) { startCall(context) }
+            }
+            return text
+        }
+    }
+
+    class HighlightTextContainer(context: Context) : StemView(context) {
+        private val textView = HighlightTextView(context)
+        override fun onLayoutUpdate() {
+            // The text view always takes the container's full width.
+            textView.width = width
+        }
+
+        override fun initContent() {
+            setPercentWidth(LayoutDefaults.fullWidthPercent)
+            // The container's stem is handed to the inner text view, which renders it.
+            textView.stem = stem
+            addSubview(textView)
+        }
+    }
+
+    class StemTextView(context: Context) : StemView(context) {
+        override var stem: Stem? = null
+        val text = StyledTextView(context, 0)
+        override fun onPropertiesUpdate() {
+            val text = stem?.data?.getString(Code.text) ?: return
+            this.text.setLocalisedText(text, AppModule.LoginModule)
+        }
+
+        override fun initContent() {
+            setPercentWidth(LayoutDefaults.fullWidthPercent)
+            text.autosizeToTextWidth = true
+            text.autosizeToTextHeight = true
+            text.textFormat = LoginTextFormats.getTitleStyle()
+            addSubview(text)
+        }
+
+        override fun onLayoutUpdate() {
+            // Height follows the text, and the text is centred horizontally within the full width.
+            height = text.textBounds.height
+            text.x = (width - text.textBounds.width) / 2
+        }
+    }
+
+    @DataModel
+    data class MembersPayload(
+        var message: String?,
+        var loginStateChanged: String?,
+        var sessionTerminated: String?,
+        var sourceOrigin: String?,
+        var source: Int?,
+        var url: String?,
+        var membersNotificationRequired: String?
+    )
+
+    class MembersMessageHandler(
+        private val popupManagerDelegate: AnimatableView,
+        private val webView: WebViewContainer
+    ) : MessageBridge {
+
+        // Parses signals sent from Members when certain events occur.
+        override fun postMessage(message: String) {
+            if (message.isEmpty()) return
+            val entity = try {
+                Gson().fromJson(message, MembersPayload::class.java)
+            } catch (e: Exception) {
+                AppGlobals.logger.error("Failed to decode MembersPayload", "Error: ${e.message ?: ""}")
+                null
+            } ?: return
+
+            if (entity.message == "IFRAME_LOADED") {
+                // Answers the page's load signal by posting IFRAME_HOSTED back into the web
+                // content.
+                webView.evaluateScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
+            } else if (entity.message == "IFRAME_COMPLETE") {
+                // The popup that owns this web view closes itself when the page reports
+                // completion.
+                PopupManager.closePopup(popupManagerDelegate)
+            } else if (entity.message == "NAV_BROWSER") {
+                // A missing url is parsed as an empty string. The intent is dropped when there is
+                // no current activity to start it from.
+                val uri = Uri.parse(entity.url ?: "") ?: return
+
+                Intent(Intent.ACTION_VIEW).apply { data = uri }.let {
+                    val activity = App.currentActivity
+                    if (activity != null) {
+                        activity.startActivity(it)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun initContent() {
+        // Keeps the modal sized to the animator metrics. The registration is removed on detach so
+        // a detached modal is no longer resized.
+        ViewAnimator.register(this) { metrics ->
+            width = metrics.width
+            height = metrics.height
+        }
+        // If the stem is not found, the modal is shown with no children.
+        AppGlobals.stemStore.findStem("#LIM#")?.also { addStemChildren(it) }
+    }
+
+    private fun addStemChildren(stem: Stem) {
+        (0 until stem.children.size).forEach { index ->
+            val item = stem.children[index]
+            // Top-level children use a separate type map from the nested views, and unknown
+            // entries are skipped.
+            val viewClass = LoginTextFormats.logoutModalTypes
+                .get(item.data.getString(Code.viewType))
+                ?: return@forEach
+            val constructor = viewClass.primaryConstructor
+                ?: return@forEach
+            val view = constructor.call(context) as BaseStemView?
+                ?: return@forEach
+            view.stem = item
+            addSubview(view)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calbeza.loginmodule
+
+/**
+ * Receives the tap from NextButton.
+ */
+internal interface NextActionHandler {
+    fun onNext()
+}

@@ -1,0 +1,75 @@
+package com.calbeza.loginmodule
+
+import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.net.HTTPLoader
+import com.google.gson.Gson
+import helpers.Strings
+
+class PasscodeSetupRequest {
+
+    var callback: ValueHolder? = null
+
+    private val onBytesResponse: (ByteArray) -> Unit = { parsePasscodeSetup(this, it) }
+    private val onStringError: (String) -> Unit = { notifyFailure(this, it) }
+
+    companion object {
+        private fun parsePasscodeSetup(request: PasscodeSetupRequest, data: ByteArray) {
+            // Any parse failure is reported with the raw body and sent to onSetupFailed, and the
+            // null result skips the status check below.
+            val response = try {
+                Gson().fromJson(String(data), PasscodeSetupResponse::class.java)
+            } catch (e: Exception) {
+                AppGlobals.serviceLocator.report("Failed to decode response from MOSWrapperAPI for setup passcode",
+                    "Error: ${String(data)}"
+                )
+                request.callback?.onSetupFailed()
+                null
+            }
+            response?.let {
+                // Only status 1 counts as success; it clears updatePending and registers the
+                // cookie listener before onSetupSucceeded.
+                if (it.status == 1) {
+                    LoginSessionHolder.session.updatePending = false
+                    LoginSessionHolder.session.registerCookieListener()
+                    request.callback?.onSetupSucceeded()
+                } else {
+                    request.callback?.onSetupFailed()
+                }
+            }
+        }
+
+        /**
+         * The error text is ignored; every load error reaches onSetupFailed the same way.
+         */
+        private fun notifyFailure(request: PasscodeSetupRequest, it: String) {
+            request.callback?.onSetupFailed()
+        }
+    }
+
+    fun submitPasscode(passcode: String) {
+        val options = HTTPLoader.RequestOptions()
+        options.contentType = HTTPLoader.ContentType.FORM_ENCODED
+        options.method = HTTPLoader.HttpMethod.POST
+
+        val token = LoginSessionHolder.session.accessToken
+        // The request body is set only when both the access token and the device id exist;
+        // otherwise the POST is still sent with no data.
+        if (token != null) {
+            val deviceId = LoginSessionHolder.session.deviceId
+            if (deviceId != null) {
+                // The body is hand-built JSON, so the passcode, device id and token go in without
+                // escaping.
+                options.data = "{\"pin\":\"$passcode\",\"DeviceId\":\"$deviceId\",\"StandardAuthenticationToken\":\"$token\",\"AuthenticationMethod\":\"Pin\"}"
+            }
+        }
+        val loader = HTTPLoader()
+        loader.onBinaryResponse = onBytesResponse
+        loader.onStringError = onStringError
+        LimitCallbacks.sendConcatenatedRequest(Strings.baseUrl(AppGlobals),
+            "/moswrapperapi/setpin", loader, options
+        )
+    }
+
+
+}

@@ -1,0 +1,539 @@
+package com.calbeza.mainmodule
+
+import android.content.Context
+import com.calbeza.activitylimitmodule.RealityCheckDelegate
+import com.calbeza.cardstack.CardStackView
+import com.calbeza.cardstack.CardStackWebView
+import com.calbeza.cardstack.ExternalLink
+import com.calbeza.cardstack.WebCard
+import com.calbeza.gen6.cookies.CookieStore2
+import com.calbeza.gen6.cookies.getBaseDomain
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.DelegateHost
+import com.calbeza.gen6.data.JsonModel
+import com.calbeza.gen6.data.SportsConfiguration
+import com.calbeza.gen6.data.User
+import com.calbeza.gen6.data.hostUrl
+import com.calbeza.gen6.net.HTTPLoader
+import com.calbeza.gen6.net.UserAgent
+import com.calbeza.gen6.ui.BridgeEvent
+import com.calbeza.gen6.ui.CanvasDrawer
+import com.calbeza.gen6.ui.LayoutDefaults
+import com.calbeza.gen6.ui.LayoutFactory
+import com.calbeza.gen6.ui.ScaledRect
+import com.calbeza.gen6.ui.SessionListener
+import com.calbeza.gen6.ui.ViewportMetrics
+import com.calbeza.gen6.ui.ViewportMetricsHolder
+import com.calbeza.gen6.util.AppSessionEvent
+import com.calbeza.gen6.util.CounterLogger
+import com.calbeza.gen6.util.PreferencesStore
+import com.calbeza.loginmodule.LoginSessionHolder
+import com.calbeza.loginmodule.MarketTab
+import com.calbeza.pushnotificationslib.PushPreferences
+import com.calbeza.pushnotificationslib.PushTokenRegistrar
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.calbeza.loginmodule.LoginView
+import settings.DefaultConfigs
+import app.theme.ThemeColours
+
+class CasinoWebsiteView(context: Context) : CardStackView(context),
+    SessionListener,
+    PageDataListener,
+    RealityCheckDelegate,
+    WebCard,
+    DelegateHost {
+
+    companion object {
+        var currentView: CasinoWebsiteView? = null
+        var externalLinks: List<ExternalLink>? = null
+        private var pendingUrl: String = ""
+
+        // Routes the url now when possible, otherwise keeps it until the user state allows it
+        fun handleUrl(url: String) {
+            // Until the gaming state is ready, only the latest URL is kept. An earlier pending URL
+            // is overwritten.
+            if (AppGlobals.user.gamingState.isReady()) {
+                currentView?.routeUrl(url)
+            } else {
+                pendingUrl = url
+            }
+        }
+    }
+
+    override var webViewReady: Boolean = false
+    private var webViewInitialized = false
+    var replayInProgress = false
+    private var pendingActions = ArrayList<() -> Unit>()
+    var gamingSubdomain: String? = null
+    private var needsRefresh = false
+    var reloadEnabled = true
+    private var queryParam: String = ""
+    var delegate: ModuleHost? = null
+
+    @JsonModel
+    data class Casino(
+        val sub_domain: String,
+        val path: String,
+        val name: String,
+        val members_platform: String,
+        val login_type: String,
+        val product_id: String,
+        val root_path: String,
+        val query_param: String?,
+        val external_links: List<ExternalLink>?
+    )
+
+    @JsonModel
+    data class GamingResponse(
+        val casino: Casino
+    )
+
+    private var rootPath: String = ""
+
+    private fun getGamingHost(): String {
+        // With no subdomain yet, every "www" in the host and root path is removed rather than
+        // replaced. Only call this once the configuration has set gamingSubdomain.
+        return (AppGlobals.getUserHost() + rootPath).replace("www", gamingSubdomain ?: "")
+    }
+
+    override fun onCreateChildren() {
+        currentView = this
+        ViewportMetricsHolder.addObserver(this) { metrics -> layoutFoundation(this, metrics) }
+        webView.setDisableFullScreenHandler(true)
+        AppGlobals.user.addDelegate(this)
+        LoginView.setOnLoginComplete { resumePendingUrl(this) }
+        super.onCreateChildren()
+    }
+
+    override fun onPageData(pageData: String) {
+    }
+
+    override fun clearSubviews() {
+        // The cookie can only be applied once the subdomain is known. Until then the work waits in
+        // the queue that fetchGamingConfig drains.
+        if (gamingSubdomain != null) {
+            applyAaatCookie()
+        } else {
+            pendingActions.add { applyCookieIfSubdomain() }
+        }
+
+        super.clearSubviews()
+    }
+
+
+    override fun onRenderEnd() {
+    }
+
+    override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
+        if (isFullScreenGameEnabled()) {
+            graphics.fillRect(rect, ThemeColours.fullScreenBackground())
+        } else {
+            graphics.fillRect(rect, ThemeColours.defaultBackground())
+        }
+    }
+
+    override fun onOrientationChanged(newValue: Boolean) {
+    }
+
+    override fun onWebViewAttach(webView: CardStackWebView) {
+        webView.onAttach(this)
+    }
+
+    override fun onNavigated() {
+        AppGlobals.utilities.fire {
+            sendDemoLaunchMessage(this)
+        }
+    }
+
+    override fun onReleased() {
+    }
+
+    override fun onSessionState(user: User, newValue: String) {
+        this.needsRefresh = true
+    }
+
+    override fun onUserNameChanged(user: User, newValue: String) {
+        this.needsRefresh = true
+    }
+
+    override fun onUserStatusChanged(user: User, newValue: String) {
+        this.needsRefresh = true
+    }
+
+    override fun onUserNumberChanged(user: User, newValue: Int) {
+        this.needsRefresh = true
+    }
+
+    override fun onUserFlagChanged(user: User, newValue: Boolean) {
+        this.needsRefresh = true
+    }
+
+    override fun onWebNavigated() {
+    }
+
+    override fun popCardsAndComplete(whenCompleted: () -> Unit) {
+        // Reload the current page with the current language once the configuration is fetched
+        this@CasinoWebsiteView.pendingActions.add { replaceLanguageInUrl() }
+        this@CasinoWebsiteView.fetchGamingConfig()
+    }
+
+    override fun onMessageReceived(callback: String) {
+    }
+
+    override fun onRetryRequested() {
+    }
+
+    override fun attachWebView(webView: CardStackWebView) {
+        webView.setPercentWidth(LayoutDefaults.fullWidth())
+        webView.setCardStackWebViewListener(this)
+        webView.setCustomUserAgent(UserAgent.userAgent())
+        addChild(webView)
+        ViewportMetricsHolder.addObserver(this) { metrics -> setWebViewHeight(webView, metrics) }
+
+        webView.setBackgroundColor(ThemeColours.webViewBackground())
+        webView.refresh()
+        webView.setBypassTouches(true)
+
+        // Initial page load-request
+        if (!webViewInitialized) {
+            webView.addMessageHandler(CasinoMessageHandler(this, getContext()), BridgeEvent.Gaming)
+            // The home page waits for the configuration because its host and query depend on the
+            // subdomain, root path and query_param set by the fetch.
+            this@CasinoWebsiteView.pendingActions.add { loadGamingHome(webView) }
+            this@CasinoWebsiteView.fetchGamingConfig()
+            this@CasinoWebsiteView.webViewReady = true
+            webViewInitialized = true
+            this@CasinoWebsiteView.pendingActions.add { updatePushPreferences() }
+        }
+
+        // This is sent on every attach, including the first, possibly before the home page has
+        // loaded.
+        webView.evaluateScript("window.postMessage(JSON.stringify({ message:\"Sports_Gaming_Visible\" }),\"*\")")
+
+        // User details changed since the last time the web view was shown
+        if (this.needsRefresh) {
+            this.needsRefresh = false
+            AppGlobals.utilities.fire {
+                this@CasinoWebsiteView.popCardsAndComplete {}
+            }
+        }
+    }
+
+    override fun onLostLoginRequested() {
+    }
+
+    override fun onCloseRequested() {
+    }
+
+    override fun onLogin(user: User, newValue: Boolean) {
+        // This arms a one-shot "sl=1" on the next gaming URL built by appendSessionParams. It is
+        // set on logout too, but only a demo user consumes it.
+        sessionParamPending = true
+        this.needsRefresh = true
+        if (!newValue) {
+            loginRequested = false
+        }
+        // A pending URL is replayed only for a demo user. Otherwise it is kept for
+        // resumePendingUrl after login completes.
+        if (AppGlobals.user.isDemo()) {
+            val cache = loadPushPrefsCache()
+            PushTokenRegistrar.pushTokenRegistration(cache.locale, cache.token) {}
+            if (pendingUrl != "") {
+                this.delegate?.openUrl(pendingUrl)
+                pendingUrl = ""
+            }
+        }
+    }
+
+    override fun onBack() {
+        if (this.isPopupVisible()) {
+            CounterLogger.logCloseCard(AppSessionEvent.CloseCardByTappingTabBar)
+        } else {
+            loadGamingPage()
+        }
+    }
+
+    private fun loadPushPrefsCache(): PushPreferences {
+        val key = PushPreferences::class.simpleName
+
+        // simpleName is null only for anonymous or local classes. Fall back to a fresh default
+        // instance without touching the cache.
+        if (key == null) return PushPreferences::class.constructors.first().call()
+
+        // Check in-memory cache first
+        val cachedObj = PreferencesStore.additionalPrefsMap[key]
+        if (cachedObj != null) {
+            return cachedObj as PushPreferences
+        }
+
+        // If not in cache, try to load from disk
+        val existingData = PreferencesStore.getUserPrefs()?.getString(key, null)
+        val parsed = if (existingData != null) {
+            try {
+                // The !! turns a JSON "null" into an exception, so it falls back to defaults like
+                // any other bad data.
+                Gson().fromJson<PushPreferences>(existingData, PushPreferencesCacheType().type)!!
+            } catch (e: Exception) {
+                PushPreferences::class.constructors.first().call()
+            }
+        } else {
+            PushPreferences::class.constructors.first().call()
+        }
+
+        // Update in-memory cache and return
+        PreferencesStore.additionalPrefsMap[key] = parsed
+        return parsed
+    }
+
+    private fun fetchGamingConfig() {
+        // Configuration already present: run the queued actions right away
+        if (SportsConfiguration.isHydrated()) {
+            gamingSubdomain = "www"
+            pendingActions.forEach { it() }
+            pendingActions.clear()
+            return
+        }
+
+        val userAgentString = DefaultConfigs.userAgent()
+        val firstSegment = SegmentHelper.firstSegmentOf(userAgentString)
+
+        val loader = HTTPLoader()
+        val user = AppGlobals.user
+
+        // Create request URL with query parameters
+        val url = StringBuilder(AppGlobals.getUserHost())
+            .append("/gamingservices/gam-client-gos-svcv1/gamingconfigurationv2?")
+            .append("countryid=").append(user.countryId())
+            .append("&platform=").append(user.platform())
+            .append("&os=android&apptype=").append(firstSegment)
+            .append("&locale=").append(userAgentString)
+            .append("&stateid=").append(user.stateId())
+            .append("&loggedin=").append(if (user.isDemo()) "1" else "0")
+            .append("&languageid=").append(user.getLanguage())
+            .toString()
+
+        // Perform request with HTTPLoader
+        loader.performLoad(url, HTTPLoader.RequestOptions())
+
+        // Handle binary response (success case)
+        loader.setOnBinaryResponse { bytes ->
+            try {
+                // Decoded with the platform default charset, so the response is read as UTF-8 on
+                // Android.
+                val jsonString = String(bytes)
+                val response = Gson().fromJson(jsonString, GamingResponse::class.java)
+
+                AppGlobals.setUser(response.casino.login_type)
+                AppGlobals.user.setMembersPlatform(response.casino.members_platform)
+                AppGlobals.user.setProductId(response.casino.product_id)
+
+                // Update URL with gaming subdomain
+                val currentHost = hostUrl(AppGlobals.config.url())
+                // Every occurrence of "www" is replaced, not only the leading label, so a host
+                // that contains "www" elsewhere is changed there too.
+                val updatedHost = currentHost.replace("www", response.casino.sub_domain)
+                AppGlobals.config.setHost(updatedHost)
+
+                gamingSubdomain = response.casino.sub_domain
+                queryParam = response.casino.query_param ?: ""
+                rootPath = response.casino.root_path
+                externalLinks = response.casino.external_links ?: emptyList()
+
+                // Queued actions run only after a successful parse. On a parse failure or a string
+                // error they stay queued until a later fetch succeeds or the configuration is
+                // hydrated.
+                pendingActions.forEach { it() }
+                pendingActions.clear()
+            } catch (e: Exception) {
+                AppGlobals.logger.logError(
+                    "Failed to parse Gaming Configuration response",
+                    "Error" + (e.message ?: "")
+                )
+                // Links are left empty rather than null after a failed parse, so readers of
+                // externalLinks can tell "fetched but unusable" from "never fetched".
+                externalLinks = emptyList()
+            }
+        }
+
+        // Handle string error
+        loader.setOnStringError { error ->
+            AppGlobals.logger.logError(
+                "GamingConfiguration fetch API error",
+                "Error: $error"
+            )
+        }
+    }
+
+    private fun applyCookieIfSubdomain() {
+        if (gamingSubdomain != null) {
+            applyAaatCookie()
+        }
+    }
+
+    private fun replaceLanguageInUrl() {
+        // The lookbehind replaces only the value after "lng=", up to the next "&". For example,
+        // "a?lng=en&x=1" with language "de" becomes "a?lng=de&x=1". A URL without "lng=" is
+        // unchanged.
+        val regex = Regex("(?<=lng=)[^&]*")
+        val currentUrl = webView.getCurrentURL()
+        val modifiedUrl = currentUrl.replace(regex) { AppGlobals.user.getLanguage() }
+
+        if (AppGlobals.config.gamingUrl != null) {
+            val gamingUrl = AppGlobals.config.gamingUrl
+            // If the current page is not under the configured gaming URL, the configured page is
+            // loaded instead of reloading the current one.
+            if (gamingUrl != null && !modifiedUrl.contains(gamingUrl)) {
+                loadGamingPage()
+                return
+            }
+        }
+
+        webView.loadUrl(appendSessionParams(modifiedUrl))
+    }
+
+    private fun refreshWebUrl(gamingUrl: String?) {
+        if (AppGlobals.config.gamingUrl != null && gamingUrl != null) {
+            webView.loadUrl(appendSessionParams(gamingUrl))
+        }
+    }
+
+    private fun setWebViewHeight(webView: CardStackWebView, metrics: ViewportMetrics) {
+        webView.setHeight(height)
+    }
+
+    private fun loadGamingHome(webView: CardStackWebView) {
+        val user = AppGlobals.user
+        // queryParam is appended after a trailing "&" even when it is empty, leaving the URL
+        // ending in "&".
+        webView.loadUrl(getGamingHost() + "?lng=" + user.getLanguage() + "&platform=" + user.platform() + "&" + queryParam)
+    }
+
+    private fun loadGamingPage() {
+        val gamingUrl = AppGlobals.config.gamingUrl
+        if (gamingUrl != null) {
+            webView.loadUrl(appendSessionParams(gamingUrl))
+        } else {
+            // gamingUrl is null here, so refreshWebUrl receives null and loads nothing even when
+            // the queue is drained.
+            pendingActions.add { refreshWebUrl(gamingUrl) }
+        }
+    }
+
+    // Adds "sl=1" once after a login, otherwise strips it, then appends the configured query
+    private fun appendSessionParams(domain: String): String {
+        val operator = if (domain.contains("?")) "&" else "?"
+        var url = domain
+
+        // The flag is cleared on first use, so only the first URL built after login carries
+        // "sl=1".
+        if (AppGlobals.user.isDemo() && sessionParamPending) {
+            sessionParamPending = false
+            url = "$domain${operator}sl=1"
+        } else if (domain.contains("?sl=1")) {
+            url = domain.replace("?sl=1", "")
+        } else if (domain.contains("&sl=1")) {
+            url = domain.replace("&sl=1", "")
+        }
+
+        // The configured query is appended after the session parameter. With queryParam "p=1", "x"
+        // becomes "x?sl=1&p=1" after login.
+        if (queryParam.isNotEmpty()) {
+            url = appendQueryParam(url)
+        }
+        return url
+    }
+
+    private fun sendDemoLaunchMessage(view: CasinoWebsiteView) {
+        val message = "window.postMessage(JSON.stringify({ message: \"Sports_DemoLaunchGame\"}))"
+        view.webView.evaluateScript(message)
+    }
+
+    private var sessionParamPending = false
+    private var loginRequested = false
+
+    private fun updatePushPreferences() {
+        val cache = loadPushPrefsCache()
+        PushTokenRegistrar.pushTokenRegistration(cache.locale, cache.token) {}
+        LoginSessionHolder.getInstance().reloadSession()
+    }
+
+    private fun routeUrl(url: String) {
+        val lowerUrl = url.lowercase()
+
+        // "/play" URLs need a logged-in demo user. Otherwise the URL is kept and the login sheet
+        // is shown at most once until logout resets loginRequested.
+        if (lowerUrl.contains("/play")) {
+            if (AppGlobals.user.isDemo()) {
+                pendingUrl = ""
+                isPopupVisible()
+                currentView?.delegate?.openUrl(url)
+            } else {
+                // The URL is stored before the login is shown so that resumePendingUrl can replay
+                // it after login completes.
+                pendingUrl = url
+                if (!loginRequested) {
+                    loginRequested = true
+                    LoginSessionHolder.getInstance().showLogin(MarketTab.DEFAULT)
+                }
+            }
+        } else {
+            pendingUrl = ""
+            currentView?.webView?.loadUrl(url)
+        }
+    }
+
+    private fun resumePendingUrl(view: CasinoWebsiteView) {
+        view.delegate?.reset()
+        // Replay goes back through routeUrl, so a user who is still logged out is sent to login
+        // again.
+        if (pendingUrl.isNotEmpty()) {
+            view.routeUrl(pendingUrl)
+        }
+    }
+
+    private fun appendQueryParam(url: String): String {
+        // This uses "&" when the URL already has a query, so "a?b=1" with queryParam "c=2" gives
+        // "a?b=1&c=2".
+        val operator = if (url.contains("?")) "&" else "?"
+        return "$url$operator$queryParam"
+    }
+
+    private fun layoutFoundation(view: CasinoWebsiteView, metrics: ViewportMetrics) {
+        view.setFoundationLayout(LayoutFactory.verticalLayout(top = metrics.insetTop))
+        view.setPostLayout { layoutWidth(metrics, view) }
+        view.getFoundation().setPostLayout { layoutWebView(view, metrics) }
+    }
+
+    private fun layoutWidth(metrics: ViewportMetrics, view: CasinoWebsiteView) {
+        // The width is narrowed by the side insets only in landscape. In portrait the default
+        // width is kept.
+        if (metrics.width > metrics.height) {
+            view.setWidth(metrics.width - (metrics.insetLeft + metrics.insetRight))
+        }
+        // Each post-layout hook clears itself, so it runs once per metrics update.
+        view.setPostLayout(null)
+    }
+
+    private fun layoutWebView(view: CasinoWebsiteView, metrics: ViewportMetrics) {
+        view.webView.setY(metrics.insetTop)
+        // The web view sits below the top inset and fills the rest of the foundation's height.
+        view.webView.setHeight(view.getFoundation().height - metrics.insetTop)
+        view.getFoundation().setPostLayout(null)
+    }
+
+    private fun applyAaatCookie() {
+        val cookieStore = CookieStore2.instance
+        // The cookie is looked up on the store's domain and written back empty on the base domain
+        // of the configured URL.
+        val aaatCookie = cookieStore.get("aaat", null, cookieStore.domain())
+        aaatCookie?.let {
+            aaatCookie.let {
+                CookieStore2.instance.set("aaat", "", it, getBaseDomain(AppGlobals.config.url().host))
+            }
+        }
+    }
+
+}
+
+class PushPreferencesCacheType : TypeToken<PushPreferences>()

@@ -1,0 +1,10 @@
+package com.calbeza.mainmodule
+
+import com.calbeza.gen6.data.DataModel
+
+/**
+ * Carries a url and optional options; options may be null.
+ */
+@DataModel
+private class LoaderPayload(var url:String, var options:LoaderPayloadOptions?) {
+}

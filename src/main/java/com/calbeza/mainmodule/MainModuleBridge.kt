@@ -1,0 +1,45 @@
+package com.calbeza.mainmodule
+
+import com.calbeza.gen6.ui.BridgeEvent
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.util.CounterLogger
+import com.calbeza.pushnotificationslib.MatchAlertsPushBridge
+import com.calbeza.sportsbook.App
+import com.google.gson.Gson
+
+/**
+ * One shared Gson instance for the handlers in this package that parse bridge payloads.
+ */
+val gson = Gson()
+
+/**
+ * Each handler is bound to one bridge event, so the WebView sends every event to exactly one
+ * handler.
+ */
+fun registerBridgeHandlers(webView: WebViewContainer) {
+    webView.addMessageHandler(PullDataCancelSubscribeHandler(), BridgeEvent.PullDataProcessorCancelSubscribe)
+    webView.addMessageHandler(FallbackObject(webView), BridgeEvent.PullDataProcessorSubscribe)
+    webView.addMessageHandler(SportsMethodDispatcher(webView), BridgeEvent.CallbackRegistration)
+    webView.addMessageHandler(AppLaunchMessageHandler(), BridgeEvent.OpenExternalCard)
+    webView.addMessageHandler(QuickDepositBridge(webView), BridgeEvent.LaunchQuickDeposit)
+    webView.addMessageHandler(BalanceSubscriptionHandler(webView), BridgeEvent.BalanceChanged)
+    webView.addMessageHandler(WebDialogMessageHandler(), BridgeEvent.RenderMembersNotification)
+    webView.addMessageHandler(WebViewLogHandler(), BridgeEvent.AppConsoleModuleSetProperty)
+    webView.addMessageHandler(WatchedPropertyMessageHandler(webView), BridgeEvent.AppConsoleModuleWatchProperty)
+    webView.addMessageHandler(HapticBridge(webView), BridgeEvent.AppConsoleModuleHaptic)
+    webView.addMessageHandler(CounterLogger.primarySink, BridgeEvent.CounterLoggerLog)
+    webView.addMessageHandler(CounterLogger.secondarySink, BridgeEvent.CounterLoggerLogStats)
+    webView.addMessageHandler(CounterLogger.tertiarySink, BridgeEvent.CounterLoggerLogJSON)
+    webView.addMessageHandler(CounterLogger.quaternarySink, BridgeEvent.CounterLoggerLogFullJSON)
+    // Match alerts are only wired up when an application context exists; without one this step is
+    // skipped.
+    App.context?.let { ctx ->
+        MatchAlertsPushBridge.MatchAlertsDelegateRegistry.delegate.add(
+            MatchAlertsPushBridge.MatchAlertsWebViewDelegate(ctx, webView)
+        )
+    }
+    // These objects are built only for their constructor side effects, and the results are not
+    // kept here.
+    PublicPushSubscriptionManager(webView)
+    PushSubscriptionBinder(webView)
+}

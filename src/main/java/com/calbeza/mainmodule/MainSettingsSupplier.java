@@ -1,0 +1,17 @@
+package com.calbeza.mainmodule;
+
+import kotlin.jvm.functions.Function0;
+
+/** No-argument callback bound to a PublicPushSubscriptionManager; the kind selects the refresh. */
+public final class MainSettingsSupplier implements Function0 {
+    public final int kind;
+    public final PublicPushSubscriptionManager settings;
+    public MainSettingsSupplier(PublicPushSubscriptionManager settings, int kind) { this.kind = kind; this.settings = settings; }
+    @Override public Object invoke() {
+        switch (kind) {
+            case 0: return PublicPushSubscriptionManager.refreshAfterReconnect(settings);
+            // Kind 0 refreshes after reconnect; any other kind refreshes after suspend.
+            default: return PublicPushSubscriptionManager.refreshAfterSuspend(settings);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.calbeza.mainmodule
+
+import com.calbeza.gen6.data.DataModel
+
+/**
+ * Only a topic is carried, defaulting to empty.
+ */
+@DataModel
+private class PrivatePushUnsubscribePayload {
+    var topic: String = ""
+}

@@ -1,0 +1,12 @@
+package com.calbeza.mainmodule
+
+import com.calbeza.gen6.data.DataModel
+
+/**
+ * Topic and callback both default to empty strings.
+ */
+@DataModel
+private data class PublicPushSubscribePayload(
+    var topic: String = "",
+    var callback: String = ""
+)

@@ -1,0 +1,88 @@
+package com.calbeza.mainmodule
+
+import android.content.Context
+import app.theme.ThemeColours
+import com.calbeza.cardstack.WebViewLoadingView
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.RemoteConfigKey
+import com.calbeza.gen6.ui.CanvasDrawer
+import com.calbeza.gen6.ui.LayoutContainer
+import com.calbeza.gen6.ui.LayoutDefaults
+import com.calbeza.gen6.ui.LayoutFactory
+import com.calbeza.gen6.ui.ScaledRect
+import com.calbeza.gen6.ui.ViewAnimator
+import com.calbeza.gen6.ui.ViewportMetrics
+import com.calbeza.gen6.ui.WebViewContainer
+
+class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
+
+    override fun onCreateChildren() {
+        val skeletonFlag = AppGlobals.sessionStore?.getPushedConfigId(RemoteConfigKey.AppSkeletons)
+        // Only the exact string "1" enables skeletons; a null session store or any other value
+        // takes the plain path and returns early.
+        if (skeletonFlag != "1") {
+            AppGlobals.utilities.whenValid {
+                MainObjectSupplier(this@SkeletonLoadingView, 2).invoke()
+            }
+            return
+        }
+        // Without a webview nothing is built or loaded.
+        val wv = webview ?: return
+        wv.addDelegate(this)
+        targetURL = "/AS/B158/"
+        val vStack = LayoutContainer(context).apply {
+            layout = LayoutFactory.verticalLayout(60f, 110f)
+        }
+        addSubview(vStack)
+        ViewAnimator.registry.observe(callback = MainSelectRouter(vStack, 1))
+        // 10 x 10 grid of placeholder panels
+        for (i in 0 until 10) {
+            val hStack = LayoutContainer(context).apply {
+                percentWidth = LayoutDefaults.fullWidth
+                layout = LayoutFactory.horizontalLayout(gap = 5f, height = 10f, wrap = true)
+            }
+            vStack.addSubview(hStack)
+            for (j in 0 until 10) {
+                val panel = TranslucentPanel(context)
+                hStack.addSubview(panel)
+            }
+        }
+
+        // Loading waits until utilities report valid, after the placeholder grid is in place.
+        AppGlobals.utilities.whenValid {
+            loadWebViewAction(this@SkeletonLoadingView, wv)
+        }
+    }
+
+    override fun onLayoutUpdate() {
+        loadingBar?.width = width
+    }
+
+    override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
+        val topColor = ThemeColours.colour2631720
+        graphics.fillRect(rect, topColor)
+    }
+
+    override fun hideLoadingBar() {
+        // Detaching from the animator registry before hiding stops resize callbacks reaching a
+        // view that is going away.
+        ViewAnimator.registry.detach(this)
+        super.hideLoadingBar()
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+
+        fun setWidthAction(vStack: LayoutContainer, metrics: ViewportMetrics) {
+            vStack.width = metrics.width
+        }
+
+        fun loadWebViewAction(loadingView: SkeletonLoadingView, wv: WebViewContainer) {
+            loadingView.loadInto(wv)
+        }
+
+        private fun reloadAction(loadingView: SkeletonLoadingView) {
+            loadingView.updateLayout()
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.calbeza.mainmodule
+
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.JavascriptMethodNames
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.NativeCallbackName
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.util.SessionPreferences
+import java.lang.ref.WeakReference
+
+/**
+ * Adds a listener for the property named by the message and tells the
+ * web view whenever that property changes.
+ */
+internal class WatchedPropertyMessageHandler(webView: WebViewContainer) :
+    MessageBridge {
+
+    private val webViewRef: WeakReference<WebViewContainer> = WeakReference(webView)
+
+    override fun postMessage(message: String) {
+        AppGlobals.logger.reportInfo(
+            messageText = "Web View is watching",
+            contentText = "message: $message"
+        )
+
+
+        SessionPreferences.addObserver(
+            message,
+            { key, value -> forwardPropertyChange(this, key, value) }
+        )
+    }
+
+    companion object {
+
+        // Forward change to Javascript so that it can be synchronized in js.
+        fun forwardPropertyChange(
+            h: WatchedPropertyMessageHandler,
+            key: String,
+            value: String
+        ) {
+            sendPropertyChange(h, key, value)
+        }
+
+        /**
+         * Respond to the subscription that the handler added to property changes with
+         * the new value.
+         */
+        private fun sendPropertyChange(
+            h: WatchedPropertyMessageHandler,
+            key: String,
+            value: String
+        ) {
+            val methods = JavascriptMethodNames.getMethodNames(NativeCallbackName.AppConsoleModuleWatchedPropertyChanged)
+            val call = methods + "(\"" + key + "\", \"" + value + "\")"
+            h.webViewRef.get()?.evaluateScript(call)
+        }
+    }
+}

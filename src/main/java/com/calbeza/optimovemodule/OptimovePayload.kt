@@ -1,0 +1,7 @@
+package com.calbeza.optimovemodule
+
+/**
+ * The single property name enabledcountries is the expected payload key.
+ */
+@com.calbeza.gen6.data.DataModel
+private data class OptimovePayload(val enabledcountries: String)

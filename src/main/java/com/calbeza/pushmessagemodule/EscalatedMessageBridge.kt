@@ -1,0 +1,41 @@
+package com.calbeza.pushmessagemodule
+
+import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.navigation.NavigationManager
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.PopupManager
+import com.google.gson.Gson
+
+internal class EscalatedMessageBridge (private val escalatedActivity : EscalatedActivityView) : MessageBridge {
+
+    override fun postMessage( message: String) {
+        // Malformed JSON is logged and ignored.
+        val payload = try {
+            Gson().fromJson(message, EscalatedActivityPayload::class.java)
+        } catch (e: Exception) {
+            AppGlobals.logger.logError("Failed to decode EscalatedActivityPayload", "Error: $e" )
+            null
+        } ?: return
+
+        // The completion callback runs before the popup is dismissed.
+        if (payload.message == "IFRAME_COMPLETE") {
+            val completed = escalatedActivity.completed
+            completed?.invoke()
+            PopupManager.dismiss(escalatedActivity)
+        }
+
+        // Dismisses the popup, then navigates to the hosted redirect page with card=1.
+        if(payload.message == "NAV_MEMBERS") {
+            PopupManager.dismiss(escalatedActivity)
+            NavigationManager.navigateTo(
+                    StringBuilder("${LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members")}/he/helpers/HostedRedirect.aspx?prdid=")
+                .append(AppGlobals.featureB.productId())
+                .append("&platformid=")
+                .append(AppGlobals.featureB.platformId())
+                .append("&card=1")
+                .toString()
+            )
+        }
+    }
+}

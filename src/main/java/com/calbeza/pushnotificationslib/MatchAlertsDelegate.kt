@@ -1,0 +1,8 @@
+package com.calbeza.pushnotificationslib
+
+interface MatchAlertsDelegate {
+
+    fun onSubscriptionsChanged(data: List<ClassificationSubscription>)
+
+    fun setDeviceId(deviceId: String)
+}

@@ -1,0 +1,13 @@
+package com.calbeza.sportsbook
+
+import android.content.Intent
+
+interface ActivityCallbacks {
+    fun onResumed() {}
+
+    fun onPaused() {}
+
+    fun onStopped() {}
+
+    fun onNewIntent(intent: Intent) {}
+}

@@ -1,0 +1,5 @@
+package com.calbeza.sportsbook
+
+enum class NotificationRequestCode(val code: Int) {
+    NOTIFICATIONS(1),
+}

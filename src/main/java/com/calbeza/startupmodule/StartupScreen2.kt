@@ -1,0 +1,11 @@
+package com.calbeza.startupmodule
+
+/**
+ * Screens in the startup flow.
+ */
+enum class StartupScreen2 {
+
+    INITIAL_DESCRIPTION,
+    NOTIFICATIONS_ENABLE
+
+}
