@@ -82,7 +82,7 @@ class SettingsActivity : AppCompatActivity(), SettingsDelegate
 
         setCreated(true)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         var layout = LinearLayout(this)
         // The fragment transaction below targets this same id, so the two must change together.

@@ -20,6 +20,7 @@ class SettingsFragment(
         screen.addPreference(appCategory)
 
         val clearDataCheckbox = createClearDataCheckbox(ctx)
+        clearDataCheckbox.setOnPreferenceClickListener(::onClearSettingsClick)
         appCategory.addPreference(clearDataCheckbox)
 
         val versionCategory = PreferenceCategory(ctx).apply {
@@ -43,6 +44,7 @@ class SettingsFragment(
         screen.addPreference(skipSettingsCategory)
 
         val skipSetting = createCheckbox("Skip Settings Screen", "skip_settings", ctx)
+        skipSetting.setOnPreferenceClickListener(::onSkipSettingsClick)
         skipSettingsCategory.addPreference(skipSetting)
 
         preferenceScreen = screen
