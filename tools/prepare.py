@@ -2,7 +2,7 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 - links the files of src/main/java that are in the build into target/src (the README's
-  "Left out of the build" list names the others);
+  "Left out of the build" list names the others: a file, or a folder ending in "/");
 - unpacks the classes of each .aar into target/classes and copies its resources, with the
   fixes that Debian's aapt (v1) needs, into target/lib-res;
 - builds the JNI stand-ins of stubs/native into target/native;
@@ -32,7 +32,7 @@ def link_sources():
         for f in files:
             path = os.path.join(d, f)
             rel = os.path.relpath(path, src)
-            if rel in skip:
+            if rel in skip or any(rel.startswith(e) for e in skip if e.endswith("/")):
                 continue
             os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
             os.symlink(path, os.path.join(out, rel))
