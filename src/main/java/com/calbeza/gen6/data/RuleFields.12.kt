@@ -261,9 +261,5 @@ class RuleFields(val hash: Int) {
          * both a holder function and a matching getInstance entry.
          */
         fun getInstance161(): RuleFields = instanceLazy161().value
-
-        /** Returns the shared [RuleFields] instance for [hash], creating and caching it on first request. */
-        fun of(hash: Int): RuleFields =
-            instanceCache.getOrPut(hash) { RuleFields(hash) }
     }
 }

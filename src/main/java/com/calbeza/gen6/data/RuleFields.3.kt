@@ -41,16 +41,6 @@ data class RuleFields(private val hash: Int) {
         private val lazyValue124 = LazyFactory.create { ruleThree() }
         private val lazyValue128 = LazyFactory.create { ruleFour() }
         /**
-         * ruleFive() forwards to ofNr(). This holder and the public method stay tied to that
-         * factory, not to a build... method.
-         */
-        private val lazyValue170 = LazyFactory.create { ruleFive() }
-        /**
-         * ruleSix() forwards to codeOt(). Any change to codeOt() reaches both this holder and
-         * direct callers of ruleSix().
-         */
-        private val ruleSixValue = LazyFactory.create { ruleSix() }
-        /**
          * The name says fifteen, but this wraps ruleSeven(). It is exposed through
          * getInstanceFifteen(), so callers of that getter get the rule built by buildRuleSeven().
          */
@@ -58,22 +48,6 @@ data class RuleFields(private val hash: Int) {
         private val ruleEightValue = LazyFactory.create { ruleEight() }
         private val ruleNineValue = LazyFactory.create { ruleNine() }
         private val ruleTenValue = LazyFactory.create { ruleTen() }
-        /**
-         * The twelve code-based holders from here on each call a private for.. wrapper around
-         * fromCode. The two-letter code passed there is the only thing that tells them apart.
-         */
-        private val aeRule = LazyFactory.create { forAe() }
-        private val boRule = LazyFactory.create { forBo() }
-        private val cnRule = LazyFactory.create { forCn() }
-        private val dtRule = LazyFactory.create { forDt() }
-        private val flRule = LazyFactory.create { forFl() }
-        private val hpRule = LazyFactory.create { forHp() }
-        private val inRule = LazyFactory.create { forIn() }
-        private val pbRule = LazyFactory.create { forPb() }
-        private val pvRule = LazyFactory.create { forPv() }
-        private val s5Rule = LazyFactory.create { forS5() }
-        private val t7Rule = LazyFactory.create { forT7() }
-        private val wmRule = LazyFactory.create { forWm() }
         /**
          * The remaining holders call create... factories that take no arguments. Only a few of all
          * these holders are handed out by the getters at the end of this companion.
@@ -267,15 +241,6 @@ data class RuleFields(private val hash: Int) {
         fun ruleThree(): RuleFields = buildRuleThree()
 
         @JvmStatic
-        fun ruleFour(): RuleFields = createT()
-
-        @JvmStatic
-        fun ruleFive(): RuleFields = ofNr()
-
-        @JvmStatic
-        fun ruleSix(): RuleFields = codeOt()
-
-        @JvmStatic
         fun ruleSeven(): RuleFields = buildRuleSeven()
 
         @JvmStatic
@@ -290,46 +255,6 @@ data class RuleFields(private val hash: Int) {
         @JvmStatic
         fun ruleEleven(): RuleFields = buildRuleEleven()
 
-        // Factories that build a rule from its code.
-        private fun forAe(): RuleFields = fromCode("AE")
-
-        /**
-         * Each for.. wrapper passes a fixed two-letter code to fromCode. A typo here silently
-         * yields a different rule, or whatever fromCode does with an unknown code.
-         */
-        private fun forCn(): RuleFields = fromCode("CN")
-
-        /**
-         * The codes are listed in an order that differs from the field order above. Nothing
-         * depends on the order of these methods, only on each code string.
-         */
-        private fun forDt(): RuleFields = fromCode("DT")
-
-        private fun forPb(): RuleFields = fromCode("PB")
-
-        private fun forFl(): RuleFields = fromCode("FL")
-
-        private fun forIn(): RuleFields = fromCode("IN")
-
-        /**
-         * "S5" mixes a letter and a digit. Keep it exactly as written when matching it against
-         * fromCode.
-         */
-        private fun forS5(): RuleFields = fromCode("S5")
-
-        private fun forBo(): RuleFields = fromCode("BO")
-
-        private fun forPv(): RuleFields = fromCode("PV")
-
-        private fun forHp(): RuleFields = fromCode("HP")
-
-        /**
-         * "T7" is another mixed code. Its holder t7Rule is not exposed by any getter here.
-         */
-        private fun forT7(): RuleFields = fromCode("T7")
-
-        private fun forWm(): RuleFields = fromCode("WM")
-
         // Expose the lazy holders themselves.
         @JvmStatic
         fun getLazyValue75(): LazyValue<RuleFields> = lazyValue75
@@ -341,26 +266,11 @@ data class RuleFields(private val hash: Int) {
         @JvmStatic
         fun getLazyValue124(): LazyValue<RuleFields> = lazyValue124
 
-        /**
-         * This exposes lazyValue170, which wraps ruleFive() and so ofNr().
-         */
-        @JvmStatic
-        fun getLazyValue170(): LazyValue<RuleFields> = lazyValue170
-
         @JvmStatic
         fun getInstanceFifteen(): LazyValue<RuleFields> = instanceFifteen
 
         @JvmStatic
         fun getRuleNineValue(): LazyValue<RuleFields> = ruleNineValue
-
-        @JvmStatic
-        fun getAeRule(): LazyValue<RuleFields> = aeRule
-
-        @JvmStatic
-        fun getCnRule(): LazyValue<RuleFields> = cnRule
-
-        @JvmStatic
-        fun getFlRule(): LazyValue<RuleFields> = flRule
 
         @JvmStatic
         fun getLazyRule69(): LazyValue<RuleFields> = lazyRule69

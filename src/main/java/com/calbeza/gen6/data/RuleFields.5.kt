@@ -116,30 +116,6 @@ class RuleFields(private val value: Int) {
             return createForJ()
         }
 
-        fun selectJ0(): RuleFields {
-            return createJn()
-        }
-
-        fun selectJ1(): RuleFields {
-            return ofNe()
-        }
-
-        fun selectJ2(): RuleFields {
-            return createHy()
-        }
-
-        fun selectJ3(): RuleFields {
-            return ofAh()
-        }
-
-        fun selectJ4(): RuleFields {
-            return ofVe()
-        }
-
-        fun selectJ5(): RuleFields {
-            return ofSc()
-        }
-
         fun selectJ6(): RuleFields {
             return createForJ6()
         }
@@ -148,46 +124,9 @@ class RuleFields(private val value: Int) {
             return createForJ7()
         }
 
-        fun selectJ8(): RuleFields {
-            return ofHv()
-        }
-
         fun selectJ9(): RuleFields {
             return createForJ9()
         }
-
-        /** Create PI rule field. */
-        private fun createPi(): RuleFields = parse("PI")
-
-        /** Create CR rule field. */
-        private fun createCr(): RuleFields = parse("CR")
-
-        /** Create DT rule field. */
-        private fun createDt(): RuleFields = parse("DT")
-
-        /** Create EI rule field. */
-        private fun createEi(): RuleFields = parse("EI")
-
-        /** Create HD rule field. */
-        private fun createHd(): RuleFields = parse("HD")
-
-        /** Create UV rule field. */
-        private fun createUv(): RuleFields = parse("UV")
-
-        /** Create LE rule field. */
-        private fun createLe(): RuleFields = parse("LE")
-
-        /** Create PD rule field. */
-        private fun createPd(): RuleFields = parse("PD")
-
-        /** Create QI rule field. */
-        private fun createQi(): RuleFields = parse("QI")
-
-        /** Create SF rule field. */
-        private fun createSf(): RuleFields = parse("SF")
-
-        /** Create TP rule field. */
-        private fun createTp(): RuleFields = parse("TP")
 
         /**
          * The getters are grouped by suffix rather than by declaration order, so look a getter up
@@ -265,10 +204,6 @@ class RuleFields(private val value: Int) {
             return createForK3()
         }
 
-        fun selectK4(): RuleFields {
-            return createTt()
-        }
-
         fun selectK5(): RuleFields {
             return createForK5()
         }
@@ -288,39 +223,6 @@ class RuleFields(private val value: Int) {
         fun selectK9(): RuleFields {
             return createForK9()
         }
-
-        /** Create AV rule field. */
-        private fun createAv(): RuleFields = parse("AV")
-
-        /** Create ZW rule field. */
-        private fun createZw(): RuleFields = parse("ZW")
-
-        /** Create DF rule field. */
-        private fun createDf(): RuleFields = parse("DF")
-
-        /** Create EA rule field. */
-        private fun createEa(): RuleFields = parse("EA")
-
-        /** Create HA rule field. */
-        private fun createHa(): RuleFields = parse("HA")
-
-        /** Create IO rule field. */
-        private fun createIo(): RuleFields = parse("IO")
-
-        /** Create MS rule field. */
-        private fun createMs(): RuleFields = parse("MS")
-
-        /** Create PG rule field. */
-        private fun createPg(): RuleFields = parse("PG")
-
-        /** Create QF rule field. */
-        private fun createQf(): RuleFields = parse("QF")
-
-        /** Create SR rule field. */
-        private fun createSr(): RuleFields = parse("SR")
-
-        /** Create TM rule field. */
-        private fun createTm(): RuleFields = parse("TM")
 
         fun getCodeRefK(): LazyValue<RuleFields> {
             return codeRefK
@@ -406,22 +308,6 @@ class RuleFields(private val value: Int) {
             return createForL4()
         }
 
-        fun selectL5(): RuleFields {
-            return forIn()
-        }
-
-        fun selectL6(): RuleFields {
-            return createDe()
-        }
-
-        /**
-         * This goes through createUv, which parses "UV", the same code as the first group's
-         * createUv. There is one shared factory function, not a copy per group.
-         */
-        fun selectL7(): RuleFields {
-            return createUv()
-        }
-
         fun selectL8(): RuleFields {
             return createForL8()
         }
@@ -429,39 +315,6 @@ class RuleFields(private val value: Int) {
         fun selectL9(): RuleFields {
             return createForL9()
         }
-
-        /** Create BG rule field. */
-        private fun createBg(): RuleFields = parse("BG")
-
-        /** Create CA rule field. */
-        private fun createCa(): RuleFields = parse("CA")
-
-        /** Create DD rule field. */
-        private fun createDd(): RuleFields = parse("DD")
-
-        /** Create ET rule field. */
-        private fun createEt(): RuleFields = parse("ET")
-
-        /** Create HS rule field. */
-        private fun createHs(): RuleFields = parse("HS")
-
-        /** Create JN rule field. */
-        private fun createJn(): RuleFields = parse("JN")
-
-        /** Create MP rule field. */
-        private fun createMp(): RuleFields = parse("MP")
-
-        /** Create PF rule field. */
-        private fun createPf(): RuleFields = parse("PF")
-
-        /** Create QM rule field. */
-        private fun createQm(): RuleFields = parse("QM")
-
-        /** Create SU rule field. */
-        private fun createSu(): RuleFields = parse("SU")
-
-        /** Create TS rule field. */
-        private fun createTs(): RuleFields = parse("TS")
 
         fun getCodeRefL(): LazyValue<RuleFields> {
             return codeRefL
@@ -522,16 +375,6 @@ class RuleFields(private val value: Int) {
             return createForM()
         }
 
-        fun selectM0(): RuleFields {
-            // createTs is declared in the L group but is reused here, so changing it also changes
-            // what selectM0 returns.
-            return createTs()
-        }
-
-        fun selectM1(): RuleFields {
-            return createEc()
-        }
-
         fun selectM2(): RuleFields {
             return createForM2()
         }
@@ -563,39 +406,6 @@ class RuleFields(private val value: Int) {
         fun selectM9(): RuleFields {
             return createForM9()
         }
-
-        /** Create OB rule field. */
-        private fun createOb(): RuleFields = parse("OB")
-
-        /** Create CC rule field. */
-        private fun createCc(): RuleFields = parse("CC")
-
-        /** Create DV rule field. */
-        private fun createDv(): RuleFields = parse("DV")
-
-        /** Create EV rule field. */
-        private fun createEv(): RuleFields = parse("EV")
-
-        /** Create CR rule field. */
-        private fun createCrAlt(): RuleFields = parse("CR")
-
-        /** Create JY rule field. */
-        private fun createJy(): RuleFields = parse("JY")
-
-        /** Create PP rule field. */
-        private fun createPp(): RuleFields = parse("PP")
-
-        /** Create IP rule field. */
-        private fun createIp(): RuleFields = parse("IP")
-
-        /** Create RI rule field. */
-        private fun createRi(): RuleFields = parse("RI")
-
-        /** Create ST rule field. */
-        private fun createSt(): RuleFields = parse("ST")
-
-        /** Create TI rule field. */
-        private fun createTi(): RuleFields = parse("TI")
 
         fun getCodeRefM(): LazyValue<RuleFields> {
             return codeRefM
@@ -645,16 +455,6 @@ class RuleFields(private val value: Int) {
             return codeRefEa
         }
 
-        /**
-         * Return the RuleFields built by the matching factory function.
-         */
-
-        fun selectN(): RuleFields {
-            // createTx belongs to the O group. Select functions freely call factory functions from
-            // other groups.
-            return createTx()
-        }
-
         fun selectN0(): RuleFields {
             return createForN0()
         }
@@ -694,39 +494,6 @@ class RuleFields(private val value: Int) {
         fun selectN9(): RuleFields {
             return createForN9()
         }
-
-        /** Create BS rule field. */
-        private fun createBs(): RuleFields = parse("BS")
-
-        /** Create DC rule field. */
-        private fun createDc(): RuleFields = parse("DC")
-
-        /** Create DE rule field. */
-        private fun createDe(): RuleFields = parse("DE")
-
-        /** Create CE rule field. */
-        private fun createCe(): RuleFields = parse("CE")
-
-        /** Create HI rule field. */
-        private fun createHi(): RuleFields = parse("HI")
-
-        /** Create KC rule field. */
-        private fun createKc(): RuleFields = parse("KC")
-
-        /** Create MM rule field. */
-        private fun createMm(): RuleFields = parse("MM")
-
-        /** Create PC rule field. */
-        private fun createPc(): RuleFields = parse("PC")
-
-        /** Create RD rule field. */
-        private fun createRd(): RuleFields = parse("RD")
-
-        /** Create SM rule field. */
-        private fun createSm(): RuleFields = parse("SM")
-
-        /** Create TT rule field. */
-        private fun createTt(): RuleFields = parse("TT")
 
         fun getCodeRefN(): LazyValue<RuleFields> {
             return codeRefN
@@ -792,11 +559,6 @@ class RuleFields(private val value: Int) {
             return createForO1()
         }
 
-        fun selectO2(): RuleFields {
-            // This reuses createLe from the first group, which parses "LE".
-            return createLe()
-        }
-
         fun selectO3(): RuleFields {
             return createForO3()
         }
@@ -809,17 +571,6 @@ class RuleFields(private val value: Int) {
             return createForO5()
         }
 
-        fun selectO6(): RuleFields {
-            // This calls createHiAlt, declared in the Q group, rather than createHi. Both parse
-            // "HI", so either produces a field from the same code.
-            return createHiAlt()
-        }
-
-        fun selectO7(): RuleFields {
-            // createRi parses "RI" and is declared in the M group.
-            return createRi()
-        }
-
         fun selectO8(): RuleFields {
             return createForO8()
         }
@@ -827,39 +578,6 @@ class RuleFields(private val value: Int) {
         fun selectO9(): RuleFields {
             return createForO9()
         }
-
-        /** Create BL rule field. */
-        private fun createBl(): RuleFields = parse("BL")
-
-        /** Create BC rule field. */
-        private fun createBc(): RuleFields = parse("BC")
-
-        /** Create IA rule field. */
-        private fun createIa(): RuleFields = parse("IA")
-
-        /** Create CB rule field. */
-        private fun createCb(): RuleFields = parse("CB")
-
-        /** Create H2 rule field. */
-        private fun createH2(): RuleFields = parse("H2")
-
-        /** Create TX rule field. */
-        private fun createTx(): RuleFields = parse("TX")
-
-        /** Create LW rule field. */
-        private fun createLw(): RuleFields = parse("LW")
-
-        /** Create PE rule field. */
-        private fun createPe(): RuleFields = parse("PE")
-
-        /** Create RO rule field. */
-        private fun createRo(): RuleFields = parse("RO")
-
-        /** Create AE rule field. */
-        private fun createAe(): RuleFields = parse("AE")
-
-        /** Create TU rule field. */
-        private fun createTu(): RuleFields = parse("TU")
 
         fun getCodeRefO(): LazyValue<RuleFields> {
             return codeRefO
@@ -921,11 +639,6 @@ class RuleFields(private val value: Int) {
             return createForP()
         }
 
-        fun selectP0(): RuleFields {
-            // createC2 parses "C2" and is declared in the Q group.
-            return createC2()
-        }
-
         fun selectP1(): RuleFields {
             return createForP1()
         }
@@ -961,39 +674,6 @@ class RuleFields(private val value: Int) {
         fun selectP9(): RuleFields {
             return createForP9()
         }
-
-        /** Create BO rule field. */
-        private fun createBo(): RuleFields = parse("BO")
-
-        /** Create CB rule field. */
-        private fun createCbAlt(): RuleFields = parse("CB")
-
-        /** Create DA rule field. */
-        private fun createDa(): RuleFields = parse("DA")
-
-        /** Create EC rule field. */
-        private fun createEc(): RuleFields = parse("EC")
-
-        /** Create HE rule field. */
-        private fun createHe(): RuleFields = parse("HE")
-
-        /** Create KI rule field. */
-        private fun createKi(): RuleFields = parse("KI")
-
-        /** Create C1 rule field. */
-        private fun createC1(): RuleFields = parse("C1")
-
-        /** Create P1 rule field. */
-        private fun createP1(): RuleFields = parse("P1")
-
-        /** Create RA rule field. */
-        private fun createRa(): RuleFields = parse("RA")
-
-        /** Create AC rule field. */
-        private fun createAc(): RuleFields = parse("AC")
-
-        /** Create _T rule field. */
-        private fun createT(): RuleFields = parse("_T")
 
         fun getCodeRefP(): LazyValue<RuleFields> {
             return codeRefP
@@ -1059,11 +739,6 @@ class RuleFields(private val value: Int) {
             return createForQ0()
         }
 
-        fun selectQ1(): RuleFields {
-            // createBs parses "BS" and is declared in the N group.
-            return createBs()
-        }
-
         fun selectQ2(): RuleFields {
             return createForQ2()
         }
@@ -1080,12 +755,6 @@ class RuleFields(private val value: Int) {
             return createForQ5()
         }
 
-        fun selectQ6(): RuleFields {
-            // createBo parses "BO" and comes from the P group, where it is declared just above
-            // createCbAlt.
-            return createBo()
-        }
-
         fun selectQ7(): RuleFields {
             return createForQ7()
         }
@@ -1097,33 +766,6 @@ class RuleFields(private val value: Int) {
         fun selectQ9(): RuleFields {
             return createForQ9()
         }
-
-        /** Create BF rule field. */
-        private fun createBf(): RuleFields = parse("BF")
-
-        /** Create CB rule field. */
-        private fun createCbAlt2(): RuleFields = parse("CB")
-
-        /** Create DN rule field. */
-        private fun createDn(): RuleFields = parse("DN")
-
-        /** Create XC rule field. */
-        private fun createXc(): RuleFields = parse("XC")
-
-        /** Create HI rule field. */
-        private fun createHiAlt(): RuleFields = parse("HI")
-
-        /** Create K1 rule field. */
-        private fun createK1(): RuleFields = parse("K1")
-
-        /** Create C2 rule field. */
-        private fun createC2(): RuleFields = parse("C2")
-
-        /** Create P2 rule field. */
-        private fun createP2(): RuleFields = parse("P2")
-
-        /** Create RD rule field. */
-        private fun createRdAlt(): RuleFields = parse("RD")
     }
 
 }

@@ -113,18 +113,6 @@ class RuleFields private constructor(private val value: Int) {
         private val lazyCodeIa: d2.Lazy<RuleFields> = d2.Lazies.lazy(LambdaGroupQ(16))
 
         /**
-         * Each call runs parse again. Nothing in this companion keeps the result, unlike the
-         * d2.Lazy holders above.
-         */
-        private fun ofPh(): RuleFields = parse("PH")
-
-        private fun ofSf(): RuleFields = parse("SF")
-
-        private fun ofTd(): RuleFields = parse("TD")
-
-        private fun ofVe(): RuleFields = parse("VE")
-
-        /**
          * This returns the holder, not the RuleFields in it. Callers choose when to read the
          * value, and that read is what runs LambdaGroupP(26).
          */
@@ -158,55 +146,11 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateSk(): RuleFields = createSk()
 
-        fun invokeCreateQi(): RuleFields = createQi()
-
         fun invokeCreateRb(): RuleFields = createRb()
 
         fun invokeCreateKj(): RuleFields = createKj()
 
-        /**
-         * This is one of the few invoke functions that goes straight to a parse-based factory. It
-         * gives the same result as calling parse("HC").
-         */
-        fun invokeOfHc(): RuleFields = ofHc()
-
         fun invokeCreateIi(): RuleFields = createIi()
-
-        fun invokeCreatePi(): RuleFields = createPi()
-
-        fun invokeCreateCe(): RuleFields = createCe()
-
-        fun invokeOfMg(): RuleFields = ofMg()
-
-        fun invokeOfPt(): RuleFields = ofPt()
-
-        fun invokeCreateBf(): RuleFields = createBf()
-
-        private fun ofBf(): RuleFields = parse("BF")
-
-        /**
-         * Like ofTd above and ofTd3 below, this passes the same literal "TD" to parse. Whatever
-         * parse gives for that code, these three functions give it too.
-         */
-        private fun ofTd2(): RuleFields = parse("TD")
-
-        private fun ofCu(): RuleFields = parse("CU")
-
-        private fun ofFo(): RuleFields = parse("FO")
-
-        private fun ofIs(): RuleFields = parse("IS")
-
-        private fun ofMc(): RuleFields = parse("MC")
-
-        private fun ofNh(): RuleFields = parse("NH")
-
-        private fun ofPh2(): RuleFields = parse("PH")
-
-        private fun ofBs(): RuleFields = parse("BS")
-
-        private fun ofTx(): RuleFields = parse("TX")
-
-        private fun ofVn(): RuleFields = parse("VN")
 
         fun getCodeH0(): d2.Lazy<RuleFields> = lazyCodeH0
 
@@ -232,61 +176,17 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateZg(): RuleFields = createZg()
 
-        /**
-         * This exposes ofSf, which is private, so outside callers reach parse("SF") only through
-         * this function.
-         */
-        fun invokeOfSf(): RuleFields = ofSf()
-
         fun invokeCreateYk(): RuleFields = createYk()
 
         fun invokeCreateUd(): RuleFields = createUd()
 
         fun invokeCreateLi(): RuleFields = createLi()
 
-        fun invokeOfMn(): RuleFields = ofMn()
-
-        fun invokeCreateCa(): RuleFields = createCa()
-
         fun invokeCreateXg(): RuleFields = createXg()
-
-        fun invokeCreateIc(): RuleFields = createIc()
 
         fun invokeCreateIg(): RuleFields = createIg()
 
         fun invokeCreateZc(): RuleFields = createZc()
-
-        fun invokeOfSw(): RuleFields = ofSw()
-
-        private fun ofBh(): RuleFields = parse("BH")
-
-        private fun ofRm(): RuleFields = parse("RM")
-
-        private fun ofEm(): RuleFields = parse("EM")
-
-        private fun ofFm(): RuleFields = parse("FM")
-
-        private fun ofIn(): RuleFields = parse("IN")
-
-        /**
-         * The code here starts with a digit ("4Q"), which differs from the function name's letter
-         * order. Keep the literal as it is, because parse receives exactly this string.
-         */
-        private fun ofQ4(): RuleFields = parse("4Q")
-
-        private fun ofNg(): RuleFields = parse("NG")
-
-        /**
-         * This is another code that starts with a digit ("3P"). The function name keeps the same
-         * order.
-         */
-        private fun of3P(): RuleFields = parse("3P")
-
-        private fun ofSb(): RuleFields = parse("SB")
-
-        private fun ofTr(): RuleFields = parse("TR")
-
-        private fun ofVr(): RuleFields = parse("VR")
 
         fun getLazyValue60(): d2.Lazy<RuleFields> = lazyValue60
 
@@ -318,8 +218,6 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateRc(): RuleFields = createRc()
 
-        fun invokeCreateTf(): RuleFields = createTf()
-
         fun invokeCreateSd(): RuleFields = createSd()
 
         fun invokeCreateZg2(): RuleFields = createZg2()
@@ -339,28 +237,6 @@ class RuleFields private constructor(private val value: Int) {
         fun invokeCreateKk(): RuleFields = createKk()
 
         fun invokeCreateGe(): RuleFields = createGe()
-
-        private fun ofBl(): RuleFields = parse("BL")
-
-        private fun ofCn(): RuleFields = parse("CN")
-
-        private fun ofEw(): RuleFields = parse("EW")
-
-        private fun ofFn(): RuleFields = parse("FN")
-
-        private fun ofLd(): RuleFields = parse("LD")
-
-        private fun ofPr(): RuleFields = parse("PR")
-
-        private fun ofNm(): RuleFields = parse("NM")
-
-        private fun ofPd(): RuleFields = parse("PD")
-
-        private fun ofSl(): RuleFields = parse("SL")
-
-        private fun ofTc(): RuleFields = parse("TC")
-
-        private fun ofVa(): RuleFields = parse("VA")
 
         fun getLazyValue61(): d2.Lazy<RuleFields> = lazyValue61
 
@@ -384,8 +260,6 @@ class RuleFields private constructor(private val value: Int) {
 
         fun getLazyCodeE9(): d2.Lazy<RuleFields> = lazyCodeE9
 
-        fun invokeOfSb(): RuleFields = ofSb()
-
         fun invokeCreateQk(): RuleFields = createQk()
 
         fun invokeCreateZh(): RuleFields = createZh()
@@ -394,45 +268,13 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateZc2(): RuleFields = createZc2()
 
-        /**
-         * This exposes the second "TD" factory. Because its literal is the same as ofTd and ofTd3,
-         * it gives what parse("TD") gives.
-         */
-        fun invokeOfTd2(): RuleFields = ofTd2()
-
         fun invokeCreateUl(): RuleFields = createUl()
-
-        fun invokeCreateRg(): RuleFields = createRg()
-
-        fun invokeCreateBc(): RuleFields = createBc()
 
         fun invokeCreateFf(): RuleFields = createFf()
 
         fun invokeCreateVb(): RuleFields = createVb()
 
         fun invokeCreateFh(): RuleFields = createFh()
-
-        private fun ofBc(): RuleFields = parse("BC")
-
-        private fun ofCi(): RuleFields = parse("CI")
-
-        private fun ofCk(): RuleFields = parse("CK")
-
-        private fun ofFq(): RuleFields = parse("FQ")
-
-        private fun ofLc(): RuleFields = parse("LC")
-
-        private fun ofMg(): RuleFields = parse("MG")
-
-        private fun ofNr(): RuleFields = parse("NR")
-
-        private fun ofPo(): RuleFields = parse("PO")
-
-        private fun ofSc(): RuleFields = parse("SC")
-
-        private fun ofAs(): RuleFields = parse("AS")
-
-        private fun ofVi(): RuleFields = parse("VI")
 
         /**
          * Like the other getters, this hands back the shared holder. Every caller sees the same
@@ -460,55 +302,7 @@ class RuleFields private constructor(private val value: Int) {
 
         fun getLazyCodeF9(): d2.Lazy<RuleFields> = lazyCodeF9
 
-        fun invokeOfSt(): RuleFields = ofSt()
-
-        fun invokeOfTx(): RuleFields = ofTx()
-
-        fun invokeCreateHa(): RuleFields = createHa()
-
-        fun invokeOfTb(): RuleFields = ofTb()
-
-        fun invokeOfOu(): RuleFields = ofOu()
-
-        fun invokeCreateSf(): RuleFields = createSf()
-
-        fun invokeOfAj(): RuleFields = ofAj()
-
-        fun invokeOfRm(): RuleFields = ofRm()
-
         fun invokeCreateZk(): RuleFields = createZk()
-
-        fun invokeOfPo(): RuleFields = ofPo()
-
-        fun invokeCreateDf(): RuleFields = createDf()
-
-        fun invokeOfVd(): RuleFields = ofVd()
-
-        private fun ofBa(): RuleFields = parse("BA")
-
-        private fun ofCy(): RuleFields = parse("CY")
-
-        private fun ofEe(): RuleFields = parse("EE")
-
-        private fun ofFr(): RuleFields = parse("FR")
-
-        private fun ofLf(): RuleFields = parse("LF")
-
-        private fun ofMi(): RuleFields = parse("MI")
-
-        private fun ofNf(): RuleFields = parse("NF")
-
-        private fun ofPt(): RuleFields = parse("PT")
-
-        /**
-         * This passes "SC", the same literal as ofSc. Both functions call parse with identical
-         * input.
-         */
-        private fun ofSc2(): RuleFields = parse("SC")
-
-        private fun ofTg(): RuleFields = parse("TG")
-
-        private fun ofVs(): RuleFields = parse("VS")
 
         fun getCodeI0(): d2.Lazy<RuleFields> = lazyCodeI0
 
@@ -534,57 +328,19 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateDl(): RuleFields = createDl()
 
-        fun invokeCreateLa(): RuleFields = createLa()
-
         fun invokeCreateDj(): RuleFields = createDj()
 
         fun invokeCreateQh(): RuleFields = createQh()
 
         fun invokeCreateVe(): RuleFields = createVe()
 
-        /**
-         * Most forwarders here are named create or of. This one is named forAe, and it is still a
-         * plain pass-through with no caching.
-         */
-        fun invokeForAe(): RuleFields = forAe()
-
         fun invokeCreateMd(): RuleFields = createMd()
-
-        fun invokeCreateIa(): RuleFields = createIa()
-
-        fun invokeCreatePf(): RuleFields = createPf()
 
         fun invokeCreateHh(): RuleFields = createHh()
 
         fun invokeCreateOc(): RuleFields = createOc()
 
         fun invokeCreateFe(): RuleFields = createFe()
-
-        private fun ofL1(): RuleFields = parse("L1")
-
-        /**
-         * This passes "CU", the same literal as ofCu, so the two functions call parse with
-         * identical input.
-         */
-        private fun ofCu2(): RuleFields = parse("CU")
-
-        private fun ofHc(): RuleFields = parse("HC")
-
-        private fun ofCb(): RuleFields = parse("CB")
-
-        private fun ofLe(): RuleFields = parse("LE")
-
-        private fun ofMn(): RuleFields = parse("MN")
-
-        private fun ofNs(): RuleFields = parse("NS")
-
-        private fun ofPi(): RuleFields = parse("PI")
-
-        private fun ofSw(): RuleFields = parse("SW")
-
-        private fun ofTd3(): RuleFields = parse("TD")
-
-        private fun ofVd(): RuleFields = parse("VD")
 
         fun getLazyValue59(): d2.Lazy<RuleFields> = lazyValue59
 
@@ -630,36 +386,6 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateUe(): RuleFields = createUe()
 
-        fun invokeCreateKc(): RuleFields = createKc()
-
-        private fun ofTb(): RuleFields = parse("TB")
-
-        private fun ofCp(): RuleFields = parse("CP")
-
-        /**
-         * This passes "LC", the same literal as ofLc.
-         */
-        private fun ofLc2(): RuleFields = parse("LC")
-
-        private fun ofAh(): RuleFields = parse("AH")
-
-        private fun ofLq(): RuleFields = parse("LQ")
-
-        private fun ofMy(): RuleFields = parse("MY")
-
-        private fun ofNe(): RuleFields = parse("NE")
-
-        private fun ofSt(): RuleFields = parse("ST")
-
-        private fun ofSe(): RuleFields = parse("SE")
-
-        private fun ofXi(): RuleFields = parse("XI")
-
-        /**
-         * This passes "VR", the same literal as ofVr.
-         */
-        private fun ofVr2(): RuleFields = parse("VR")
-
         fun getInstanceSix(): d2.Lazy<RuleFields> = instanceSix
 
         fun getLazyValue112(): d2.Lazy<RuleFields> = lazyValue112
@@ -690,44 +416,14 @@ class RuleFields private constructor(private val value: Int) {
 
         fun invokeCreateJd(): RuleFields = createJd()
 
-        /**
-         * This exposes ofIs, which is private. It gives a fresh parse("IS") result on every call.
-         */
-        fun invokeOfIs(): RuleFields = ofIs()
-
-        fun invokeCreateXi(): RuleFields = createXi()
-
         fun invokeCreateBa(): RuleFields = createBa()
 
         fun invokeCreateUh(): RuleFields = createUh()
 
         fun invokeCreateWa(): RuleFields = createWa()
 
-        fun invokeCreateKi(): RuleFields = createKi()
-
         fun invokeCreateBh2(): RuleFields = createBh2()
 
         fun invokeCreateWd(): RuleFields = createWd()
-
-        private fun ofBi(): RuleFields = parse("BI")
-
-        /**
-         * This passes "CP", the same literal as ofCp.
-         */
-        private fun ofCp2(): RuleFields = parse("CP")
-
-        private fun ofOu(): RuleFields = parse("OU")
-
-        private fun ofAj(): RuleFields = parse("AJ")
-
-        private fun ofLp(): RuleFields = parse("LP")
-
-        private fun ofMr(): RuleFields = parse("MR")
-
-        private fun ofPx(): RuleFields = parse("PX")
-
-        private fun ofHv(): RuleFields = parse("HV")
-
-        private fun ofMo(): RuleFields = parse("MO")
     }
 }

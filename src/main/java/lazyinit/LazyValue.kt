@@ -1,0 +1,13 @@
+package lazyinit
+
+/** A value that is built on its first read and kept; the key registry's holders. */
+interface LazyValue<out T> {
+    val value: T
+}
+
+/** Builds [LazyValue] holders around an initializer that runs once, on the first read. */
+object LazyFactory {
+    fun <T> create(initializer: () -> T): LazyValue<T> = object : LazyValue<T> {
+        override val value: T by lazy(initializer)
+    }
+}
