@@ -34,12 +34,12 @@ class DelegateRegistry<T>: DelegateContainer<T> {
     override fun add(delegate: T) {
         // A duplicate is reported as non-fatal and not added again.
         if(delegates.contains(delegate)) {
-            AppGlobals.reporter().reportNonFatal("Duplicate delegate added", "Delegate: ${(delegate as Any)::class.java.name}")
+            AppGlobals.logger.warn("Duplicate delegate added", mapOf("Delegate: " to (delegate as Any)::class.java.name))
         } else {
             delegates.add(delegate)
         }
     }
 
     override val delegates: ArrayList<T>
-        get() = delegatesLazy.getValue()
+        get() = delegatesLazy.value
 }

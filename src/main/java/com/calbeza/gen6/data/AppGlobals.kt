@@ -1,11 +1,7 @@
 package com.calbeza.gen6.data
 
-import com.calbeza.gen6.reporting.AnalyticsLogger
 import com.calbeza.gen6.reporting.Reporter
-import com.calbeza.gen6.util.ServerClock
 import com.calbeza.gen6.validation.ValidationManager
-import app.remoteconfig.EndpointConfig
-import app.remoteconfig.PushConfigManager
 
 /**
  * Process-wide holder of shared services reached through the ServiceLocator companion.
@@ -16,32 +12,9 @@ class AppGlobals {
 
         val validator: ValidationManager = ValidationManager.getInstance()
 
-        val logging: Logging by lazy { Logging() }
-        val userSettings: UserSettings by lazy { UserSettings() }
-
-        /**
-         * Must be assigned before first read; reading it earlier throws
-         * UninitializedPropertyAccessException.
-         */
-        lateinit var config: EndpointConfig
-        var sessionStore: PushConfigManager? = null
-
-        /**
-         * Both routers are built eagerly when the companion is first touched, and each owns its
-         * own PullDataProcessor instance.
-         */
-        var navigator: StreamDataRouter = StreamDataRouter(PrivateStreamDataProcessor(), PullDataProcessor())
-        var retryPolicy: SubscriptionManager = SubscriptionManager(BaseDataProcessor(), PullDataProcessor())
-
-        var user: DataSession? = null
-        var authToken: String? = null
-
         /**
          * Like config, these lateinit loggers must be set during startup before any use.
          */
         lateinit var logger: Reporter
-        lateinit var analyticsLogger: AnalyticsLogger
-
-        val utilities: ServerClock by lazy { ServerClock() }
     }
 }

@@ -26,10 +26,10 @@ class CallbackQueue() {
                 val error = e.message ?: ""
                 val context = e.stackTrace
 
-                AppGlobals.reporter.report(
+                AppGlobals.logger.error(
                     "error processing function queue",
-                    "Error: $error",
-                    trace = context
+                    mapOf("Error: " to error),
+                    stackTrace = context
                 )
             }
 

@@ -77,7 +77,7 @@ class ValidationManager {
             try {
                 item.updateFrame()
             } catch (e: Exception) {
-                AppGlobals.reporter.report(
+                AppGlobals.logger.error(
                     "Error during updateFrame",
                     mapOf("Error: " to e.message.toString(), "Client: " to item::class.java.name)
                 )
@@ -109,11 +109,11 @@ class ValidationManager {
                         try {
                             item.validate()
                         } catch (e: Exception) {
-                            AppGlobals.reporter.report(
+                            AppGlobals.logger.error(
                                 "Error validating class",
                                 mapOf(
                                     "Error: " to e.message.toString(),
-                                    "Cause: "to e.cause.toString(),
+                                    "Cause: " to e.cause.toString(),
                                     "Trace: " to e.stackTrace.joinToString (" -> "),
                                     "Item" to item.javaClass.name
                                 )
@@ -165,7 +165,7 @@ class ValidationManager {
                 try {
                     item.updateGraphics()
                 } catch (e: Exception){
-                    AppGlobals.reporter.report(
+                    AppGlobals.logger.error(
                         "Error during validateGraphics",
                         mapOf("Error: " to e.message.toString(), "Client: " to item::class.java.name)
                     )
@@ -199,7 +199,7 @@ class ValidationManager {
                     try {
                         item.updateLayout2()
                     } catch (e: Exception){
-                        AppGlobals.reporter.report(
+                        AppGlobals.logger.error(
                             "Error during updateLayout",
                             mapOf("Error: " to e.message.toString(), "Item: " to item::class.java.name)
                         )
