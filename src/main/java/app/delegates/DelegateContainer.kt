@@ -7,7 +7,7 @@ interface DelegateContainer<T> {
 
     val delegates: ArrayList<T>
 
-    fun add(delegate: T)
-    fun remove(delegate: T)
+    fun addDelegate(delegate: T)
+    fun removeDelegate(delegate: T)
 
 }

@@ -18,7 +18,7 @@ class DelegateRegistry<T>: DelegateContainer<T> {
         return arrayListOf<T>();
     }
 
-    override fun remove(delegate: T) {
+    override fun removeDelegate(delegate: T) {
         delegates.iterator().let {
             while(it.hasNext()) {
                 val element = it.next()
@@ -31,7 +31,7 @@ class DelegateRegistry<T>: DelegateContainer<T> {
         }
     }
 
-    override fun add(delegate: T) {
+    override fun addDelegate(delegate: T) {
         // A duplicate is reported as non-fatal and not added again.
         if(delegates.contains(delegate)) {
             AppGlobals.logger.warn("Duplicate delegate added", mapOf("Delegate: " to (delegate as Any)::class.java.name))

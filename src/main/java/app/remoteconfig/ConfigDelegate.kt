@@ -1,8 +1,8 @@
 package app.remoteconfig
 
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Stem
 
 interface ConfigDelegate {
-    fun onConfigUpdated(stem: Stem, updateData: AttributeBundle)
+    fun onConfigUpdated(stem: Stem, updateData: StemUpdateData)
 }

@@ -1,17 +1,17 @@
 package app.remoteconfig
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
-import com.calbeza.gen6.data.ConfigAttribute
+import com.calbeza.gen6.data.RemoteConfigKey
 import com.calbeza.gen6.data.Stem
-import com.calbeza.gen6.data.StemListener
+import com.calbeza.gen6.data.StemObserver
 
-class PushConfigManager : StemListener {
+class PushConfigManager : StemObserver {
 
     private val configKey = "P_CONFIG"
 
-    val delegatesByAttribute: MutableMap<ConfigAttribute, ArrayList<ConfigDelegate>> by lazy { mutableMapOf<ConfigAttribute, ArrayList<ConfigDelegate>>() }
+    val delegatesByAttribute: MutableMap<RemoteConfigKey, ArrayList<ConfigDelegate>> by lazy { mutableMapOf<RemoteConfigKey, ArrayList<ConfigDelegate>>() }
 
     var currentStem: Stem? = null
         set(value) {
@@ -23,16 +23,16 @@ class PushConfigManager : StemListener {
             value?.let { it.removeDelegate(this) }
         }
 
-    override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+    override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
         if (stem.data.getString(Code.attributeNameCode) != configKey) {
-            val attribute = ConfigAttribute.values().find {stem.data.getString(Code.attributeNameCode) == it.key}
+            val attribute = RemoteConfigKey.values().find {stem.data.getString(Code.attributeNameCode) == it.key}
             if(attribute != null) {
                 notifyDelegates(stem, attribute)
             }
         } else {
             // The config root carries each attribute on its own child stem.
             stem.visibleChildren.forEach { childStem ->
-                val childAttribute = ConfigAttribute.values().find {childStem.data.getString(Code.attributeNameCode) == it.key}
+                val childAttribute = RemoteConfigKey.values().find {childStem.data.getString(Code.attributeNameCode) == it.key}
                 childAttribute?.let {
                     notifyDelegates(childStem, it)
                 }
@@ -40,14 +40,14 @@ class PushConfigManager : StemListener {
         }
     }
 
-    private fun notifyDelegates(stem: Stem, attribute: ConfigAttribute) {
+    private fun notifyDelegates(stem: Stem, attribute: RemoteConfigKey) {
         delegatesByAttribute[attribute]?.forEach {
             it.onConfigUpdated(stem, stem.data)
         }
     }
 
     private fun onConfigIdReceived(configId: String) {
-        currentStem = AppGlobals.ServiceLocator.configStore.getStem(configId)
+        currentStem = AppGlobals.logging.getStem(configId)
         currentStem?.let {
             onStemUpdated(it, it.data)
             it.visibleChildren.forEach { it.removeDelegate(this) }
@@ -55,27 +55,27 @@ class PushConfigManager : StemListener {
     }
 
     fun getAttributeBytes(attribute: Code): ByteArray? {
-        return currentStem?.data?.getBytes(attribute)
+        return currentStem?.data?.getBytes2(attribute)
     }
 
-    fun addDelegate(attribute: ConfigAttribute, delegate: ConfigDelegate) {
+    fun addDelegate(attribute: RemoteConfigKey, delegate: ConfigDelegate) {
         (delegatesByAttribute.getOrPut(attribute) { arrayListOf() }).add(delegate)
         currentStem?.let {
             delegate.onConfigUpdated(it, it.data)
         }
     }
 
-    fun removeDelegate(attribute: ConfigAttribute, delegate: ConfigDelegate) {
+    fun removeDelegate(attribute: RemoteConfigKey, delegate: ConfigDelegate) {
         delegatesByAttribute[attribute]?.removeAll { it == delegate }
     }
 
-    private fun findStemByAttribute(attribute: ConfigAttribute): Stem? {
+    private fun findStemByAttribute(attribute: RemoteConfigKey): Stem? {
         return currentStem?.visibleChildren?.find {
             it.data.getString(Code.attributeNameCode) == attribute.key
         }
     }
 
-    fun getPushedConfigId(pushedConfigIdKey: ConfigAttribute): String? {
+    fun getPushedConfigId(pushedConfigIdKey: RemoteConfigKey): String? {
         val pushedConfigIdStem = findStemByAttribute(pushedConfigIdKey)
             ?: return null
 

@@ -30,7 +30,7 @@ class RenderGate {
             }
             if (!pending.contains(type)) {
                 pending.add(type)
-                AppGlobals.reporter().reportInfo("Pre req completed", "Type: $type")
+                AppGlobals.logger.info("Pre req completed", mapOf("Type: " to "$type"))
             }
             // Only PAGE_RENDER_END_HOME sets ready; the other prerequisites never do.
             if (pending.contains(PreRequisite.PAGE_RENDER_END_HOME)) {

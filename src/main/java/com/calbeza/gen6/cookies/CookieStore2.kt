@@ -31,18 +31,17 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
     }
 
     private var cookieManager: AppCookieManager? = null
-    private val delegates: DelegateRegistry<CookieListener> = DelegateRegistry<CookieListener>()
+    private val delegateList: DelegateRegistry<CookieListener> = DelegateRegistry<CookieListener>()
     override fun addDelegate(delegate: CookieListener) {
-        delegates.addDelegate(delegate)
+        delegateList.addDelegate(delegate)
     }
 
     override fun removeDelegate(delegate: CookieListener) {
-        delegates.removeDelegate(delegate)
+        delegateList.removeDelegate(delegate)
     }
 
-    override fun getDelegates(): ArrayList<CookieListener> {
-        return delegates.getDelegates()
-    }
+    override val delegates: ArrayList<CookieListener>
+        get() = delegateList.delegates
 
     var baseUrl: URL? = null
 
@@ -75,7 +74,7 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
     ) {
         var updatedCookie: HttpCookie? = null
         val store = cookieManager?.cookieStore ?: run {
-            AppGlobals.Companion.logger.error(
+            AppGlobals.logger.error(
                 "Cookie Store Is Null On Set",
                 mapOf(
                     Pair("Name: " , name),
@@ -87,8 +86,8 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         // Host fallback order: the explicit domain, then baseUrl's host, then the whole baseUrl
         // text, then the configured default host.
         val host = domain ?: baseUrl?.host ?: baseUrl?.toString() ?:
-            AppGlobals.Companion.config.defaultUrl.host ?: run {
-                AppGlobals.Companion.logger.error(
+            AppGlobals.config.domain.host ?: run {
+                AppGlobals.logger.error(
                     "Host in Cookie Store Is Null On Set",
                     mapOf(
                         Pair("Name: " , name),
@@ -178,7 +177,7 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
 
         store.add(url , updatedCookie)
 
-        var cookie = toSetCookieString(updatedCookie)
+        var cookie = updatedCookie.toSetCookieString()
 
         // Hosts containing "members" are not copied to localhost. The localhost copy has ";
         // secure" removed.
@@ -209,12 +208,12 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         domain: URL? = null,
     ): String? {
         val store = cookieManager?.cookieStore ?: run {
-            AppGlobals.Companion.logger.error("Cookie Store Is Null On Get", mapOf(Pair("Name: " , name),Pair("Domain: " , domain.toString())))
+            AppGlobals.logger.error("Cookie Store Is Null On Get", mapOf(Pair("Name: " , name),Pair("Domain: " , domain.toString())))
             return null
         }
 
         val host = (domain ?: baseUrl)?.host ?: run {
-            AppGlobals.Companion.logger.error(
+            AppGlobals.logger.error(
                 "Host in Cookie Store Is Null On Get",
                 mapOf(
                     Pair("Name: " , name),
@@ -242,6 +241,9 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         return null
     }
 
+    /** Every stored cookie as one Cookie header value, "name=value; name2=value2". */
+    fun getCookieHeader(): String = getCookies2().joinToString("; ") { "${it.name}=${it.value}" }
+
     fun getSessionToken(): String? =
         getCookieValue(
             name ="pstk",
@@ -252,7 +254,7 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
      * Sets or updates the pstk session token.
      */
     fun setSessionToken(sessionId: String) {
-        setCookie("pstk", "", sessionId, domain = baseUrl?.getHostDomain())
+        setCookie("pstk", "", sessionId, domain = baseUrl?.let { getHostDomain(it) })
     }
 
     fun getUniqueId(): String {
@@ -264,11 +266,11 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
      * Sets or updates the usdi unique id attribute.
      */
     fun setUniqueId(uqid: String) {
-        setCookie("usdi", "uqid", uqid, domain = baseUrl?.getHostDomain())
+        setCookie("usdi", "uqid", uqid, domain = baseUrl?.let { getHostDomain(it) })
     }
 
     fun setAaatCookie(aaat: String) {
-        setCookie("aaat", "", aaat , domain = baseUrl?.getHostDomain() )
+        setCookie("aaat", "", aaat , domain = baseUrl?.let { getHostDomain(it) } )
     }
 
     /**
@@ -299,7 +301,7 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
     fun removeCookie(name : String) {
 
         val store = cookieManager?.cookieStore ?: run {
-            AppGlobals.Companion.logger.error("Cookie Store Is Null On RemoveCookie" , mapOf(Pair("Name" , name)))
+            AppGlobals.logger.error("Cookie Store Is Null On RemoveCookie" , mapOf(Pair("Name" , name)))
             return
         }
 
@@ -312,7 +314,7 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         }
 
         if (cookiesToRemove.isEmpty()) {
-            AppGlobals.Companion.logger.info(
+            AppGlobals.logger.info(
                 "No cookies found to remove", mapOf(
                     Pair("Name" , name))
             )
@@ -330,13 +332,13 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
 
                 store.remove(uri, cookie)
 
-                AppGlobals.Companion.logger.info(
+                AppGlobals.logger.info(
                     "Removed cookie from HTTP store", mapOf(
                         Pair("Name" , name),
                         Pair("Domain" ,  cookie.domain))
                 )
             } catch (e: Exception) {
-                AppGlobals.Companion.logger.error(
+                AppGlobals.logger.error(
                     "Error removing cookie from HTTP store", mapOf(
                         Pair("Name" , name),
                         Pair("Domain" ,  cookie.domain),
@@ -346,9 +348,9 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         }
 
         // The web view is synced once, after all removals.
-        syncCookiesToWebView(store)
+        store.syncCookiesToWebView()
 
-        AppGlobals.Companion.logger.info(
+        AppGlobals.logger.info(
             "Cookie removal complete", mapOf(
                 Pair("Name" , name),
                 Pair("Count" ,  cookiesToRemove.size.toString()))

@@ -58,7 +58,7 @@ fun CookieStore.syncCookiesToWebView() {
     webCookieManager.removeAllCookies(null)
     webCookieManager.flush()
 
-    val domain = AppGlobals.ServiceLocator.navigator.baseUrl.getDomainOf() ?: return
+    val domain = AppGlobals.config.domain.getDomainOf() ?: return
 
     for (cookie in this.cookies) {
         // Cookies of the base domain are also set for "localhost", with the secure flag dropped so
@@ -98,12 +98,12 @@ fun HttpCookie.copyWithDomainFor(toDomain: URL): HttpCookie? = this.run {
 }
 
 fun HttpCookie.toSetCookieString() = run {
-    val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH@mm:ss", Locale.UK).also {
+    val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).also {
         it.timeZone = TimeZone.getTimeZone("BST")
     }
 
     val expirationCalendar = Calendar.getInstance().apply {
-        set(Calendar.SECOND, maxAge.toInt())
+        add(Calendar.SECOND, maxAge.toInt())
     }
 
     val expirationDateString = dateFormat.format(expirationCalendar.time)

@@ -45,7 +45,7 @@ internal class PersistentCookieStore(val context: Context): CookieStore {
                 val key = item.key
                 val value = item.value
 
-                AppGlobals.ServiceLocator.reporter.report(
+                AppGlobals.logger.error(
                     "Error loading key/value from cookie store",
                     mapOf(
                         "Key: " to key,
@@ -59,12 +59,12 @@ internal class PersistentCookieStore(val context: Context): CookieStore {
 
     override fun add(uri: URI?, cookie: HttpCookie?) {
         if(cookie == null){
-            AppGlobals.ServiceLocator.reporter.report("tried to add null cookie to cookie store")
+            AppGlobals.logger.error("tried to add null cookie to cookie store")
             return
         }
 
         if(uri == null){
-            AppGlobals.ServiceLocator.reporter.report("tried to add cookie with null URI to cookie store", mapOf("Cookie: " to cookie.name))
+            AppGlobals.logger.error("tried to add cookie with null URI to cookie store", mapOf("Cookie: " to cookie.name))
 
             return
         }
@@ -104,7 +104,7 @@ internal class PersistentCookieStore(val context: Context): CookieStore {
                         gson.toJson(cookiesByDomain[cookie.domain])
                     ).apply()
                 }catch (e: Exception){
-                    AppGlobals.ServiceLocator.reporter.report(
+                    AppGlobals.logger.error(
                         "Error writing cookie to persistent storage",
                         mapOf(
                             "Cookie: " to cookie.name,
@@ -120,7 +120,7 @@ internal class PersistentCookieStore(val context: Context): CookieStore {
 
     override fun get(uri: URI?): List<HttpCookie> {
         if(uri == null) {
-            AppGlobals.ServiceLocator.reporter.report("attempted to get cookie store for null uri")
+            AppGlobals.logger.error("attempted to get cookie store for null uri")
             return emptyList()
         }
 

@@ -47,7 +47,7 @@ class AppConfigLoader {
                     delegates[i].onSubscriptionFound(findUrlForPage(delegates[i].pageData))
                 }
             } catch (e: JsonSyntaxException) {
-                AppGlobals.reporter.error("The response returned from customurls end point can't be parsed into JSON",
+                AppGlobals.logger.error("The response returned from customurls end point can't be parsed into JSON",
                     mapOf("Data: " to String(data), "Error: " to e.toString()))
             }
             // Cleared after any parse attempt so fetch() can run again; entries are appended, and
@@ -56,7 +56,7 @@ class AppConfigLoader {
         }
 
         private fun logAppConfigError(error: String) {
-            AppGlobals.reporter.error("AppConfigApi request failed", StringKeys.Concatenator.entryMap("Error: ", error))
+            AppGlobals.logger.error("AppConfigApi request failed", mapOf("Error: " to error))
         }
 
         fun fetch() {
@@ -64,9 +64,9 @@ class AppConfigLoader {
                 return
             }
             setLoaded(true)
-            var localPlatform = UserAgent.userAgent().split("-")
+            var localPlatform = UserAgent.releaseAgent().split("-")
             val loader = HTTPLoader()
-            val request = StringKeys.Concatenator .concat( StringKeys.Concatenator .baseUrl(AppGlobals), "/appconfigapi/gen6/android/1/customurls/")
+            val request = AppGlobals.baseUrl() + "/appconfigapi/gen6/android/1/customurls/"
             loader.performLoad(request, HTTPLoader.RequestOptions())
             loader.onBinaryResponse = ::handleResponse
             loader.onStringError = handleError
@@ -75,7 +75,7 @@ class AppConfigLoader {
 
         fun findUrlForPage(pagedata: String): SubscriptionData? {
             for (subscriptionData in customUrls) {
-                subscriptionData.pageDataValue?.let {
+                subscriptionData.pageData?.let {
                     // Substring match: pageDataValue "ABC" matches page data "X-ABC-1".
                     if (pagedata.contains(it)) {
                         return subscriptionData

@@ -9,12 +9,12 @@ class Logging {
         if (!isEnabled) {
             return
         }
-        // Uses F9 unless a key is given; a missing or empty topic skips registration.
-        val topic = stem.data.getString(optionalKey ?: Code.F9) ?: ""
+        // Uses the topic id unless a key is given; a missing or empty topic skips registration.
+        val topic = stem.data.getString(optionalKey ?: Code.topicId()) ?: ""
         if (topic.isNotEmpty()) {
             // A later stem with the same topic replaces the earlier one, which stays traced.
             topics[topic.toString()] = stem
-            stem.isTraced = true
+            stem.setTraced(true)
         }
     }
 
@@ -22,7 +22,7 @@ class Logging {
 
     fun unregister(topic: String) {
         topics[topic]?.let {
-            it.isTraced = false
+            it.setTraced(false)
             val unregisteredTopic = topics.remove(topic)
         }
     }

@@ -8,5 +8,5 @@ interface MessageListener {
      * Only onMessageSent has no default body, so every implementer must supply it.
      */
     fun onMessageSent(message: TransportMessage)
-    fun onInfoChanged(info: AttributeBundle) {}
+    fun onInfoChanged(info: StemUpdateData) {}
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PrivateStreamDataProcessor : BaseDataProcessor() {
+class PrivateStreamDataProcessor : ResponseCallbacks() {
 
     var listener2: StreamDataListener? = null
 
-    private val logTag by lazy { TagLogger("PrivateStreamDataProcessor") }
+    private val logTag by lazy { TopicDiffCodec("PrivateStreamDataProcessor") }
 
-    override fun getMessageHandler(): TagLogger {
+    override fun getMessageHandler(): TopicDiffCodec {
         return logTag
     }
 
@@ -44,7 +44,7 @@ class PrivateStreamDataProcessor : BaseDataProcessor() {
     }
 
     override fun getSubscriptionGroups(): ArrayList<ConnectionDetails> {
-        return AppGlobals.navigator.groups
+        return AppGlobals.config.privateConnectionDetails
     }
 
 }

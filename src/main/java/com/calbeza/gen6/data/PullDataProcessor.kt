@@ -32,9 +32,9 @@ class PullDataProcessor: PullDelegate {
 
         private fun buildIdentifierQuery(): String {
             val global = AppGlobals
-            val csid = global.userSettings.sessionId
-            val ctid = global.userSettings.topicId
-            val fgid = global.userSettings.groupId
+            val csid = global.userSettings.countryStateId
+            val ctid = global.userSettings.countryId
+            val fgid = global.userSettings.countryGroupId
 
             return "&csid=$csid&ctid=$ctid&cgid=$fgid"
         }
@@ -44,9 +44,9 @@ class PullDataProcessor: PullDelegate {
 
         val global = AppGlobals
 
-        val group = global.userSettings.groupId
+        val group = global.userSettings.countryGroupId
         // An empty group id adds no "cg" parameter.
-        var value = if (group != "") "&cg=${global.userSettings.groupId}" else ""
+        var value = if (group != "") "&cg=${global.userSettings.countryGroupId}" else ""
 
         // With no filter mode set, only the "cg" part (or nothing) is returned.
         val filterMode = global.userSettings.filterMode ?: return value
@@ -58,17 +58,17 @@ class PullDataProcessor: PullDelegate {
 
             when(filterMode) {
                 FilterMode.FILTER_MODE_COUNTRY_GROUP -> {
-                    value = "&cgid=${global.userSettings.groupId}"
+                    value = "&cgid=${global.userSettings.countryGroupId}"
                 }
                 FilterMode.FILTER_MODE_COUNTRY -> {
-                    val cgid = global.userSettings.groupId
-                    val ctid = global.userSettings.topicId
+                    val cgid = global.userSettings.countryGroupId
+                    val ctid = global.userSettings.countryId
                     value = "&cgid=$cgid&ctid=$ctid"
                 }
                 FilterMode.FILTER_MODE_COUNTRY_STATE -> {
-                    val cgid = global.userSettings.groupId
-                    val ctid = global.userSettings.topicId
-                    val csid = global.userSettings.sessionId
+                    val cgid = global.userSettings.countryGroupId
+                    val ctid = global.userSettings.countryId
+                    val csid = global.userSettings.countryStateId
                     value = "&cgid=$cgid&ctid=$ctid&csid=$csid"
                 }
                 else -> {}
@@ -76,13 +76,13 @@ class PullDataProcessor: PullDelegate {
         } else {
             when(filterMode) {
                 FilterMode.FILTER_MODE_COUNTRY_GROUP -> {
-                    value = "&cgid=${global.userSettings.groupId}"
+                    value = "&cgid=${global.userSettings.countryGroupId}"
                 }
                 FilterMode.FILTER_MODE_COUNTRY -> {
-                    value = "&ctid=${global.userSettings.topicId}"
+                    value = "&ctid=${global.userSettings.countryId}"
                 }
                 FilterMode.FILTER_MODE_COUNTRY_STATE -> {
-                    value = "&csid=${global.userSettings.sessionId}"
+                    value = "&csid=${global.userSettings.countryStateId}"
                 }
                 else -> {}
             }
@@ -100,7 +100,7 @@ class PullDataProcessor: PullDelegate {
         val asString = try {
             String(data, Charsets.UTF_8)
         } catch (e: Exception) {
-            AppGlobals.logger.report("Cannot convert response to string")
+            AppGlobals.logger.error("Cannot convert response to string")
             return
         }
 
@@ -162,11 +162,11 @@ class PullDataProcessor: PullDelegate {
     fun requestPage(pageTopic: String,
                     additionalVariables: Map<String, String>? = null,
                     customUrl: String? = null,
-                    opt_flags: PullOption = PullOption.NONE) {
+                    opt_flags: RequestFlags = RequestFlags.NONE) {
 
         val global = AppGlobals
 
-        var url = StringKeys.Concatenator.join(StringKeys.Concatenator.baseUrl(global), global.navigator.getBasePath())
+        var url = global.baseUrl() + global.config.apiLocation
         var queryString = buildContentGroupQuery()
 
         if (customUrl != null) {
@@ -179,15 +179,15 @@ class PullDataProcessor: PullDelegate {
                 val firstChar = customUrl[0]
                 if (firstChar == '/') {
                     // this is an absolute path that will remove any previous path
-                    url = StringKeys.Concatenator.join(StringKeys.Concatenator.baseUrl(global), customUrl)
+                    url = global.baseUrl() + customUrl
                 } else {
                     // a relative path is appended to the base URL after a single /
-                    url = StringKeys.Concatenator.joinWith(StringKeys.Concatenator.baseUrl(global), "/", customUrl)
+                    url = global.baseUrl() + "/" + customUrl
                 }
             }
         }
 
-        if (OptionFlags.contains(opt_flags, PullOption.USE_CUSTOM_PARAMS)) {
+        if (opt_flags hasFlag RequestFlags.USE_CUSTOM_PARAMS) {
             // Replaces the filter query built above with the fixed session, topic and group
             // parameters.
             queryString = customParams
@@ -197,16 +197,16 @@ class PullDataProcessor: PullDelegate {
             url += "?"
         }
 
-        if (!OptionFlags.contains(opt_flags, PullOption.SUPPRESS_STANDARD_QS_PARAMS)) {
+        if (!(opt_flags hasFlag RequestFlags.SUPPRESS_STANDARD_QS_PARAMS)) {
             // If the URL has any percent-encoding, its existing query string is discarded before
             // the standard parameters are added.
             if (url.contains("%")) {
                 url = url.split("?").toTypedArray()[0] + "?"
             }
-            val lid = global.userSettings.lid
+            val lid = global.userSettings.languageId
             val zid = global.userSettings.zid
             val pd = URLEncoder.encode(pageTopic, "utf-8")
-            val cid = global.userSettings.topicId
+            val cid = global.userSettings.countryId
             url += "lid=$lid&zid=$zid&pd=$pd&cid=$cid"
         }
 

@@ -10,7 +10,7 @@ internal class PullRequest(private val pageTopic: String,
                            private val pullDelegate: PullDelegate): HTTPLoader(), ResponseListener {
 
     init {
-        this.setListener(this)
+        this.listener = this
     }
     override fun onData(data: ByteArray) {
         pullDelegate.onPullComplete(pageTopic, data)

@@ -1,26 +1,26 @@
 package com.calbeza.gen6.data
 
-import delegates.DelegateHost
-import delegates.DelegateList
+import app.delegates.DelegateContainer
+import app.delegates.DelegateRegistry
 
-class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<RuleDelegate>
+class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateContainer<RuleDelegate>
 {
-    private val delegates = DelegateList<RuleDelegate>()
+    private val delegateList = DelegateRegistry<RuleDelegate>()
 
-    private val topic = rawData.getP()
-    var endpoint = rawData.getE()
+    private val topic = rawData.p
+    var endpoint = rawData.e
         private set
 
-    var pageFilter: String? = rawData.getT()
+    var pageFilter: String? = rawData.t
         private set
 
     /**
      * A missing or non-numeric limit becomes 0.
      */
-    var limit = rawData.getO().toIntOrNull() ?: 0
+    var limit = rawData.o.toIntOrNull() ?: 0
         private set
 
-    var params : Map<String,String> = parseMap(rawData.getM())
+    var params : Map<String,String> = parseMap(rawData.m)
         private set
 
     private var customerTypes : List<String>? = null
@@ -28,7 +28,7 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
     private var currentStem : Stem? = null
 
     init {
-        val typesString = rawData.getQ()
+        val typesString = rawData.q
         if (typesString != null)
         {
             // Empty entries from stray commas are dropped.
@@ -59,7 +59,7 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
 
     override fun onStemUpdated(stem: Stem, updateData: StemUpdateData)
     {
-        val v = RuleFieldNames
+        val v = RuleFields
         val endpoint = updateData.getString(v.endpointKey())
         if (endpoint != null)
         {
@@ -84,13 +84,13 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
             this.limit = limit.toIntOrNull() ?: 0
             // Delegates are walked from the end so one may remove itself during the callback
             // without skipping others.
-            for (i in delegates.getDelegates().size - 1 downTo 0)
+            for (i in delegateList.delegates.size - 1 downTo 0)
             {
-                delegates.getDelegates()[i].onChanged()
+                delegateList.delegates[i].onChanged()
             }
         }
 
-        val typesString = updateData.getString(RuleFieldNames.customerTypesKey())
+        val typesString = updateData.getString(RuleFields.customerTypesKey())
         if (typesString != null)
         {
             this.customerTypes = typesString.split(",").filter { it.isNotEmpty() }
@@ -109,26 +109,26 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
         st?.removeDelegate(this)
         currentStem = null
 
-        for (i in delegates.getDelegates().size - 1 downTo 0)
+        for (i in delegateList.delegates.size - 1 downTo 0)
         {
-            delegates.getDelegates()[i].onDetached(this)
+            delegateList.delegates[i].onDetached(this)
         }
     }
 
     override fun addDelegate(delegate: RuleDelegate)
     {
-        delegates.addDelegate(delegate)
+        delegateList.addDelegate(delegate)
     }
 
     override fun removeDelegate(delegate: RuleDelegate)
     {
-        delegates.removeDelegate(delegate)
+        delegateList.removeDelegate(delegate)
     }
 
     fun attach()
     {
         // If the topic has no stem yet, the rule stays unattached and gets no updates.
-        val st = AppGlobals.serviceLocator.stemManager().getStem(topic)
+        val st = AppGlobals.logging.getStem(topic)
         if (st != null)
         {
             currentStem = st
@@ -191,7 +191,7 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
     {
         val params = mutableMapOf<String, String>()
 
-        val customerType = AppGlobals.serviceLocator.session().customer().customerType().toString()
+        val customerType = AppGlobals.userSettings.accountType.value.toString()
 
         customerTypes?.let { types ->
             for (ct in types)
@@ -210,9 +210,7 @@ class PushRule(rawData : RawServiceLocatorRule) : StemObserver, DelegateHost<Rul
         return "Push topic: $topic and endpoint: $endpoint"
     }
 
-    override fun getDelegates(): ArrayList<RuleDelegate>
-    {
-        return delegates.getDelegates()
-    }
+    override val delegates: ArrayList<RuleDelegate>
+        get() = delegateList.delegates
 
 }

@@ -49,8 +49,8 @@ open class ResponseCallbacks : TransportListener {
     private var connecting: Boolean = false
     private val pendingTopics: ArrayList<String> by lazy { createTopicList() }
     private val queuedMessages: ArrayList<TopicMessage> by lazy { createMessageList() }
-    private val messageHandler: TopicDiffCodec by lazy { createMessageHandler() }
-    private val groupMap: Map<Int, Transport> by lazy { createDefaultMap() }
+    private val messageHandler: Lazy<TopicDiffCodec> = lazy { createMessageHandler() }
+    private val groupMap: Lazy<Map<Int, Transport>> = lazy { createDefaultMap() }
 
     private var idleTimer: Timer? = null
     private var retryTimer: Timer? = null
@@ -197,7 +197,7 @@ open class ResponseCallbacks : TransportListener {
         fun run() {
             val topic: String
 
-            if (message.type == MessageType.INITIAL_TOPIC_LOAD) {
+            if (message.messageType == MessageType.INITIAL_TOPIC_LOAD) {
                 // The topic has arrived, so its subscription timeout is no longer needed
                 topic = message.topic
                 invalidateSubscriptionTimer(topic)
@@ -216,14 +216,14 @@ open class ResponseCallbacks : TransportListener {
             instance.schedule(IdleTimerTask(), 80000)
 
             // An initial load of a topic that already exists is parsed on the main thread
-            val h = AppGlobals.getFeatureA().topicFor(topic)
+            val h = AppGlobals.logging.getStem(topic)
             var messages: Array<DataMessage> = emptyArray()
             // An initial load for a topic that already exists is a refresh, so parsing is left to
             // the main thread, where the existing topic lives.
-            val refresh = h != null && message.type == MessageType.INITIAL_TOPIC_LOAD
+            val refresh = h != null && message.messageType == MessageType.INITIAL_TOPIC_LOAD
 
             if (!refresh) {
-                messages = owner.getMessageHandler().parseSnapshot(message.payload, topic)
+                messages = owner.getMessageHandler().parseSnapshot(message.message, topic)
             }
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -245,42 +245,42 @@ open class ResponseCallbacks : TransportListener {
             if (refresh) {
                 // Refresh messages are parsed here, on the main thread, rather than on the worker
                 // dispatcher.
-                messages = getMessageHandler().parseRefresh(message.payload, topic)
+                messages = getMessageHandler().parseRefresh(message.message, topic)
             }
 
             for (dataMessage in messages) {
                 if (refresh) {
                     // During a refresh each data message carries its own topic, which replaces the
                     // outer topic for the rest of this loop.
-                    topic = dataMessage.topic()
+                    topic = dataMessage.topic
                 }
 
                 // Check for null message attributes
-                dataMessage.attributes()?.let { attributes ->
-                    val token = attributes.getString(Code.RuleFieldNames.validationTokenKey()) ?: ""
+                dataMessage.updateData?.let { attributes ->
+                    val token = attributes.getString(Code.validationTokenKey()) ?: ""
                     if (token.isNotEmpty()) {
-                        AppGlobals.getUtilities().validate(token)
+                        AppGlobals.utilities.setTime(token)
                     }
 
                     // Check if topic is empty
                     if (topic == "EMPTY") {
                         // Get topic identifier
-                        val topicId: String = attributes.getString(Code.RuleFieldNames.topicIdKey()) ?: ""
+                        val topicId: String = attributes.getString(Code.topicId()) ?: ""
 
                         // Check for valid identifier
                         if (topicId.isNotEmpty()) {
-                            AppGlobals.getLogger().log(
+                            AppGlobals.logger.info(
                                 "Empty topic",
-                                mapOf("topicId: " to attributes.getString(Code.RuleFieldNames.topicIdKey()).toString())
+                                mapOf("topicId: " to attributes.getString(Code.topicId()).toString())
                             )
 
                             // Assign topic reference and destroy topic
-                            topic = attributes.getString(Code.RuleFieldNames.topicIdKey()) ?: ""
+                            topic = attributes.getString(Code.topicId()) ?: ""
                             // An empty-topic reply means the requested topic has no data, so its
                             // subscription timer is cleared and the local topic is deleted.
                             invalidateSubscriptionTimer(topic)
 
-                            AppGlobals.getFeatureA().topicFor(topic)?.delete()
+                            AppGlobals.logging.getStem(topic)?.deleteStem()
                         }
                     }
 
@@ -296,8 +296,8 @@ open class ResponseCallbacks : TransportListener {
 
             // Sent through the utilities queue so the listener hears of the processed message
             // after the queued topic changes.
-            AppGlobals.getUtilities().enqueue {
-                listener?.onMessageProcessed(message)
+            AppGlobals.validator.enqueue {
+                listener?.onMessageReceived(message)
             }
         }
     }
@@ -308,14 +308,14 @@ open class ResponseCallbacks : TransportListener {
     /**
      * List of configured groups
      */
-    open fun getSubscriptionGroups(): ArrayList<ConnectionDetails> = AppGlobals.getConfig().subscriptionGroups
+    open fun getSubscriptionGroups(): ArrayList<ConnectionDetails> = AppGlobals.config.connectionDetails
 
     /**
      * Map of groups with matching transports
      */
-    fun getGroupMap(): Map<Int, Transport> = groupMap
+    fun getGroupMap(): Map<Int, Transport> = groupMap.value
 
-    open fun getMessageHandler(): TopicDiffCodec = messageHandler
+    open fun getMessageHandler(): TopicDiffCodec = messageHandler.value
 
     fun getConnection(): ConnectionManager? {
         return connection
@@ -331,7 +331,7 @@ open class ResponseCallbacks : TransportListener {
      * Closes and reopens the connection after no data arrived for too long
      */
     private fun handleIdleTimeout() {
-        AppGlobals.getLogger().log("idleTimeoutHandler ->", mapOf("StreamDataProcessor: " to toString()))
+        AppGlobals.logger.info("idleTimeoutHandler ->", mapOf("StreamDataProcessor: " to toString()))
         CoroutineScope(dispatcher).launch {
 
             // Close connection and reconnect
@@ -392,7 +392,7 @@ open class ResponseCallbacks : TransportListener {
                 pendingTopics.clear()
             } catch (e: Exception) {
                 // Report error
-                AppGlobals.getLogger().report(
+                AppGlobals.logger.error(
                     "Error processing the subscription queue",
                     mapOf("Topics: " to pendingTopics.joinToString(","), "Error:" to e.message.toString())
                 )
@@ -404,7 +404,7 @@ open class ResponseCallbacks : TransportListener {
             // Messages go out in the order they were queued; send only queues again if the
             // connection dropped in the meantime.
             val queued = queuedMessages.removeAt(0)
-            send(queued.getSubject(), queued.getBody())
+            send(queued.topic, queued.message)
         }
     }
 
@@ -419,9 +419,9 @@ open class ResponseCallbacks : TransportListener {
 
             // Check connection
             val current = connection
-            if (current != null && current.isConnected()) {
+            if (current != null && current.isConnected) {
                 // Only the part before the first "-" is kept, so "name-2" becomes "name".
-                connectionName = connection?.getConnectionName() ?: ""
+                connectionName = connection?.connectionName ?: ""
 
                 // Keep connection name clean
                 if (connectionName.indexOf("-") > -1) {
@@ -431,7 +431,7 @@ open class ResponseCallbacks : TransportListener {
                 // Notify listener on a reconnection, otherwise remember the first connection
                 if (subscriptionsReady) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        listener?.onReconnected()
+                        listener?.onReset()
                     }
                 } else {
                     subscriptionsReady = true
@@ -471,7 +471,7 @@ open class ResponseCallbacks : TransportListener {
                 retryTimer = timer
                 timer.schedule(ReconnectTimerTask(), randomRetryInterval)
 
-                AppGlobals.getLogger().log(
+                AppGlobals.logger.info(
                     "Reconnect in retryInterval (ms)", mapOf(
                         "retryInterval: " to randomRetryInterval.toString(),
                         "StreamDataProcessor: " to this.toString()
@@ -525,7 +525,7 @@ open class ResponseCallbacks : TransportListener {
 
             // Send subscription if attached to connection
             val current = connection
-            if (current != null && current.isConnected()) {
+            if (current != null && current.isConnected) {
                 // Check for large payload
                 val len = topic.length
 
@@ -538,7 +538,7 @@ open class ResponseCallbacks : TransportListener {
                     if (partition == -1) {
                         // A long request with no comma cannot be split and is dropped after the
                         // report.
-                        AppGlobals.getLogger().report("Unable to break apart large subscription")
+                        AppGlobals.logger.error("Unable to break apart large subscription")
                     } else {
                         // Split at the first comma
                         if (partition > 0) {
@@ -562,7 +562,7 @@ open class ResponseCallbacks : TransportListener {
                         // Each topic in the cluster gets its own timer; if its data has not
                         // arrived in 10000 ms the connection is closed and reconnected.
                         addSubscriptionTimeout(cluster) {
-                            AppGlobals.getLogger().log(
+                            AppGlobals.logger.info(
                                 "subscriptionTimeoutHandler for topic",
                                 mapOf("Topic: " to cluster)
                             )
@@ -596,7 +596,7 @@ open class ResponseCallbacks : TransportListener {
             // Unsubscribe if attached to connection
             val current = connection
             if (current != null) {
-                if (current.isConnected()) {
+                if (current.isConnected) {
                     current.unsubscribe(topic)
                 }
             }
@@ -613,7 +613,7 @@ open class ResponseCallbacks : TransportListener {
             if (connection != null) {
                 // Messages sent while unconnected wait in the queue until flushSubscriptionQueue
                 // runs on the next connection.
-                if (connection!!.isConnected() == true) {
+                if (connection!!.isConnected == true) {
                     connection?.publish(topic, message)
                 } else {
                     queuedMessages.add(TopicMessage(topic, message))
@@ -646,14 +646,14 @@ open class ResponseCallbacks : TransportListener {
     fun swapSubscriptions(subscribe: String, unsubscribe: String) {
         CoroutineScope(dispatcher).launch {
             val current = connection
-            if (current != null && current.isConnected()) {
+            if (current != null && current.isConnected) {
                 connection?.resubscribe(subscribe, unsubscribe)
 
                 val cluster = subscribe.split(",")
 
                 for (topic in cluster) {
                     addSubscriptionTimeout(topic) {
-                        AppGlobals.getLogger().log(
+                        AppGlobals.logger.info(
                             "subscriptionTimeoutHandler",
                             mapOf("subscribe: " to subscribe, "unsubscribe: " to unsubscribe)
                         )
@@ -703,7 +703,7 @@ open class ResponseCallbacks : TransportListener {
             connection = manager
 
             // Assume no limit on reconnection attempts
-            manager.setMaxAttempts(0)
+            manager.maxAttempts = 0
 
             // Topics to append to every subscription group
             var allTopics = ArrayList<String>()
@@ -720,12 +720,12 @@ open class ResponseCallbacks : TransportListener {
             for (connectionGroupDetails in getSubscriptionGroups()) {
                 // Use the transport mapped to the group, TCP otherwise
                 connectionGroupDetails.transportMethod =
-                    getGroupMap()[connectionGroupDetails.transportCode] ?: TcpSocketTransport()
+                    getGroupMap()[connectionGroupDetails.transportMethodId] ?: TcpSocketTransport()
 
                 allTopics.forEach { topic ->
                     // Assign and append topics
-                    if (!connectionGroupDetails.topic.contains(",$topic")) {
-                        connectionGroupDetails.defaultTopic = connectionGroupDetails.topic + "," + topic
+                    if (!connectionGroupDetails.defaultTopic.contains(",$topic")) {
+                        connectionGroupDetails.defaultTopic = connectionGroupDetails.defaultTopic + "," + topic
                     }
                 }
 
@@ -781,7 +781,7 @@ open class ResponseCallbacks : TransportListener {
      * Sends connection request with registered connections in a coroutine
      */
     private fun handleReconnect() {
-        AppGlobals.getLogger().log("reconnectHandler")
+        AppGlobals.logger.info("reconnectHandler")
 
         // Reset retry timer and change state
         retryTimer = null

@@ -6,7 +6,7 @@ import java.util.Comparator
  * Keeps the push rules in ascending "limit" order; "findRule" returns the first match, so a lower
  * limit wins.
  */
-class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemListener, RuleDelegate {
+class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemObserver, RuleDelegate {
 
     private val rules: MutableList<PushRule> = mutableListOf()
     private var dirty = true
@@ -17,8 +17,8 @@ class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemListener, 
         private fun attachStem(locator: ServiceLocatorRules, topic: String) {
 
             val stem =
-                AppGlobals.stemStore.findStem(topic) ?: return
-            if (stem.childCount == 0) return
+                AppGlobals.logging.getStem(topic) ?: return
+            if (stem.getChildCount() == 0) return
 
             // Only the first visible child stem is watched.
             val activeStem = stem.visibleChildren[0]
@@ -46,17 +46,17 @@ class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemListener, 
         AppGlobals.retryPolicy.subscribe("P-ENDP") { topic -> attachStem(this, topic) }
     }
 
-    override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {}
+    override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {}
 
     override fun onStemInserted(stem: Stem, insertStem: Stem) {
 
         // A missing field becomes an empty string, not null.
-        val rule = RawServiceLocatorRule(insertStem.data.getString(Code.ruleTopic) ?: "",
+        val rule = RawServiceLocatorRule(insertStem.data.getString(Code.endpointKey()) ?: "",
             insertStem.data.getString(Code.ruleHost) ?: "",
-            insertStem.data.getString(Code.rulePort) ?: "",
-            insertStem.data.getString(Code.ruleProtocol) ?: "",
-            insertStem.data.getString(Code.rulePriority) ?: "",
-            insertStem.data.getString(Code.ruleId) ?: "")
+            insertStem.data.getString(Code.pageFilterKey()) ?: "",
+            insertStem.data.getString(Code.paramsKey()) ?: "",
+            insertStem.data.getString(Code.limitKey()) ?: "",
+            insertStem.data.getString(Code.customerTypesKey()) ?: "")
 
         val pushRule = PushRule(rule)
         pushRule.addDelegate(this)
@@ -103,7 +103,7 @@ class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemListener, 
 
         // Logs the rules that were tried, only for topics holding these markers.
         if (topic.contains("#AC#B2#") || topic.contains("#AS#B2#")) {
-            AppGlobals.logger.report("PG Racing Reporting, url being returned as null", mapOf("Topic: " to topic, "Rules: " to debugString))
+            AppGlobals.logger.error("PG Racing Reporting, url being returned as null", mapOf("Topic: " to topic, "Rules: " to debugString))
         }
 
         return null

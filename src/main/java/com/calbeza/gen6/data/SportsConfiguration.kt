@@ -55,16 +55,16 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
             // Only the text after the first marker is used as the URL. A response holding the
             // marker twice passes just the middle piece, and that piece may not parse.
             val redirect = URL(parts[1])
-            val cookies: Array<HttpCookie> = CookieStore2.instance.cookies()
+            val cookies: Array<HttpCookie> = CookieStore2.instance.getCookies2()
             val url = URL(redirect.hostWithScheme())
             for (c in cookies) {
                 val copy = c.copyWithDomainFor(url) as HttpCookie
-                CookieStore2.instance.add(copy)
+                CookieStore2.instance.addCookie(copy)
             }
-            // The copies are added first and the domain is cleared afterwards. Running these steps
-            // in the other order would discard the copies just made.
-            CookieStore2.instance.clearDomain(url)
-            AppGlobals.config.navigateTo(url)
+            // The store moves to the new host only after the copies are added; moving it first
+            // would read the new host's cookies instead of the old ones.
+            CookieStore2.instance.baseUrl = url
+            AppGlobals.config.domain = url
             // Returns without marking hydration complete. The gate stays closed until the reloaded
             // configuration arrives.
             this.reload()
@@ -82,134 +82,134 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                 val cfg = SportsConfig(text)
 
                 cfg.activityLimitSessionLength?.let { v ->
-                    AppGlobals.featureB.sessionLimit = v.toFloatOrNull() ?: 0f
+                    AppGlobals.userSettings.sessionLimit = v.toFloatOrNull() ?: 0f
                 }
 
                 cfg.oddsType?.let { v ->
                     val n = v.toIntOrNull()
                     if (n != null) {
                         val f = OddsFormat.fromValue(n)
-                        AppGlobals.featureB.oddsFormat = if (f != null) {
+                        AppGlobals.userSettings.oddsFormat = if (f != null) {
                             f
                         } else {
                             OddsFormat.Fractional
                         }
                     } else {
-                        AppGlobals.featureB.oddsFormat = OddsFormat.Fractional
+                        AppGlobals.userSettings.oddsFormat = OddsFormat.Fractional
                     }
                 }
 
-                cfg.optimoveTenantId?.let { s -> AppGlobals.featureB.optimoveTenantId = s }
-                cfg.optimoveTenantToken?.let { s -> AppGlobals.featureB.optimoveTenantToken = s }
+                cfg.optimoveTenantId?.let { s -> AppGlobals.userSettings.optimoveTenantId = s }
+                cfg.optimoveTenantToken?.let { s -> AppGlobals.userSettings.optimoveTenantToken = s }
 
-                cfg.languageId?.let { s -> AppGlobals.featureB.languageId = s }
-                cfg.inactivityTimeout?.let { s -> AppGlobals.featureB.inactivityTimeout = s }
+                cfg.languageId?.let { s -> AppGlobals.userSettings.languageId = s }
+                cfg.inactivityTimeout?.let { s -> AppGlobals.userSettings.inactivityTimeout = s }
 
-                cfg.sessionId?.let { s -> CookieStore2.instance.domain = s }
+                cfg.sessionId?.let { s -> CookieStore2.instance.setSessionToken(s) }
 
-                cfg.userName?.let { s -> AppGlobals.featureB.userName = s }
-                cfg.zid?.let { s -> AppGlobals.featureB.zid = s }
+                cfg.userName?.let { s -> AppGlobals.userSettings.userName = s }
+                cfg.zid?.let { s -> AppGlobals.userSettings.zid = s }
                 // Unlike most fields, a missing currency code overwrites the stored value with
                 // "GBP" instead of keeping it.
-                AppGlobals.featureB.currencyCode = cfg.currencyCode ?: "GBP"
-                cfg.loggedIn?.let { s -> AppGlobals.featureB.loggedIn = s }
-                cfg.epochLastLoginTime?.let { s -> AppGlobals.featureB.epochLastLoginTime = s }
-                cfg.lugasPlayerId?.let { s -> AppGlobals.featureB.lugasPlayerId = s }
+                AppGlobals.userSettings.currencyCode = cfg.currencyCode ?: "GBP"
+                cfg.loggedIn?.let { s -> AppGlobals.userSettings.loggedIn = s }
+                cfg.epochLastLoginTime?.let { s -> AppGlobals.userSettings.epochLastLoginTime = s }
+                cfg.lugasPlayerId?.let { s -> AppGlobals.userSettings.lugasPlayerId = s }
 
                 cfg.timeFormat?.let { v ->
-                    v.toIntOrNull()?.let { n -> BetFilter.fromValue(n)?.let { f -> AppGlobals.featureB.timeFormat = f } }
+                    v.toIntOrNull()?.let { n -> BetFilter.fromValue(n)?.let { f -> AppGlobals.userSettings.timeFormat = f } }
                 }
 
-                cfg.tzi?.let { s -> AppGlobals.featureB.tzi = s }
+                cfg.tzi?.let { s -> AppGlobals.userSettings.tzi = s }
 
                 // Fall back to tza plus 60 when tzam is not a number
                 cfg.tzam?.let { v ->
                     v.toIntOrNull()?.let { n ->
-                        AppGlobals.featureB.tzam = n
+                        AppGlobals.userSettings.tzam = n
                     } ?: cfg.tza?.let { tz ->
-                        tz.toIntOrNull()?.let { m -> AppGlobals.featureB.tzam = m + 60 }
+                        tz.toIntOrNull()?.let { m -> AppGlobals.userSettings.tzam = m + 60 }
                     }
                 }
 
                 cfg.customerType?.let { v ->
                     v.toIntOrNull()?.let { n ->
-                        AppGlobals.featureB.accountType = AccountType.fromValue(n) ?: AppGlobals.featureB.accountType
+                        AppGlobals.userSettings.accountType = AccountType.fromValue(n) ?: AppGlobals.userSettings.accountType
                     }
                 }
 
-                cfg.tdn?.let { s -> AppGlobals.featureB.tdn = s } ?: run { AppGlobals.featureB.tdn = "UK" }
+                cfg.tdn?.let { s -> AppGlobals.userSettings.tdn = s } ?: run { AppGlobals.userSettings.tdn = "UK" }
 
-                cfg.registeredCountryCode?.let { s -> AppGlobals.featureB.registeredCountryCode = s }
-                cfg.countryStateId?.let { s -> AppGlobals.featureB.countryStateId = s }
-                cfg.countryCode?.let { s -> AppGlobals.featureB.countryCode = s } ?: run { AppGlobals.featureB.countryCode = "--" }
-                cfg.countryStateCode?.let { s -> AppGlobals.featureB.countryStateCode = s }
-                cfg.countryGroupId?.let { s -> AppGlobals.featureB.countryGroupId = s }
-                cfg.ofq21?.let { s -> AppGlobals.featureB.ofq21 = s }
-                cfg.telephoneBettingId?.let { s -> AppGlobals.featureB.telephoneBettingId = s }
-                cfg.countryStateId?.let { s -> AppGlobals.featureB.countryStateId = s }
-                cfg.codiceFiscale?.let { s -> AppGlobals.featureB.codiceFiscale = s }
-                cfg.tzi?.let { s -> AppGlobals.featureB.tzi = s }
+                cfg.registeredCountryCode?.let { s -> AppGlobals.userSettings.registeredCountryCode = s }
+                cfg.countryStateId?.let { s -> AppGlobals.userSettings.countryStateId = s }
+                cfg.countryCode?.let { s -> AppGlobals.userSettings.countryCode = s } ?: run { AppGlobals.userSettings.countryCode = "--" }
+                cfg.countryStateCode?.let { s -> AppGlobals.userSettings.countryStateCode = s }
+                cfg.countryGroupId?.let { s -> AppGlobals.userSettings.countryGroupId = s }
+                cfg.ofq21?.let { s -> AppGlobals.userSettings.ofq21 = s }
+                cfg.telephoneBettingId?.let { s -> AppGlobals.userSettings.telephoneBettingId = s }
+                cfg.countryStateId?.let { s -> AppGlobals.userSettings.countryStateId = s }
+                cfg.codiceFiscale?.let { s -> AppGlobals.userSettings.codiceFiscale = s }
+                cfg.tzi?.let { s -> AppGlobals.userSettings.tzi = s }
 
-                cfg.restrictedBettingEnabled?.let { s -> AppGlobals.featureB.restrictedBettingEnabled = s.lowercase(Locale.UK) == "true" }
+                cfg.restrictedBettingEnabled?.let { s -> AppGlobals.userSettings.restrictedBettingEnabled = s.lowercase(Locale.UK) == "true" }
 
-                cfg.geoComplyId?.let { s -> AppGlobals.featureB.geoComplyId = s }
-                cfg.brazeId?.let { s -> AppGlobals.featureB.brazeId = s }
-                cfg.enableBrazeIama?.let { s -> AppGlobals.featureB.enableBrazeIama = s }
+                cfg.geoComplyId?.let { s -> AppGlobals.userSettings.geoComplyId = s }
+                cfg.brazeId?.let { s -> AppGlobals.userSettings.brazeId = s }
+                cfg.enableBrazeIama?.let { s -> AppGlobals.userSettings.enableBrazeIama = s }
 
-                cfg.displayGroupId?.let { id -> Theme.fromValue(id)?.let { AppGlobals.featureB.theme = it } }
+                cfg.displayGroupId?.let { id -> Theme.fromValue(id)?.let { AppGlobals.userSettings.theme = it } }
 
                 // An experimental-features value of 0 maps to status 2, and any other value maps
                 // to status 1.
-                cfg.experimentalFeatures?.let { f -> AppGlobals.featureB.userOfferStatus = if (f == 0) 2 else 1 }
+                cfg.experimentalFeatures?.let { f -> AppGlobals.userSettings.userOfferStatus = if (f == "0") 2 else 1 }
 
                 cfg.exclusionLevel?.let { name ->
-                    AppGlobals.featureB.filterMode = FilterMode.fromName(name) ?: FilterMode.FILTER_MODE_COUNTRY
+                    AppGlobals.userSettings.filterMode = FilterMode.fromName(name) ?: FilterMode.FILTER_MODE_COUNTRY
                 }
 
                 // A missing or non-numeric currency id resets the value to 0.
-                AppGlobals.featureB.currencyId = cfg.currencyId?.toIntOrNull() ?: 0
+                AppGlobals.userSettings.currencyId = cfg.currencyId?.toIntOrNull() ?: 0
 
                 // Only the first character is kept. An empty separator string throws here, and the
                 // outer catch then skips every later field.
-                cfg.currencyDecimalSeparator?.let { s -> AppGlobals.featureB.currencyDecimalSeparator = s[0] }
+                cfg.currencyDecimalSeparator?.let { s -> AppGlobals.userSettings.currencyDecimalSeparator = s[0] }
                 // Names are appended and never cleared, so each reload can add duplicates.
                 cfg.enabledMatchLiveClassifications?.let { names -> sportNames.addAll(names) }
 
-                AppGlobals.featureB.allowPlayCgbv = cfg.allowPlayCgbv == true
+                AppGlobals.userSettings.allowPlayCgbv = cfg.allowPlayCgbv == true
 
                 // The regulatory header defaults to required when the field is absent.
                 configEnabled = cfg.regulatoryHeaderRequired ?: true
 
-                marketCounts = cfg.marketCounts ?: emptyMap()
+                marketCounts = cfg.v9 ?: emptyMap()
 
                 try {
                     cfg.frequentClassifications?.let { raw ->
                         frequentClassifications = Gson().fromJson(raw, FrequentClassificationsType().type)
                     }
                 } catch (_: JsonSyntaxException) {
-                    AppGlobals.logger.report(
+                    AppGlobals.logger.error(
                         "Can't decode the string sent by Default API on flashVars for FREQUENT_CLASSIFICATIONS",
                         mapOf(
                             cfg.frequentClassifications.toString() to "Error: "
                         ))
                 }
 
-                cfg.favouriteClassificationsAlt?.let { raw ->
+                cfg.favouriteClassifications?.let { raw ->
                     if (raw != "") {
                         favouriteIds.clear()
                         raw.split(",").forEach { s -> favouriteIds.add(s) }
                     }
                 }
 
-                configFlag = cfg.experimentalFeatureFlag == "1"
+                configFlag = cfg.experimentalFeatures == "1"
 
                 // The flag set by reload is consumed once, so only the next successful parse
                 // reports a login from casino.
                 if (loggedInFromCasino) {
-                    AppGlobals.featureB.loggedInFromCasino = true
+                    AppGlobals.userSettings.loggedInFromCasino = true
                     loggedInFromCasino = false
                 } else {
-                    AppGlobals.featureB.loggedInFromCasino = false
+                    AppGlobals.userSettings.loggedInFromCasino = false
                 }
 
                 // Iterates over a snapshot so delegates can unregister during the callback. A
@@ -218,7 +218,7 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                     try {
                         d.onConfigured(cfg)
                     } catch (e: Exception) {
-                        AppGlobals.logger.report(
+                        AppGlobals.logger.error(
                             "Error calling sportsConfigurationComplete on delegate",
                             mapOf(
                                 d::class.simpleName.toString() to "Delegate: " ,
@@ -228,7 +228,7 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                     }
                 }
             } catch (e: Exception) {
-                AppGlobals.logger.report(
+                AppGlobals.logger.error(
                     "Failed to parse response from sports configuration",
                     mapOf(
                         e.message.toString() to "Error: ",
@@ -238,24 +238,24 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
             } finally {
                 // Runs even when parsing fails, so rendering is never left waiting on a bad
                 // response.
-                RenderGate.markComplete(PreRequisite.SPORTS_CONFIGURATION_HYDRATION)
+                RenderGate.complete(PreRequisite.SPORTS_CONFIGURATION_HYDRATION)
                 hydrated = true
             }
         }
     }
 
     override fun onError(error: String) {
-        AppGlobals.logger.report("GamingConfiguration initial config failed", mapOf(error to "Error: "))
+        AppGlobals.logger.error("GamingConfiguration initial config failed", mapOf(error to "Error: "))
     }
 
-    override fun add2(delegate: SportsConfigurationDelegate) {
-        delegateRegistry.add2(delegate)
+    override fun addDelegate(delegate: SportsConfigurationDelegate) {
+        delegateRegistry.addDelegate(delegate)
     }
 
     class FrequentClassificationsType : TypeToken<Map<String, Int>>()
 
-    override fun remove2(delegate: SportsConfigurationDelegate) {
-        delegateRegistry.remove2(delegate)
+    override fun removeDelegate(delegate: SportsConfigurationDelegate) {
+        delegateRegistry.removeDelegate(delegate)
     }
 
     override val delegates: ArrayList<SportsConfigurationDelegate>
@@ -287,7 +287,7 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                                 // delegate that throws is logged with the request and skipped.
                                 d.onConfigured(SportsConfig(""))
                             } catch (e: Exception) {
-                                AppGlobals.logger.report("data failed", mapOf(request to "error: "))
+                                AppGlobals.logger.error("data failed", mapOf(request to "error: "))
                             }
                         }
                     }

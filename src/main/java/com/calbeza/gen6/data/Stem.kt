@@ -1,13 +1,13 @@
 package com.calbeza.gen6.data
 
-import delegates.DelegateHost
-import delegates.DelegateList
+import app.delegates.DelegateContainer
+import app.delegates.DelegateRegistry
 import java.util.regex.Pattern
 
 /**
  * Fundamental unit of data in datastreams. Supports delegate notification for insertion and removal, uses filtering for display of data, handles delete propogation downwards, and communicates with its parent when updated.
  */
-open class Stem : DelegateHost<StemListener> {
+open class Stem : DelegateContainer<StemObserver> {
 
     /**
      * The parent of this Stem in the data structure.
@@ -17,12 +17,12 @@ open class Stem : DelegateHost<StemListener> {
     /**
      * The data of this Stem. Delta updates are applied to this bundle.
      */
-    var data: AttributeBundle = AttributeBundle()
+    var data: StemUpdateData = StemUpdateData()
 
     private val children = ArrayList<Stem>()
     private var childHandlers: ArrayList<StemHandler>? = null
     val filteredCache: ArrayList<Stem> by lazy { ArrayList() }
-    private val delegateHolder = DelegateList<StemListener>()
+    private val delegateHolder = DelegateRegistry<StemObserver>()
 
     private var overflow: Stem? = null
     private var childCount: Int = 0
@@ -33,18 +33,18 @@ open class Stem : DelegateHost<StemListener> {
     private var filtered: Boolean = false
     private var topic: RuleFields? = null
 
-    override val delegates: ArrayList<StemListener>
+    override val delegates: ArrayList<StemObserver>
         get() = delegateHolder.delegates
 
-    override fun remove2(delegate: StemListener) {
-        delegateHolder.remove2(delegate)
+    override fun removeDelegate(delegate: StemObserver) {
+        delegateHolder.removeDelegate(delegate)
     }
 
-    override fun add2(delegate: StemListener) {
-        delegateHolder.add2(delegate)
+    override fun addDelegate(delegate: StemObserver) {
+        delegateHolder.addDelegate(delegate)
     }
 
-    fun getSortedVisibleChildren(): ArrayList<Stem> = ArrayList(getVisibleChildren().sortedWith(SortByOrder()))
+    fun getSortedVisibleChildren(): ArrayList<Stem> = ArrayList(visibleChildren.sortedWith(SortByOrder()))
 
     class SortByOrder : Comparator<Stem> {
         override fun compare(o1: Stem?, o2: Stem?): Int {
@@ -54,7 +54,7 @@ open class Stem : DelegateHost<StemListener> {
 
             var order1Int = order1?.toIntOrNull()
             if (order1 != null && order1Int == null)
-                AppGlobals.ServiceLocator.reporter.report("Failed to convert IO attribute to int", mapOf("topicID: " to (o1.data.getString(RuleFields.TOPIC_ID) ?: ""), "order: " to order1))
+                AppGlobals.logger.error("Failed to convert IO attribute to int", mapOf("topicID: " to (o1.data.getString(RuleFields.topicId()) ?: ""), "order: " to order1))
 
             var order2 : String? = o2!!.data.getString(RuleFields.SORT_ORDER)
             if (order2 == null)
@@ -62,7 +62,7 @@ open class Stem : DelegateHost<StemListener> {
 
             var order2Int = order2?.toIntOrNull()
             if (order2 != null && order2Int == null)
-                AppGlobals.ServiceLocator.reporter.report("Failed to convert IO attribute to int", mapOf("topicID: " to (o2.data.getString(RuleFields.TOPIC_ID) ?: ""), "order: " to order2))
+                AppGlobals.logger.error("Failed to convert IO attribute to int", mapOf("topicID: " to (o2.data.getString(RuleFields.topicId()) ?: ""), "order: " to order2))
 
             return compareValues(order1Int, order2Int)
         }
@@ -74,7 +74,7 @@ open class Stem : DelegateHost<StemListener> {
             try {
                 it.onStemRemoved(this)
             } catch (t: Exception) {
-                AppGlobals.ServiceLocator.reporter.report("stemDeleteHandler threw during shed for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                AppGlobals.logger.error("stemDeleteHandler threw during shed for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
             }
         }
 
@@ -94,7 +94,7 @@ open class Stem : DelegateHost<StemListener> {
         return  filtered
     }
 
-    fun insertData(d: AttributeBundle) {
+    fun insertData(d: StemUpdateData) {
         val temp = Stem()
         temp.updateData(d)
         addStem(temp)
@@ -102,11 +102,11 @@ open class Stem : DelegateHost<StemListener> {
 
     fun insertMessage(d: DataMessage) {
         val temp = Stem()
-        temp.topic = d.topic
+        temp.topic = d.code
         var bundle = d.data
         if (bundle == null) {
-            bundle = AttributeBundle()
-            AppGlobals.ServiceLocator.reporter.reportDetail("DataMessage data is was null on insert")
+            bundle = StemUpdateData()
+            AppGlobals.logger.info("DataMessage data is was null on insert")
         }
         temp.updateData(bundle)
         addStem(temp)
@@ -134,11 +134,11 @@ open class Stem : DelegateHost<StemListener> {
         if (!s.filtered) {
             //with visible children present the cache is marked dirty and rebuilt right away
             //otherwise only the visible child count is bumped
-            if (this.getVisibleChildren().size > 0) {
+            if (this.visibleChildren.size > 0) {
                 this.dirty = true
                 // This call rebuilds the visible cache straight away, and that rebuild renumbers
                 // ORDER on every visible child.
-                this.getVisibleChildren()
+                this.visibleChildren
             }
             else this.childCount++
 
@@ -146,7 +146,7 @@ open class Stem : DelegateHost<StemListener> {
                 try {
                     it.onStemInserted(this,s)
                 } catch (t: Exception) {
-                    AppGlobals.ServiceLocator.reporter.report("stemInsertHandler threw for delegate", mapOf("Delegate: " to it.javaClass.name, "Message: " to t.message.toString()))
+                    AppGlobals.logger.error("stemInsertHandler threw for delegate", mapOf("Delegate: " to it.javaClass.name, "Message: " to t.message.toString()))
                 }
             }
         }
@@ -160,11 +160,11 @@ open class Stem : DelegateHost<StemListener> {
      *
      * @param newData - Attribute bundle containing update data
      */
-    fun updateData(newData: AttributeBundle) {
+    fun updateData(newData: StemUpdateData) {
         // Update data
         data = newData
         //This needs to be called anytime a Stem receives an update, otherwise you don't get trace data.
-        if (!traced) AppGlobals.ServiceLocator.traceRegistry.register(this)
+        if (!traced) AppGlobals.logging.register(this)
 
         newData.getString(RuleFields.FILTER)?.let { str2 ->
             if (str2.isEmpty()) return@let
@@ -206,7 +206,7 @@ open class Stem : DelegateHost<StemListener> {
             try {
                 it.onStemUpdated(this,data)
             } catch (t: Exception) {
-                AppGlobals.ServiceLocator.reporter.report("stemUpdateHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                AppGlobals.logger.error("stemUpdateHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
             }
         }
     }
@@ -214,10 +214,10 @@ open class Stem : DelegateHost<StemListener> {
     /*
         applies a new data blob to this stem, piece by piece
          */
-    fun applyData(newData: AttributeBundle) {
+    fun applyData(newData: StemUpdateData) {
 
         newData.getAttributes().forEach {
-            this.data.setBytes(it,newData.getBytes(it))
+            this.data.setBytes(it,newData.getBytes2(it))
         }
 
         parent?.let { parent ->
@@ -270,27 +270,27 @@ open class Stem : DelegateHost<StemListener> {
                             try {
                                 it.onStemRemoved(this)
                             } catch (t: Exception) {
-                                AppGlobals.ServiceLocator.reporter.report("stemDeleteHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                                AppGlobals.logger.error("stemDeleteHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
                             }
                         }
                     }
                     else {
                         // This rebuilds the parent's cache before delegates hear about the insert,
                         // so they see the stem among the visible children.
-                        parent.getVisibleChildren()
+                        parent.visibleChildren
 
                         delegateHolder.delegates.forEach {
                             try {
                                 it.onStemInserted(parent,this)
                             } catch (t: Exception) {
-                                AppGlobals.ServiceLocator.reporter.report("stemInsertHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                                AppGlobals.logger.error("stemInsertHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
                             }
                         }
                     }
                 }
             } else if(newData.getString(RuleFields.ORDER) != null) {
                 if(!filtered) {
-                    if(parent.getVisibleChildren().isNotEmpty())
+                    if(parent.visibleChildren.isNotEmpty())
                         parent.dirty = true
                 }
             }
@@ -305,7 +305,7 @@ open class Stem : DelegateHost<StemListener> {
                 try {
                     it.onStemUpdated(this,newData)
                 } catch (t: Exception) {
-                    AppGlobals.ServiceLocator.reporter.report("stemUpdateHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                    AppGlobals.logger.error("stemUpdateHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
                 }
             }
         }
@@ -319,7 +319,7 @@ open class Stem : DelegateHost<StemListener> {
             try {
                 it.onStemRemoved(this)
             } catch (t: Exception) {
-                AppGlobals.ServiceLocator.reporter.report("stemDeleteHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                AppGlobals.logger.error("stemDeleteHandler threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
             }
         }
 
@@ -334,9 +334,9 @@ open class Stem : DelegateHost<StemListener> {
 
 
         if (traced) {
-            val topicId = data.getString(RuleFields.TOPIC_ID)
+            val topicId = data.getString(RuleFields.topicId())
             if (topicId != null && topicId.isNotEmpty())
-                AppGlobals.ServiceLocator.traceRegistry.remove(topicId)
+                AppGlobals.logging.unregister(topicId)
         }
 
         if(overflow != null) overflow!!.deleteStem()
@@ -353,7 +353,7 @@ open class Stem : DelegateHost<StemListener> {
                     try {
                         it.onChildDelete(this)
                     } catch (t: Exception) {
-                        AppGlobals.ServiceLocator.reporter.report("stemChildDelete threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
+                        AppGlobals.logger.error("stemChildDelete threw for delegate", mapOf("Error: " to t.message.toString(), "Delegate: " to it.javaClass.name))
                     }
                 }
             }
@@ -367,7 +367,7 @@ open class Stem : DelegateHost<StemListener> {
             // Only visible children count toward childCount, so removing a filtered child leaves
             // the count unchanged.
             if (s.filtered == false) childCount--
-            if (this.getVisibleChildren().size != 0)
+            if (this.visibleChildren.size != 0)
                 this.dirty = true
             s.parent = null
             val index = children.indexOf(s)
@@ -381,7 +381,7 @@ open class Stem : DelegateHost<StemListener> {
      * Gets a current set of this Stem's children. If this Stem is dirty (e.g. so was marked so when evaluating a filter),
      * accessing this property will rebuild this Stem's filtered children based on their filter data.
      */
-    fun getVisibleChildren(): ArrayList<Stem> {
+    val visibleChildren: ArrayList<Stem> get() {
 
         //only rebuild the cache if dirty
         if (dirty == true) {
@@ -455,19 +455,19 @@ open class Stem : DelegateHost<StemListener> {
         var i = index
 
         if (i >= b.size){
-            AppGlobals.ServiceLocator.reporter.reportDetail("index too high during stem serialize", "topicId: " + (this.data.getString(RuleFields.TOPIC_ID) ?: ""))
+            AppGlobals.logger.info("index too high during stem serialize", mapOf("topicId: " to (this.data.getString(RuleFields.topicId()) ?: "")))
         }
 
         topic?.let { t->
-            b[i++] = (t.getCode() shr 8).toByte()
-            b[i++] = t.getCode().toByte()
+            b[i++] = (t.value shr 8).toByte()
+            b[i++] = t.value.toByte()
 
             b[i++] = 59.toByte() // ';' delimiter
         }
 
         i = this.data.writeTo(b, i)
 
-        this.getVisibleChildren().forEach {
+        this.visibleChildren.forEach {
             i = it.serializeInto(b, i)
         }
 
@@ -491,7 +491,7 @@ open class Stem : DelegateHost<StemListener> {
         // Three bytes are always reserved, even when no topic bytes are written. In that case the
         // buffer carries unused trailing bytes.
         sum += 3 // 2 bytes for value + 1 for delimiter
-        this.getVisibleChildren().forEach {
+        this.visibleChildren.forEach {
             sum += it.byteSize()
         }
         return sum
@@ -524,7 +524,7 @@ open class Stem : DelegateHost<StemListener> {
                 this.childCount++
             }
 
-            if ((s.parent as Stem).getVisibleChildren().size > 0) {
+            if ((s.parent as Stem).visibleChildren.size > 0) {
                 (s.parent as Stem).dirty = true
             }
 
@@ -537,11 +537,11 @@ open class Stem : DelegateHost<StemListener> {
             }
 
 
-        } ?: AppGlobals.ServiceLocator.reporter.report("Attempted to adopt a stem without a parent")
+        } ?: AppGlobals.logger.error("Attempted to adopt a stem without a parent")
         s.parent = this
         // Adopted stems always go to the end, whatever their ORDER value.
         this.children.add(this.children.size, s)
-        if (this.getVisibleChildren().size > 0) this.dirty = true
+        if (this.visibleChildren.size > 0) this.dirty = true
     }
 
     fun setChildCount(newCount: Int) {

@@ -1,6 +1,6 @@
 package com.calbeza.gen6.data
 
-interface StemHandler : StemListener {
+interface StemHandler : StemObserver {
     /**
      * Called on the deleted stem's handlers while its parent reference is still set.
      */

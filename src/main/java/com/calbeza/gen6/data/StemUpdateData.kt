@@ -129,8 +129,8 @@ class StemUpdateData {
         for (key in getAttributes()) {
 
             // The key id is written big-endian in two bytes, so only its low 16 bits survive.
-            buffer[insertIndex] = ((key.getValue3().toUInt() shr 8) and 0xFFu).toByte()
-            buffer[insertIndex+1] = (key.getValue3().toUInt() and 0xFFu).toByte()
+            buffer[insertIndex] = ((key.value.toUInt() shr 8) and 0xFFu).toByte()
+            buffer[insertIndex+1] = (key.value.toUInt() and 0xFFu).toByte()
             buffer[insertIndex+2] = 0x3D.toByte() // '='
             insertIndex += 3
 
@@ -169,8 +169,8 @@ class StemUpdateData {
         var insertIndex = 0
         for (key in getAttributes()) {
 
-            buffer[insertIndex] = ((key.getValue3().toUInt() shr 8) and 0xFFu).toByte()
-            buffer[insertIndex+1] = (key.getValue3().toUInt() and 0xFFu).toByte()
+            buffer[insertIndex] = ((key.value.toUInt() shr 8) and 0xFFu).toByte()
+            buffer[insertIndex+1] = (key.value.toUInt() and 0xFFu).toByte()
 
             buffer[insertIndex+2] = 0x3D.toByte() // '='
             insertIndex += 3

@@ -1,6 +1,6 @@
 package com.calbeza.gen6.data
 
-import com.calbeza.gen6.cookies.CookieStore
+import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.net.TransportMessage
 
 class StreamDataRouter(
@@ -45,16 +45,16 @@ class StreamDataRouter(
             }
         }
         // make a new topic with the session ID
-        topicListeners["S_${CookieStore.session.sessionId ?: "" }"] = listenersToReinstate
+        topicListeners["S_${CookieStore2.instance.getSessionToken() ?: "" }"] = listenersToReinstate
 
         // re-queuing
         queueTopicsForSubscribe(topicListeners)
 
         // report when more than one session topic was found
         if (topicsNeedReinstate.size > 1) {
-            AppGlobals.reporter.report(
+            AppGlobals.logger.error(
                 "Attempted to send multiple session to UDP",
-                "sessionSubscriptionsFound: ${topicsNeedReinstate.joinToString(",")}",
+                mapOf("sessionSubscriptionsFound: " to topicsNeedReinstate.joinToString(",")),
             )
         }
     }
@@ -62,13 +62,12 @@ class StreamDataRouter(
     /**
      * A fresh empty list is returned on each read.
      */
-    override val subscribedPushTopics: ArrayList<String>
-        get() = ArrayList()
+    override fun getSubscribedPushTopics(): ArrayList<String> = ArrayList()
 
     override fun reset() {
         super.reset()
         // make sure there is at least 1 session stem entry
-        val sessionTopic = "S_${CookieStore.session.sessionId ?: "" }"
+        val sessionTopic = "S_${CookieStore2.instance.getSessionToken() ?: "" }"
         // Existing listeners on the current session topic are kept; only a missing entry is
         // created.
         if (topicListeners[sessionTopic] == null) {

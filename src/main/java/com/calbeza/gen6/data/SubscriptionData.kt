@@ -6,5 +6,5 @@ package com.calbeza.gen6.data
 data class SubscriptionData(
     var pageData: String? = null,
     var url: String? = null,
-    var flags: PullOption? = null
+    var flags: RequestFlags? = null
 )

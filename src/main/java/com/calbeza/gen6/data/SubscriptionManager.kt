@@ -5,19 +5,17 @@ import android.os.Looper
 import com.calbeza.gen6.net.CloseFlag
 import com.calbeza.gen6.net.TransportMessage
 import com.calbeza.gen6.reporting.DebugLog
-import com.calbeza.gen6.reporting.Reporter
-import delegates.DelegateHost
-import delegates.DelegateList
-import lazy.useFactory
+import app.delegates.DelegateContainer
+import app.delegates.DelegateRegistry
 
 /**
  * Reference-counts topic subscriptions. Topics starting with '#' are pulled as pages; others are
  * push topics, batched into one comma-joined request per validator post unless DONT_BATCH is set.
  */
 open class SubscriptionManager(
-    private val streamDataProcessor: BaseDataProcessor,
+    private val streamDataProcessor: ResponseCallbacks,
     private val pullDataProcessor: PullDataProcessor,
-) : PullDataListener, TopicListener, DelegateHost<SubscriptionDelegate> {
+) : PullDataListener, TopicListener, DelegateContainer<SubscriptionDelegate> {
 
     companion object {
         private const val GRACE_PERIOD_MS = 15_000L
@@ -27,12 +25,12 @@ open class SubscriptionManager(
          * stem and cancels any pending grace timer.
          */
         private fun unsubscribeInternal(
-            pullOption: PullOption,
+            pullOption: RequestFlags,
             subscriptionManager: SubscriptionManager,
             topic: String,
             stem: Stem?,
         ) {
-            if (OptionFlags.has(pullOption, PullOption.DONT_BATCH)) {
+            if (pullOption hasFlag RequestFlags.DONT_BATCH) {
                 subscriptionManager.streamDataProcessor.unsubscribe(topic)
             } else {
                 subscriptionManager.queueUnsubscribe(topic)
@@ -62,11 +60,11 @@ open class SubscriptionManager(
         }
     }
 
-    private val delegateList = DelegateList<SubscriptionDelegate>()
+    private val delegateList = DelegateRegistry<SubscriptionDelegate>()
 
     private var topicSource: ServiceLocatorRules? = null
 
-    private val refCountsLazy = useFactory { newStringMap() }
+    private val refCountsLazy = lazy { newStringMap() }
 
     private val refCounts: MutableMap<String, Int>
         get() = refCountsLazy.value
@@ -75,12 +73,12 @@ open class SubscriptionManager(
 
     private var pendingUnsubscribes = ""
 
-    private val graceHandlersLazy = useFactory { newHandlerMap() }
+    private val graceHandlersLazy = lazy { newHandlerMap() }
 
     private val graceHandlers: MutableMap<String, Handler>
         get() = graceHandlersLazy.value
 
-    private val topicListenersLazy = useFactory { newTopicMap() }
+    private val topicListenersLazy = lazy { newTopicMap() }
 
     val topicListeners: MutableMap<String, ArrayList<(String) -> Unit>>
         get() = topicListenersLazy.value
@@ -89,7 +87,7 @@ open class SubscriptionManager(
         registerCallbacks()
         // The stream processor asks for current push topics on demand, e.g. to resubscribe after
         // reconnecting.
-        streamDataProcessor.setTopicsProvider(::getSubscribedPushTopics)
+        streamDataProcessor.topicsProvider = ::getSubscribedPushTopics
     }
 
     private fun flushPending() {
@@ -111,16 +109,16 @@ open class SubscriptionManager(
     }
 
     fun subscribe(topic: String,
-                  flags: PullOption? = PullOption.NONE,
+                  flags: RequestFlags? = RequestFlags.NONE,
                   url: String? = null,
                   handler: (String) -> Unit) {
 
         // An explicit null is treated the same as NONE.
-        val resolvedFlags = flags ?: PullOption.NONE
+        val resolvedFlags = flags ?: RequestFlags.NONE
 
         refCounts[topic] = (refCounts[topic] ?: 0) + 1
 
-        val stem = AppGlobals.stemTree.findStem(topic)
+        val stem = AppGlobals.logging.getStem(topic)
 
         // Resubscribing during a grace period cancels the delayed teardown, so the topic stays
         // live.
@@ -135,7 +133,7 @@ open class SubscriptionManager(
         // Data already exists, so the handler runs on the next post instead of waiting for a
         // server response.
         if (stem != null) {
-            AppGlobals.validator.post {
+            AppGlobals.validator.enqueue {
                 handler(topic)
             }
         } else {
@@ -149,17 +147,17 @@ open class SubscriptionManager(
 
                 // first() throws on an empty topic.
                 if (topic.first() == '#') {
-                    if (!OptionFlags.has(resolvedFlags, PullOption.SUPPRESS_SERVER_MESSAGE)) {
+                    if (!(resolvedFlags hasFlag RequestFlags.SUPPRESS_SERVER_MESSAGE)) {
                         pullDataProcessor.requestPage(
                             topic,
                             topicSource?.findRule(topic)?.buildCustomerParams(),
-                            url ?: topicSource?.findRule(topic)?.url,
+                            url ?: topicSource?.findRule(topic)?.endpoint,
                             resolvedFlags,
                         )
                     }
                 } else {
-                    if (!OptionFlags.has(resolvedFlags, PullOption.SUPPRESS_SERVER_MESSAGE)) {
-                        if (!OptionFlags.has(resolvedFlags, PullOption.DONT_BATCH)) {
+                    if (!(resolvedFlags hasFlag RequestFlags.SUPPRESS_SERVER_MESSAGE)) {
+                        if (!(resolvedFlags hasFlag RequestFlags.DONT_BATCH)) {
                             queueSubscribe(topic)
                         } else {
                             streamDataProcessor.subscribe(topic)
@@ -170,7 +168,7 @@ open class SubscriptionManager(
         }
     }
 
-    fun unsubscribe(topic: String, flags: PullOption = PullOption.NONE): Unit {
+    fun unsubscribe(topic: String, flags: RequestFlags = RequestFlags.NONE): Unit {
 
         // An unknown topic yields 0 and proceeds to teardown; counts can also reach 0 or below
         // repeatedly.
@@ -180,8 +178,7 @@ open class SubscriptionManager(
             return
         }
 
-        val knownStem = AppGlobals.stemTree
-            .findStem(topic)
+        val knownStem = AppGlobals.logging.getStem(topic)
 
         knownStem?.shed()
 
@@ -191,9 +188,9 @@ open class SubscriptionManager(
 
                 // A page topic with no grace timer is torn down only when NO_GRACE_PERIOD is
                 // given; otherwise nothing happens here.
-                if (graceHandlers[topic] != null || OptionFlags.has(flags, PullOption.NO_GRACE_PERIOD)) {
+                if (graceHandlers[topic] != null || flags hasFlag RequestFlags.NO_GRACE_PERIOD) {
 
-                    if (!OptionFlags.has(flags, PullOption.NO_GRACE_PERIOD) && knownStem != null) {
+                    if (!(flags hasFlag RequestFlags.NO_GRACE_PERIOD) && knownStem != null) {
 
                         val delayHandler = Handler(Looper.getMainLooper())
                         delayHandler.postDelayed({ unsubscribeDirect(this, topic, knownStem) }, GRACE_PERIOD_MS)
@@ -207,17 +204,17 @@ open class SubscriptionManager(
 
             else -> {
 
-                if (OptionFlags.has(flags, PullOption.SUPPRESS_SERVER_MESSAGE)) {
+                if (flags hasFlag RequestFlags.SUPPRESS_SERVER_MESSAGE) {
                     return
                 }
 
                 // A running grace timer already covers this topic, so a second timer is not
                 // started.
-                if (graceHandlers[topic] != null && !OptionFlags.has(flags, PullOption.NO_GRACE_PERIOD)) {
+                if (graceHandlers[topic] != null && !(flags hasFlag RequestFlags.NO_GRACE_PERIOD)) {
                     return
                 }
 
-                if (OptionFlags.has(flags, PullOption.NO_GRACE_PERIOD)) {
+                if (flags hasFlag RequestFlags.NO_GRACE_PERIOD) {
                     unsubscribeInternal(flags, this, topic, knownStem)
                 } else {
                     val delayHandler = Handler(Looper.getMainLooper())
@@ -233,7 +230,7 @@ open class SubscriptionManager(
      * teardown; default flags skip the grace period.
      */
     fun unsubscribeAll(except: Array<String> = arrayOf(),
-                       flags: PullOption? = PullOption.NO_GRACE_PERIOD) {
+                       flags: RequestFlags? = RequestFlags.NO_GRACE_PERIOD) {
 
         // Dropping queued strings before unsubscribing means pending batched subscribes are never
         // sent.
@@ -247,7 +244,7 @@ open class SubscriptionManager(
             }
 
             refCounts[it.key] = 1
-            unsubscribe(it.key, flags ?: PullOption.NONE)
+            unsubscribe(it.key, flags ?: RequestFlags.NONE)
         }
 
         // Clearing graceHandlers discards map entries without cancelling their posted callbacks.
@@ -277,8 +274,8 @@ open class SubscriptionManager(
 
         // Without a stem the listener entry is dropped, letting a later subscribe request the page
         // again.
-        if (AppGlobals.stemTree.findStem(pageTopic) == null) {
-            DebugLog.log("no Stem returned for subscription  -> $pageTopic")
+        if (AppGlobals.logging.getStem(pageTopic) == null) {
+            DebugLog.trace("no Stem returned for subscription  -> $pageTopic")
             topicListeners.remove(pageTopic)
         }
     }
@@ -306,12 +303,12 @@ open class SubscriptionManager(
         }
     }
 
-    override fun add2(delegate: SubscriptionDelegate) {
-        delegateList.add2(delegate)
+    override fun addDelegate(delegate: SubscriptionDelegate) {
+        delegateList.addDelegate(delegate)
     }
 
-    override fun remove2(delegate: SubscriptionDelegate) {
-        delegateList.remove2(delegate)
+    override fun removeDelegate(delegate: SubscriptionDelegate) {
+        delegateList.removeDelegate(delegate)
     }
 
     /**
@@ -342,10 +339,9 @@ open class SubscriptionManager(
 
         streamDataProcessor.close(CloseFlag.SEND_CLOSE)
 
-        Reporter.report(
-            AppGlobals.sessionStore,
+        AppGlobals.logger.info(
             "Disconnected from streamDataProcessor",
-            "streamDataProcessor: $streamDataProcessor",
+            mapOf("streamDataProcessor: " to "$streamDataProcessor"),
         )
     }
 
@@ -363,8 +359,8 @@ open class SubscriptionManager(
     }
 
     private fun registerCallbacks() {
-        streamDataProcessor.setListener(this)
-        pullDataProcessor.setListener(this)
+        streamDataProcessor.listener = this
+        pullDataProcessor.listener = this
     }
 
     override val delegates: ArrayList<SubscriptionDelegate>
@@ -377,7 +373,7 @@ open class SubscriptionManager(
     private fun queueSubscribe(topic: String) {
 
         if (pendingSubscribes.isEmpty() && pendingUnsubscribes.isEmpty()) {
-            AppGlobals.validator.post {
+            AppGlobals.validator.enqueue {
                 flushPending()
             }
         } else if (pendingSubscribes.isNotEmpty()) {
@@ -390,7 +386,7 @@ open class SubscriptionManager(
     private fun queueUnsubscribe(topic: String) {
 
         if (pendingSubscribes.isEmpty() && pendingUnsubscribes.isEmpty()) {
-            AppGlobals.validator.post {
+            AppGlobals.validator.enqueue {
                 flushPending()
             }
         } else if (pendingUnsubscribes.isNotEmpty()) {

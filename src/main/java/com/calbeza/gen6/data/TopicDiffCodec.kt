@@ -5,10 +5,10 @@ import kotlin.text.Regex
 class TopicDiffCodec(private val namespace: String) {
     private var nameCounter = 0
 
-    private val topicRegex = if( AppGlobals.featureB.altFilterPattern().length > 0 )
-        Regex(("(" + AppGlobals.featureB.altFilterPattern() + "|" + AppGlobals.featureB.filterPattern() + ")").replace("*", "-"))
+    private val topicRegex = if( AppGlobals.userSettings.altFilterPattern.length > 0 )
+        Regex(("(" + AppGlobals.userSettings.altFilterPattern + "|" + AppGlobals.userSettings.filterPattern + ")").replace("*", "-"))
     else
-        Regex(("(" + AppGlobals.featureB.filterPattern() + ")").replace("*", "-"))
+        Regex(("(" + AppGlobals.userSettings.filterPattern + ")").replace("*", "-"))
 
     /**
      * This walks the stem tree and queues a Delete for every node whose topic id was not marked as
@@ -23,7 +23,7 @@ class TopicDiffCodec(private val namespace: String) {
                         type = ChangeType.Delete
                         data = stem.data
                         this.stem = null
-                        code = stem.code ?: Code.updateContext()
+                        code = stem.getTopic() ?: Code.updateContext()
                         updateData = null
                     }
                 )
@@ -43,9 +43,9 @@ class TopicDiffCodec(private val namespace: String) {
      * This compares a delta message with the live tree and returns the changes in the order
      * deletes, inserts, updates.
      */
-    fun parseUpdates(msg: ByteArray, baseTopic: String): Array<DataMessage> {
-        var updateData: AttributeBundle? = null
-        var pending = AttributeBundle()
+    fun parseRefresh(msg: ByteArray, baseTopic: String): Array<DataMessage> {
+        var updateData: StemUpdateData? = null
+        var pending = StemUpdateData()
 
         var startRecord = 2
         var startAttribute = 4
@@ -132,7 +132,7 @@ class TopicDiffCodec(private val namespace: String) {
                 run {
                     val target: String? = pending.getString(Code.filterText())
                     if (!target.isNullOrEmpty()) {
-                        if (AppGlobals.featureB.filterPattern().length > 0) {
+                        if (AppGlobals.userSettings.filterPattern.length > 0) {
                             // only a match found at an even position counts
                             var sp = -1
                             // The regex is searched from the start of target each time, and only
@@ -151,25 +151,25 @@ class TopicDiffCodec(private val namespace: String) {
                             if (sp != -1) {
                                 pending.setString(Code.matchResetPrimary(), "0")
                                 pending.setString(Code.matchResetSecondary(), "0")
-                                pending.setString(Code.getInstanceOneHundredFiftyThree(), "0")
+                                pending.setString(Code.instanceOneHundredFiftyThree, "0")
                             }
-                        } else if (AppGlobals.featureB.filterPattern().length == 0) {
+                        } else if (AppGlobals.userSettings.filterPattern.length == 0) {
                             pending.setString(Code.matchResetPrimary(), "0")
                             pending.setString(Code.matchResetSecondary(), "0")
-                            pending.setString(Code.getInstanceOneHundredFiftyThree(), "0")
+                            pending.setString(Code.instanceOneHundredFiftyThree, "0")
                         }
                     }
                 }
                 run {
                     val target = pending.getString(Code.markerText())
                     if (!target.isNullOrEmpty()) {
-                        if (AppGlobals.featureB.isMarkerEnabled()) {
+                        if (AppGlobals.userSettings.isMarkerEnabled) {
                             // only a match found at an even position counts
                             var sp = -1
                             // The same even-offset rule applies to the marker token. With the
                             // token at 1 and 4, the 4 is accepted.
                             do {
-                                sp = target.indexOf(AppGlobals.featureB.markerToken(), sp + 1)
+                                sp = target.indexOf(AppGlobals.userSettings.markerToken, sp + 1)
                             } while (sp != -1 && (sp and 1) == 1)
                             if (sp != -1) {
                                 pending.setString(Code.markerFound(), "1")
@@ -217,7 +217,7 @@ class TopicDiffCodec(private val namespace: String) {
                         updateId = sectionParentId ?: branchId ?: groupId ?: baseTopic
                     }
 
-                    Code.getInstanceOneHundredTwentyEight() -> {
+                    Code.instanceOneHundredTwentyEight -> {
                         sectionParentId = pending.getString(Code.topicId())
                         updateId = branchId
                         entryGroupId = null
@@ -237,7 +237,7 @@ class TopicDiffCodec(private val namespace: String) {
                         branchId = pending.getString(Code.topicId())
                     }
 
-                    Code.getInstanceOneHundredFortySeven() -> {
+                    Code.instanceOneHundredFortySeven -> {
                         branchRootId = pending.getString(Code.topicId())
                         updateId = bigTotalId ?: groupId ?: baseTopic
                         // A new branch root clears the holder, so later branches attach to the
@@ -245,7 +245,7 @@ class TopicDiffCodec(private val namespace: String) {
                         branchHolderId = null
                     }
 
-                    Code.getInstanceOneHundredFortyEight() -> {
+                    Code.instanceOneHundredFortyEight -> {
                         updateId = pending.getString(Code.topicId())
                         bigTotalId = updateId
                     }
@@ -323,7 +323,7 @@ class TopicDiffCodec(private val namespace: String) {
                         updateId = middleGroupId
                     }
 
-                    Code.getInstanceOneHundredFortyFive() -> {
+                    Code.instanceOneHundredFortyFive -> {
                         middleGroupId = pending.getString(Code.topicId())
                         if (outerGroupId == null)
                             outerGroupId = baseTopic
@@ -335,20 +335,20 @@ class TopicDiffCodec(private val namespace: String) {
                         updateId = previousUpdateId
                     }
 
-                    Code.getInstanceOneHundredForty() -> {
+                    Code.instanceOneHundredForty -> {
                         updateId = branchId
                     }
 
-                    Code.getInstanceOneHundredFortyThree() -> {
+                    Code.instanceOneHundredFortyThree -> {
                         updateId = pending.getString(Code.topicId())
                     }
 
-                    Code.getInstanceEightyOne() -> {
+                    Code.instanceEightyOne -> {
                         detailIdSuffix = pending.getString(Code.topicId())
                         updateId = previousUpdateId
                     }
 
-                    Code.getInstanceOneHundredFiftyEight() -> {
+                    Code.instanceOneHundredFiftyEight -> {
                         detailIdSuffix = pending.getString(Code.topicId())
                         updateId = detailIdSuffix
                     }
@@ -358,7 +358,7 @@ class TopicDiffCodec(private val namespace: String) {
                         updateId = detailIdSuffix
                     }
 
-                    Code.getInstanceNinety() -> {
+                    Code.instanceNinety -> {
                         updateId = pending.getString(Code.topicId())
                         // A new top-level group clears every nested container id, so records after
                         // it cannot attach to nodes under the earlier group.
@@ -418,7 +418,7 @@ class TopicDiffCodec(private val namespace: String) {
                 touchedLookup[targetId ?: ""] = true                    // this node should be touched.
 
                 // an existing node is updated if it hangs on the expected parent, otherwise it is inserted
-                val targetBranch = AppGlobals.featureA.findStem(targetId ?: "")
+                val targetBranch = AppGlobals.logging.getStem(targetId ?: "")
                 var targetData = targetBranch?.data
                 if (targetData != null) {
                     var testOk = true
@@ -428,15 +428,15 @@ class TopicDiffCodec(private val namespace: String) {
                     if (targetId != updateId)
                         testOk = targetBranch?.parent?.data?.getString(Code.topicId()) == updateId
                     if (testOk) {
-                        var updateB: AttributeBundle? = null
-                        for (updCode in pending.attributes) {
+                        var updateB: StemUpdateData? = null
+                        for (updCode in pending.getAttributes()) {
                             val stored = targetData.getBytes2(updCode)
                             val delta = pending.getBytes2(updCode)
                             // Only attributes whose bytes differ from the stored ones go into the
                             // update, so records that change nothing produce no message.
                             if (!stored.contentEquals(delta)){
                                 if (updateB == null)
-                                    updateB = AttributeBundle()
+                                    updateB = StemUpdateData()
                                 updateB.setBytes(updCode, delta)
                             }
                         }
@@ -461,7 +461,7 @@ class TopicDiffCodec(private val namespace: String) {
                 }
                 if (targetData == null) { // add node
                     if (targetId != null && targetId != updateId) {
-                        // The insert path is "<parent>/<id>". applyMessage splits this path and
+                        // The insert path is "<parent>/<id>". enqueueChange splits this path and
                         // uses the part before the last one as the parent.
                         val msg = DataMessage((updateId ?: "") + "/" + targetId).apply {
                             type = ChangeType.Insert
@@ -482,7 +482,7 @@ class TopicDiffCodec(private val namespace: String) {
                         inserts.add(msg)
                     }
                 }
-                pending = AttributeBundle()
+                pending = StemUpdateData()
                 // The next record's attribute area begins three bytes past the '|': two code
                 // bytes, then the offset that the ';' logic expects.
                 startAttribute = i2 + 3
@@ -492,7 +492,7 @@ class TopicDiffCodec(private val namespace: String) {
         }
         // Nodes under the base topic that no record marked are deleted. Descendants of a deleted
         // node are gathered as well, so each of them gets its own delete.
-        AppGlobals.featureA.findStem(baseTopic)?.let { collectDeletes(it, touchedLookup, deletes) }
+        AppGlobals.logging.getStem(baseTopic)?.let { collectDeletes(it, touchedLookup, deletes) }
         // Deletes come first, then inserts, then updates. That way a node removed and re-added
         // under a new parent is cleared before it is inserted.
         deletes.forEach { result.add(it) }
@@ -505,8 +505,8 @@ class TopicDiffCodec(private val namespace: String) {
      * This builds a new stem tree from a full message. Any change type other than a snapshot
      * returns after its first record that is not a context record.
      */
-    fun parseMessage(msg: ByteArray, baseTopic: String): Array<DataMessage> {
-        var pending = AttributeBundle()
+    fun parseSnapshot(msg: ByteArray, baseTopic: String): Array<DataMessage> {
+        var pending = StemUpdateData()
         // the first byte tells the kind of change
         val changeType = when (msg[0].toInt()) {
             'D'.code -> ChangeType.Delete
@@ -523,13 +523,13 @@ class TopicDiffCodec(private val namespace: String) {
         var instances = ArrayList<Stem>()
 
         var startRecord = 2
-        // This starts at 1, unlike the 4 used in parseUpdates. The first attribute's code is then
+        // This starts at 1, unlike the 4 used in parseRefresh. The first attribute's code is then
         // read from bytes 2 and 3.
         var startAttribute = 1
         var lastInstance19 = ""
 
         var group: Stem? = null
-        var updateData: AttributeBundle? = null
+        var updateData: StemUpdateData? = null
         var currentCode: Code? = null
         var decodedPair: ByteArray? = null
 
@@ -588,7 +588,7 @@ class TopicDiffCodec(private val namespace: String) {
                 run {
                     val target: String? = pending.getString(Code.filterText())
                     if (!target.isNullOrEmpty()) {
-                        if (AppGlobals.featureB.filterPattern().length > 0) {
+                        if (AppGlobals.userSettings.filterPattern.length > 0) {
                             // only a match found at an even position counts
                             var sp = -1
                             do {
@@ -602,23 +602,23 @@ class TopicDiffCodec(private val namespace: String) {
                             if (sp != -1) {
                                 pending.setString(Code.matchResetPrimary(), "0")
                                 pending.setString(Code.matchResetSecondary(), "0")
-                                pending.setString(Code.getInstanceOneHundredFiftyThree(), "0")
+                                pending.setString(Code.instanceOneHundredFiftyThree, "0")
                             }
-                        } else if (AppGlobals.featureB.filterPattern().length == 0) {
+                        } else if (AppGlobals.userSettings.filterPattern.length == 0) {
                             pending.setString(Code.matchResetPrimary(), "0")
                             pending.setString(Code.matchResetSecondary(), "0")
-                            pending.setString(Code.getInstanceOneHundredFiftyThree(), "0")
+                            pending.setString(Code.instanceOneHundredFiftyThree, "0")
                         }
                     }
                 }
                 run {
                     val target = pending.getString(Code.markerText())
                     if (!target.isNullOrEmpty()) {
-                        if (AppGlobals.featureB.isMarkerEnabled()) {
+                        if (AppGlobals.userSettings.isMarkerEnabled) {
                             // only a match found at an even position counts
                             var sp = -1
                             do {
-                                sp = target.indexOf(AppGlobals.featureB.markerToken(), sp + 1)
+                                sp = target.indexOf(AppGlobals.userSettings.markerToken, sp + 1)
                             } while (sp != -1 && (sp and 1) == 1)
                             if (sp != -1) {
                                 pending.setString(Code.markerFound(), "1")
@@ -648,8 +648,8 @@ class TopicDiffCodec(private val namespace: String) {
                         val instance20 = pending.getString(Code.groupSuffix())
                         pending.setString(lkIdC, instance19 + "-" + (instance20 ?: ""))
                     } else if (changeType == ChangeType.Update && pending.getString(Code.topicId()) != "") {
-                        val existing = AppGlobals.featureA.findStem(baseTopic)
-                        if (existing != null && existing.code == Code.entry()) {
+                        val existing = AppGlobals.logging.getStem(baseTopic)
+                        if (existing != null && existing.getTopic() == Code.entry()) {
                             if (instance19.length == 0)
                                 instance19 = existing.data.getString(Code.Instance19()) ?: ""
                             val lkIdC = Code.Instance20()
@@ -677,7 +677,7 @@ class TopicDiffCodec(private val namespace: String) {
                         }
                         decodedPair?.let { pending.setBytes(Code.decodedPair(), it) }
                         node.parent = parent
-                        parent.children?.add(node)
+                        parent.getChildren().add(node)
                         entry = node
                     }
 
@@ -685,7 +685,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = entrySection
-                        entrySection?.children?.add(node)
+                        entrySection?.getChildren()?.add(node)
                         entryGroup = node
                     }
 
@@ -694,16 +694,16 @@ class TopicDiffCodec(private val namespace: String) {
                         current = node
                         val parent = sectionParent ?: branch ?: group ?: root
                         node.parent = parent
-                        parent.children?.add(node)
+                        parent.getChildren().add(node)
                         entrySection = node
                         entryGroup = null
                     }
 
-                    Code.getInstanceOneHundredTwentyEight() -> {
+                    Code.instanceOneHundredTwentyEight -> {
                         val node = Stem()
                         current = node
                         node.parent = branch
-                        branch?.children?.add(node)
+                        branch?.getChildren()?.add(node)
                         sectionParent = node
                         entryGroup = null
                     }
@@ -712,37 +712,37 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = branchRoot
-                        branchRoot?.children?.add(node)
+                        branchRoot?.getChildren()?.add(node)
                         branchHolder = node
                     }
 
                     Code.branch() -> {
                         val node: Stem = BranchNode()
                         current = node
-                        // Like parseUpdates, the branch root is set only once. After that,
+                        // Like parseRefresh, the branch root is set only once. After that,
                         // branches attach to the holder when there is one.
                         val holderRoot = branchRoot ?: (innerGroup ?: group ?: root)
                         branchRoot = holderRoot
                         val parent = branchHolder ?: holderRoot
                         node.parent = parent
-                        parent.children?.add(node)
+                        parent.getChildren().add(node)
                         branch = node
                     }
 
-                    Code.getInstanceOneHundredFortySeven() -> {
+                    Code.instanceOneHundredFortySeven -> {
                         val node = Stem()
                         current = node
                         node.parent = bigTotal ?: group ?: root
-                        node.parent?.children?.add(node)
+                        node.parent?.getChildren()?.add(node)
                         branchRoot = node
                         branchHolder = null
                     }
 
-                    Code.getInstanceOneHundredFortyEight() -> {
+                    Code.instanceOneHundredFortyEight -> {
                         val node = Stem()
                         current = node
                         node.parent = root
-                        root.children?.add(node)
+                        root.getChildren().add(node)
                         bigTotal = node
                     }
 
@@ -750,7 +750,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = branch
-                        branch?.children?.add(node)
+                        branch?.getChildren()?.add(node)
                         listStem = node
                     }
 
@@ -758,14 +758,14 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = listStem
-                        listStem?.children?.add(node)
+                        listStem?.getChildren()?.add(node)
                     }
 
                     Code.branchTable() -> {
                         val node = Stem()
                         current = node
                         node.parent = branch
-                        branch?.children?.add(node)
+                        branch?.getChildren()?.add(node)
                         table = node
                     }
 
@@ -773,14 +773,14 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = table
-                        table?.children?.add(node)
+                        table?.getChildren()?.add(node)
                     }
 
                     Code.branchTree() -> {
                         val node = Stem()
                         current = node
                         node.parent = branch
-                        branch?.children?.add(node)
+                        branch?.getChildren()?.add(node)
                         tree = node
                     }
 
@@ -788,7 +788,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = tree
-                        tree?.children?.add(node)
+                        tree?.getChildren()?.add(node)
                         treeNode = node
                     }
 
@@ -796,14 +796,14 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = treeNode
-                        treeNode?.children?.add(node)
+                        treeNode?.getChildren()?.add(node)
                     }
 
                     Code.branchChain() -> {
                         val node = Stem()
                         current = node
                         node.parent = branch
-                        branch?.children?.add(node)
+                        branch?.getChildren()?.add(node)
                         chain = node
                     }
 
@@ -811,7 +811,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = chain
-                        chain?.children?.add(node)
+                        chain?.getChildren()?.add(node)
                         chainLink = node
                     }
 
@@ -819,7 +819,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = chainLink
-                        chainLink?.children?.add(node)
+                        chainLink?.getChildren()?.add(node)
                         chainSubLink = node
                     }
 
@@ -827,7 +827,7 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = chainSubLink
-                        chainSubLink?.children?.add(node)
+                        chainSubLink?.getChildren()?.add(node)
                         chainDeepLink = node
                     }
 
@@ -835,14 +835,14 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = chainDeepLink
-                        chainDeepLink?.children?.add(node)
+                        chainDeepLink?.getChildren()?.add(node)
                     }
 
                     Code.entryPart() -> {
                         val node = Stem()
                         current = node
                         node.parent = entry
-                        entry?.children?.add(node)
+                        entry?.getChildren()?.add(node)
                     }
 
                     Code.updateContext() -> {
@@ -855,17 +855,17 @@ class TopicDiffCodec(private val namespace: String) {
                         val parentGroup = middleGroup ?: (outerGroup ?: group ?: root)
                         middleGroup = parentGroup
                         node.parent = parentGroup
-                        parentGroup.children?.add(node)
+                        parentGroup.getChildren().add(node)
                         innerGroup = node
                     }
 
-                    Code.getInstanceOneHundredFortyFive() -> {
+                    Code.instanceOneHundredFortyFive -> {
                         val node = Stem()
                         current = node
                         val parentGroup = outerGroup ?: root
                         outerGroup = parentGroup
                         node.parent = parentGroup
-                        parentGroup.children?.add(node)
+                        parentGroup.getChildren().add(node)
                         middleGroup = node
                     }
 
@@ -873,11 +873,11 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         // Outer groups are added under root without a parent link being set.
-                        root.children?.add(node)
+                        root.getChildren().add(node)
                         outerGroup = node
                     }
 
-                    Code.getInstanceOneHundredForty() -> {
+                    Code.instanceOneHundredForty -> {
                         // the previous node moves under the current branch
                         val previous = current
                         // A record with this code creates no node. It moves the previous node
@@ -885,11 +885,11 @@ class TopicDiffCodec(private val namespace: String) {
                         // may stay listed under its old parent.
                         if (previous != null) {
                             previous.parent = branch
-                            branch?.children?.add(previous)
+                            branch?.getChildren()?.add(previous)
                         }
                     }
 
-                    Code.rootReset(), Code.getInstanceOneHundredFortyThree() -> {
+                    Code.rootReset(), Code.instanceOneHundredFortyThree -> {
                         // The root is replaced, so nodes built before this point are no longer
                         // reachable from the returned stem.
                         root = Stem()
@@ -897,7 +897,7 @@ class TopicDiffCodec(private val namespace: String) {
                         current = root
                     }
 
-                    Code.getInstanceEightyOne(), Code.getInstanceOneHundredFiftyEight() -> {
+                    Code.instanceEightyOne, Code.instanceOneHundredFiftyEight -> {
                         val node = Stem()
                         current = node
                         detachedHolder = node
@@ -907,11 +907,11 @@ class TopicDiffCodec(private val namespace: String) {
                         val node = Stem()
                         current = node
                         node.parent = detachedHolder
-                        detachedHolder?.children?.add(node)
+                        detachedHolder?.getChildren()?.add(node)
                         detachedChild = node
                     }
 
-                    Code.getInstanceNinety() -> {
+                    Code.instanceNinety -> {
                         val node = Stem()
                         group = node
                         instances = ArrayList()
@@ -942,11 +942,11 @@ class TopicDiffCodec(private val namespace: String) {
                                     else
                                         instances[instance] = node
                                     node.parent = placeholder
-                                    placeholder.children.add(node)
+                                    placeholder.getChildren().add(node)
                                 }
                             } else {
                                 instances.add(node)
-                                root.children?.add(node)
+                                root.getChildren().add(node)
                             }
                         } else
                             current = null
@@ -954,10 +954,10 @@ class TopicDiffCodec(private val namespace: String) {
                 }
 
                 current?.let {
-                    it.code = currentCode
-                    it.data = pending
+                    it.setTopic(currentCode)
+                    it.updateData(pending)
                 }
-                pending = AttributeBundle()
+                pending = StemUpdateData()
                 lastInstance19 = instance19
                 startRecord = i2 + 1
                 startAttribute = i2 + 3
@@ -966,16 +966,16 @@ class TopicDiffCodec(private val namespace: String) {
 
         // A single entry under the root is returned as the top itself. Otherwise the root takes
         // the base topic as its id, but only when that topic is not already in the tree.
-        if (root.children?.size == 1 && root.children[0].code == Code.entry()) {
-            top = root.children[0]
-        } else if (AppGlobals.featureA.findStem(baseTopic) == null) {
-            val rootData = AttributeBundle()
+        if (root.getChildren().size == 1 && root.getChildren()[0].getTopic() == Code.entry()) {
+            top = root.getChildren()[0]
+        } else if (AppGlobals.logging.getStem(baseTopic) == null) {
+            val rootData = StemUpdateData()
             rootData.setString(Code.topicId(), baseTopic)
-            root.data = rootData
+            root.updateData(rootData)
         }
         val groupStem = group
         if (groupStem != null) {
-            top?.attachGroup(groupStem)
+            top?.setOverflow(groupStem)
         }
         // data here holds whatever attributes came after the last '|'.
         return arrayOf(DataMessage(baseTopic).apply {
@@ -987,15 +987,15 @@ class TopicDiffCodec(private val namespace: String) {
         })
     }
 
-    fun applyMessage(message: DataMessage, topic: String, rootTopic: String, merge: Boolean, snapshotHandler: (String) -> Unit) {
+    fun enqueueChange(message: DataMessage, topic: String, rootTopic: String, merge: Boolean, snapshotHandler: (String) -> Unit) {
         // All tree changes run on the task queue, so they happen in posting order and not on the
         // caller's thread.
-        AppGlobals.taskQueue().post {
+        AppGlobals.validator.enqueue {
             when (message.type) {
                 ChangeType.Snapshot -> snapshotHandler(topic)
                 ChangeType.Update -> {
                     message.data?.let { data ->
-                        AppGlobals.featureA.findStem(topic)?.update(data)
+                        AppGlobals.logging.getStem(topic)?.applyData(data)
                     }
                 }
                 ChangeType.Insert -> {
@@ -1004,20 +1004,20 @@ class TopicDiffCodec(private val namespace: String) {
                     val parts = (if (merge) topic else rootTopic).split("/")
                     if (parts.size > 1) {
                         // An insert whose parent is not in the tree is dropped without notice.
-                        val parent = AppGlobals.featureA.findStem(parts[parts.size - 2]) ?: return@post
+                        val parent = AppGlobals.logging.getStem(parts[parts.size - 2]) ?: return@enqueue
                         // Branches are built as BranchNode here, so their side lists exist. Other
                         // nodes are left to the parent's insert.
                         if (message.code == Code.branch()) {
                             val branch: Stem = BranchNode()
-                            branch.code = message.code
+                            branch.setTopic(message.code)
                             message.data?.let { branch.data = it }
-                            parent.insertChild(branch)
+                            parent.addStem(branch)
                         } else {
-                            parent.insert(message)
+                            parent.insertMessage(message)
                         }
                     }
                 }
-                ChangeType.Delete -> AppGlobals.featureA.findStem(topic)?.remove()
+                ChangeType.Delete -> AppGlobals.logging.getStem(topic)?.deleteStem()
                 else -> {}
             }
         }

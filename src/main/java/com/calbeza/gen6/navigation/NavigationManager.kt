@@ -77,7 +77,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
         classifications[currentTab] = classification
 
         if (classification != oldClassification) {
-            AppGlobals.ServiceLocator.reporter.log(
+            AppGlobals.logger.info(
                 "Changing currentContent classification to classification",
                 mutableMapOf(
                     "currentContent: " to currentTab.toString(),
@@ -104,7 +104,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
     }
 
     fun onExternalNavigationFailed(context: Context, sender: Any?, type: String) {
-        AppGlobals.ServiceLocator.reporter.log(
+        AppGlobals.logger.info(
             "External navigation authorization failed with type",
             mapOf("Type: " to type)
         )
@@ -114,7 +114,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
     }
 
     fun reportCurrentClassification(context: Context, classification: String?) {
-        AppGlobals.ServiceLocator.reporter.log(
+        AppGlobals.logger.info(
             "Current classification reported",
             mapOf("Classification: " to (classification ?: "null"))
         )
@@ -157,7 +157,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
         }
 
         if (classification != oldClassification) {
-            AppGlobals.ServiceLocator.reporter.log(
+            AppGlobals.logger.info(
                 "Changing currentContent classification",
                 mutableMapOf(
                     "currentContent: " to currentTab.toString(),
@@ -239,7 +239,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
             } else {
                 val navComponents = pageData.split("#")
                 if (navComponents.size < 2) {
-                    AppGlobals.ServiceLocator.reporter.report(
+                    AppGlobals.logger.error(
                         "navigateTo() called with invalid page data",
                         mapOf("pageData: " to pageData)
                     )
@@ -255,7 +255,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
                     "AO" -> "-3"
                     "AB" -> "-4"
                     else -> navComponents.getOrNull(2)?.drop(1) ?: run {
-                        AppGlobals.ServiceLocator.reporter.report(
+                        AppGlobals.logger.error(
                             "navigateTo() called with invalid page data",
                             mapOf("pageData: " to pageData)
                         )
@@ -267,7 +267,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
             }
         }
 
-        AppGlobals.ServiceLocator.reporter.log(
+        AppGlobals.logger.info(
             "Navigating to pageData",
             mapOf("pageData: " to pageData)
         )
@@ -299,7 +299,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
     fun registerAuthorizer(authorizer: NavigationAuthorizer) {
         // Identity comparison, so an equal but distinct authorizer instance is still added.
         if (authorizers.find { it === authorizer } != null) {
-            AppGlobals.ServiceLocator.reporter.report(
+            AppGlobals.logger.error(
                 "Navigation Authorizer already registered",
                 mapOf("Authorizer: " to authorizer.toString())
             )
@@ -328,7 +328,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
             // Uri.parse does not return null for a non-null string, so malformed URLs reach the
             // browser intent.
             if (uri == null) {
-                AppGlobals.ServiceLocator.reporter.report(
+                AppGlobals.logger.error(
                     "AppNavigationManager.navigateIntoBrowser: unable to convert string to URL object",
                     mapOf("url: " to url)
                 )

@@ -21,8 +21,8 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
     val isConnected get() = state == ConnectionState.CONNECTED
     val stateCode get() = state.value
     val isSecure get() = false
-    val connectionName: String? get() = connectionDetails?.getHostName()
-    val serverId: String get() = if (state == ConnectionState.CONNECTED) transport?.getId() ?: "" else ""
+    val connectionName: String? get() = connectionDetails?.host
+    val serverId: String get() = if (state == ConnectionState.CONNECTED) transport?.id ?: "" else ""
 
     /**
      * Opening moves on to the next connection instead of marking the state connected.
@@ -73,7 +73,7 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
 
         // Each entry is tried at most once per connect(), so an empty list fails at once.
         if (connectionIndex >= connections.count()) {
-            AppGlobals.reporter().logFailure(
+            AppGlobals.logger.error(
                 "Transport connection cycles completed, connection failed"
             )
             close()
@@ -86,14 +86,14 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
         connectionIndex++
         closeTransport()
 
-        val transport = currentConnectionDetails.getTransportHandler()
+        val transport = currentConnectionDetails.transportMethod
         if (transport != null) {
             transport.setDelegate(this)
-            transport.setConnection(currentConnectionDetails)
+            transport.connection = currentConnectionDetails
             transport.connect()
             this.transport = transport
         }else{
-            AppGlobals.reporter().logError(
+            AppGlobals.logger.error(
                 "Invalid connection type",
                 mapOf(
                     "currentConnectionDetails: " to currentConnectionDetails.toString()
@@ -123,7 +123,7 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
                     "Message: " to message,
                     "Topic: " to topic
                 )
-                AppGlobals.reporter().logError(
+                AppGlobals.logger.error(
                     "Error in transport method sending method",
                     extras
                 )
@@ -140,7 +140,7 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
                     "Topic: " to topic,
                     "Error: " to (e.message ?: "")
                 )
-                AppGlobals.reporter().logError(
+                AppGlobals.logger.error(
                     "Error in transport method during subscribe to topic",
                     extras
                 )
@@ -165,7 +165,7 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
                     "Topic: " to topic,
                     "Error: " to (e.message ?: "")
                 )
-                AppGlobals.reporter().logError(
+                AppGlobals.logger.error(
                     "Error in transport method during unsubscribe from topic",
                     extras
                 )

@@ -1,6 +1,6 @@
 package com.calbeza.gen6.net
 
-enum class EncodingType(val rawValue: Byte) {
+enum class EncodingType(val code: Byte) {
     NONE_ENCODING(0x0),
     ENCRYPTED_ENCODING(0x11),
     COMPRESSED_ENCODING(0x12),

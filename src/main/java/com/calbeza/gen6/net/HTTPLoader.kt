@@ -25,7 +25,7 @@ import okhttp3.Response
 import app.render.PreRequisite
 import app.render.RenderGate
 
-class HTTPLoader {
+open class HTTPLoader {
 
     companion object {
         private const val MAX_CONNECTIONS = 10
@@ -58,7 +58,7 @@ class HTTPLoader {
         fun applyMockResponse(path: String?, query: String) {
             if (path == null) return
             // Once the render gate is ready, responses no longer complete prerequisites.
-            if(RenderGate.isReady) return
+            if(RenderGate.ready) return
 
             var preReq: PreRequisite? = null
 
@@ -121,7 +121,7 @@ class HTTPLoader {
         // An unknown method name falls back to GET, and a missing content type falls back to
         // text/plain.
         val opts = RequestOptions(
-            method = HttpMethod[request.methodName] ?: HttpMethod.GET,
+            method = HttpMethod.fromValue(request.httpMethod) ?: HttpMethod.GET,
             contentType = request.contentType ?: ContentType.TEXT_PLAIN,
             data = request.body?.toString(Charsets.UTF_8),
             additionalHeaders = request.headers
@@ -151,7 +151,7 @@ class HTTPLoader {
                 (options.urlVariables?.encode() ?: options.data ?: "").toRequestBody(null)
             } else null)
 
-            header("User-Agent", UserAgent.getUserAgentLazy())
+            header("User-Agent", UserAgent.releaseAgent())
             if (options.method == HttpMethod.POST) header("Content-Type", options.contentType.value)
 
             // header() replaces any earlier value with the same name, so these headers can
@@ -192,7 +192,7 @@ class HTTPLoader {
     ) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
-            AppGlobals.reporter.report(
+            AppGlobals.logger.error(
                 "Failed to make request for url",
                 mapOf(
                     "urlQueryString: " to urlQueryString,
@@ -205,7 +205,7 @@ class HTTPLoader {
             // ValidationManager, so listeners run in that queue's order and not on the OkHttp
             // thread. onErrorWithInfo above is invoked right away on the OkHttp thread.
             CoroutineScope(Dispatchers.Main).launch {
-                ValidationManager.instance.enqueue {
+                ValidationManager.getInstance().enqueue {
                     notifyFailure(loader, e)
                 }
             }
@@ -240,12 +240,12 @@ class HTTPLoader {
                     val path = Uri.parse(url).path ?: ""
                     applyMockResponse(path, query)
 
-                    loader.onBinaryErrorWithInfo?.invoke(
+                    loader.onBinaryResponseWithInfo?.invoke(
                         decompressedBytes,
                         HttpResponse(URI.create(urlQueryString), responseCode, witSubs.toMultimap(), isGzip)
                     )
                     CoroutineScope(Dispatchers.Main).launch {
-                        ValidationManager.instance.enqueue {
+                        ValidationManager.getInstance().enqueue {
                             notifySuccess(loader, decompressedBytes, response, responseCode, witSubs, isGzip)
                         }
                     }
@@ -254,7 +254,7 @@ class HTTPLoader {
                     // ignoreHTTPErrors only suppresses this report; the error callbacks below
                     // still fire.
                     if (!options.ignoreHTTPErrors) {
-                        AppGlobals.reporter.reportError(
+                        AppGlobals.logger.error(
                             "HTTPLoader received error",
                             mapOf(
                                 "ResponseMessage: " to message,
@@ -269,7 +269,7 @@ class HTTPLoader {
                         HttpResponse(URI.create(urlQueryString), responseCode, witSubs.toMultimap(), isGzip)
                     )
                     CoroutineScope(Dispatchers.Main).launch {
-                        ValidationManager.instance.enqueue {
+                        ValidationManager.getInstance().enqueue {
                             notifyError(
                                 loader,
                                 message,
@@ -283,7 +283,7 @@ class HTTPLoader {
                     }
                 }
             } catch (e: Exception) {
-                AppGlobals.reporter.reportError(
+                AppGlobals.logger.error(
                     "Error processing response",
                     mapOf(
                         "Response code: " to response.code.toString(),
@@ -316,10 +316,6 @@ class HTTPLoader {
         ) {
             loader.listener?.onData(bytesData)
             loader.onBinaryResponse?.invoke(bytesData)
-            loader.onBinaryResponseWithInfo?.invoke(
-                bytesData,
-                HttpResponse(URI.create(response.request.url.toString()), responseCode, witSubs.toMultimap(), gzipDecoding)
-            )
         }
 
         private fun notifyError(

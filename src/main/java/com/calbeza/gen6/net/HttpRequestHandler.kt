@@ -17,7 +17,7 @@ class HttpRequestHandler(private val server: HttpServer, private val socket: Soc
     private fun readBytes(): ByteArray {
         val bytes = ByteArray(bufferSize)
         val bytesRead = socket.getInputStream().read(bytes, 0, bufferSize)
-        if (bytesRead == 0) AppGlobals.serviceLocator.reporter.warn("No bytes read")
+        if (bytesRead == 0) AppGlobals.logger.warn("No bytes read")
 
         // Create a new array that only contains the bytes read
         val exactBytes = ByteArray(bytesRead)
@@ -28,18 +28,18 @@ class HttpRequestHandler(private val server: HttpServer, private val socket: Soc
 
     private fun parseRequest(): LoaderRequest {
         val bytes = readBytes()
-        val intermediate = LoaderRequest.parser.parse(bytes)
+        val intermediate = LoaderRequest.parse(bytes)
         val req = intermediate.first
 
-        val contentLength = intermediate.second
+        val contentLength = intermediate.third
         if (contentLength > 0) {
             if (contentLength > bytes.size) throw HttpException("Content-Length exceeds request size")
             val body = ByteArray(contentLength.toInt())
             System.arraycopy(bytes, bytes.size - contentLength.toInt(), body, 0, contentLength.toInt())
-            req.setBody(body)
+            req.body = body
         } else {
-            if (req.method == "POST" && intermediate.third > 0) {
-                req.setBody(readBytes())
+            if (req.httpMethod == "POST" && intermediate.third > 0) {
+                req.body = readBytes()
             }
         }
 
@@ -52,11 +52,11 @@ class HttpRequestHandler(private val server: HttpServer, private val socket: Soc
 
     fun handle() {
         val req = try { parseRequest() } catch (e: HttpException) { close(); return } catch (e: Exception) {
-            DebugLog.log("HTTP Server Error - $e")
+            DebugLog.trace("HTTP Server Error - $e")
             close(); return
         }
 
-        val res = ResponseWriter(this) { close() }
+        val res = BodyWriter(this) { close() }
         server.handler?.invoke(req, res)
     }
 
@@ -67,7 +67,7 @@ class HttpRequestHandler(private val server: HttpServer, private val socket: Soc
             outputStream.flush()
             outputStream.close()
         } catch (e: IOException) {
-            DebugLog.log("Write Error ${e.message}")
+            DebugLog.trace("Write Error ${e.message}")
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors
 class HttpServer {
     private var running: Boolean = true
     private var serverSocket: ServerSocket? = null
-    var handler: ((LoaderRequest, ResponseWriter) -> Unit)? = null
+    var handler: ((LoaderRequest, BodyWriter) -> Unit)? = null
 
     companion object {
         private var workerExecutor: TaskExecutor = ThreadPoolTaskExecutor(Executors.newFixedThreadPool(20))
@@ -23,7 +23,7 @@ class HttpServer {
                 server.serverSocket?.close()
                 server.serverSocket = null
             } catch (e: SocketException) {
-                DebugLog.log("HTTP shutdown error - ${e.message} --> ${e.cause}")
+                DebugLog.trace("HTTP shutdown error - ${e.message} --> ${e.cause}")
             }
         }
 
@@ -54,7 +54,7 @@ class HttpServer {
         val serverSocket = ServerSocket(port, 50)
         this.serverSocket = serverSocket
 
-        DebugLog.log("Server listening on port $port")
+        DebugLog.trace("Server listening on port $port")
 
         while (running && !serverSocket.isClosed) {
             try {
@@ -68,7 +68,7 @@ class HttpServer {
                     break
                 }
             } catch (e: IOException) {
-                DebugLog.log("HTTP Listen And Server Error - ${e.message} --> ${e.cause}")
+                DebugLog.trace("HTTP Listen And Server Error - ${e.message} --> ${e.cause}")
 
             }
         }

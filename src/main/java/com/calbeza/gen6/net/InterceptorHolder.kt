@@ -2,7 +2,9 @@ package com.calbeza.gen6.net
 
 import okhttp3.Interceptor
 
-var interceptor: Interceptor = PassThroughInterceptor()
-    set(newInter) {
-        field = newInter
-    }
+object InterceptorHolder {
+    var interceptor: Interceptor = PassThroughInterceptor()
+        set(newInter) {
+            field = newInter
+        }
+}

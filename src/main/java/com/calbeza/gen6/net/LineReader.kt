@@ -55,8 +55,8 @@ internal class LineReader(
 
         // Handle remaining bytes without a line ending
         return if (position < lineEnd) {
-            val line = buffer.copyOfRange(position, lineEnd - 1).toString()
-            position = 1
+            val line = String(buffer.copyOfRange(position, lineEnd), charset("UTF-8"))
+            position = lineEnd
             line
         } else {
             ""

@@ -41,7 +41,7 @@ class LoaderRequest(var url: String, val httpMethod: String) {
             val requestLine = reader.readLine() as String
             val (httpMethod,url,_) = parseRequestLine(requestLine)
             // Percent-encode the path when it does not form a valid URL
-            val fixedUrl = try { URL("${hostWithScheme(AppGlobals.config.host)}/$url") ; url} catch (e: MalformedURLException) { URLEncoder.encode(url,"UTF-8")}
+            val fixedUrl = try { URL("${AppGlobals.config.domain.hostWithScheme()}/$url") ; url} catch (e: MalformedURLException) { URLEncoder.encode(url,"UTF-8")}
             val requestWrapper = LoaderRequest(fixedUrl,httpMethod)
             var contentLength = 0
             while (true) {
@@ -68,7 +68,7 @@ class LoaderRequest(var url: String, val httpMethod: String) {
                     continue
                 }
             }
-            return Triple(requestWrapper,reader.remaining(),contentLength)
+            return Triple(requestWrapper,reader.remaining,contentLength)
         }
     }
 }

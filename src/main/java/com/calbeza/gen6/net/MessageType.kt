@@ -2,7 +2,7 @@ package com.calbeza.gen6.net
 
 import com.calbeza.gen6.util.MapLookup
 
-enum class MessageType(val rawValue: Byte) {
+enum class MessageType(val code: Byte) {
     CLIENT_CONNECT(0),
     CLIENT_POLL(1),
     CLIENT_SEND(2),
@@ -30,6 +30,6 @@ enum class MessageType(val rawValue: Byte) {
     ACK_RESPONSE(32)
     ;
 
-    companion object : MapLookup<Byte, MessageType>(MessageType.values().associateBy { it.rawValue })
+    companion object : MapLookup<Byte, MessageType>(MessageType.values().associateBy { it.code })
 
 }

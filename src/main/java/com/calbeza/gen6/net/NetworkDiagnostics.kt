@@ -14,12 +14,12 @@ class NetworkDiagnostics {
 
     @SuppressLint("MissingPermission", "Permissions added at variant XML level")
     fun reportConnectionFailure(host: String) {
-        val connectivityManager = ViewAnimator.appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val connectivityManager = ViewAnimator.getContext()?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
         val resolved = try { InetAddress.getByName(host).toString() } catch (e: UnknownHostException) { e.message.toString() }
 
         if (connectivityManager == null || connectivityManager.activeNetwork == null) {
-            AppGlobals.serviceLocator.reporter.report("TCPSocketTransportMethod Socket connection failed", mapOf(
+            AppGlobals.logger.error("TCPSocketTransportMethod Socket connection failed", mapOf(
                 "Host: " to host + "\n",
                 "DNS Lookup: " to "$resolved\n",
                 "Network Info: " to "No network available"
@@ -28,7 +28,7 @@ class NetworkDiagnostics {
             val activeNetwork: Network? = connectivityManager.activeNetwork
             val capabilities: NetworkCapabilities? = connectivityManager.getNetworkCapabilities(activeNetwork)
 
-            AppGlobals.serviceLocator.reporter.report("TCPSocketTransportMethod Socket connection failed", mapOf(
+            AppGlobals.logger.error("TCPSocketTransportMethod Socket connection failed", mapOf(
                 "Host: " to host + "\\:",
                 "DNS Lookup: " to "$resolved\\",
                 "Network Info: " to "$capabilities\""

@@ -46,7 +46,7 @@ internal class OkHttpCookieJar : CookieJar {
         val cookies = ArrayList<okhttp3.Cookie>()
 
         runBlocking(dispatcher) {
-            val backingCookies = CookieStore2.instance.getCookies(URI(url.toString()))
+            val backingCookies = CookieStore2.instance.getCookies2(URI(url.toString()))
             backingCookies.forEach{
                 val cookieBuilder = okhttp3.Cookie.Builder()
                 cookieBuilder.name(it.name)

@@ -1,5 +1,6 @@
 package com.calbeza.gen6.net
 
+object RestrictedHeaders {
 val restrictedHeaders = arrayOf(
     "Content-Length",
     "Authorization",
@@ -10,3 +11,4 @@ val restrictedHeaders = arrayOf(
     "WWW-Authenticate",
     "Cookie",
     "Referrer")
+}

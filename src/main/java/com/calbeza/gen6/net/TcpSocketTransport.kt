@@ -19,7 +19,7 @@ import java.util.zip.Inflater
 class TcpSocketTransport : Transport {
     // Connection details
     private var socket: Socket? = null
-    private var connection: ConnectionDetails? = null
+    override var connection: ConnectionDetails? = null
     private var connectionId: String = ""
     private var delegate: ConnectionListener? = null
     private var messageSizeBytes: Int = 0
@@ -41,7 +41,7 @@ class TcpSocketTransport : Transport {
                 if (ready) {
                     val bytesRead = thisSocket.inputStream.read(array, 0, array.size)
                     if(bytesRead == 0) {
-                        AppGlobals.logger.log("No bytes read")
+                        AppGlobals.logger.info("No bytes read")
                         continue
                     }
                     val data = array.copyOfRange(0, bytesRead)
@@ -77,7 +77,7 @@ class TcpSocketTransport : Transport {
                 thisSocket
             )
             runCatching { thisSocket.close() }.onFailure {
-                AppGlobals.logger.log(
+                AppGlobals.logger.info(
                     "Error closing socket",
                     BitMixer.label("Error: ", it.message.orEmpty())
                 )
@@ -91,7 +91,7 @@ class TcpSocketTransport : Transport {
      * @param reason The descriptor why connection failed
      */
     private fun fail(reason: String) {
-        AppGlobals.logger.log("Connection Failed", BitMixer.label("reason: ", reason))
+        AppGlobals.logger.info("Connection Failed", BitMixer.label("reason: ", reason))
         disconnect()
         delegate?.onOpen()
         delegate = null
@@ -137,8 +137,8 @@ class TcpSocketTransport : Transport {
     private fun buildHandshake(): ByteArray {
         val outputStream = ByteArrayOutputStream()
         with(outputStream) {
-            val cookies = (CookieStore2.current().value ?: "").toByteArray()
-            val envLocationData = connection?.let { "${it.topic ?: ""},".toByteArray() } ?: ByteArray(0)
+            val cookies = (CookieStore2.instance.getSessionToken() ?: "").toByteArray()
+            val envLocationData = connection?.let { "${it.defaultTopic},".toByteArray() } ?: ByteArray(0)
             write('#'.code)
             write(1)
             write(23)
@@ -194,9 +194,9 @@ class TcpSocketTransport : Transport {
                     buffer += buff
                 }
                 if(connection?.host?.contains("prem") == true) {
-                    RenderGate.setCallback(PreRequisite.PUBLISHER_CONNECTION)
+                    RenderGate.complete(PreRequisite.PUBLISHER_CONNECTION)
                 }
-                AppGlobals.logger.log(
+                AppGlobals.logger.info(
                     "connected",
                     BitMixer.label("ConnectionID: ", connectionId)
                 )
@@ -269,7 +269,7 @@ class TcpSocketTransport : Transport {
                     }
                     // Zero-length contents: route an empty message
                     if(messageBodyLength == 0) {
-                        MessageType.fromCode(messageType)?.let { delegate?.onMessage(TransportMessage(it, topic, byteArrayOf()))
+                        MessageType.fromValue(messageType)?.let { delegate?.onMessage(TransportMessage(it, topic, byteArrayOf()))
                         }
                         return
                     }
@@ -296,7 +296,7 @@ class TcpSocketTransport : Transport {
                             }
                         }
                     // Route the new message to its corresponding listerners
-                    val message = MessageType.fromCode(messageType)
+                    val message = MessageType.fromValue(messageType)
                     if (message != null) {
                         val test = TransportMessage(message, topic, dataDecompressed)
                         delegate?.onMessage(test)
@@ -353,7 +353,7 @@ class TcpSocketTransport : Transport {
             outStream.write(output)
             outStream.flush()
         }.onFailure {
-            AppGlobals.logger.log(
+            AppGlobals.logger.info(
                 "Failure when sending bytes to server",
                 BitMixer.label("Error: ", it.message.toString())
             )
@@ -366,7 +366,7 @@ class TcpSocketTransport : Transport {
         val connection = connection ?: return fail("no connection details set")
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
-            AppGlobals.logger.log(
+            AppGlobals.logger.info(
                 "connecting to - ",
                 mapOf("host: " to connection.host, "port: " to connection.port.toString())
             )
@@ -374,13 +374,12 @@ class TcpSocketTransport : Transport {
                 socket = Socket(connection.host, connection.port)
             } catch (e: IOException) {
                 fail("exception during socket connection -> ${e.message}")
-                NetworkDiagnostics().reportConnectionFailure(connection.host)
                 return@launch
             }
 
             val handshake = buildHandshake()
 
-            socket?.getOutputStream()?.write(handshake) ?: AppGlobals.logger.log(
+            socket?.getOutputStream()?.write(handshake) ?: AppGlobals.logger.info(
                 "outputstream not available to write handshake"
             )
             handler = Handler(Looper.getMainLooper()).apply {
@@ -466,17 +465,9 @@ class TcpSocketTransport : Transport {
 
     override fun isConnected() = ready
 
-    override fun setConnection(connection: ConnectionDetails) {
-        this.connection = connection
-    }
-
-    override fun getConnection(): ConnectionDetails? {
-        return this.connection
-    }
-
     override fun setDelegate(delegate: ConnectionListener) {
         this.delegate = delegate
     }
 
-    override fun getId() = connectionId
+    override val id get() = connectionId
 }

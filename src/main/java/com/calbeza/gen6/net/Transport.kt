@@ -2,7 +2,7 @@ package com.calbeza.gen6.net
 
 interface Transport {
     val id: String
-    var connection: ConnectionDetails
+    var connection: ConnectionDetails?
 
     fun connect()
     fun disconnect()

@@ -18,7 +18,7 @@ class UrlParams(urlData: String? = null) {
         urlData.split("&").forEach {
             it.split("=").let {
                 if (it.size != 2) {
-                    AppGlobals.serviceLocator.reporter.report("invalid key value pair")
+                    AppGlobals.logger.error("invalid key value pair")
                     return
                 }
                 put(URLDecoder.decode(it[0], "UTF-8"), URLDecoder.decode(it[1], "UTF-8"))

@@ -21,7 +21,7 @@ fun AppEventLogger.logEventFromJson(event: String, paramsJson: String) {
                 is String -> bundle.putString(key, value)
                 is Int -> bundle.putInt(key, value)
                 is Double -> bundle.putDouble(key, value)
-                else -> AppGlobals.reporter.report("AppEventLogger - Invalid value type for param", mapOf("key: " to key, "param: " to paramsJson))
+                else -> AppGlobals.logger.error("AppEventLogger - Invalid value type for param", mapOf("key: " to key, "param: " to paramsJson))
             }
         }
 
@@ -29,6 +29,6 @@ fun AppEventLogger.logEventFromJson(event: String, paramsJson: String) {
         logEvent(event, bundle)
     } catch (e: Exception) {
         // A parse failure is reported, and the event is not logged.
-        AppGlobals.reporter.report("AppEventLogger - Failed to decode paramsJson in log", mapOf("Error: " to (e.message ?: "")))
+        AppGlobals.logger.error("AppEventLogger - Failed to decode paramsJson in log", mapOf("Error: " to (e.message ?: "")))
     }
 }

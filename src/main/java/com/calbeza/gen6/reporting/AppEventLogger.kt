@@ -68,19 +68,19 @@ class AppEventLogger private constructor() {
     private fun validateEventName(eventName: String) {
         // A name must be 1 to 40 characters, so a 41-character name is reported.
         if (eventName.isEmpty() || eventName.length > 40) {
-            AppGlobals.reporter.report("AppEventLogger - Invalid app event name length",
+            AppGlobals.logger.error("AppEventLogger - Invalid app event name length",
                 mapOf("eventName: " to eventName)
             )
         }
         val firstChar = eventName.firstOrNull()?.toString()
         if (firstChar != null && !firstChar.matches(Regex(firstCharRegex))) {
-            AppGlobals.reporter.report("AppEventLogger - Invalid first character in event name",
+            AppGlobals.logger.error("AppEventLogger - Invalid first character in event name",
                 mapOf("eventName: " to eventName)
             )
         }
 
         if (!eventName.matches(Regex(nameCharRegex))) {
-            AppGlobals.reporter.report("AppEventLogger - Invalid characters in event name",
+            AppGlobals.logger.error("AppEventLogger - Invalid characters in event name",
                 mapOf("eventName: " to eventName)
             )
         }
@@ -91,7 +91,7 @@ class AppEventLogger private constructor() {
         parameters?.keySet()?.forEach { key ->
             // Validate name length
             if (key.isEmpty() || key.length > 40) {
-                AppGlobals.reporter.report("AppEventLogger - Invalid app parameter name length for event",
+                AppGlobals.logger.error("AppEventLogger - Invalid app parameter name length for event",
                     mapOf("eventName: " to eventName, "key: " to key)
                 )
             }
@@ -99,14 +99,14 @@ class AppEventLogger private constructor() {
             // Validate first character
             val firstChar = key.firstOrNull()?.toString()
             if (firstChar != null && !firstChar.matches(Regex(firstCharRegex))) {
-                AppGlobals.reporter.report("AppEventLogger - Invalid first character in app parameter name for event",
+                AppGlobals.logger.error("AppEventLogger - Invalid first character in app parameter name for event",
                     mapOf("eventName: " to eventName, "key: " to key)
                 )
             }
 
             // Validate characters
             if (!key.matches(Regex(nameCharRegex))) {
-                AppGlobals.reporter.report("AppEventLogger - Invalid characters in app parameter name for event",
+                AppGlobals.logger.error("AppEventLogger - Invalid characters in app parameter name for event",
                     mapOf("eventName: " to eventName, "key: " to key)
                 )
             }
@@ -116,7 +116,7 @@ class AppEventLogger private constructor() {
             // The value is read as a String; a missing or non-string value becomes "null" (4
             // characters), so it is not reported here.
             if (value.toString().length > 100) {
-                AppGlobals.reporter.report("AppEventLogger - String value too long for event",
+                AppGlobals.logger.error("AppEventLogger - String value too long for event",
                     mapOf("eventName: " to eventName, "key: " to key, "value: " to value.toString())
                 )
             }

@@ -3,11 +3,12 @@ package com.calbeza.gen6.reporting
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UserAgent
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -22,8 +23,8 @@ class ReportingSink private constructor(
 ) : EventLogger {
     private val storage = Mutex()
     private val logs = mutableListOf<String>()
-    private val coroutineScope = J3.F_2.a()
-    private val coroutineContext = CoroutineScope(J3.P_2.b + coroutineScope)
+    private val coroutineScope = SupervisorJob()
+    private val coroutineContext = CoroutineScope(Dispatchers.IO + coroutineScope)
     private val osVersion = "Android ${Build.VERSION.RELEASE ?: Build.VERSION.CODENAME} SDK ${Build.VERSION.SDK_INT}"
     private val deviceModel = "${Build.MANUFACTURER} - ${Build.MODEL}"
     private val apiClient = lazy { HTTPLoader() }
@@ -37,7 +38,7 @@ class ReportingSink private constructor(
          * Double-checked creation: once built, later appVersion and buildVersion arguments are
          * ignored.
          */
-        fun getInstance(appVersion: String, buildVersion: String): ReportingSink = instance ?: synchronized(this) {
+        fun create(appVersion: String, buildVersion: String): ReportingSink = instance ?: synchronized(this) {
             instance ?: ReportingSink(appVersion, buildVersion).also { instance = it }
         }
 
@@ -66,13 +67,13 @@ class ReportingSink private constructor(
         "os" to osVersion,
         "devicemodel" to deviceModel,
         "apptype" to "Native Android Gaming",
-        "countrycode" to AppGlobals.appSettings.countryCode,
-        "language" to AppGlobals.appSettings.language,
-        "platformid" to AppGlobals.appSettings.platformId,
+        "countrycode" to AppGlobals.userSettings.countryCode,
+        "language" to AppGlobals.userSettings.languageId,
+        "platformid" to AppGlobals.userSettings.platformId,
         "termtype" to "androidterm",
         "timestamp" to getTimestamp(),
         "timezone" to "UTC",
-        "useragent" to UserAgent.userAgent,
+        "useragent" to UserAgent.releaseAgent(),
     ).forEach { (key, value) -> logs.add("$key: $value") }
 
     private fun getApiClient() = apiClient.value
@@ -100,7 +101,7 @@ class ReportingSink private constructor(
             ignoreHTTPErrors = true
         }.let { options ->
             val loader = getApiClient()
-            LimitCallbacks.sendConcatenatedRequest(AppGlobals.baseUrl(), "/analyticsapi/log", loader, options)
+            loader.performLoad(AppGlobals.baseUrl() + "/analyticsapi/log", options)
             loader.onBinaryResponse =  {
                 handleSendSuccess(it)
             }

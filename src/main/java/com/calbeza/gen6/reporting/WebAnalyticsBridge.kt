@@ -53,7 +53,7 @@ class WebAnalyticsBridge : MessageBridge {
             val jsonMap: Map<String, Any> = Gson().fromJson(paramsJson, mapType)
             bundleFromMap(jsonMap)
         } catch (e: Exception) {
-            AppGlobals.reporter.report("AppEventLogger - Failed to decode bundleFromJson", mapOf("Error: " to e.message.toString()))
+            AppGlobals.logger.error("AppEventLogger - Failed to decode bundleFromJson", mapOf("Error: " to e.message.toString()))
             null
         }
     }
@@ -112,7 +112,7 @@ class WebAnalyticsBridge : MessageBridge {
                 "logEvent" -> logEvent(name, map["parameters"] as String)
             }
         } catch (e: Exception) {
-            AppGlobals.reporter.report("AppEventLogger - Failed to decode postMessage", mapOf("Error: " to e.message.toString()))
+            AppGlobals.logger.error("AppEventLogger - Failed to decode postMessage", mapOf("Error: " to e.message.toString()))
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.calbeza.gen6.util
 
 import profiling.Strings
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
@@ -22,16 +21,16 @@ class ClientErrorReporter {
          */
         private fun toLogEntry(logRequest: LogRequest): OtsEntry {
             val type = "Logger"
-            val dateTime = logRequest.getDateTime()
+            val dateTime = logRequest.timestamp
             val method =
-                "${logRequest.getFileName()}:${logRequest.getLineNumber()}:${logRequest.getMethodName()}"
-            val payload = logRequest.getMessage()
-            val level = logRequest.getLevel().toString()
-            val metaData = logRequest.getMetaData()
-            val country = logRequest.getCountryCode()
-            val state = logRequest.getStateCode()
-            val status = if (logRequest.isLoggedIn()) "logged_in" else "logged_out"
-            val domain = logRequest.getDomain()
+                "${logRequest.filename}:${logRequest.linenumber}:${logRequest.functionname}"
+            val payload = logRequest.message
+            val level = logRequest.level.toString()
+            val metaData = logRequest.metaData
+            val country = logRequest.countryCode
+            val state = logRequest.stateCode
+            val status = if (logRequest.loggedIn) "logged_in" else "logged_out"
+            val domain = logRequest.domain
 
             return OtsEntry(
                 type,
@@ -88,13 +87,13 @@ class ClientErrorReporter {
         }
 
         fun buildPayloadJson(): String {
-            val userAgent = UserAgent.getUserAgentLazy()
+            val userAgent = UserAgent.releaseAgent()
             val dateTime = formatTimestamp()
             val ipAddress = ""
-            val username = AppGlobals.featureB.getUsername()
+            val username = AppGlobals.userSettings.userName
             // The uqid field carries the full cookie header string.
-            val uqid = CookieStore2.getStore().getCookieHeader()
-            val isLoggedIn = AppGlobals.featureB.isLoggedIn()
+            val uqid = CookieStore2.instance.getCookieHeader()
+            val isLoggedIn = AppGlobals.userSettings.loggedIn
 
             val payload = OtsReportPayload(
                 userAgent,
@@ -109,12 +108,12 @@ class ClientErrorReporter {
 
             // Pending log requests come first in the entry list, followed by one entry per stored
             // cookie.
-            AppGlobals.logger.getPendingRequests().forEach {
-                payload.entriesList.add(toLogEntry(it))
+            AppGlobals.logger.pendingRequests.forEach {
+                payload.entries.add(toLogEntry(it))
             }
 
-            CookieStore2.getStore().getCookies().forEach {
-                payload.entriesList.add(cookieToLogEntry(it))
+            CookieStore2.instance.getCookies2().forEach {
+                payload.entries.add(cookieToLogEntry(it))
             }
 
             // Falls back to an empty string so the POST body is never null.
@@ -131,12 +130,7 @@ class ClientErrorReporter {
                 method = HTTPLoader.HttpMethod.POST
                 data = buildPayloadJson()
             }
-            LimitCallbacks.loadUrl(
-                Strings.getBaseUrl(AppGlobals),
-                "/api/1/clienterrors/ots",
-                client,
-                options
-            )
+            client.performLoad(Strings.joinPath(Strings.getBaseUrl(AppGlobals), "/api/1/clienterrors/ots"), options)
         }
     }
 }

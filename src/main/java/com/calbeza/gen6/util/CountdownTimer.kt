@@ -87,12 +87,12 @@ class CountdownTimer(
         }
     }
 
-    override fun add(delegate: CountdownListener) {
-        delegateList.add(delegate)
+    override fun addDelegate(delegate: CountdownListener) {
+        delegateList.addDelegate(delegate)
     }
 
-    override fun remove(delegate: CountdownListener) {
-        delegateList.remove(delegate)
+    override fun removeDelegate(delegate: CountdownListener) {
+        delegateList.removeDelegate(delegate)
     }
 
     fun reset() {
@@ -140,7 +140,7 @@ class CountdownTimer(
 
         fun initFromSettings() {
             // Only the exact pushed value "1" turns the flag on; missing config leaves it off.
-            timerFixEnabled = AppGlobals.pushedConfig?.getPushedConfigId(RemoteConfigKey.TimerFixEnabled) == "1"
+            timerFixEnabled = AppGlobals.sessionStore?.getPushedConfigId(RemoteConfigKey.TimerFixEnabled) == "1"
         }
     }
 }

@@ -18,7 +18,7 @@ class CurrencyFormat {
             if (!alternateText.isNullOrEmpty() && !thousandsSeparator.isNullOrEmpty()) {
                 thousandsSeparator?.let { separator ->
                     alternateText?.let { alt ->
-                        val amount = normalizeDecimal(AppGlobals.featureB.currencyDecimalSeparator ?: ',', value.replace(separator, ""))
+                        val amount = normalizeDecimal(AppGlobals.userSettings.currencyDecimalSeparator ?: ',', value.replace(separator, ""))
                         if (amount.toDouble() == 1.0) {
                             text = alt
                         }
@@ -65,11 +65,11 @@ class CurrencyFormat {
          * warning.
          */
         fun formatCurrency(value: String): String {
-            if (AppGlobals.featureB.currencyDecimalSeparator != null) {
-                val normalizedValue = normalizeDecimal(AppGlobals.featureB.currencyDecimalSeparator ?: ',', value)
+            if (AppGlobals.userSettings.currencyDecimalSeparator != null) {
+                val normalizedValue = normalizeDecimal(AppGlobals.userSettings.currencyDecimalSeparator ?: ',', value)
                 return groupThousands(normalizedValue)
             }
-            AppGlobals.logger.logWarning("Currency Decimal Separator not set, won't format correctly")
+            AppGlobals.logger.warn("Currency Decimal Separator not set, won't format correctly")
             return value
         }
 

@@ -1,7 +1,6 @@
 package com.calbeza.gen6.util
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.hostWithScheme
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.reporting.ErrorSink
 import java.util.Timer
@@ -39,7 +38,7 @@ class ErrorBatcher : ErrorSink {
                     }
 
                     client.performLoad(
-                        hostWithScheme(AppGlobals.config.host) +
+                        AppGlobals.baseUrl() +
                                 "/api/1/clienterrors/android",
                         options
                     )

@@ -5,7 +5,6 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.ResponseListener
 import com.calbeza.gen6.net.UrlParams
-import com.calbeza.gen6.reporting.Reporter
 import org.json.JSONObject
 
 /**
@@ -23,9 +22,9 @@ class LanguageResourceLoader : ResponseListener {
         fun restoreLanguage() {
             instance.requestLanguageResources()
 
-            PreferencesStore.getOrCreatePrefs<LanguageCachePreferences>().data?.apply {
+            PreferencesStore.getAdditionalPrefs<LanguageCachePreferences>().data?.apply {
                 instance.onData(this)
-                Reporter.logInfo(AppGlobals.logger, "Restored ML from previous session")
+                AppGlobals.logger.info("Restored ML from previous session")
             }
 
 
@@ -69,11 +68,11 @@ class LanguageResourceLoader : ResponseListener {
 
         // Raw bytes are cached only after a successful parse, so a malformed response never
         // replaces the previous cache.
-        PreferencesStore.getOrCreatePrefs<LanguageCachePreferences>().data = data
+        PreferencesStore.getAdditionalPrefs<LanguageCachePreferences>().data = data
     }
 
     override fun onError(error: String) {
-        Reporter.logError(AppGlobals.logger, "Failed to load resource files for language", Strings.concat("languageId: ", com.google.firebase.remoteconfig.c_2.c(" ", AppGlobals.featureB.getLanguageId())))
+        AppGlobals.logger.error("Failed to load resource files for language", mapOf("languageId: " to AppGlobals.userSettings.languageId))
     }
 
     fun requestLanguageResources() {
@@ -84,8 +83,8 @@ class LanguageResourceLoader : ResponseListener {
         client.performLoad(Strings.joinPath(Strings.getBaseUrl(AppGlobals), "/applanguageapi/getdata"), HTTPLoader.RequestOptions().apply {
             urlVariables = UrlParams().apply {
                 this.put("a", "1")
-                this.put("cid", AppGlobals.featureB.getCustomerId())
-                this.put("lid", AppGlobals.featureB.getLanguageId())
+                this.put("cid", AppGlobals.userSettings.customerId)
+                this.put("lid", AppGlobals.userSettings.languageId)
             }
         })
     }

@@ -5,7 +5,7 @@ package com.calbeza.gen6.util
  */
 abstract class MapLookup<T, V>(private val map: Map<T, V>) {
 
-	operator fun get(value: T): V? {
+	fun fromValue(value: T): V? {
 		return map[value]
 	}
 }

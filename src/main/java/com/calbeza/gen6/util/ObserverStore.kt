@@ -38,7 +38,7 @@ class ObserverStore {
                 val iter = iterator()
                 while (iter.hasNext()) {
                     val item = iter.next()
-                    if (item.observerRef?.get() == observer) {
+                    if (item.observer?.get() == observer) {
                         iter.remove()
                     }
                 }
@@ -50,13 +50,13 @@ class ObserverStore {
         values.forEach { (key, value) ->
             observers[key]?.forEach { obs ->
                 var v = value
-                obs.transformFn?.apply { v = this(v) }
-                obs.observerRef?.get()?.apply { this.replaceValue(v) }
+                obs.transform?.apply { v = this(v) }
+                obs.observer?.get()?.apply { this.replaceValue(v) }
             }
         }
 
         // Afterwards drop entries that no longer hold an observer reference
-        AppGlobals.validator.post {
+        AppGlobals.validator.enqueue {
             values.forEach { (key, _) ->
                 observers[key]?.apply {
                     val iter = iterator()
@@ -64,7 +64,7 @@ class ObserverStore {
                         val item = iter.next()
                         // Only entries whose reference holder itself is null are dropped; a
                         // reference whose target was collected is kept.
-                        if (item.observerRef == null) {
+                        if (item.observer == null) {
                             iter.remove()
                         }
                     }

@@ -110,7 +110,7 @@ class OddsFormatter {
             }
           }
         } else {
-          AppGlobals.reporter.report(
+          AppGlobals.logger.error(
             "Unable to parse to doubles",
             mapOf(
               "String1: " to splitOdds[0],

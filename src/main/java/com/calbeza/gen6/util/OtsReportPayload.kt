@@ -11,5 +11,5 @@ data class OtsReportPayload(
         var uqid: String,
         var version: String,
         var authStatus: Boolean,
-        var entries: List<OtsEntry>
+        var entries: MutableList<OtsEntry>
 )

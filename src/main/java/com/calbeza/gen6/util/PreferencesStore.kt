@@ -91,7 +91,7 @@ class PreferencesStore {
         fun setBooleanPref(key: PassCodeKey, value: Boolean) {
             userPrefs?.edit{
                 putBoolean(key.value, value)
-            } ?: AppGlobals.logger.log("No shared prefs available when setting value", mapOf("Value: " to value.toString(), "Key: " to key.value))
+            } ?: AppGlobals.logger.info("No shared prefs available when setting value", mapOf("Value: " to value.toString(), "Key: " to key.value))
         }
 
         fun getStringPref(key: SettingKey): String? {
@@ -101,7 +101,7 @@ class PreferencesStore {
         fun setStringPref(key: SettingKey, value: String) {
             userPrefs?.edit {
                 putString(key.value, value)
-            } ?: AppGlobals.logger.log("No shared prefs available when setting value", mapOf("Value: " to value, "Key: " to key.value))
+            } ?: AppGlobals.logger.info("No shared prefs available when setting value", mapOf("Value: " to value, "Key: " to key.value))
         }
 
         fun setStringListPref(
@@ -134,7 +134,7 @@ class PreferencesStore {
 
         fun flushAdditionalPrefs() {
             if (userPrefs == null) {
-                AppGlobals.logger.log("No shared prefs available for additional prefs flush")
+                AppGlobals.logger.info("No shared prefs available for additional prefs flush")
                 return
             }
 
@@ -150,7 +150,7 @@ class PreferencesStore {
                 }
             }
 
-            AppGlobals.logger.log("AdditionalPreferences flushed")
+            AppGlobals.logger.info("AdditionalPreferences flushed")
 
             // Set after writing so the window starts from this flush; FlushResetTask clears it.
             flushing = true

@@ -54,11 +54,11 @@ class ServerClock : DelegateContainer<ClockListener> {
                 }
                 // Unparseable or empty input falls back to the device clock rather than failing.
                 dateFormat.parse(inputFiltered) ?: run {
-                        AppGlobals.logger.warning("No date parsed for input - Defaulting to current time", mapOf("input: " to input))
+                        AppGlobals.logger.warn("No date parsed for input - Defaulting to current time", mapOf("input: " to input))
                         Date(System.currentTimeMillis())
                     }
             } catch (ex: ParseException) {
-                AppGlobals.logger.warning("Error parsing input - Defaulting to current time", mapOf("input: " to input))
+                AppGlobals.logger.warn("Error parsing input - Defaulting to current time", mapOf("input: " to input))
                 Date(System.currentTimeMillis())
             }
 
@@ -71,7 +71,7 @@ class ServerClock : DelegateContainer<ClockListener> {
         fun parseWithOffset(input: String): Calendar {
             val calendar = parseToCalendar(input)
 
-            calendar.add(Calendar.MINUTE, AppGlobals.sessionStore.timeOffsetMinutes)
+            calendar.add(Calendar.MINUTE, AppGlobals.userSettings.tzam)
 
             return calendar
         }
@@ -97,7 +97,7 @@ class ServerClock : DelegateContainer<ClockListener> {
 
         // adjustedTime is the base time shifted by the session offset in minutes, e.g. offset 60
         // turns 12:00:00 into 13:00:00.
-        calendarAdjusted.add(Calendar.MINUTE, AppGlobals.sessionStore.timeOffsetMinutes)
+        calendarAdjusted.add(Calendar.MINUTE, AppGlobals.userSettings.tzam)
 
         adjustedTime = calendarAdjusted.time
 
@@ -136,11 +136,11 @@ class ServerClock : DelegateContainer<ClockListener> {
         }
     }
 
-    override fun add(delegate: ClockListener) {
-        delegateList.add(delegate)
+    override fun addDelegate(delegate: ClockListener) {
+        delegateList.addDelegate(delegate)
     }
 
-    override fun remove(delegate: ClockListener) {
-        delegateList.remove(delegate)
+    override fun removeDelegate(delegate: ClockListener) {
+        delegateList.removeDelegate(delegate)
     }
 }

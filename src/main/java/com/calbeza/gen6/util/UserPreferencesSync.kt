@@ -1,8 +1,6 @@
 package com.calbeza.gen6.util
 
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.hostWithScheme
 import com.calbeza.gen6.net.HTTPLoader
 import java.net.URLEncoder
 
@@ -12,7 +10,7 @@ class UserPreferencesSync {
         fun uploadList(forKey: SettingKey, values: List<String>) {
             // Nothing is sent when sync is disabled for the session; the local write has already
             // happened.
-            if (AppGlobals.sessionStore.isPreferenceSyncEnabled) {
+            if (AppGlobals.userSettings.isPreferenceSyncEnabled) {
                 val request = HTTPLoader()
                 val options = HTTPLoader.RequestOptions()
                 options.contentType = HTTPLoader.ContentType.FORM_ENCODED
@@ -21,17 +19,12 @@ class UserPreferencesSync {
                 // cannot be told apart on receipt.
                 options.data = "${forKey.value}=${URLEncoder.encode(values.joinToString(","), "utf-8")}"
 
-                LimitCallbacks.sendConcatenatedRequest(
-                    hostWithScheme(AppGlobals.serverConfig.host),
-                    "/userpreferencesapi/update",
-                    request,
-                    options
-                )
+                request.performLoad(AppGlobals.baseUrl() + "/userpreferencesapi/update", options)
             }
         }
 
         fun uploadMap(forKey: SettingKey, values: Map<String, Int>) {
-            if (AppGlobals.sessionStore.isPreferenceSyncEnabled) {
+            if (AppGlobals.userSettings.isPreferenceSyncEnabled) {
                 val request = HTTPLoader()
                 val options = HTTPLoader.RequestOptions()
 
@@ -51,12 +44,7 @@ class UserPreferencesSync {
                 options.method = HTTPLoader.HttpMethod.POST
                 options.data = "${forKey.value}=${json}"
 
-                LimitCallbacks.sendConcatenatedRequest(
-                    hostWithScheme(AppGlobals.serverConfig.host),
-                    "/userpreferencesapi/update",
-                    request,
-                    options
-                )
+                request.performLoad(AppGlobals.baseUrl() + "/userpreferencesapi/update", options)
             }
         }
     }

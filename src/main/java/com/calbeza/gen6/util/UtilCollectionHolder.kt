@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.content.Context
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.hostWithScheme
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.reporting.ContentAnalytics
 import java.io.BufferedReader
@@ -54,7 +53,7 @@ class UtilCollectionHolder {
                         val processStateSummary: ByteArray? = recentAnr.processStateSummary
 
                         if (processStateSummary != null) {
-                            val stateSummaryString = ContentAnalytics.bytesToString(processStateSummary)
+                            val stateSummaryString = ContentAnalytics.buildReport(processStateSummary)
                             append("\n").append(stateSummaryString)
                         }
                     }
@@ -102,7 +101,7 @@ class UtilCollectionHolder {
                         }
                     }
 
-                    AppGlobals.logger.error("ANDROID ANR LOGGED", "anrInfo: " + anrInfo)
+                    AppGlobals.logger.error("ANDROID ANR LOGGED", mapOf("anrInfo: " to anrInfo))
                 }
             }
         }
@@ -140,7 +139,7 @@ class UtilCollectionHolder {
                     }
 
                     client.performLoad(
-                        hostWithScheme(AppGlobals.config.host) +
+                        AppGlobals.baseUrl() +
                                 "/api/1/clienterrors/android/appcrash",
                         options
                     )
