@@ -15,9 +15,7 @@ internal class AndroidMessageHandlers {
     }
 
     fun unregister(method: BridgeEvent) {
-        // Registration keys on wireName but removal on name, so the two keys must match for the
-        // handler to be dropped.
-        handlers.remove(method.name)
+        handlers.remove(method.wireName)
     }
 
     @JavascriptInterface
@@ -28,13 +26,13 @@ internal class AndroidMessageHandlers {
     @JavascriptInterface
     fun postMessage(method: String, message: String) {
         val handler = handlers[method]
-        val bridgeEvent = BridgeEvent.fromWireName(method)
+        val bridgeEvent = BridgeEvent[method]
         // Messages are dropped silently unless both a handler is registered and the name maps to a
         // known BridgeEvent.
         if (handler != null && bridgeEvent != null) {
             // Leave the JavaScript bridge thread before handing the message on
             CoroutineScope(Dispatchers.Main).launch {
-                AppGlobals.actionQueue.enqueue {
+                AppGlobals.validator.enqueue {
                     handler.postMessage(message)
                 }
             }

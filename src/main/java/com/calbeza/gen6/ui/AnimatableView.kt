@@ -3,8 +3,8 @@ package com.calbeza.gen6.ui
 import com.calbeza.gen6.ui.PopupManager.PopupPosition
 
 interface AnimatableView {
-    val fadeInAnimation: Tween
-        get() = createTween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 0f }, { 1f })
+    fun getFadeInAnimation(): Tween =
+        tween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 0f }, { 1f })
 
     fun onFadeStart() {}
 
@@ -13,6 +13,6 @@ interface AnimatableView {
     val animationStyle: PopupPosition
         get() = PopupPosition.None
 
-    val fadeOutAnimation: Tween
-        get() = createTween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 1f }, { 0f })
+    fun getFadeOutAnimation(): Tween =
+        tween({ value: Float -> (this as? LayoutView)?.alpha = value }, { 1f }, { 0f })
 }

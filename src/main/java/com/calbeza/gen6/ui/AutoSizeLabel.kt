@@ -112,7 +112,7 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
             return baseHeight - paddingTop
         }
 
-    override var text: String = ""
+    override var text: String? = ""
         set(value) {
             if (field == value) return
             field = value
@@ -152,12 +152,12 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
             textFormatChanged = false
 
             textFormat?.let { format ->
-                setFont(label, format.font.typeface, format.font.style)
+                label.setFont(format.font.typeface, format.font.style)
                 label.setTextColor(format.color.argb)
                 label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, format.font.size)
                 label.setLineSpacing(format.lineSpacing, 1f)
                 // Falls back to left alignment when the style has none.
-                label.gravity = (textFormat?.alignment ?: TextAlignment.left).gravity
+                label.gravity = (textFormat?.alignment ?: Gravity.left).gravity
                 // Without font padding the measured height is the line box alone, which keeps
                 // autosized heights tight.
                 label.setIncludeFontPadding(false)
@@ -364,19 +364,19 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
     /**
      * Dispatches a tap to the first range tap handler whose area contains it.
      */
-    private inner class TapHandler : (TextTouchRectEvent) -> Unit {
+    private inner class TapHandler : (TapEvent) -> Unit {
         /**
          * Tap coordinates are on-screen, so this view's screen position is subtracted to get
          * label-local coordinates; only the first matching rectangle fires.
          */
-        override fun invoke(event: TextTouchRectEvent) {
+        override fun invoke(event: TapEvent) {
             val location = IntArray(2)
             getLocationOnScreen(location)
             val x = event.touchValue.x - location[0]
             val y = event.touchValue.y - location[1]
             for (rect in rangeTapHandlers) {
-                if (rect.rectangle.contains(x, y)) {
-                    rect.callbackFunction()
+                if (rect.rect.contains(x, y)) {
+                    rect.callback()
                     break
                 }
             }

@@ -30,10 +30,10 @@ class BackgroundView(
     }
 
     /**
-     * Lays out subviews once more before detaching from the window.
+     * Drops its subviews before detaching from the window, so a reused darkwash starts empty.
      */
     override fun onDetachedFromWindow() {
-        layoutSubviews()
+        clearSubviews()
         super.onDetachedFromWindow()
     }
 }

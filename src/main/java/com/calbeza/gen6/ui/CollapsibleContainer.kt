@@ -31,14 +31,14 @@ open class CollapsibleContainer<buttonType : LayoutView, containerType : LayoutC
                 // slide stays visible.
                 container.visible = true
                 animation = tween(
-                    mapper = { v ->
+                    set = { v ->
                         container.y = toCoordinate(v)
                         refresh()
                     },
-                    start = { this.container.y },
-                    end = { button.height },
-                    duration = animationDuration,
-                    easing = ExpoQuadEasing.easeOut
+                    from = { this.container.y },
+                    to = { button.height },
+                    seconds = animationDuration,
+                    ease = ExpoQuadEasing.easeOut
                 ).also {
                     it.onComplete {
                         animationComplete?.invoke()
@@ -48,14 +48,14 @@ open class CollapsibleContainer<buttonType : LayoutView, containerType : LayoutC
                 // The closing target leaves only button.height of the container below the top,
                 // e.g. a 300-high container under a 40-high button ends at y = -260.
                 animation = tween(
-                    mapper = { v ->
+                    set = { v ->
                         container.y = toCoordinate(v)
                         refresh()
                     },
-                    start = { this.container.y },
-                    end = { 0 - this.container.height + button.height },
-                    duration = animationDuration,
-                    easing = ExpoQuadEasing.easeOut
+                    from = { this.container.y },
+                    to = { 0 - this.container.height + button.height },
+                    seconds = animationDuration,
+                    ease = ExpoQuadEasing.easeOut
                 ).also {
                     it.onComplete {
                         container.visible = false

@@ -15,7 +15,7 @@ internal open class DelegatingWebMessageHandler(
      */
     @JavascriptInterface
     override fun postMessage(message: String) {
-        AppGlobals.actionQueue.enqueue {
+        AppGlobals.validator.enqueue {
             delegate.postMessage(message)
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Path
 /**
  * A fill holds a colour or a gradient, never both. Setting one to non-null clears the other.
  */
-private class FillStyle(color: RgbaColor? = null, rule: Path.FillType? = null, opacity: Float? = null, gradient: LinearGradient2? = null) {
+internal class FillStyle(color: RgbaColor? = null, rule: Path.FillType? = null, opacity: Float? = null, gradient: LinearGradient2? = null) {
     var color: RgbaColor? = null
         set(value) {
             if (field == value) return

@@ -10,7 +10,7 @@ internal class FormatSpan(
     private fun applyFormat(p: TextPaint) {
         p.typeface = format.font.typeface
         // Font scale is multiplied by the global view scale, e.g. 14 * 2 = 28 px.
-        val size = format.font.scale * LayoutView.scale
+        val size = format.font.size * LayoutView.scale
         p.textSize = size
         p.color = format.color.argb
         // Any alignment other than right, including centre, falls back to LEFT.

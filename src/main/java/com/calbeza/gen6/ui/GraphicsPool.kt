@@ -4,7 +4,7 @@ import android.graphics.Canvas
 
 class GraphicsPool {
 
-    companion object {
+    companion object accessor {
 
         // the pool starts with one preloaded instance
         private val graphicsPool: ArrayList<CanvasDrawer> = arrayListOf(CanvasDrawer());
@@ -29,7 +29,7 @@ class GraphicsPool {
          * reset runs before the drawer goes back to the pool, so the next obtain gets it without
          * state from its last use and only needs a new canvas.
          */
-        fun recycle(graphics: CanvasDrawer) {
+        fun release(graphics: CanvasDrawer) {
             graphics.reset();
             graphicsPool.add(graphics)
         }

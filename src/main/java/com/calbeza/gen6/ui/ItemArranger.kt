@@ -14,4 +14,8 @@ interface ItemArranger {
     fun placeBelow(target: LayoutView2, item: LayoutView2, padding: Float = 0.0f)
     fun centerHorizontally(target: LayoutView2, item: LayoutView2)
     fun centerVertically(target: LayoutView2, item: LayoutView2, padding: Float = 0.0f)
+    fun fillVertically(target: LayoutView2, item: LayoutView2, padding: Float)
+    fun fillHorizontally(target: LayoutView2, item: LayoutView2, padding: Float)
+    fun alignBottomWithPadding(target: LayoutView2, item: LayoutView2, padding: Float)
+    fun alignRightWithPadding(target: LayoutView2, item: LayoutView2, padding: Float)
 }

@@ -22,7 +22,7 @@ class KeyboardVisibilityObserver : DelegateContainer<KeyboardHeightListener> {
 
     private var viewHeight = 0
     private var keyboardHeight = 0
-    private val delegates = DelegateRegistry<KeyboardHeightListener>()
+    private val delegateList = DelegateRegistry<KeyboardHeightListener>()
 
     private fun recalculateKeyboardHeight(visibleFrame: Rect, viewportMetrics: ViewportMetrics) {
         // Keyboard height is the drop in visible height from the tallest seen, less the bottom
@@ -34,9 +34,7 @@ class KeyboardVisibilityObserver : DelegateContainer<KeyboardHeightListener> {
         val r = Rect()
         rootView.rootView.getWindowVisibleDisplayFrame(r)
 
-        // The height is recalculated in a callback, so the value sent below may still be the
-        // previous one.
-        ViewportMetricsProvider.requestMetrics {
+        ViewAnimator.register {
             recalculateKeyboardHeight(r, it)
         }
 
@@ -45,11 +43,11 @@ class KeyboardVisibilityObserver : DelegateContainer<KeyboardHeightListener> {
         val minKeyboardHeight = (viewHeight / 5)
 
         if(r.height() < viewHeight - minKeyboardHeight) {
-            delegates.getDelegates().forEach { listener ->
+            delegates.forEach { listener ->
                 listener.onKeyboardChanged(keyboardHeight / LayoutView.scale, true, 0.15f)
             }
         } else if (r.height() >= (viewHeight - minKeyboardHeight)) {
-            delegates.getDelegates().forEach { listener ->
+            delegates.forEach { listener ->
                 listener.onKeyboardAnimate(0.15f)
             }
         }
@@ -62,14 +60,13 @@ class KeyboardVisibilityObserver : DelegateContainer<KeyboardHeightListener> {
     }
 
     override fun add(delegate: KeyboardHeightListener) {
-        delegates.add(delegate)
+        delegateList.add(delegate)
     }
 
     override fun remove(delegate: KeyboardHeightListener) {
-        delegates.remove(delegate)
+        delegateList.remove(delegate)
     }
 
-    override fun getDelegates(): ArrayList<KeyboardHeightListener> {
-        return delegates.getDelegates()
-    }
+    override val delegates: ArrayList<KeyboardHeightListener>
+        get() = delegateList.delegates
 }

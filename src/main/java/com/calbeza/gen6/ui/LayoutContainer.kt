@@ -72,7 +72,7 @@ open class LayoutContainer(context: Context): LayoutView(context), LayoutValidat
         markLayoutDirty()
     }
 
-    final override fun addSubview(subview: View) {
+    final override fun onSubviewAdded(subview: View) {
         if (layout != null)
             refresh()
         // A child layout that is already pending absorbs this change, so no second reset happens.
@@ -98,19 +98,17 @@ open class LayoutContainer(context: Context): LayoutView(context), LayoutValidat
             resetChildLayout()
     }
 
-    override fun getWidth(): Float {
-        return super.getWidth()
-    }
-
-    override fun setWidth(value: Float) {
-        // An unchanged width is ignored, otherwise every set would re-lay out the children.
-        if (super.getWidth() == value) return
-        super.setWidth(value)
-        resetChildLayout()
-        // A layout is only scheduled when a callback exists to run it.
-        if (!needsLayout && layoutCallback != null)
-            scheduleLayoutIfNeeded()
-    }
+    override var width: Float
+        get() = super.width
+        set(value) {
+            // An unchanged width is ignored, otherwise every set would re-lay out the children.
+            if (super.width == value) return
+            super.width = value
+            resetChildLayout()
+            // A layout is only scheduled when a callback exists to run it.
+            if (!needsLayout && layoutCallback != null)
+                scheduleLayoutIfNeeded()
+        }
 
     final override fun onViewRemoved(child: View?) {
         super.onViewRemoved(child)

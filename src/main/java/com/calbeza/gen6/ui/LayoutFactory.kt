@@ -9,10 +9,10 @@ import kotlin.math.floor
 object LayoutFactory {
 
     val verticalMeasure: (LayoutView2, LayoutProperties) -> Unit = { layout: LayoutView2, props: LayoutProperties ->
-        val totalWidth = layout.widthInt - (props.verticalMarginValue shl 1) - layout.staticWidth
+        val totalWidth = layout.widthInt - (props.verticalMargin shl 1) - layout.staticWidth
         val children = layout.children
         val numChildren = children.size
-        val fixedLenFixed = if(props.horizontalGapValue > 0) (numChildren - 1) * props.horizontalGapValue else 0
+        val fixedLenFixed = if(props.horizontalGap > 0) (numChildren - 1) * props.horizontalGap else 0
         val freeSpace = totalWidth - fixedLenFixed
         var index = 0
         while(index < numChildren) {
@@ -29,11 +29,11 @@ object LayoutFactory {
     // Sizes percent-width children row by row; a row ends once its percentages exceed 0.99
     val horizontalMeasure: (LayoutView2, LayoutProperties) -> Unit = measure@{ layout: LayoutView2, props: LayoutProperties ->
         var start = 0
-        val totalWidth = layout.widthInt - (props.verticalMarginValue shl 1) - layout.staticWidth
+        val totalWidth = layout.widthInt - (props.verticalMargin shl 1) - layout.staticWidth
         val children = layout.children
         val numChildren = children.size
         // Space for the first row after fixed widths and gaps, from remainingWidth.
-        var availableWidth = remainingWidth(start, children, totalWidth, props.horizontalGapValue)
+        var availableWidth = remainingWidth(start, children, totalWidth, props.horizontalGap)
         var usedWidth = 0
         while(start < numChildren) {
             var totalPercent = 0f
@@ -44,7 +44,7 @@ object LayoutFactory {
                 if (child.percentWidth == -1f) {
                     // Fixed children add only a gap here; their own width is already subtracted by
                     // remainingWidth.
-                    if (child.includeInLayout) usedWidth += props.horizontalGapValue
+                    if (child.includeInLayout) usedWidth += props.horizontalGap
                     continue
                 }
                 totalPercent += child.percentWidth
@@ -66,13 +66,13 @@ object LayoutFactory {
             if (end == numChildren) return@measure
             start = end
             usedWidth = 0
-            availableWidth = remainingWidth(start, children, totalWidth, props.horizontalGapValue)
+            availableWidth = remainingWidth(start, children, totalWidth, props.horizontalGap)
         }
     }
 
     fun withAfter(layout: Layout, after: () -> Unit): Layout {
         return Layout({ container: LayoutContainer ->
-            layout.layoutFunction(container)
+            layout.function(container)
             after()
         }, layout.properties, layout.distributor)
     }
@@ -82,7 +82,7 @@ object LayoutFactory {
         // passes.
         var calls = true
         return Layout({ container: LayoutContainer ->
-            layout.layoutFunction(container)
+            layout.function(container)
             if (calls) {
                 after()
                 calls = false
@@ -102,8 +102,8 @@ object LayoutFactory {
                     val start = topMargin
                     view.children.forEach {
                         if(!it.includeInLayout) return@forEach
-                        it.x = runningWidth
-                        it.y = start
+                        it.setX(runningWidth)
+                        it.setY(start)
                         runningWidth += it.width + horizontalGap
                         val bottom = it.height + start
                         if(bottom > maxY) maxY = bottom
@@ -148,8 +148,8 @@ object LayoutFactory {
                     // Next row offset is the previous child's height, not the row's tallest.
                     nextY += verticalGap + (lastChild?.height ?: 0f)
                 }
-                child.x = nextX
-                child.y = nextY
+                child.setX(nextX)
+                child.setY(nextY)
                 nextX += step
                 lastChild = child
             }
@@ -192,8 +192,8 @@ object LayoutFactory {
                     verticalSubtract = Float.MIN_VALUE
                 }
                 if (childHeight > verticalSubtract) verticalSubtract = childHeight
-                child.x = nextX
-                child.y = nextY
+                child.setX(nextX)
+                child.setY(nextY)
                 nextX += step
                 lastChild = child
             }
@@ -220,8 +220,8 @@ object LayoutFactory {
                 val child = children[i]
                 i++
                 if(!child.includeInLayout) continue
-                child.x = verticalMargin
-                child.y = nextY
+                child.setX(verticalMargin)
+                child.setY(nextY)
                 nextY += child.height + verticalGap
             }
             // Removes the gap added after the last child. If every child is excluded, the height
@@ -245,8 +245,8 @@ object LayoutFactory {
                 i++
                 if(!child.includeInLayout) continue
                 // Centred in the full width, then moved right by verticalMargin.
-                child.x = (width - child.width) / 2 + verticalMargin
-                child.y = nextY
+                child.setX((width - child.width) / 2 + verticalMargin)
+                child.setY(nextY)
                 nextY += child.height + verticalGap
             }
             // The gap after the last child is kept, unlike verticalLayout.

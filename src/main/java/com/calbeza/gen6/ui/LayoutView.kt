@@ -14,7 +14,7 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.validation.FrameValidatable
 import com.calbeza.gen6.validation.GraphicsValidatable
 import com.calbeza.gen6.validation.GraphicsValidationState
-import com.calbeza.gen6.validation.NestLeveler
+import com.calbeza.gen6.validation.NestLevelAware
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.validation.ValidationState
 import com.calbeza.gen6.validation.Validatable
@@ -26,7 +26,7 @@ import kotlin.math.floor
  * actually run.
  */
 open class LayoutView(context: Context) : ViewGroup(context), Validatable, FrameValidatable, GraphicsValidatable,
-    LayoutPather, LayoutView2, SubviewContainer {
+    Refreshable, LayoutView2, SubviewContainer {
     private var tapPending = false
     open var tapHandler: ((TapEvent) -> Unit)? = null
 
@@ -70,49 +70,65 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
             override fun fillVertically(target: LayoutView2, item: LayoutView2, padding: Float) {
                 // The height shrinks by the padding only once, so with a target height of 100 and
                 // padding 8 the item gets height 92 at y 8.
-                item.layoutHeight = target.layoutHeight - padding
+                item.height = target.height - padding
                 item.setY(padding)
             }
 
             override fun fillHorizontally(target: LayoutView2, item: LayoutView2, padding: Float) {
-                item.layoutWidth = target.layoutWidth - padding
+                item.width = target.width - padding
                 item.setX(padding)
             }
 
-            override fun alignBottom(target: LayoutView2, item: LayoutView2) {
-                item.setY(target.layoutHeight - item.layoutHeight)
+            override fun alignBottomEdges(target: LayoutView2, item: LayoutView2) {
+                item.setY(target.height - item.height)
             }
 
-            override fun alignRight(target: LayoutView2, item: LayoutView2) {
-                item.setX(target.layoutWidth - item.layoutWidth)
+            override fun alignRightEdges(target: LayoutView2, item: LayoutView2) {
+                item.setX(target.width - item.width)
             }
 
             override fun alignBottomWithPadding(target: LayoutView2, item: LayoutView2, padding: Float) {
-                item.setY(target.layoutHeight - item.layoutHeight - padding)
+                item.setY(target.height - item.height - padding)
             }
 
-            override fun centerVertically(target: LayoutView2, item: LayoutView2) {
+            override fun centerVertically(target: LayoutView2, item: LayoutView2, padding: Float) {
                 // The result is floored so the item lands on a whole unit. A target height of 101
-                // with an item height of 20 gives floor(40.5) = 40.
-                item.setY(floor(target.layoutHeight / 2 - item.layoutHeight / 2))
+                // with an item height of 20 gives floor(40.5) = 40; padding is added after.
+                item.setY(floor(target.height / 2 - item.height / 2) + padding)
             }
 
-            override fun placeBelow(target: LayoutView2, item: LayoutView2) {
+            override fun placeBelow(target: LayoutView2, item: LayoutView2, padding: Float) {
                 // The item is placed just under the target's bottom edge, so target and item are
                 // expected to share the same superview.
-                item.setY(target.layoutHeight + target.getY())
-            }
-
-            override fun placeBelowWithPadding(target: LayoutView2, item: LayoutView2, padding: Float) {
-                item.setY(target.layoutHeight + target.getY() + padding)
+                item.setY(target.height + target.getY() + padding)
             }
 
             override fun centerHorizontally(target: LayoutView2, item: LayoutView2) {
-                item.setX(floor(target.layoutWidth / 2 - item.layoutWidth / 2))
+                item.setX(floor(target.width / 2 - item.width / 2))
             }
 
             override fun alignRightWithPadding(target: LayoutView2, item: LayoutView2, padding: Float) {
-                item.setX(target.layoutWidth - item.layoutWidth - padding)
+                item.setX(target.width - item.width - padding)
+            }
+
+            override fun placeLeftOf(target: LayoutView2, item: LayoutView2, padding: Float) {
+                item.setX(target.getX() - item.width - padding)
+            }
+
+            override fun placeRightOf(target: LayoutView2, item: LayoutView2, padding: Float) {
+                item.setX(target.getX() + target.width + padding)
+            }
+
+            override fun alignLeftEdges(target: LayoutView2, item: LayoutView2) {
+                item.setX(0f)
+            }
+
+            override fun alignTopEdges(target: LayoutView2, item: LayoutView2) {
+                item.setY(0f)
+            }
+
+            override fun placeAbove(target: LayoutView2, item: LayoutView2, padding: Float) {
+                item.setY(target.getY() - item.height - padding)
             }
         }
     }
@@ -154,7 +170,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
      * A width change marks layout, frame and graphics dirty. widthInt keeps the truncated copy, so
      * 12.9 becomes 12.
      */
-    override var layoutWidth   = 0f
+    override var width   = 0f
         set(value) {
             if (field == value) return
             field = value
@@ -164,7 +180,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
             markGraphicsDirty()
         }
 
-    override var layoutHeight  = 0f
+    override var height  = 0f
         set(value) {
             if (field == value) return
             field = value
@@ -219,7 +235,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
      * release when it is no longer needed.
      */
     fun takeSnapshot(): Bitmap {
-        val ret = BitmapPool.obtain(width, height)
+        val ret = BitmapPool.obtain(getWidth(), getHeight())
         val canvas = Canvas(ret)
         draw(canvas)
         return ret
@@ -263,8 +279,8 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     override fun refreshLayout()   {}
 
     override fun refresh() {
-        if(superview is LayoutPather) {
-            (superview as LayoutPather).refresh()
+        if(superview is Refreshable) {
+            (superview as Refreshable).refresh()
         }
     }
 
@@ -274,8 +290,8 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
         // and scale 1.5, left is 10 and right is 40.
         val l = Math.rint(scaledX.toDouble()).toInt()
         val t = Math.rint(scaledY.toDouble()).toInt()
-        val r = l + Math.rint((layoutWidth.toFloat() * scale).toDouble()).toInt()
-        val b = t + Math.rint((layoutHeight.toFloat() * scale).toDouble()).toInt()
+        val r = l + Math.rint((width * scale).toDouble()).toInt()
+        val b = t + Math.rint((height * scale).toDouble()).toInt()
         layout(l,t,r,b)
 
         if (visibilityDirty) {
@@ -292,7 +308,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     open fun drawGraphics(rect: ScaledRect,graphics: CanvasDrawer) {}
 
 
-    final override fun redrawIfInvalidated() {
+    final override fun updateGraphics() {
         if (graphicsInvalidated) {
             graphicsInvalidated = false
             invalidate()
@@ -306,7 +322,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
      * right depth.
      */
     override fun <T> addSubview(child: T)
-    where T: ViewGroup, T: NestLeveler, T: LayoutView2, T: SubviewContainer {
+    where T: ViewGroup, T: NestLevelAware, T: LayoutView2, T: SubviewContainer {
         val p = child.superview
         if (p != null) {
             if (p is LayoutView) {
@@ -325,7 +341,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     }
 
     override fun <T> insertSubview(child: T, at: Int)
-    where T: ViewGroup, T: NestLeveler, T: LayoutView2, T: SubviewContainer {
+    where T: ViewGroup, T: NestLevelAware, T: LayoutView2, T: SubviewContainer {
         val p = child.superview
         if (p != null) {
             if (p is LayoutView) {
@@ -401,7 +417,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     }
 
     fun markGraphicsDirty() {
-        // The flag is set here so the view is queued only once until redrawIfInvalidated clears
+        // The flag is set here so the view is queued only once until updateGraphics clears
         // it.
         if (graphicsInvalidated) return
         graphicsInvalidated = true
@@ -419,8 +435,8 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     }
 
     override fun onAddedToSuperview() {
-        if (superview is NestLeveler) {
-            nestLevel = (superview as NestLeveler).nestLevel + 1
+        if (superview is NestLevelAware) {
+            nestLevel = (superview as NestLevelAware).nestLevel + 1
         }
 
         // first attachment: create the children and schedule a full update
@@ -506,13 +522,13 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     }
 
     fun createSnapshotView(): BitmapImageView {
-        val ret = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val ret = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(ret)
         draw(canvas)
         val imageView = BitmapImageView(context)
-        imageView.setImage(ret)
-        imageView.layoutWidth = layoutWidth
-        imageView.layoutHeight = layoutHeight
+        imageView.image = ret
+        imageView.width = width
+        imageView.height = height
         return imageView
     }
 
@@ -551,8 +567,8 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
                 var y = location[1]
                 // These are the right and bottom screen edges in pixels, built from the layout
                 // size.
-                var w = (this.layoutWidth * scale + x).toInt()
-                var h = (this.layoutHeight * scale + y).toInt()
+                var w = (this.width * scale + x).toInt()
+                var h = (this.height * scale + y).toInt()
 
                 this.globalRect.set(Rect(x,y,w,h))
                 // the tap is cancelled once the pointer leaves the view
@@ -590,7 +606,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
             private val pool = ArrayList<Bitmap>()
 
             fun clear() {
-                AppGlobals.reporter.log("Bitmap Pool Cleared")
+                AppGlobals.logger.info("Bitmap Pool Cleared")
                 pool.clear()
             }
 
@@ -612,7 +628,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
                 return bitmap
             }
 
-            fun release(bitmap: Bitmap, addToPool: Boolean) {
+            fun recycle(bitmap: Bitmap, addToPool: Boolean) {
                 // The pool holds at most 10 bitmaps. Any bitmap beyond that, or any released with
                 // addToPool false, is not kept.
                 if (addToPool && pool.size < 10) {

@@ -30,7 +30,7 @@ open class LineLimitedLabel(context: Context) : AutoSizeLabel(context) {
 
     override fun onLayoutUpdate() {
         // Measure text to modify line count and reset method on overflow
-        val labelWidth = ceil(LayoutView.divideByDensity(label.paint.measureText(text)))
+        val labelWidth = ceil(LayoutView.divideByDensity(label.paint.measureText(text ?: "")))
         val wasOverflowing = overflowing
         // Compared in layout units; text wider than the view switches to the numberOfLines limit,
         // and text that fits goes back to one line.

@@ -57,8 +57,8 @@ class PageDotsView(context: Context) : LayoutView(context), PageIndicator2 {
 
     private fun setLeftRightDots(container: PageIndicator) {
         // Each side shows at most 4 dots, whatever the real count.
-        container.setLeftDotCount(if (currentPage < 4) currentPage else 4)
-        container.setRightDotCount(if (trailingDots < 4) trailingDots else 4)
+        container.leftDotCount = if (currentPage < 4) currentPage else 4
+        container.rightDotCount = if (trailingDots < 4) trailingDots else 4
     }
 
     override var isHidden = false
@@ -71,8 +71,8 @@ class PageDotsView(context: Context) : LayoutView(context), PageIndicator2 {
 
     override fun onPropertiesUpdate() {
         if (selectionDirty) {
-            indicator.setSelectedDotColor(selectedDotColor)
-            indicator.setPendingUpdate(true)
+            indicator.selectedDotColor = selectedDotColor
+            indicator.pendingUpdate = true
             selectionDirty = false
             setLeftRightDots(indicator)
         }

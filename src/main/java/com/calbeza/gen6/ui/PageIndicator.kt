@@ -39,9 +39,9 @@ class PageIndicator(context: Context, var selectedDotColor: RgbaColor, var unsel
     companion object {
         private val applyDotWidth = { n: PageIndicator ->
             (n.superview as? LayoutView)?.run {
-                n.layoutWidth = n.dotCount * 11f // width taken per dot
+                n.width = n.dotCount * 11f // width taken per dot
 
-                LayoutView.aligner.align(this, n)
+                LayoutView.aligner.centerHorizontally(this, n)
             }
             Unit
         }
@@ -66,15 +66,16 @@ class PageIndicator(context: Context, var selectedDotColor: RgbaColor, var unsel
             this.rebuildDots()
             (superview as? LayoutView)?.let {
                 // Each dot takes 11 units of width, for example 5 dots give a width of 55.
-                this.layoutWidth = dotCount * 11f // width taken per dot
+                this.width = dotCount * 11f // width taken per dot
 
-                LayoutView.aligner.align(it, this)
+                LayoutView.aligner.centerHorizontally(it, this)
             }
         }
     }
 
     override fun onCreateChildren() {
-        layout = LayoutFactory.horizontalLayout(spacing = 5f, height = 10f).withAfterOnce {
+        // 5 apart, with the 6 high dots centred in a height of 10
+        layout = LayoutFactory.withAfterOnce(LayoutFactory.horizontalLayout(horizontalGap = 5f, topMargin = 2f, bottomMargin = 2f)) {
             applyDotWidth(this)
         }
     }
@@ -85,7 +86,7 @@ class PageIndicator(context: Context, var selectedDotColor: RgbaColor, var unsel
 
     private fun rebuildDots() {
         // Called before the dots list is cleared and new dots are added.
-        this.layoutSubviews()
+        this.clearSubviews()
         dots.clear()
         for (i in 1..leftDotCount) {
             val dot = DotView(context, unselectedDotColor)

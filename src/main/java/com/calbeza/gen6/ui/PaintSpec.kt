@@ -31,8 +31,8 @@ internal class PaintSpec(
          */
         fun merge(from: PaintSpec, into: PaintSpec): PaintSpec =
             PaintSpec(
-                fill = FillStyle.PaintFillMerger.merge(from.fill, into.fill),
-                stroke = StrokeStyle.PaintStrokeMerger.merge(from.stroke, into.stroke)
+                fill = FillStyle.merge(from.fill, into.fill),
+                stroke = StrokeStyle.merge(from.stroke, into.stroke)
             )
     }
 }

@@ -20,16 +20,16 @@ class PopupManager {
         override var nestLevel: Int = 0
 
         var position: PopupPosition? = null
-        private var root: Component? = null
-        private var popup: Component? = null
+        private var root: LayoutView? = null
+        private var popup: LayoutView? = null
 
-        fun showCentered(popup: PopupManagerDelegate, root: Component, position: PopupPosition) {
+        fun showCentered(popup: AnimatableView, root: LayoutView, position: PopupPosition) {
             this.position = position
             this.root = root
-            this.popup = popup as Component
+            this.popup = popup as LayoutView
             // Positioning is deferred to the validator's layout pass, which runs updateLayout2
             // after the popup has been added.
-            AppGlobals.validator.schedule(this)
+            AppGlobals.validator.invalidateLayout(this)
         }
 
         override fun updateLayout2() {
@@ -40,8 +40,8 @@ class PopupManager {
             when (position) {
                 PopupPosition.Centered -> {
                     // Align center horizontally and vertically
-                    Component.aligner.centerHorizontally(root, popup)
-                    Component.aligner.centerVertically(root, popup)
+                    LayoutView.aligner.centerHorizontally(root, popup)
+                    LayoutView.aligner.centerVertically(root, popup)
                 }
                 else -> {}
             }
@@ -53,9 +53,9 @@ class PopupManager {
         private var currentPopup: PopupRequest? = null
         private var previousPopup : PopupRequest? = null
 
-        private var rootView: Component? = null // Root window where popups are rendered
+        private var rootView: LayoutView? = null // Root window where popups are rendered
         // Overlay root; it can only be set once
-        var overlayView: Component? = null
+        var overlayView: LayoutView? = null
             set(value) {
                 // Only the first non-null assignment sticks; later assignments, including null,
                 // are ignored.
@@ -81,13 +81,13 @@ class PopupManager {
         }
 
         // Function to remove a popup with an optional animation and completion action
-        fun RemovePopup(popup: PopupManagerDelegate,
+        fun RemovePopup(popup: AnimatableView,
                         transitionTime: Float = defaultTransitionTime,
                         transitionComplete: (() -> Unit)? = null,
                         restorePrevious: Boolean = false)
         {
-            if(popup !is Component) {
-                AppGlobals.sessionStore.report("Could not cast popup to Component in RemovePopup")
+            if(popup !is LayoutView) {
+                AppGlobals.logger.error("Could not cast popup to Component in RemovePopup")
                 return
             }
 
@@ -102,21 +102,19 @@ class PopupManager {
 
             // A darkwash wraps its popup, so hiding the darkwash hides both; only a plain popup is
             // removed by itself.
-            val componentToHide = instance.darkwashOrNull ?: popup
+            val componentToHide = instance.darkwash ?: popup
 
             // Clean up the animation group if it exists
-            instance.animationGroupOrNull?.stop()
+            instance.animationGroup?.stop()
 
             // Fade out the popup, together with its darkwash if it has one
             if (transitionTime > 0f) {
                 when (componentToHide) {
                     is BackgroundView -> {
-                        instance.animationGroupOrNull = AnimationGroup(
-                            totalTime = transitionTime,
-                            animations = arrayOf(
-                                tween({ alpha -> componentToHide.setBackground(RgbaColor(0x000000, alpha)) },
+                        instance.animationGroup = AnimationGroup(seconds = transitionTime, list = arrayOf(
+                                tween({ alpha -> componentToHide.background = RgbaColor(0x000000, alpha) },
                                     { 0.4f }, { 0f }),
-                                popup.fadeOutAnimation.apply {
+                                popup.getFadeOutAnimation().apply {
                                     onComplete {
                                         onTransitionComplete(componentToHide, popup, transitionComplete)
                                     }
@@ -125,10 +123,8 @@ class PopupManager {
                         )
                     }
                     else -> {
-                        instance.animationGroupOrNull = AnimationGroup(
-                            totalTime = transitionTime,
-                            animations = arrayOf(
-                                popup.fadeOutAnimation.apply {
+                        instance.animationGroup = AnimationGroup(seconds = transitionTime, list = arrayOf(
+                                popup.getFadeOutAnimation().apply {
                                     onComplete {
                                         onTransitionComplete(componentToHide, popup, transitionComplete)
                                     }
@@ -140,14 +136,12 @@ class PopupManager {
 
             } else {
                 // Without a transition only the darkwash fades out; a plain popup is removed immediately
-                val darkwash = instance.darkwashOrNull
+                val darkwash = instance.darkwash
                 if (darkwash != null) {
                     // The darkwash fades over defaultTransitionTime, not the zero passed in, so
                     // the removal still waits for the animation to finish.
-                    instance.animationGroupOrNull = AnimationGroup(
-                        totalTime = defaultTransitionTime,
-                        animations = arrayOf(
-                            tween({ alpha -> darkwash.setBackground(RgbaColor(0x000000, alpha)) },
+                    instance.animationGroup = AnimationGroup(seconds = defaultTransitionTime, list = arrayOf(
+                            tween({ alpha -> darkwash.background = RgbaColor(0x000000, alpha) },
                                 { 0.4f }, { 0f }).apply {
                                 onComplete {
                                     onTransitionComplete(componentToHide, popup, transitionComplete)
@@ -171,7 +165,7 @@ class PopupManager {
                 }
                 val request = popupQueue.removeAt(popupQueue.lastIndex)
 
-                if(request.darkWash) AddPopupWithDarkwash(request.popupComponent, priority = request.popupPriority, transitionComplete = request.transitionComplete)
+                if(request.darkWash) addPopupWithDarkwash(request.popupComponent, priority = request.popupPriority, transitionComplete = request.transitionComplete)
                 else AddPopup(request.popupComponent, priority = request.popupPriority)
             }
 
@@ -184,13 +178,13 @@ class PopupManager {
         }
 
         // Function to add a new popup with an optional transition
-        fun AddPopup(component: PopupManagerDelegate,
+        fun AddPopup(component: AnimatableView,
                      transitionTime: Float = defaultTransitionTime,
                      priority: PopupPriority = PopupPriority.LOW,
-                     sentRoot: Component?= null)
+                     sentRoot: LayoutView?= null)
         {
-            if(component !is Component) {
-                AppGlobals.sessionStore.report("Could not cast popup to Component in AddPopup")
+            if(component !is LayoutView) {
+                AppGlobals.logger.error("Could not cast popup to Component in AddPopup")
                 return
             }
             // An explicit sentRoot wins over the attached root; with neither there is nowhere to
@@ -202,10 +196,10 @@ class PopupManager {
             if(sentRoot != null) {
                 // A sentRoot that is a child of, or equal to, the current popup means the new
                 // popup nests inside it and is shown at once instead of being queued.
-                isSameHierarchy = (currentPopup?.popupComponent as? Component)?.children?.contains(sentRoot) == true
+                isSameHierarchy = (currentPopup?.popupComponent as? LayoutView)?.children?.contains(sentRoot) == true
 
                 if(!isSameHierarchy){
-                    isSameHierarchy = (currentPopup?.popupComponent as? Component) == sentRoot
+                    isSameHierarchy = (currentPopup?.popupComponent as? LayoutView) == sentRoot
                 }
 
                 isSameHierarchy = if (!isSameHierarchy) {
@@ -232,10 +226,8 @@ class PopupManager {
 
                 // Reusing the existing record lets a re-added popup stop its running animation
                 // instead of leaving two groups driving the same alpha.
-                val instance = popupRecords[component.hashCode()] ?: PopupInstance().apply {
-                    componentOrNull = component
-                }
-                val animationGroup = instance.animationGroupOrNull
+                val instance = popupRecords[component.hashCode()] ?: PopupInstance(component = component)
+                val animationGroup = instance.animationGroup
                 animationGroup?.stop()
 
                 // Handle transition animation if needed
@@ -243,8 +235,8 @@ class PopupManager {
                     // Alpha starts at 0 so the fade-in does not flash a fully visible frame first.
                     component.alpha = 0f
                     val animationGroup =
-                        AnimationGroup(totalTime = transitionTime, animations = arrayOf(component.fadeInAnimation))
-                    instance.animationGroupOrNull = animationGroup
+                        AnimationGroup(seconds = transitionTime, list = arrayOf(component.getFadeInAnimation()))
+                    instance.animationGroup = animationGroup
                 }
 
                 currentPopup = PopupRequest(component, priority, false, transitionTime, root)
@@ -280,22 +272,22 @@ class PopupManager {
                     RemovePopup(current.popupComponent)
                 } else {
                     // Queued plain popups are marked with darkWash true, so when dequeued they are
-                    // shown through AddPopupWithDarkwash.
+                    // shown through addPopupWithDarkwash.
                     popupQueue.add(PopupRequest(component, priority, true, transitionTime, root))
                 }
             }
         }
 
-        fun AddPopupWithDarkwash(
-            popup: PopupManagerDelegate,
+        fun addPopupWithDarkwash(
+            popup: AnimatableView,
             transitionTime: Float = defaultTransitionTime,
             priority: PopupPriority = PopupPriority.MEDIUM,
-            sentRoot: Component?= null,
+            sentRoot: LayoutView?= null,
             transitionComplete: (() -> Unit)? = null
         ) {
 
-            if(popup !is Component) {
-                AppGlobals.sessionStore.report("Could not cast popup to Component in AddPopupWithDarkwash")
+            if(popup !is LayoutView) {
+                AppGlobals.logger.error("Could not cast popup to Component in AddPopupWithDarkwash")
                 return
             }
 
@@ -303,7 +295,7 @@ class PopupManager {
 
             var isSameHierarchy = false
             if (sentRoot != null) {
-                val subviewsChecked = (currentPopup?.popupComponent as? Component)?.subviews?.contains(sentRoot)
+                val subviewsChecked = (currentPopup?.popupComponent as? LayoutView)?.subviews?.contains(sentRoot)
                 // subviewsChecked is non-null whenever a current popup exists, whether or not it
                 // contains sentRoot, so this branch runs for any current popup.
                 if (subviewsChecked != null) {
@@ -326,53 +318,49 @@ class PopupManager {
             if ((currentPopup == null) || isSameHierarchy) {
 
                 val instance = popupRecords[popup.hashCode()] ?: PopupInstance().apply {
-                    componentOrNull = popup
-                    darkwashOrNull = BackgroundView(popup.context)
+                    component = popup
+                    darkwash = BackgroundView(popup.context)
                 }
 
-                instance.animationGroupOrNull?.stop()
+                instance.animationGroup?.stop()
 
                 // A record first created by AddPopup has no darkwash, so a plain popup re-added
                 // with a darkwash returns here without being shown.
-                val darkwash = instance.darkwashOrNull ?: return
+                val darkwash = instance.darkwash ?: return
 
                 if (transitionTime > 0f) {
                     popup.alpha = 0f
 
-                    darkwash.setBackground(RgbaColor(0x000000, 0f))
+                    darkwash.background = RgbaColor(0x000000, 0f)
 
                     // The darkwash goes from transparent to 0.4 alpha black; RemovePopup reverses
                     // the same 0.4 to 0 range.
-                    val darkwashFadeIn = tween({ alpha -> darkwash.setBackground(RgbaColor(0x000000, alpha)) },
+                    val darkwashFadeIn = tween({ alpha -> darkwash.background = RgbaColor(0x000000, alpha) },
                         { 0f }, { 0.4f })
-                    val popupFadeIn = popup.fadeInAnimation
+                    val popupFadeIn = popup.getFadeInAnimation()
                     popupFadeIn.onComplete(transitionComplete ?: {})
 
-                    val animationGroup = AnimationGroup(
-                            totalTime = transitionTime,
-                            animations = arrayOf(darkwashFadeIn, popupFadeIn)
+                    val animationGroup = AnimationGroup(seconds = transitionTime, list = arrayOf(darkwashFadeIn, popupFadeIn)
                             )
 
-                    instance.animationGroupOrNull = animationGroup
+                    instance.animationGroup = animationGroup
 
                 } else {
                     // With transitionTime 0 the popup appears at once, but the darkwash still
                     // fades over defaultTransitionTime, 0.2, and transitionComplete runs when that
                     // fade ends.
-                    val darkwashFadeIn = tween({ alpha -> darkwash.setBackground(RgbaColor(0x000000, alpha)) },
+                    val darkwashFadeIn = tween({ alpha -> darkwash.background = RgbaColor(0x000000, alpha) },
                         { 0f }, { 0.4f })
                     darkwashFadeIn.onComplete(transitionComplete ?: {})
-                    val animationGroup = AnimationGroup(
-                            totalTime = defaultTransitionTime,
-                            animations = arrayOf(darkwashFadeIn)
+                    val animationGroup = AnimationGroup(seconds = defaultTransitionTime, list = arrayOf(darkwashFadeIn)
                             )
-                    instance.animationGroupOrNull = animationGroup
+                    instance.animationGroup = animationGroup
                 }
 
                 // A reused darkwash may still be attached from an earlier show; it is detached so
                 // it is never added twice.
                 if (darkwash.superview != null) {
-                    darkwash.removeFromSuperview()
+                    darkwash.updateLayout()
                 }
 
                 root.addSubview(darkwash)
@@ -399,7 +387,7 @@ class PopupManager {
 
         fun hasPopups(): Boolean = popupRecords.isNotEmpty()
 
-        fun isPopupShown(popup: Component): Boolean {
+        fun isPopupShowing(popup: LayoutView): Boolean {
             return popupRecords.containsKey(popup.hashCode())
         }
 
@@ -408,8 +396,8 @@ class PopupManager {
             // inserted record still present, not the newest.
             val lastPopup: PopupInstance? = if (hasPopups()) popupRecords.values.first() else null
             // Popups whose string form contains "OpenAccountModule" are not dismissed here.
-            if (lastPopup != null && !lastPopup.componentOrNull.toString().contains("OpenAccountModule")) {
-                lastPopup.componentOrNull?.onFadeEnd()
+            if (lastPopup != null && !lastPopup.component.toString().contains("OpenAccountModule")) {
+                lastPopup.component?.onFadeEnd()
                 return true
             }
 
@@ -421,7 +409,7 @@ class PopupManager {
             // zero-time removal of a plain popup that happens synchronously.
             popupRecords.forEach { (_, instance) ->
 
-                instance.componentOrNull?.let {
+                instance.component?.let {
                     RemovePopup(it)
                 }
             }
@@ -430,11 +418,11 @@ class PopupManager {
         // Entry point to attach root view for popups
         fun attachRoot(root: TouchView) {
             rootView = root
-            root.setTapHandler { tap -> dismissPopupsOutsideTap(tap) }
-            root.setTouchesBegan {
+            root.tapHandler = { tap -> dismissPopupsOutsideTap(tap) }
+            root.touchesBegan = {
                 println("PopupManager - touchesBegan")
                 for ((_, instance) in popupRecords) {
-                    instance.componentOrNull
+                    instance.component
                 }
             }
         }
@@ -446,7 +434,7 @@ class PopupManager {
 
         private fun dismissPopupsOutsideTap(tap: TapEvent): Boolean {
             popupRecords.forEach { (_, instance) ->
-                val popup = instance.componentOrNull as Component
+                val popup = instance.component as LayoutView
                 // Any popup that does not contain the tap causes the current popup to end its
                 // fade, even when the tap lands inside the current popup.
                 if (tap.touchValue.x < popup.globalRect.left ||
@@ -485,11 +473,11 @@ class PopupManager {
         }
 
         private fun removePopupView(
-            componentToHide: Component,
-            popup: PopupManagerDelegate,
+            componentToHide: LayoutView,
+            popup: AnimatableView,
             transitionComplete: (() -> Unit)?
         ) {
-            val superview = componentToHide.superview as? Component ?: return
+            val superview = componentToHide.superview as? LayoutView ?: return
             superview.removeView(componentToHide)
 
             // The root and the overlay hide themselves once their last child is removed, so an
@@ -508,8 +496,8 @@ class PopupManager {
         }
 
         private fun onTransitionComplete(
-            componentToHide: Component,
-            popup: PopupManagerDelegate,
+            componentToHide: LayoutView,
+            popup: AnimatableView,
             transitionComplete: (() -> Unit)?
         ) {
             removePopupView(componentToHide, popup, transitionComplete)

@@ -74,43 +74,43 @@ class RoundedOutlineProvider : ViewOutlineProvider() {
             // Pushes the bottom edge down by the corner radius, so the bottom corners fall outside
             // the view and only the top corners stay rounded.
             EdgeSide.Top -> outline.setRoundRect(
-                Screen.multiplyByDensity(originX).toInt(),
-                Screen.multiplyByDensity(originY).toInt(),
-                Screen.multiplyByDensity(originX + width).toInt(),
-                Screen.multiplyByDensity(originY + height + cornerRadius).toInt(),
-                Screen.multiplyByDensity(cornerRadius)
+                LayoutView.multiplyByDensity(originX).toInt(),
+                LayoutView.multiplyByDensity(originY).toInt(),
+                LayoutView.multiplyByDensity(originX + width).toInt(),
+                LayoutView.multiplyByDensity(originY + height + cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(cornerRadius)
             )
             // Moves the top edge up by the radius, so only the bottom corners stay rounded.
             EdgeSide.Bottom -> outline.setRoundRect(
-                Screen.multiplyByDensity(originX).toInt(),
-                Screen.multiplyByDensity(originY - cornerRadius).toInt(),
-                Screen.multiplyByDensity(originX + width).toInt(),
-                Screen.multiplyByDensity(originY + height).toInt(),
-                Screen.multiplyByDensity(cornerRadius)
+                LayoutView.multiplyByDensity(originX).toInt(),
+                LayoutView.multiplyByDensity(originY - cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(originX + width).toInt(),
+                LayoutView.multiplyByDensity(originY + height).toInt(),
+                LayoutView.multiplyByDensity(cornerRadius)
             )
             // Extends the right edge by the radius, so only the left corners stay rounded.
             EdgeSide.Left -> outline.setRoundRect(
-                Screen.multiplyByDensity(originX).toInt(),
-                Screen.multiplyByDensity(originY).toInt(),
-                Screen.multiplyByDensity(originX + width + cornerRadius).toInt(),
-                Screen.multiplyByDensity(originY + height).toInt(),
-                Screen.multiplyByDensity(cornerRadius)
+                LayoutView.multiplyByDensity(originX).toInt(),
+                LayoutView.multiplyByDensity(originY).toInt(),
+                LayoutView.multiplyByDensity(originX + width + cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(originY + height).toInt(),
+                LayoutView.multiplyByDensity(cornerRadius)
             )
             // Extends the rectangle by the radius at both left and right. Any other EdgeSide,
             // including All, rounds all four corners.
             EdgeSide.Right -> outline.setRoundRect(
-                Screen.multiplyByDensity(originX - cornerRadius).toInt(),
-                Screen.multiplyByDensity(originY).toInt(),
-                Screen.multiplyByDensity(originX + width + cornerRadius).toInt(),
-                Screen.multiplyByDensity(originY + height).toInt(),
-                Screen.multiplyByDensity(cornerRadius)
+                LayoutView.multiplyByDensity(originX - cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(originY).toInt(),
+                LayoutView.multiplyByDensity(originX + width + cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(originY + height).toInt(),
+                LayoutView.multiplyByDensity(cornerRadius)
             )
             else -> outline.setRoundRect(
-                Screen.multiplyByDensity(originX).toInt(),
-                Screen.multiplyByDensity(originY).toInt(),
-                Screen.multiplyByDensity(originX + width).toInt(),
-                Screen.multiplyByDensity(originY + height).toInt(),
-                Screen.multiplyByDensity(cornerRadius)
+                LayoutView.multiplyByDensity(originX).toInt(),
+                LayoutView.multiplyByDensity(originY).toInt(),
+                LayoutView.multiplyByDensity(originX + width).toInt(),
+                LayoutView.multiplyByDensity(originY + height).toInt(),
+                LayoutView.multiplyByDensity(cornerRadius)
             )
         }
     }

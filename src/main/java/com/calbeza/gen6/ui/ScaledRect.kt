@@ -2,6 +2,8 @@ package com.calbeza.gen6.ui
 
 import android.graphics.Rect
 import android.graphics.RectF
+import com.calbeza.activitylimitmodule.divideByDensity
+import com.calbeza.activitylimitmodule.multiplyByDensity
 
 /**
  * Coordinates are snapped to whole device pixels. The float bounds are then derived back from that

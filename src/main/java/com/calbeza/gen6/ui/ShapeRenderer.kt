@@ -150,7 +150,7 @@ private fun CanvasDrawer.drawRoundRectShape(x: Float, y: Float, width: Float, he
 private fun CanvasDrawer.drawStrokedLine(from: Point2, to: Point2, svgContext: PaintSpec) {
     createStrokePaint(svgContext)?.also { paint ->
         paint.isAntiAlias = true
-        canvas?.drawLine(from.xValue, from.yValue, to.xValue, to.yValue, paint)
+        canvas?.drawLine(from.x, from.y, to.x, to.y, paint)
         PaintPool.recycle(paint)
     }
 }
@@ -209,20 +209,20 @@ private fun createFillPaint(context: PaintSpec, w: Float, h: Float): Paint? {
     return PaintPool.obtain().also { paint ->
         context.fill?.color?.let { color ->
             if (color == defaultColor) {
-                fillPaint(paint, color)
+                paint.fillPaint(color)
             } else {
-                fillPaint(paint, color.withAlpha(context.strokeWidth * (context.fill?.opacity ?: 1f)))
+                paint.fillPaint(color.withAlpha(context.strokeWidth * (context.fill?.opacity ?: 1f)))
             }
         }
 
         context.fill?.gradient?.let { gradient ->
             paint.shader = LinearGradient(
-                (gradient.x1Value ?: 1f) * w,
-                (gradient.y1Value ?: 1f) * h,
-                (gradient.x2Value ?: 1f) * w,
-                (gradient.y2Value ?: 1f) * h,
-                gradient.colorsValue,
-                gradient.stopsValue,
+                (gradient.x1 ?: 1f) * w,
+                (gradient.y1 ?: 1f) * h,
+                (gradient.x2 ?: 1f) * w,
+                (gradient.y2 ?: 1f) * h,
+                gradient.colors,
+                gradient.stops,
                 Shader.TileMode.CLAMP
             )
         }
@@ -238,9 +238,9 @@ private fun createStrokePaint(context: PaintSpec): Paint? {
         val width = context.stroke?.width ?: 1f
         context.stroke?.color?.let { color ->
             if (color == defaultColor) {
-                strokePaint(paint, color, width)
+                paint.strokePaint(color, width)
             } else {
-                strokePaint(paint, color.withAlpha(context.strokeWidth * (context.stroke?.opacity ?: 1f)), width)
+                paint.strokePaint(color.withAlpha(context.strokeWidth * (context.stroke?.opacity ?: 1f)), width)
             }
         }
 

@@ -27,7 +27,7 @@ open class StemView(context: Context) : LayoutContainer(context), StemObserver {
     }
 
     open fun createChildInstance(stem: Stem): LayoutView? {
-        AppGlobals.reporter.report("Missing createChildInstance implementation")
+        AppGlobals.logger.error("Missing createChildInstance implementation")
         return null
     }
 

@@ -2,8 +2,8 @@ package com.calbeza.gen6.ui
 
 import android.graphics.Paint
 
-private class StrokeStyle(
-        var color: Color2? = null,
+internal class StrokeStyle(
+        var color: RgbaColor? = null,
         var width: Float? = null,
         var lineCap: Paint.Cap? = null,
         var lineJoin: Paint.Join? = null,
@@ -22,7 +22,8 @@ private class StrokeStyle(
 				into.color ?: from.color,
 				into.width ?: from.width,
 				into.lineCap ?: from.lineCap,
-				into.lineJoin ?: from.lineJoin
+				into.lineJoin ?: from.lineJoin,
+				into.opacity ?: from.opacity
 			)
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View
  */
 interface SubviewContainer  {
 
-    fun addSubview(subview: View) {
+    fun onSubviewAdded(subview: View) {
 
     }
     fun clearSubviews() {

@@ -8,5 +8,5 @@ interface TextContent: Validatable {
      */
     var text: String?
     val textStyle: Size
-    var textFormat: TextStyle
+    var textFormat: TextStyle?
 }

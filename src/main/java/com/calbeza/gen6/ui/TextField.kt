@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.calbeza.activitylimitmodule.divideByDensity
 import com.calbeza.activitylimitmodule.multiplyByDensity
 import com.calbeza.gen6.validation.ValidationState
@@ -127,7 +128,7 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
             markPropertiesDirty()
             // The input type is applied at once, while the format flag also makes the next
             // properties pass re-measure.
-            textField.inputType = field.inputType
+            textField.inputType = field.rawValue
         }
 
     var textChanged = false
@@ -262,7 +263,7 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
                             editorField.isAccessible = true
                             val editor: Any = editorField.get(textField)
 
-                            val drawable: Drawable? = z.a_2.getDrawable(textField.context, drawableResId)
+                            val drawable: Drawable? = ContextCompat.getDrawable(textField.context, drawableResId)
                             drawable?.setColorFilter(it.argb, PorterDuff.Mode.SRC_IN)
                             val cursorsField: Field = editor.javaClass.getDeclaredField("mCursorDrawable")
                             cursorsField.isAccessible = true
@@ -282,7 +283,7 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
                     autoCapitalizationChanged = false
                     // This assignment replaces the keyboard type's input flags instead of adding
                     // to them.
-                    textField.inputType = it.flags
+                    textField.inputType = it.rawValue
                 }
             }
         }

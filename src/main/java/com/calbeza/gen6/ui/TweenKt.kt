@@ -44,7 +44,7 @@ fun tween(
 
     try {
         var fromCaptured = false
-        FrameScheduler.instance.addTick { time ->
+        FrameScheduler.getInstance().addTick { time ->
             if (tween.cancelled) return@addTick TweenResult.Done
 
             if (tween.restarting) {
@@ -83,7 +83,7 @@ fun tween(
         }
     } finally {
         // records the start time and resolves the end value on the first frame
-        FrameScheduler.instance.addTick { time ->
+        FrameScheduler.getInstance().addTick { time ->
             tween.startTime = time
             tween.lastTime = time
             end = to()

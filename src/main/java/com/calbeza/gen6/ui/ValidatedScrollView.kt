@@ -7,24 +7,24 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
-import com.calbeza.activitylimitmodule.dp
-import com.calbeza.activitylimitmodule.px
+import com.calbeza.activitylimitmodule.divideByDensity
+import com.calbeza.activitylimitmodule.multiplyByDensity
 import com.calbeza.gen6.validation.FrameValidatable
 import com.calbeza.gen6.validation.GraphicsValidatable
 import com.calbeza.gen6.validation.GraphicsValidationState
 import com.calbeza.gen6.validation.LayoutValidatable
-import com.calbeza.gen6.validation.NestLeveler
+import com.calbeza.gen6.validation.NestLevelAware
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.validation.ValidationState
 import com.calbeza.gen6.validation.Validatable
 
 /**
  * Scroll view whose size, position and redraws go through ValidationManager queues. Children are
- * added to an inner contentGroup, which it adds to itself once, on the first clearSubviews call.
+ * added to an inner contentGroup, which it adds to itself once, on the first onAddedToSuperview call.
  */
 open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     LayoutValidatable, FrameValidatable, GraphicsValidatable, Validatable, Refreshable,
-    NestLeveler, LayoutView2, SubviewContainer {
+    NestLevelAware, LayoutView2, SubviewContainer {
 
     private var pendingGraphics: CanvasDrawer? = null
     private var firstLayoutPending = true
@@ -37,18 +37,18 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
      * back, so setting x = 10 with a scale of 2 scrolls to 20 px.
      */
     val contentOffset = object : VectorPoint(
-        LayoutView.dp(scrollX.toFloat()),
-        LayoutView.dp(scrollY.toFloat())
+        LayoutView.divideByDensity(scrollX.toFloat()),
+        LayoutView.divideByDensity(scrollY.toFloat())
     ) {
         override var x: Float
-            get() = LayoutView.dp(scrollX.toFloat())
+            get() = LayoutView.divideByDensity(scrollX.toFloat())
             set(value) {
-                scrollX = LayoutView.px(value).toInt()
+                scrollX = LayoutView.multiplyByDensity(value).toInt()
             }
         override var y: Float
-            get() = LayoutView.dp(scrollY.toFloat())
+            get() = LayoutView.divideByDensity(scrollY.toFloat())
             set(value) {
-                scrollY = LayoutView.px(value).toInt()
+                scrollY = LayoutView.multiplyByDensity(value).toInt()
             }
     }
 
@@ -68,14 +68,14 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     override var staticWidth: Int = 0
     override var includeInLayout: Boolean = true
 
-    override var subviews: List<LayoutView2> = ArrayList()
+    override var subviews: MutableList<LayoutView2> = ArrayList()
     override var needsLayout = false
     override var frameInvalidated = false
     override var graphicsInvalidated = false
     override var nestLevel = 0
     override var validationState = ValidationState.Normal
     override var graphicsValidationState = GraphicsValidationState.Normal
-    override var layoutHeight: Float
+    override var height: Float
         get() = scaledHeight
         set(value) {
             // Equal values return early so that no layout, frame or graphics work is queued.
@@ -86,7 +86,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
             queueFrameInvalidation()
             queueGraphicsRedraw()
         }
-    override var layoutWidth: Float
+    override var width: Float
         get() = scaledWidth
         set(value) {
             if (scaledWidth == value) return
@@ -99,41 +99,41 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
             queueValidation()
         }
 
-    override var x: Float
-        get() = LayoutView.dp(scaledX)
-        set(value) {
-            // The guard compares the dp value with the stored px value, so the early return only
-            // matches when the scale is 1.
-            if (scaledX == value) return
-            scaledX = LayoutView.px(value)
-            queueFrameInvalidation()
-        }
+    override fun getX(): Float = LayoutView.divideByDensity(scaledX)
 
-    override var y: Float
-        get() = LayoutView.dp(scaledY)
-        set(value) {
-            if (scaledY == value) return
-            scaledY = LayoutView.px(value)
-            queueFrameInvalidation()
-        }
+    override fun setX(value: Float) {
+        // The guard compares the dp value with the stored px value, so the early return only
+        // matches when the scale is 1.
+        if (scaledX == value) return
+        scaledX = LayoutView.multiplyByDensity(value)
+        queueFrameInvalidation()
+    }
+
+    override fun getY(): Float = LayoutView.divideByDensity(scaledY)
+
+    override fun setY(value: Float) {
+        if (scaledY == value) return
+        scaledY = LayoutView.multiplyByDensity(value)
+        queueFrameInvalidation()
+    }
 
     fun isScrollEnabled() = scrollEnabled
 
     private fun queueFrameInvalidation() {
         // Only queues when the flag is not already set, so repeated changes in one pass cost one
         // request.
-        if (!frameInvalidated) ValidationManager.instance.invalidateFrame(this)
+        if (!frameInvalidated) ValidationManager.getInstance().invalidateFrame(this)
     }
 
     private fun queueLayout() {
-        if (!needsLayout) ValidationManager.instance.invalidateLayout(this)
+        if (!needsLayout) ValidationManager.getInstance().invalidateLayout(this)
     }
 
     private fun queueValidation() {
-        // Nothing is queued before the first clearSubviews call, or while a validation is already
-        // under way.
+        // Nothing is queued before the first onAddedToSuperview call, or while a validation is
+        // already under way.
         if (!firstLayoutPending && validationState == ValidationState.Normal) {
-            ValidationManager.instance.invalidateValidation(this)
+            ValidationManager.getInstance().invalidateValidation(this)
         }
     }
 
@@ -142,7 +142,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
         // invalidate.
         if (!graphicsInvalidated) {
             graphicsInvalidated = true
-            ValidationManager.instance.invalidateGraphics(this)
+            ValidationManager.getInstance().invalidateGraphics(this)
         }
     }
 
@@ -159,28 +159,28 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     private fun updateContentSize() {
         if (childrenDirty) {
             childrenDirty = false
-            var maxHeight = layoutHeight
+            var maxHeight = height
             contentGroup.children.forEach { child ->
-                val bottom = child.y.coerceAtLeast(0f) + child.layoutHeight
+                val bottom = child.getY().coerceAtLeast(0f) + child.height
                 if (bottom > maxHeight) {
                     maxHeight = bottom
                 }
             }
-            contentGroup.layoutHeight = maxHeight
+            contentGroup.height = maxHeight
             // Keep contentGroup width in sync with the scroll view's width
-            contentGroup.layoutWidth = layoutWidth
+            contentGroup.width = width
         }
     }
 
     override fun updateFrame() {
         // The layout bounds are in px: the dp width and height are multiplied by LayoutView.scale
         // and then offset by the scaled position.
-        layout(scaledX.toInt(), scaledY.toInt(), (scaledX + layoutWidth * LayoutView.scale).toInt(), (scaledY + layoutHeight * LayoutView.scale).toInt())
+        layout(scaledX.toInt(), scaledY.toInt(), (scaledX + width * LayoutView.scale).toInt(), (scaledY + height * LayoutView.scale).toInt())
         getDrawingRect(scaledRect.pixelRect)
     }
 
-    override fun layoutSubviews() {
-        contentGroup.layoutSubviews()
+    override fun clearSubviews() {
+        contentGroup.clearSubviews()
     }
 
     fun onReset() {}
@@ -206,16 +206,16 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
         superview?.removeChild(this)
     }
 
-    override fun redraw() {
+    override fun updateGraphics() {
         if (graphicsInvalidated) {
             graphicsInvalidated = false
             invalidate()
         }
     }
 
-    override fun clearSubviews() {
+    override fun onAddedToSuperview() {
         // Nest level is one below the superview when that superview takes part in nesting.
-        if (superview is NestLeveler) this.nestLevel = (superview as NestLeveler).nestLevel + 1
+        if (superview is NestLevelAware) this.nestLevel = (superview as NestLevelAware).nestLevel + 1
         // One-time setup. The content group is attached only once, and the first validation is
         // forced directly, since queueValidation does nothing while firstLayoutPending is true.
         if (firstLayoutPending) {
@@ -224,7 +224,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
             contentGroup.nestLevel = this.nestLevel + 1
             contentGroup.needsCreateChildren = false
             this.addView(contentGroup, -1)
-            ValidationManager.instance.invalidateValidation(this)
+            ValidationManager.getInstance().invalidateValidation(this)
         }
     }
 
@@ -244,7 +244,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
         super.addView(child)
     }
 
-    override fun <T> addSubview(child: T) where T : ViewGroup, T : NestLeveler, T : LayoutView2, T : SubviewContainer {
+    override fun <T> addSubview(child: T) where T : ViewGroup, T : NestLevelAware, T : LayoutView2, T : SubviewContainer {
         contentGroup.addSubview(child)
         markChildrenDirty()
     }
@@ -257,7 +257,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
         contentGroup.removeChild(child)
     }
 
-    override fun <T> insertSubview(child: T, index: Int) where T : ViewGroup, T : NestLeveler, T : LayoutView2, T : SubviewContainer {
+    override fun <T> insertSubview(child: T, index: Int) where T : ViewGroup, T : NestLevelAware, T : LayoutView2, T : SubviewContainer {
         contentGroup.insertSubview(child, index)
     }
 
@@ -270,7 +270,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     override fun draw(canvas: Canvas) {
         // A drawer is taken from the pool for each frame. onDraw hands it back and clears it, so
         // it never outlives one draw call.
-        pendingGraphics = GraphicsPool.accessor.acquire(canvas)
+        pendingGraphics = GraphicsPool.accessor.obtain(canvas)
         super.draw(canvas)
     }
 
@@ -283,13 +283,13 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
         graphicsValidationState = GraphicsValidationState.Normal
     }
 
-    open override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    open override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // When scrolling is disabled, touches are never intercepted, so children receive them.
         return scrollEnabled && super.onInterceptTouchEvent(ev)
     }
 
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return when (ev?.action) {
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        return when (ev.action) {
             // When scrolling is disabled, only the initial DOWN is refused, which stops the
             // gesture from starting here.
             MotionEvent.ACTION_DOWN -> scrollEnabled && super.onTouchEvent(ev)

@@ -9,12 +9,11 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import com.calbeza.activitylimitmodule.divideByDensity
 import com.calbeza.activitylimitmodule.multiplyByDensity
-import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.validation.FrameValidatable
 import com.calbeza.gen6.validation.GraphicsValidatable
 import com.calbeza.gen6.validation.GraphicsValidationState
 import com.calbeza.gen6.validation.LayoutValidatable
-import com.calbeza.gen6.validation.NestLeveler
+import com.calbeza.gen6.validation.NestLevelAware
 import com.calbeza.gen6.validation.Validatable
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.validation.ValidationState
@@ -23,7 +22,7 @@ import com.calbeza.gen6.validation.ValidationState
  * Scroll view that joins the validation cycle: size and position changes are queued with the
  * validation manager rather than applied directly.
  */
-open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, NestLeveler, SubviewContainer, LayoutValidatable, FrameValidatable, GraphicsValidatable, Validatable, HorizontalScrollView(context) {
+open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, NestLevelAware, SubviewContainer, LayoutValidatable, FrameValidatable, GraphicsValidatable, Validatable, HorizontalScrollView(context) {
 
     var percentageWidthDistributor: ((LayoutView2, LayoutProperties) -> Unit)? = null
     private var _height: Float = 0.0f
@@ -89,19 +88,19 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
 
     // Queues frame and graphics revalidation for this view and all of its descendants.
     private fun queueInvalidations(view: LayoutView2) {
-        if ((view is FrameValidatable) && view.frameInvalidated == false) AppGlobals.getValidator().invalidateFrame(view)
+        if ((view is FrameValidatable) && view.frameInvalidated == false) ValidationManager.getInstance().invalidateFrame(view)
 
         if ((view is GraphicsValidatable) && view.graphicsInvalidated == false) {
             // The flag is set before queuing so a second scroll event before validation does not
             // queue the same view again.
             view.graphicsInvalidated = true
-            AppGlobals.getValidator().invalidateGraphics(view)
+            ValidationManager.getInstance().invalidateGraphics(view)
         }
 
         for (subView in view.children) queueInvalidations(subView)
     }
 
-    final override fun layoutSubviews() {
+    final override fun clearSubviews() {
         _subviews.clear()
         this.removeAllViews()
     }
@@ -119,21 +118,21 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
 
     final override fun updateLayout() {
         val superview = this.superview
-        if (superview != null) superview.attachSubview(this)
+        if (superview != null) superview.removeChild(this)
     }
 
-    final override fun validateGraphics() {
+    final override fun updateGraphics() {
         if (graphicsInvalidated) {
             graphicsInvalidated = false
             invalidate()
         }
     }
 
-    final override fun clearSubviews() {
+    final override fun onAddedToSuperview() {
         val superview = this.superview
         // Nesting depth is one more than the parent's, which lets the manager order work from
         // outer views to inner ones.
-        if (superview is NestLeveler) this.nestLevel = superview.nestLevel + 1
+        if (superview is NestLevelAware) this.nestLevel = superview.nestLevel + 1
 
         // The flag clears on the first call, so later calls only recompute nestLevel.
         if (_layoutPending == true) {
@@ -149,11 +148,11 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
     }
 
     final override fun validate() {
-        (percentageWidthDistributor ?: LayoutFactory.getVerticalMeasure()).invoke(this, LayoutProperties())
+        (percentageWidthDistributor ?: LayoutFactory.verticalMeasure).invoke(this, LayoutProperties())
         this.validationState = ValidationState.Normal
     }
 
-    final override fun validateLayout() {
+    final override fun updateLayout2() {
     }
 
     final override fun updateFrame() {
@@ -172,14 +171,14 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
         super.addView(child)
     }
 
-    final override fun <T> insertSubview(child: T, index: Int) where T : ViewGroup, T: NestLeveler, T: LayoutView2, T: SubviewContainer {
+    final override fun <T> insertSubview(child: T, index: Int) where T : ViewGroup, T: NestLevelAware, T: LayoutView2, T: SubviewContainer {
         (child.superview as? LayoutView)?.removeSubview(child)
 
         child.superview = this
         child.nestLevel = this.nestLevel + 1
-        // Called after superview and nestLevel are set, because clearSubviews reads the parent's
+        // Called after superview and nestLevel are set, because onAddedToSuperview reads the parent's
         // nestLevel.
-        child.clearSubviews()
+        child.onAddedToSuperview()
         // An index past the current child count appends instead of inserting, so out-of-range
         // indexes never throw.
         if (childCount > index) {
@@ -200,16 +199,16 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
     final override fun draw(canvas: Canvas) {
         // The drawer acquired here is released in onDraw; if onDraw does not run it stays held
         // until the next draw replaces the reference.
-        _pendingGraphics = CanvasDrawerPool.acquire(canvas)
+        _pendingGraphics = GraphicsPool.accessor.obtain(canvas)
         super.draw(canvas)
     }
 
-    final override fun <T> addSubview(child: T) where T: ViewGroup, T: NestLeveler, T: LayoutView2, T: SubviewContainer {
+    final override fun <T> addSubview(child: T) where T: ViewGroup, T: NestLevelAware, T: LayoutView2, T: SubviewContainer {
         (child.superview as? LayoutView)?.removeSubview(child)
 
         child.superview = this
         child.nestLevel = this.nestLevel + 1
-        child.clearSubviews()
+        child.onAddedToSuperview()
         _subviews.add(child)
         addView(child, -1)
         child.refreshLayout()
@@ -221,7 +220,7 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
         ValidationManager.getInstance().invalidateGraphics(this)
     }
 
-    final override fun <T> attachSubview(child: T) where T: ViewGroup, T: LayoutView2, T: SubviewContainer {
+    final override fun <T> removeChild(child: T) where T: ViewGroup, T: LayoutView2, T: SubviewContainer {
         // Only a child whose superview is this view is detached; any other call does nothing.
         if (child.superview != this) return
 
@@ -238,7 +237,7 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
         _pendingGraphics?.let {
             drawGraphics(_contentRect, it)
             // Returned to the pool right after one use, so drawGraphics must not keep the drawer.
-            CanvasDrawerPool.release(it)
+            GraphicsPool.accessor.release(it)
         }
         _pendingGraphics = null
         graphicsValidationState = GraphicsValidationState.Normal

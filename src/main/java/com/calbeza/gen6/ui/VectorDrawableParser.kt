@@ -53,25 +53,25 @@ internal class VectorDrawableParser {
         // Unparseable stroke opacity or width are skipped and create no stroke.
         attributes["stroke-opacity"]?.toFloatOrNull()?.let {
             if (paintSpec.stroke == null) {
-                paintSpec.stroke = LineStyle()
+                paintSpec.stroke = StrokeStyle()
             }
             paintSpec.stroke?.opacity = it
         }
         attributes["stroke"]?.let {
             if (paintSpec.stroke == null) {
-                paintSpec.stroke = LineStyle()
+                paintSpec.stroke = StrokeStyle()
             }
             paintSpec.stroke?.color = ShapeRenderer.parseColor(it)
         }
         attributes["stroke-width"]?.toFloatOrNull()?.let {
             if (paintSpec.stroke == null) {
-                paintSpec.stroke = LineStyle()
+                paintSpec.stroke = StrokeStyle()
             }
             paintSpec.stroke?.width = it
         }
         attributes["stroke-linecap"]?.let {
             if (paintSpec.stroke == null) {
-                paintSpec.stroke = LineStyle()
+                paintSpec.stroke = StrokeStyle()
             }
             paintSpec.stroke?.lineCap = when {
                 it.equals("square") -> Paint.Cap.SQUARE
@@ -81,7 +81,7 @@ internal class VectorDrawableParser {
         }
         attributes["stroke-linejoin"]?.let {
             if (paintSpec.stroke == null) {
-                paintSpec.stroke = LineStyle()
+                paintSpec.stroke = StrokeStyle()
             }
             paintSpec.stroke?.lineJoin = when {
                 it.equals("bevel") -> Paint.Join.BEVEL
@@ -107,7 +107,7 @@ internal class VectorDrawableParser {
             parseElements(parser)
         }
         // The element is closed, so step back up to its parent
-        currentGroup = currentGroup?.parent?.get()
+        currentGroup = currentGroup?.parentRef?.get()
     }
 
     /**
@@ -124,11 +124,11 @@ internal class VectorDrawableParser {
 
     fun startElement(elementName: String, attributeMap: Map<String, String>) {
         val element = SvgElement(
-            tagName = elementName,
+            name = elementName,
             attributes = attributeMap,
             id = attributeMap["id"] ?: "",
             parent = currentGroup,
-            paintSpec = parseStyle(attributeMap)
+            context = parseStyle(attributeMap)
         )
         currentGroup?.children?.add(element)
         if (element.id != "") {

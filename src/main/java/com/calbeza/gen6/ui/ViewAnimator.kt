@@ -11,14 +11,14 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 class ViewAnimator {
-    companion object {
-        private var appContext: Context? = null
+    companion object registry {
+        private var context: Context? = null
 
-        fun setContext(context: Context?) {
-            appContext = context
+        fun setAppContext(context: Context?) {
+            this.context = context
         }
 
-        fun getContext(): Context? = appContext
+        val appContext: Context? get() = context
 
         var isDarkMode: Boolean = false
             private set
@@ -68,17 +68,17 @@ class ViewAnimator {
             updater: (ViewportMetrics) -> Unit,
         ) {
             observer?.let {
-                if (observers[observer.getNestLevel()] == null) observers[observer.getNestLevel()] =
+                if (observers[observer.nestLevel] == null) observers[observer.nestLevel] =
                     mutableMapOf()
                 if (tag.isNotEmpty()) {
-                    observers[observer.getNestLevel()]?.put(
+                    observers[observer.nestLevel]?.put(
                         observer.hashCode().toString() + tag,
                         WeakObserver(WeakReference(observer), updater, observer.toString())
                     )
                 } else {
                     // Without a tag, the caller's line number keeps registrations apart
                     val lineNum = Thread.currentThread().stackTrace[4].lineNumber
-                    observers[observer.getNestLevel()]?.put(
+                    observers[observer.nestLevel]?.put(
                         observer.hashCode().toString() + ":" + lineNum,
                         WeakObserver(WeakReference(observer), updater, observer.toString())
                     )
@@ -91,18 +91,18 @@ class ViewAnimator {
 
         fun unregister(observer: NestLevelAware, tag: String = "") {
             if (tag.isNotEmpty()) {
-                observers[observer.getNestLevel()]?.remove(observer.hashCode().toString() + tag)
+                observers[observer.nestLevel]?.remove(observer.hashCode().toString() + tag)
             } else {
                 // Untagged removal drops every key containing the observer's hash, including
                 // tagged entries and any other observer whose hash string contains it.
                 val newObservers = mutableMapOf<String, WeakObserver>()
-                observers[observer.getNestLevel()]?.let {
+                observers[observer.nestLevel]?.let {
                     it.forEach { (key, value) ->
                         if (!key.contains(observer.hashCode().toString(), true))
                             newObservers[key] = value
                     }
                 }
-                observers[observer.getNestLevel()] = newObservers
+                observers[observer.nestLevel] = newObservers
 
             }
         }
@@ -152,13 +152,13 @@ class ViewAnimator {
         fun refreshAll() {
             // Pruning is queued before notification, so collected observers are dropped before
             // updaters run.
-            AppGlobals.validator.addEvent {
+            AppGlobals.validator.enqueue {
                 prune()
             }
             // Levels are snapshotted now; levels added before the queued event runs are not
             // notified.
             val levels = observers.keys.toList()
-            AppGlobals.validator.addEvent {
+            AppGlobals.validator.enqueue {
                 notifyLevels(levels)
             }
         }

@@ -13,6 +13,8 @@ import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import app.delegates.DelegateContainer
+import com.calbeza.activitylimitmodule.divideByDensity
+import com.calbeza.activitylimitmodule.multiplyByDensity
 import app.delegates.DelegateRegistry
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
@@ -84,7 +86,7 @@ open class WebViewContainer(
     var scrollIndicatorInsets: Float
         get() = webview.paddingTop.toFloat()
         set(value) {
-            webview.setPadding(0, value.multiplyByDensity().toInt(), 0, 0)
+            webview.setPadding(0, LayoutView.multiplyByDensity(value).toInt(), 0, 0)
         }
 
     private val messageQueue by lazy { ArrayList<MessageQueueItem>() }
@@ -145,14 +147,14 @@ open class WebViewContainer(
         webview.settings.javaScriptEnabled = true
         webview.settings.allowFileAccess     = true
         webview.settings.builtInZoomControls = false
-        webview.settings.supportZoom         = false
+        webview.settings.setSupportZoom(false)
         webview.settings.domStorageEnabled   = true
         webview.settings.cacheMode           = WebSettings.LOAD_DEFAULT
         webview.settings.mediaPlaybackRequiresUserGesture = false
         webview.settings.userAgentString     = customUserAgent
         webview.settings.textZoom            = 100
         webview.settings.javaScriptCanOpenWindowsAutomatically = true
-        webview.settings.supportMultipleWindows                = true
+        webview.settings.setSupportMultipleWindows(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true)
 
         webview.layoutParams = ViewGroup.LayoutParams(
@@ -222,11 +224,11 @@ open class WebViewContainer(
      * Smoothly scroll vertically to the supplied y position.
      */
     private fun animateScrollTo(to: Int) {
-        ValueAnimation.animate(::getScrollYFloat, ::setScrollYFloat, { to.toFloat() }, 0.5f)
+        tween(::setScrollYFloat, ::getScrollYFloat, { to.toFloat() }, 0.5f)
     }
 
     fun scrollVertical(toY: Float?) {
-        webview.scrollTo(0, toY?.multiplyByDensity()?.toInt() ?: webview.scrollY)
+        webview.scrollTo(0, toY?.let { LayoutView.multiplyByDensity(it) }?.toInt() ?: webview.scrollY)
     }
 
     /**
@@ -254,21 +256,25 @@ open class WebViewContainer(
     }
 
     val canSwipe: Boolean
-        get() = if (!webview.isTouchActive()) true
-        else if (webview.isTouchActive() && webview.hasOverScrolled) true
+        get() = if (!webview.touchActive) true
+        else if (webview.touchActive && webview.hasOverScrolled) true
         else false
 
     /**
      * Allow touch interaction when the WebView permits tapping.
      */
-    override val isUserInteractionEnabled: Boolean
+    override var isUserInteractionEnabled: Boolean
         get() = webview.allowTapping
+        set(value) {
+            webview.allowTapping = value
+            super.isUserInteractionEnabled = value
+        }
 
-    override fun getHeight(): Float = super.getHeight()
-
-    override fun setHeight(value: Float) {
-        super.setHeight(ceil(value))
-    }
+    override var height: Float
+        get() = super.height
+        set(value) {
+            super.height = ceil(value)
+        }
 
     override fun setY(y: Float) {
         super.setY(y)
@@ -278,11 +284,6 @@ open class WebViewContainer(
         super.setContentDescription(contentDescription)
     }
 
-    override fun setUserInteractionEnabled(value: Boolean) {
-        webview.allowTapping = value
-        super.setUserInteractionEnabled(value)
-    }
-
     /**
      * Fill the background with the view's background colour.
      */
@@ -290,12 +291,12 @@ open class WebViewContainer(
         graphics.fillRect(rect, backgroundColor)
     }
 
-    override fun addDelegate(delegate: SessionListener) {
-        delegateManager.addDelegate(delegate)
+    override fun add(delegate: SessionListener) {
+        delegateManager.add(delegate)
     }
 
-    override fun removeDelegate(delegate: SessionListener) {
-        delegateManager.removeDelegate(delegate)
+    override fun remove(delegate: SessionListener) {
+        delegateManager.remove(delegate)
     }
 
     /**
@@ -327,10 +328,10 @@ open class WebViewContainer(
 
     fun addMessageHandler(delegate: MessageBridge, name: BridgeEvent) {
         // Replace any handler already installed for this event
-        installedKeys[name.value]?.let {
+        installedKeys[name.wireName]?.let {
             removeMessageHandler(name)
         }
-        installedKeys[name.value] = true
+        installedKeys[name.wireName] = true
         messageHandlers.register(name, DelegatingWebMessageHandler(name, this@WebViewContainer, delegate))
     }
 
@@ -387,7 +388,7 @@ open class WebViewContainer(
                     ::invokeCallback.invoke(complete, it)
                 }
             } catch (e: Exception) {
-                AppGlobals.logger.reportEvent("Error evaluating JS", "Error: ${e.message ?: ""}")
+                AppGlobals.logger.error("Error evaluating JS", mapOf("Error: " to (e.message ?: "")))
                 complete?.invoke(null, "Error evaluating JS")
             }
         }
@@ -403,10 +404,10 @@ open class WebViewContainer(
             urlString = URI(encodedUrl).toString()
             urlString = URLDecoder.decode(urlString, "UTF8")
         } catch (e: Exception) {
-            AppGlobals.logger.reportIssue("Invalid URL requested", "url: $fullUrl")
+            AppGlobals.logger.warn("Invalid URL requested", mapOf("url: " to fullUrl))
         }
         if (urlString == currentURL && comingFromCard) {
-            AppGlobals.validator.dispatch { notifyRenderEndDeferred() }
+            AppGlobals.validator.enqueue { notifyRenderEndDeferred() }
         } else {
             webview.loadUrl(urlString)
             currentURL = urlString
@@ -423,11 +424,11 @@ open class WebViewContainer(
             hashValue = URI("http://localhost:4365/#$encodedUrl").toString()
             hashValue = URLDecoder.decode(hashValue, "UTF8")
         } catch (e: Exception) {
-            AppGlobals.logger.reportIssue("Invalid URL requested", "url: ${AppGlobals.urlBase}#$hash")
+            AppGlobals.logger.warn("Invalid URL requested", mapOf("url: " to "#$hash"))
         }
 
         if (hashValue == currentURL) {
-            AppGlobals.validator.dispatch { notifyRenderEndNow() }
+            AppGlobals.validator.enqueue { notifyRenderEndNow() }
         } else {
             webview.loadUrl(hashValue)
             currentURL = hashValue
@@ -446,8 +447,8 @@ open class WebViewContainer(
         super.updateFrame()
         webview.layout(
                 0, 0,
-                widthInt.toFloat().multiplyByDensity().toInt(),
-                heightInt.toFloat().multiplyByDensity().toInt()
+                LayoutView.multiplyByDensity(widthInt.toFloat()).toInt(),
+                LayoutView.multiplyByDensity(heightInt.toFloat()).toInt()
         )
     }
 
@@ -456,11 +457,11 @@ open class WebViewContainer(
      */
     fun reload(callback: (() -> Unit)? = null) {
         if (webviewClient == null) return
-        AppGlobals.logger.reportEvent("WebView reloaded", "url: $url")
+        AppGlobals.logger.info("WebView reloaded", mapOf("url: " to url))
         resumePending = false
         pageLoaded = false
         callback?.let { reloadQueue.enqueue(it) }
-        AppGlobals.validator.dispatch { reloadIfReady() }
+        AppGlobals.validator.enqueue { reloadIfReady() }
     }
 
     private fun notifyRenderEndNow() {
@@ -478,7 +479,7 @@ open class WebViewContainer(
      */
     private fun reloadIfReady(){
         val client = webviewClient
-        if (client?.isPageFinished() == true) {
+        if (client?.pageFinished == true) {
             reloadUrl = url
             webview.reload()
         } else {
@@ -518,8 +519,8 @@ open class WebViewContainer(
 
     val scrollOffset: Point2
         get() = Point2(
-                webview.scrollX.toFloat().divideByDensity(),
-                webview.scrollY.toFloat().divideByDensity(),
+                LayoutView.divideByDensity(webview.scrollX.toFloat()),
+                LayoutView.divideByDensity(webview.scrollY.toFloat()),
         )
 
     val scrollIsAtTop: Boolean
@@ -547,7 +548,7 @@ open class WebViewContainer(
     }
 
     fun removeMessageHandler(name: BridgeEvent) {
-        installedKeys.remove(name.value)
+        installedKeys.remove(name.wireName)
         messageHandlers.unregister(name)
     }
 }

@@ -1,6 +1,6 @@
 package com.calbeza.gen6.ui
 
-internal data class SvgGradient(
+internal data class LinearGradient2(
     var colors: IntArray,
     var stops: FloatArray,
     var x1: Float? = null,

@@ -6,9 +6,9 @@ import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import kotlin.math.pow
 
-internal class SvgNode(name: String, val attributes: Map<String, String>, val id: String, parent: SvgNode?, val context: PaintSpec) {
-    var parentRef: WeakReference<SvgNode>? = null
-    var children = arrayListOf<SvgNode>()
+internal class SvgElement(name: String, val attributes: Map<String, String>, val id: String, parent: SvgElement?, val context: PaintSpec) {
+    var parentRef: WeakReference<SvgElement>? = null
+    var children = arrayListOf<SvgElement>()
     var type: SvgElementType
     var path: PathData? = null
     var transforms: Array<Matrix>? = null
@@ -17,7 +17,7 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
         // The child keeps only a weak reference, so holding a child does not keep its parent
         // alive, while the parent holds its children strongly through the list.
         parentRef = if (parent != null) {
-            WeakReference<SvgNode>(parent)
+            WeakReference<SvgElement>(parent)
         } else {
             null
         }
@@ -294,10 +294,10 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                 // m recorded in s.
                 PathCommand.Z -> {
                     data.closePath(s)
-                    c.setX(s.getXValue())
-                    c.setY(s.getYValue())
-                    q.setX(s.getXValue())
-                    q.setY(s.getYValue())
+                    c.x = s.x
+                    c.y = s.y
+                    q.x = s.x
+                    q.y = s.y
                 }
                 else -> {
                     offset = when (cmd) {
@@ -317,49 +317,49 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                         when (cmd) {
                             PathCommand.H -> {
                                 val x = numbers[i]
-                                val y = c.getYValue()
+                                val y = c.y
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.h -> {
-                                val x = c.getXValue() + numbers[i]
-                                val y = c.getYValue()
+                                val x = c.x + numbers[i]
+                                val y = c.y
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.V -> {
-                                val x = c.getXValue()
+                                val x = c.x
                                 val y = numbers[i]
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.v -> {
-                                val x = c.getXValue()
-                                val y = c.getYValue() + numbers[i]
+                                val x = c.x
+                                val y = c.y + numbers[i]
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.M -> {
                                 val x = numbers[i]
                                 val y = numbers[i+1]
-                                s.setX(x)
-                                s.setY(y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                s.x = x
+                                s.y = y
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                                 data.moveTo(x, y)
                                 // After the first pair of an M, the remaining pairs in the same
                                 // group are drawn as absolute lines. cmd is changed inside the
@@ -367,14 +367,14 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 cmd = PathCommand.L
                             }
                             PathCommand.RelativeMoveTo -> {
-                                val x = c.getXValue() + numbers[i]
-                                val y = c.getYValue() + numbers[i+1]
-                                s.setX(x)
-                                s.setY(y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                val x = c.x + numbers[i]
+                                val y = c.y + numbers[i+1]
+                                s.x = x
+                                s.y = y
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                                 data.moveTo(x, y)
                                 // The relative form works the same way: extra pairs after m become
                                 // relative lines from the new current point.
@@ -384,23 +384,23 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 val x = numbers[i]
                                 val y = numbers[i+1]
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.l -> {
-                                val x = c.getXValue() + numbers[i]
-                                val y = c.getYValue() + numbers[i+1]
+                                val x = c.x + numbers[i]
+                                val y = c.y + numbers[i+1]
                                 data.lineTo(x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.S -> {
-                                val cx1 = q.getXValue()
-                                val cy1 = q.getYValue()
+                                val cx1 = q.x
+                                val cy1 = q.y
                                 val cx2 = numbers[i]
                                 val cy2 = numbers[i+1]
                                 val x = numbers[i+2]
@@ -408,26 +408,26 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 // The end point is passed first, followed by the two control
                                 // points in order.
                                 data.cubicTo(Point2(x, y), Point2(cx1, cy1), Point2(cx2, cy2))
-                                c.setX(x)
-                                c.setY(y)
+                                c.x = x
+                                c.y = y
                                 // Stores the reflection of the second control point about the end
                                 // point, and a following S uses it as its first control point. For
                                 // example, x=10 and cx2=6 give q.x=14.
-                                q.setX(x + (x - cx2))
-                                q.setY(y + (y - cy2))
+                                q.x = x + (x - cx2)
+                                q.y = y + (y - cy2)
                             }
                             PathCommand.RelativeSmoothCubicTo -> {
-                                val cx1 = q.getXValue()
-                                val cy1 = q.getYValue()
-                                val cx2 = c.getXValue() + numbers[i]
-                                val cy2 = c.getYValue() + numbers[i+1]
-                                val x = c.getXValue() + numbers[i+2]
-                                val y = c.getYValue() + numbers[i+3]
+                                val cx1 = q.x
+                                val cy1 = q.y
+                                val cx2 = c.x + numbers[i]
+                                val cy2 = c.y + numbers[i+1]
+                                val x = c.x + numbers[i+2]
+                                val y = c.y + numbers[i+3]
                                 data.cubicTo(Point2(x, y), Point2(cx1, cy1), Point2(cx2, cy2))
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x + (x - cx2))
-                                q.setY(y + (y - cy2))
+                                c.x = x
+                                c.y = y
+                                q.x = x + (x - cx2)
+                                q.y = y + (y - cy2)
                             }
                             PathCommand.C -> {
                                 val cx1 = numbers[i]
@@ -437,23 +437,23 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 val x = numbers[i+4]
                                 val y = numbers[i+5]
                                 data.cubicTo(Point2(x, y), Point2(cx1, cy1), Point2(cx2, cy2))
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x + (x - cx2))
-                                q.setY(y + (y - cy2))
+                                c.x = x
+                                c.y = y
+                                q.x = x + (x - cx2)
+                                q.y = y + (y - cy2)
                             }
                             PathCommand.RelativeCubicTo -> {
-                                val cx1 = c.getXValue() + numbers[i]
-                                val cy1 = c.getYValue() + numbers[i+1]
-                                val cx2 = c.getXValue() + numbers[i+2]
-                                val cy2 = c.getYValue() + numbers[i+3]
-                                val x = c.getXValue() + numbers[i+4]
-                                val y = c.getYValue() + numbers[i+5]
+                                val cx1 = c.x + numbers[i]
+                                val cy1 = c.y + numbers[i+1]
+                                val cx2 = c.x + numbers[i+2]
+                                val cy2 = c.y + numbers[i+3]
+                                val x = c.x + numbers[i+4]
+                                val y = c.y + numbers[i+5]
                                 data.cubicTo(Point2(x, y), Point2(cx1, cy1), Point2(cx2, cy2))
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x + (x - cx2))
-                                q.setY(y + (y - cy2))
+                                c.x = x
+                                c.y = y
+                                q.x = x + (x - cx2)
+                                q.y = y + (y - cy2)
                             }
                             PathCommand.A -> {
                                 val rX = numbers[i]
@@ -467,11 +467,11 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 val y = numbers[i+6]
                                 // The arc always starts at the current point, before c is moved to
                                 // the arc's end.
-                                data.arcTo(c.getXValue(), c.getYValue(), rX, rY, rot, large, sweep, x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                data.arcTo(c.x, c.y, rX, rY, rot, large, sweep, x, y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             PathCommand.RelativeArcTo -> {
                                 val rX = numbers[i]
@@ -479,13 +479,13 @@ internal class SvgNode(name: String, val attributes: Map<String, String>, val id
                                 val rot = numbers[i+2]
                                 val large = numbers[i+3] == 1f
                                 val sweep = numbers[i+4] == 1f
-                                val x = c.getXValue() + numbers[i+5]
-                                val y = c.getYValue() + numbers[i+6]
-                                data.arcTo(c.getXValue(), c.getYValue(), rX, rY, rot, large, sweep, x, y)
-                                c.setX(x)
-                                c.setY(y)
-                                q.setX(x)
-                                q.setY(y)
+                                val x = c.x + numbers[i+5]
+                                val y = c.y + numbers[i+6]
+                                data.arcTo(c.x, c.y, rX, rY, rot, large, sweep, x, y)
+                                c.x = x
+                                c.y = y
+                                q.x = x
+                                q.y = y
                             }
                             else -> break
                         }

@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 /** HSV color with an alpha component. */
-data class HSVA(
+data class HsvaColor(
     val hue: Float,
     val saturation: Float,
     val value: Float,

@@ -5,13 +5,13 @@ import android.view.MotionEvent
 /**
  * event is mutable, so replacing it changes equality and hashCode.
  */
-data class Tap(
-    val touch: Point2,
+data class TapEvent(
+    val touchValue: Point2,
     var event: MotionEvent
 ) {
 	
 	override fun toString(): String {
-		return "Tap(touch=$touch, event=$event)"
+		return "TapEvent(touchValue=$touchValue, event=$event)"
 	}
 	
 }
