@@ -6,6 +6,7 @@ import android.net.Uri
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.reporting.ContentAnalytics
 import com.calbeza.gen6.reporting.DebugLog
+import com.calbeza.gen6.reporting.TraceLevel
 import app.delegates.DelegateContainer
 import app.delegates.DelegateRegistry
 
@@ -16,8 +17,8 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
     // ==================== Delegates ====================
     private val delegateRegistry = DelegateRegistry<NavigationDelegate>()
 
-    override fun add(delegate: NavigationDelegate) = delegateRegistry.add(delegate)
-    override fun remove(delegate: NavigationDelegate) = delegateRegistry.remove(delegate)
+    override fun addDelegate(delegate: NavigationDelegate) = delegateRegistry.addDelegate(delegate)
+    override fun removeDelegate(delegate: NavigationDelegate) = delegateRegistry.removeDelegate(delegate)
     override val delegates: ArrayList<NavigationDelegate>
         get() = delegateRegistry.delegates
 
@@ -121,7 +122,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
 
         // Special handling for home tab
         if (classification == "-1" && currentTab != PageTab.HOME) {
-            DebugLog.warning("Home classification reported outside of home tab, ignoring")
+            DebugLog.trace("Home classification reported outside of home tab, ignoring", traceLevel = TraceLevel.WARNING)
             return
         }
 
@@ -279,7 +280,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
                 it.onNavigateTo(pageData, flags)
             }
         } else {
-            AppGlobals.ServiceLocator.validator.execute {
+            AppGlobals.validator.enqueue {
                 dispatchPageData(this, pageData, flags)
             }
         }
@@ -291,7 +292,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
         val lastCardNavigation = entries.lastOrNull { it.tab != currentTab }
 
         lastCardNavigation?.tab?.let { tab ->
-            DebugLog.warning("Navigating back to $tab")
+            DebugLog.trace("Navigating back to $tab", traceLevel = TraceLevel.WARNING)
             delegateRegistry.delegates.forEach { it.onTabSwitched(tab) }
         }
     }
@@ -318,9 +319,9 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
 
         fun getInstance(): NavigationManager = instanceHolder.value
 
-        fun addDelegate(delegate: NavigationDelegate) = getInstance().add(delegate)
+        fun addDelegate(delegate: NavigationDelegate) = getInstance().addDelegate(delegate)
 
-        fun removeDelegate(delegate: NavigationDelegate) = getInstance().remove(delegate)
+        fun removeDelegate(delegate: NavigationDelegate) = getInstance().removeDelegate(delegate)
 
         fun navigateIntoBrowser(context: Context, url: String) {
             val uri = Uri.parse(url)
@@ -351,7 +352,7 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
         /** Convenience accessor - delegates to instance switchToTab */
         fun switchToTab(content: PageTab) {
             // Analytics records the tab ordinal, so reordering PageTab changes reported values.
-            ContentAnalytics.instance.trackTab(content.ordinal)
+            ContentAnalytics.setCurrentTab(content.ordinal)
             getInstance().switchToTab(content)
         }
 

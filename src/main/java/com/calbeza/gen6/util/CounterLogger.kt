@@ -39,7 +39,7 @@ class CounterLogger {
         var tertiarySink: MessageBridge = LogCounterJsonHandler()
         var quaternarySink: MessageBridge = LogCounterFullHandler()
 
-        fun logAction(action: AppSessionEvent) {
+        fun logSessionEvent(action: AppSessionEvent) {
             incrementCounter(action.code, true)
         }
 

@@ -76,7 +76,7 @@ class PreferencesStore {
 
         fun isPushNotificationsEnabled(): Boolean = true
 
-        fun initPreferences(context: Context){
+        fun init(context: Context){
             // User preferences live in their own private file, separate from the app's default
             // preferences file.
             userPrefs = context.getSharedPreferences("com.calbeza.gen6.util.UserPreferences", Context.MODE_PRIVATE)
@@ -88,7 +88,7 @@ class PreferencesStore {
             return userPrefs?.getBoolean(key.value, false)
         }
 
-        fun setBooleanPref(key: PassCodeKey, value: Boolean) {
+        fun setBooleanForContext(key: PassCodeKey, value: Boolean) {
             userPrefs?.edit{
                 putBoolean(key.value, value)
             } ?: AppGlobals.logger.info("No shared prefs available when setting value", mapOf("Value: " to value.toString(), "Key: " to key.value))
