@@ -4,7 +4,9 @@ import android.os.Build
 import android.util.Log
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.util.ErrorBatcher
-import com.google.gson.Gson
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,6 +33,12 @@ class LogSink private constructor(
     private val lines = ArrayList<String>()
     private val groups = HashMap<ReportGroup, ArrayList<String>>()
     private val requests = ArrayList<LogRequest>()
+
+    // The file, method and line of the first frame are sent in their own fields, not the trace.
+    private val gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
+        override fun shouldSkipField(field: FieldAttributes) = field.declaredClass == Array<StackTraceElement>::class.java
+        override fun shouldSkipClass(clazz: Class<*>) = false
+    }).create()
 
     override val pendingRequests: List<LogRequest> get() = synchronized(this) { ArrayList(requests) }
     override val logs: List<String> get() = synchronized(this) { ArrayList(lines) }
@@ -68,7 +76,7 @@ class LogSink private constructor(
             group?.let { groups.getOrPut(it) { ArrayList() }.add(line) }
             requests.add(request)
         }
-        if (level >= LogLevel.ERROR) errorSink.addError(Gson().toJson(request.copy(stackTrace = null)))
+        if (level >= LogLevel.ERROR) errorSink.addError(gson.toJson(request))
     }
 
     private fun buildRequest(

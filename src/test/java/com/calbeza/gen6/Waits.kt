@@ -1,0 +1,23 @@
+package com.calbeza.gen6
+
+import app.remoteconfig.EndpointConfig
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.reporting.LogSink
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+
+/** Runs the main looper until [done] holds, for work that crosses threads; fails after [seconds]. */
+fun awaitMain(seconds: Long = 10, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+}
+
+/** The globals that every job reads: the app's reporter and an endpoint config for [domain]. */
+fun useDomain(domain: String) {
+    AppGlobals.logger = LogSink.create("1.0", "1")
+    AppGlobals.config = EndpointConfig(null, URL(domain), "/api", ArrayList(), ArrayList())
+}
