@@ -35,7 +35,7 @@ class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemObserver, 
     init {
 
         for (rule in rawData) {
-            rules.add(PushRule(rule))
+            rules.add(PushRule(rule).also { it.addDelegate(this) })
         }
 
         // Sorting is forced once here, since "sortRulesIfDirty" does nothing unless the flag is
