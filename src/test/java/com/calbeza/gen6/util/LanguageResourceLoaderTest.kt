@@ -1,0 +1,32 @@
+package com.calbeza.gen6.util
+
+import org.robolectric.RuntimeEnvironment
+import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.useDomain
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LanguageResourceLoaderTest {
+    @Test
+    fun theLanguageStringsFillEachModulesStoreAndTellItsObservers() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody("""{"LoginModule": {"title": "Log in"}}"""))
+            useDomain(server.url("/").toString().removeSuffix("/"))
+            PreferencesStore.init(RuntimeEnvironment.getApplication())
+            var shown: String? = null
+            ObserverStore.getStore(AppModule.LoginModule).observe("title", object : ModuleValueStore {
+                override fun replaceValue(newValue: String) { shown = newValue }
+            })
+            LanguageResourceLoader.restoreLanguage()
+            awaitMain { shown != null }
+            assertEquals("Log in", shown)
+            assertTrue(server.takeRequest().path!!.startsWith("/applanguageapi/getdata?a=1&cid="))
+        }
+    }
+}
