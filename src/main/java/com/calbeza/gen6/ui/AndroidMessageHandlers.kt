@@ -26,7 +26,7 @@ internal class AndroidMessageHandlers {
     @JavascriptInterface
     fun postMessage(method: String, message: String) {
         val handler = handlers[method]
-        val bridgeEvent = BridgeEvent[method]
+        val bridgeEvent = BridgeEvent.fromValue(method)
         // Messages are dropped silently unless both a handler is registered and the name maps to a
         // known BridgeEvent.
         if (handler != null && bridgeEvent != null) {

@@ -59,12 +59,12 @@ class KeyboardVisibilityObserver : DelegateContainer<KeyboardHeightListener> {
         }
     }
 
-    override fun add(delegate: KeyboardHeightListener) {
-        delegateList.add(delegate)
+    override fun addDelegate(delegate: KeyboardHeightListener) {
+        delegateList.addDelegate(delegate)
     }
 
-    override fun remove(delegate: KeyboardHeightListener) {
-        delegateList.remove(delegate)
+    override fun removeDelegate(delegate: KeyboardHeightListener) {
+        delegateList.removeDelegate(delegate)
     }
 
     override val delegates: ArrayList<KeyboardHeightListener>

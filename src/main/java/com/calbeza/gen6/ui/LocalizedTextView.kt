@@ -14,6 +14,6 @@ open class LocalizedTextView(context: Context): AutoSizeLabel(context), ModuleVa
      * Registers this view under key in the module's store; the transform is applied to each value
      * before it reaches replaceValue.
      */
-    final override fun updateValue(key: String, moduleName: AppModule, transform: (String) -> String) { ObserverStore.forModule(moduleName).observe(key, this, transform) }
-    final override fun removeValue(key: String, moduleName: AppModule) { ObserverStore.forModule(moduleName).observe(key, this) }
+    final override fun updateValue(key: String, moduleName: AppModule, transform: (String) -> String) { ObserverStore.getStore(moduleName).observe(key, this, transform) }
+    final override fun removeValue(key: String, moduleName: AppModule) { ObserverStore.getStore(moduleName).observe(key, this) }
 }

@@ -38,8 +38,8 @@ class OptionSpinner(context: Context): LayoutView(context), DelegateContainer<Sp
         delegates.forEach { it.onItemSelected(items[index]) }
     }
 
-    override fun add(delegate: SpinnerDelegate) { delegateList.add(delegate) }
-    override fun remove(delegate: SpinnerDelegate) { delegateList.remove(delegate) }
+    override fun addDelegate(delegate: SpinnerDelegate) { delegateList.addDelegate(delegate) }
+    override fun removeDelegate(delegate: SpinnerDelegate) { delegateList.removeDelegate(delegate) }
 
     var stem: Stem? = null
         set(value) {

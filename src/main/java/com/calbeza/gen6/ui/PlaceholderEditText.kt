@@ -17,11 +17,11 @@ open class PlaceholderEditText(context: Context) : TextField(context), ModuleVal
 	 * The transform is handed to the store, which applies it to values observed under this key.
 	 */
 	final override fun updateValue(key: String, moduleName: AppModule, transform: (String) -> String) {
-		ObserverStore.forModule(moduleName).observe(key, this, transform)
+		ObserverStore.getStore(moduleName).observe(key, this, transform)
 	}
 	
 	// observes the key with the store's default transform
 	final override fun removeValue(key: String, moduleName: AppModule) {
-		ObserverStore.forModule(moduleName).observe(key, this)
+		ObserverStore.getStore(moduleName).observe(key, this)
 	}
 }

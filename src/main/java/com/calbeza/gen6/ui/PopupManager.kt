@@ -478,7 +478,7 @@ class PopupManager {
             transitionComplete: (() -> Unit)?
         ) {
             val superview = componentToHide.superview as? LayoutView ?: return
-            superview.removeView(componentToHide)
+            superview.removeChild(componentToHide)
 
             // The root and the overlay hide themselves once their last child is removed, so an
             // empty layer does not take touches.

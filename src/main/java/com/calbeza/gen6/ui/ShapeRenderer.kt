@@ -7,8 +7,8 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.graphics.Shader
 import com.calbeza.gen6.util.NumberParser
-import tasks.TaskExecutor
-import tasks.ThreadPoolTaskExecutor
+import concurrent.TaskExecutor
+import concurrent.ThreadPoolTaskExecutor
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlin.math.pow
@@ -100,24 +100,24 @@ private val namedColors = mapOf(
  */
 fun taskExecutor(): TaskExecutor = executor
 
-fun drawRect(drawer: CanvasDrawer, x: Float, y: Float, width: Float, height: Float, svgContext: PaintSpec) =
+internal fun drawRect(drawer: CanvasDrawer, x: Float, y: Float, width: Float, height: Float, svgContext: PaintSpec) =
     drawer.drawRectShape(x, y, width, height, svgContext)
 
-fun drawRoundRect(drawer: CanvasDrawer, x: Float, y: Float, width: Float, height: Float,
+internal fun drawRoundRect(drawer: CanvasDrawer, x: Float, y: Float, width: Float, height: Float,
                   rx: Float, ry: Float, svgContext: PaintSpec) =
     drawer.drawRoundRectShape(x, y, width, height, rx, ry, svgContext)
 
-fun drawLine(drawer: CanvasDrawer, from: Point2, to: Point2, svgContext: PaintSpec) =
+internal fun drawLine(drawer: CanvasDrawer, from: Point2, to: Point2, svgContext: PaintSpec) =
     drawer.drawStrokedLine(from, to, svgContext)
 
-fun drawPath(drawer: CanvasDrawer, path: PathData, svgContext: PaintSpec) =
+internal fun drawPath(drawer: CanvasDrawer, path: PathData, svgContext: PaintSpec) =
     drawer.drawShapePath(path, svgContext)
 
-fun drawImage(drawer: CanvasDrawer, image: Bitmap, x: Float, y: Float,
+internal fun drawImage(drawer: CanvasDrawer, image: Bitmap, x: Float, y: Float,
               width: Float, height: Float, svgContext: PaintSpec) =
     drawer.drawScaledBitmap(image, x, y, width, height, svgContext)
 
-fun drawEllipse(drawer: CanvasDrawer, cx: Float, cy: Float, rx: Float, ry: Float,
+internal fun drawEllipse(drawer: CanvasDrawer, cx: Float, cy: Float, rx: Float, ry: Float,
                 svgContext: PaintSpec) =
     drawer.drawFillAndStrokeOval(cx, cy, rx, ry, svgContext)
 
@@ -251,7 +251,7 @@ private fun createStrokePaint(context: PaintSpec): Paint? {
 
 fun parseColor(s: String): RgbaColor? = parseColorValue(s)
 
-fun parseGradient(d: SvgElement): LinearGradient2 = buildGradient(d)
+internal fun parseGradient(d: SvgElement): LinearGradient2 = buildGradient(d)
 
 private fun parseColorValue(color: String): RgbaColor? {
     // An empty string means no colour at all, which differs from "none".
@@ -391,6 +391,6 @@ private fun parseLength(percentage: String): Float {
         val number = percentage.removeSuffix("%").toFloatOrNull() ?: 0f
         number
     } else {
-        NumberParser.factory.parse(percentage) ?: 0f
+        NumberParser.parseOrNull(percentage) ?: 0f
     }
 }

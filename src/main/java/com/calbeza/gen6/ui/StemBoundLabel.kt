@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.content.Context
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 
@@ -10,13 +10,13 @@ import com.calbeza.gen6.data.Stem
  * <br/>
  * Class for a text label that updates its text in reaction to the data stored in a [Stem]
  * <br/>
- * By default it will only take the text data from the 'p5' field of the [stem]'s AttributeBundle
- * @property stemAttributeName [Code] The AttributeBundle key in order to assign a new value to [text].
+ * By default it will only take the text data from the 'p5' field of the [stem]'s StemUpdateData
+ * @property stemAttributeName [Code] The StemUpdateData key in order to assign a new value to [text].
  * @property text [String] text displayed on this StemBoundLabel instance
  * @property transformBy Transformation that is applied to the [text] before it is assigned to the [label] text-property.
  * @property stem [Stem] The responder that keeps the properties of this view updated.
  * @see Stem
- * @see AttributeBundle
+ * @see StemUpdateData
  * @see LineLimitedLabel
  */
 open class StemBoundLabel(context: Context) : LineLimitedLabel(context), StemObserver {
@@ -38,7 +38,7 @@ open class StemBoundLabel(context: Context) : LineLimitedLabel(context), StemObs
             field = value
         }
 
-    final override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+    final override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
         // Updates that leave out the bound attribute are ignored; the text is reread from the
         // stem's full data, not from updateData.
         updateData.getString(stemAttributeName)?.let {

@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.content.Context
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 
@@ -45,9 +45,9 @@ open class StemBoundTextView(context: Context): AutoSizeLabel(context), StemObse
         super.onPropertiesUpdate()
     }
 
-    final override fun onStemCleared() {}
+    final override fun detachFromStem() {}
 
-    final override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+    final override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
         // Updates that do not include this attribute leave the text untouched.
         if (updateData.getString(stemAttributeName) != null) {
             stemChanged = true

@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.content.Context
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.util.AppModule
@@ -63,7 +63,7 @@ open class StemLabelView(context: Context) : StyledTextView(context), StemObserv
      * Only updates that carry the watched attribute mark the label dirty; all other attributes are
      * ignored.
      */
-    final override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+    final override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
         if (updateData.getString(stemAttributeName) != null) {
             labelChanged = true
             markPropertiesDirty()

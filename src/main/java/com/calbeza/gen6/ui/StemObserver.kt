@@ -2,17 +2,15 @@ package com.calbeza.gen6.ui
 
 import android.view.ViewGroup
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Stem
-import com.calbeza.gen6.data.StemListener
-import com.calbeza.gen6.reporting.Reporter
 import com.calbeza.gen6.validation.ValidationState
 
-interface StemObserver : StemListener {
+interface StemObserver : com.calbeza.gen6.data.StemObserver {
 
     var stem: Stem?
 
-    override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {}
+    override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {}
 
     override fun onStemRemoved(stem: Stem) {
         // The default removal reaction drops this observer's link to the removed stem.
@@ -20,6 +18,8 @@ interface StemObserver : StemListener {
     }
 
     override fun onStemInserted(stem: Stem, insertStem: Stem) {}
+
+    fun onStemUpdated() {}
 
     fun onStemDetachedView() {}
 
@@ -31,10 +31,9 @@ interface StemObserver : StemListener {
         detachFromStem()
 
         val viewGroup = (this as? ViewGroup) ?: run {
-            Reporter.report(
-                sessionStore = AppGlobals.sessionStore,
-                message = "Unable to recursiveDetachStem on ->" ,
-                messageDetail = "StemObserver: $this"
+            AppGlobals.logger.error(
+                "Unable to recursiveDetachStem on ->",
+                mapOf("StemObserver: " to toString())
             )
             return
         }
@@ -44,7 +43,7 @@ interface StemObserver : StemListener {
 
     fun detachFromStem() {
         stem?.let {
-            it.cleanLifeCycleObserver(this)
+            it.removeDelegate(this)
             // Cleared right after unregistering, so a repeated call is a no-op.
             stem = null
 

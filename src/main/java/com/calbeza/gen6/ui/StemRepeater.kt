@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
-import com.calbeza.gen6.reporting.Reporter
 import com.calbeza.gen6.validation.NestLevelAware
 import kotlin.reflect.KClass
 import kotlin.reflect.full.primaryConstructor
@@ -41,7 +40,7 @@ open class StemRepeater<childT>(context: Context) :
         val child = childType ?: return
         stem.visibleChildren.forEach { stem ->
             child.primaryConstructor?.call(context)?.also { it.stem = stem }?.also { invokeDecorate(it) }?.also { addSubview(it) } ?: run {
-                Reporter.report(AppGlobals.errorLevel, "StemRenderer failed to call primaryConstructor")
+                AppGlobals.logger.error("StemRenderer failed to call primaryConstructor")
                 return
             }
         }
@@ -65,7 +64,7 @@ open class StemRepeater<childT>(context: Context) :
         child.primaryConstructor?.call(context)?.also { it.stem = insertStem }?.apply {
             // a numeric index attribute places the child, otherwise it is appended
             insertStem.data?.getString(Code.INDEX)?.toIntOrNull()?.let { insertSubview(this, it) } ?: addSubview(this)
-        } ?: Reporter.report(AppGlobals.errorLevel, "StemRenderer failed to call primaryConstructor")
+        } ?: AppGlobals.logger.error("StemRenderer failed to call primaryConstructor")
     }
     
 }

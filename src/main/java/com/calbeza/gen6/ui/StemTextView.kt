@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.content.Context
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.util.AppModule
@@ -44,7 +44,7 @@ open class StemTextView(context: Context) : StyledView(context), StemObserver {
 	/**
 	 * Only updates that carry the watched attribute trigger a re-read.
 	 */
-	final override fun onStemUpdated(stem: Stem, updateData: AttributeBundle) {
+	final override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
 		if (updateData.getString(stemAttributeName) != null) {
 			labelChanged = true
 			markPropertiesDirty()

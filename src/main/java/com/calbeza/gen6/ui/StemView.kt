@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Stem
-import com.calbeza.gen6.validation.NestLeveler
+import com.calbeza.gen6.validation.NestLevelAware
 
 open class StemView(context: Context) : LayoutContainer(context), StemObserver {
     override var stem: Stem? = null
@@ -50,7 +50,7 @@ open class StemView(context: Context) : LayoutContainer(context), StemObserver {
         createChildInstance(insertStem)
     }
 
-    override fun <T> insertSubview(child: T, index: Int) where T: ViewGroup, T: NestLeveler, T: LayoutView2, T: SubviewContainer {
+    override fun <T> insertSubview(child: T, index: Int) where T: ViewGroup, T: NestLevelAware, T: LayoutView2, T: SubviewContainer {
         // Indices are shifted by baseIndex to skip views placed before the stem children.
         super.insertSubview(child, index + baseIndex)
     }

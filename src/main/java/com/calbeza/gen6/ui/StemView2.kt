@@ -1,7 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.content.Context
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Stem
 
 /**
@@ -30,7 +30,7 @@ open class StemView2 (context: Context)
 	 */
 	final override fun detachFromStem() {}
 
-	final override fun onStemUpdated(stem: Stem, attributes: AttributeBundle) {
+	final override fun onStemUpdated(stem: Stem, attributes: StemUpdateData) {
 		super<StemObserver>.onStemUpdated(stem, attributes)
 	}
 

@@ -16,12 +16,12 @@ open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleV
     override fun updateValue(key: String, moduleName: AppModule, transformBy: (String) -> String) {
         // Values for the key in this module are passed through transformBy and then delivered here
         // through replaceValue.
-        ObserverStore.factory.forModule(moduleName) .observe(key, this, transformBy)
+        ObserverStore.getStore(moduleName).observe(key, this, transformBy)
     }
 
     override fun removeValue(key: String, moduleName: AppModule) {
         // Registers without a transform; this function does not stop observing.
-        ObserverStore.factory.forModule(moduleName) .observe(key, this)
+        ObserverStore.getStore(moduleName).observe(key, this)
     }
 
     open val attributes: SpannableStringBuilder
@@ -31,9 +31,9 @@ open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleV
             val textFormat = textFormat ?: return SpannableStringBuilder(text ?: "")
 
             val mutableParagraphStyle = MutableParagraphStyle(
-                spacing = textFormat.lineSpacing,
-                align = textFormat.alignment,
-                truncate = textFormat.lineBreakMode
+                lineSpacing = textFormat.lineSpacing,
+                alignment = textFormat.alignment,
+                lineBreakMode = textFormat.lineBreakMode
             )
 
             return SpannableStringBuilder(text ?: "").apply {

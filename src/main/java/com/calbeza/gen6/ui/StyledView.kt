@@ -5,7 +5,7 @@ import android.content.Context
 open class StyledView : LocalizedTextView {
 
     constructor(context: Context): super(context)
-    constructor(context: Context, defStyleAttr: Int): super(context, 0)
+    constructor(context: Context, defStyleAttr: Int): super(context)
     constructor(context: Context, defStyleAttr: Int, defStyleRes: Int): super(context)
 
 }

@@ -65,12 +65,12 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                 "matrix" -> {
                     val stringList = transform[1].replace(")", "").split(" ", ",")
                     if (stringList.size == 6) {
-                        val a = NumberParser.factory.parse(stringList[0]) ?: 0f
-                        val b = NumberParser.factory.parse(stringList[1]) ?: 0f
-                        val c = NumberParser.factory.parse(stringList[2]) ?: 0f
-                        val d = NumberParser.factory.parse(stringList[3]) ?: 0f
-                        val tx = NumberParser.factory.parse(stringList[4]) ?: 0f
-                        val ty = NumberParser.factory.parse(stringList[5]) ?: 0f
+                        val a = NumberParser.parseOrNull(stringList[0]) ?: 0f
+                        val b = NumberParser.parseOrNull(stringList[1]) ?: 0f
+                        val c = NumberParser.parseOrNull(stringList[2]) ?: 0f
+                        val d = NumberParser.parseOrNull(stringList[3]) ?: 0f
+                        val tx = NumberParser.parseOrNull(stringList[4]) ?: 0f
+                        val ty = NumberParser.parseOrNull(stringList[5]) ?: 0f
                         matrix = Matrix()
                         // Android Matrix values are row-major. SVG matrix(a b c d e f) maps x' =
                         // a·x + c·y + e and y' = b·x + d·y + f, which gives the rows [a c e], [b d
@@ -91,8 +91,8 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                         tx = tx.replace(")", "")
                         "0"
                     }
-                    val tX = NumberParser.factory.parse(tx)
-                    val tY = NumberParser.factory.parse(ty)
+                    val tX = NumberParser.parseOrNull(tx)
+                    val tY = NumberParser.parseOrNull(ty)
                     if (tX != null && tY != null) {
                         translate = Matrix()
                         translate.setTranslate(tX, tY)
@@ -108,8 +108,8 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                         // With a single value, the same factor is used on both axes.
                         sX
                     }
-                    val scaleX = NumberParser.factory.parse(sX)
-                    val scaleY = NumberParser.factory.parse(sY)
+                    val scaleX = NumberParser.parseOrNull(sX)
+                    val scaleY = NumberParser.parseOrNull(sY)
                     if (scaleX != null && scaleY != null) {
                         scale = Matrix()
                         scale.setScale(scaleX, scaleY)
@@ -118,14 +118,14 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                 }
                 "rotate" -> {
                     val stringList = transform[1].replace(")", "").split(" ", ",")
-                    val angle = NumberParser.factory.parse(stringList[0])
+                    val angle = NumberParser.parseOrNull(stringList[0])
                     // A rotation centre is only read when exactly three values are given.
                     // Otherwise the rotation is about the origin.
                     val rX = if (stringList.size == 3) {
-                        NumberParser.factory.parse(stringList[1]) ?: 0f
+                        NumberParser.parseOrNull(stringList[1]) ?: 0f
                     } else {0f}
                     val rY = if (stringList.size == 3) {
-                        NumberParser.factory.parse(stringList[2]) ?: 0f
+                        NumberParser.parseOrNull(stringList[2]) ?: 0f
                     } else {0f}
                     if (angle != null) {
                         rotate = Matrix()
@@ -135,7 +135,7 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                 }
                 "skewX" -> {
                     val skew = transform[1].replace(")", "")
-                    val skewXValue = NumberParser.factory.parse(skew)
+                    val skewXValue = NumberParser.parseOrNull(skew)
                     if (skewXValue != null) {
                         skewX = Matrix()
                         skewX.setSkew(skewXValue, 1f)
@@ -144,7 +144,7 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                 }
                 "skewY" -> {
                     val skew = transform[1].replace(")", "")
-                    val skewYValue = NumberParser.factory.parse(skew)
+                    val skewYValue = NumberParser.parseOrNull(skew)
                     if (skewYValue != null) {
                         skewY = Matrix()
                         skewY.setSkew(1f, skewYValue)

@@ -6,6 +6,7 @@ import com.calbeza.gen6.reporting.DebugLog
 import com.calbeza.gen6.util.NumberParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
@@ -59,7 +60,7 @@ class SvgView(context: Context) : LayoutView(context) {
         }
 
         // Combine the parent's paint with this element's own context.
-        val paint = PaintSpec.create(parentContext, element.context)
+        val paint = PaintSpec.merge(parentContext, element.context)
         // Every path out of the later steps must reach graphics.restore(). This includes the early
         // returns written as "return graphics.restore()", so the canvas stack stays balanced.
         graphics.save()
@@ -78,7 +79,7 @@ class SvgView(context: Context) : LayoutView(context) {
 
         // Handle opacity
         val effectiveOpacity = (element.attributes["opacity"] as? String)?.toFloatOrNull()?.let { it * parentOpacity } ?: parentOpacity
-        paint.setStrokeWidth( effectiveOpacity)
+        paint.strokeWidth = effectiveOpacity
 
         when (element.type) {
             SvgElementType.Use -> {
@@ -92,7 +93,7 @@ class SvgView(context: Context) : LayoutView(context) {
                 return
             }
             SvgElementType.Path, SvgElementType.Polygon, SvgElementType.Polyline -> {
-                element.path?.let { ShapeRenderer.drawPath(graphics, it, paint) }
+                element.path?.let { drawPath(graphics, it, paint) }
             }
             SvgElementType.Rect -> {
                 val x = (element.attributes["x"] as? String)?.toFloatOrNull() ?: 0f
@@ -104,16 +105,16 @@ class SvgView(context: Context) : LayoutView(context) {
                     // If only one radius is given, it is used for both axes.
                     val rx = (element.attributes["rx"] as? String)?.toFloatOrNull() ?: (element.attributes["ry"] as? String)?.toFloatOrNull() ?: 0f
                     val ry = (element.attributes["ry"] as? String)?.toFloatOrNull() ?: rx
-                    ShapeRenderer.drawRoundRect(graphics, x, y, w, h, rx, ry, paint)
+                    drawRoundRect(graphics, x, y, w, h, rx, ry, paint)
                 } else {
-                    ShapeRenderer.drawRect(graphics, x, y, w, h, paint)
+                    drawRect(graphics, x, y, w, h, paint)
                 }
             }
             SvgElementType.Circle -> {
                 val cx = (element.attributes["cx"] as? String)?.toFloatOrNull() ?: 0f
                 val cy = (element.attributes["cy"] as? String)?.toFloatOrNull() ?: 0f
                 val r = (element.attributes["r"] as? String)?.toFloatOrNull() ?: 0f
-                ShapeRenderer.drawEllipse(graphics, cx, cy, r, r, paint)
+                drawEllipse(graphics, cx, cy, r, r, paint)
             }
             SvgElementType.Ellipse -> {
                 val cx = (element.attributes["cx"] as? String)?.toFloatOrNull() ?: 0f
@@ -123,14 +124,14 @@ class SvgView(context: Context) : LayoutView(context) {
                 // Same rule for ellipses: a single positive radius is copied to the zero one.
                 if (rx > 0 && ry == 0f) ry = rx
                 if (ry > 0 && rx == 0f) rx = ry
-                ShapeRenderer.drawEllipse(graphics, cx, cy, rx, ry, paint)
+                drawEllipse(graphics, cx, cy, rx, ry, paint)
             }
             SvgElementType.Line -> {
                 val x1 = (element.attributes["x1"] as? String)?.toFloatOrNull() ?: 0f
                 val x2 = (element.attributes["x2"] as? String)?.toFloatOrNull() ?: 0f
                 val y1 = (element.attributes["y1"] as? String)?.toFloatOrNull() ?: 0f
                 val y2 = (element.attributes["y2"] as? String)?.toFloatOrNull() ?: 0f
-                ShapeRenderer.drawLine(graphics, Point2(x1, y1), Point2(x2, y2), paint)
+                drawLine(graphics, Point2(x1, y1), Point2(x2, y2), paint)
             }
             SvgElementType.Image -> {
                 val href = element.attributes["xlink:href"] as? String ?: return graphics.restore()
@@ -149,7 +150,7 @@ class SvgView(context: Context) : LayoutView(context) {
                 )
                 val x = (element.attributes["x"] as? String)?.toFloatOrNull() ?: 0f
                 val y = (element.attributes["y"] as? String)?.toFloatOrNull() ?: 0f
-                ShapeRenderer.drawImage(graphics, bitmap, x, y, width, height, paint)
+                drawImage(graphics, bitmap, x, y, width, height, paint)
             }
             else -> {}
         }
@@ -208,7 +209,7 @@ class SvgView(context: Context) : LayoutView(context) {
                 renderElement(root, graphics, root.context, 1.0f)
             }
         } catch (e: Exception) {
-            DebugLog.log("Failed to render SVG -> ${e.message} -> ${e.cause}")
+            DebugLog.trace("Failed to render SVG -> ${e.message} -> ${e.cause}")
         }
     }
 
@@ -238,10 +239,10 @@ class SvgView(context: Context) : LayoutView(context) {
                     val viewBoxValues = viewBoxAttr?.split(" ")
 
                     if (viewBoxValues != null && viewBoxValues.size == 4) {
-                        val x = NumberParser.factory.parseOrNull(viewBoxValues[0]) ?: 0f
-                        val y = NumberParser.factory.parseOrNull(viewBoxValues[1]) ?: 0f
-                        val width = NumberParser.factory.parseOrNull(viewBoxValues[2]) ?: 0f
-                        val height = NumberParser.factory.parseOrNull(viewBoxValues[3]) ?: 0f
+                        val x = NumberParser.parseOrNull(viewBoxValues[0]) ?: 0f
+                        val y = NumberParser.parseOrNull(viewBoxValues[1]) ?: 0f
+                        val width = NumberParser.parseOrNull(viewBoxValues[2]) ?: 0f
+                        val height = NumberParser.parseOrNull(viewBoxValues[3]) ?: 0f
 
                         val vp = ScaledRect()
                         vp.setScaledBounds(x, y, width, height)
@@ -250,10 +251,10 @@ class SvgView(context: Context) : LayoutView(context) {
                         // Only a view with no size yet takes its size from the viewBox, so a size
                         // set by the caller is kept.
                         if (view.width == 0f) {
-                            view.width = NumberParser.factory.parseOrNull(viewBoxValues[2]) ?: 0f
+                            view.width = NumberParser.parseOrNull(viewBoxValues[2]) ?: 0f
                         }
                         if (view.height == 0f) {
-                            view.height = NumberParser.factory.parseOrNull(viewBoxValues[3]) ?: 0f
+                            view.height = NumberParser.parseOrNull(viewBoxValues[3]) ?: 0f
                         }
                     } else {
                         val height = it.attributes["height"] as? String
@@ -261,16 +262,16 @@ class SvgView(context: Context) : LayoutView(context) {
                             val width = it.attributes["width"] as? String
                             width?.let { widthValue ->
                                 val vp = ScaledRect()
-                                val widthFloat = NumberParser.factory.parseOrNull(widthValue) ?: 0f
-                                val heightFloat = NumberParser.factory.parseOrNull(heightValue) ?: 0f
+                                val widthFloat = NumberParser.parseOrNull(widthValue) ?: 0f
+                                val heightFloat = NumberParser.parseOrNull(heightValue) ?: 0f
                                 vp.setScaledBounds(0f, 0f, widthFloat, heightFloat)
                                 view.viewBox = vp
 
                                 if (view.width == 0f) {
-                                    view.width = NumberParser.factory.parseOrNull(widthValue) ?: 0f
+                                    view.width = NumberParser.parseOrNull(widthValue) ?: 0f
                                 }
                                 if (view.height == 0f) {
-                                    view.height = NumberParser.factory.parseOrNull(heightValue) ?: 0f
+                                    view.height = NumberParser.parseOrNull(heightValue) ?: 0f
                                 }
                             }
                         }
@@ -296,7 +297,7 @@ class SvgView(context: Context) : LayoutView(context) {
         ) {
             // Parsing runs off the main thread. Writes to the cache and calls to the closure run
             // on Dispatchers.Main, so the cache map is only changed on the main thread.
-            CoroutineScope(ShapeRenderer.defaultContext()).launch {
+            CoroutineScope(taskExecutor().executor.asCoroutineDispatcher()).launch {
                 val parsedRoot = VectorDrawableParser().parse(responseData)
                 CoroutineScope(Dispatchers.Main).launch {
                     if (parsedRoot != null) {
@@ -314,7 +315,7 @@ class SvgView(context: Context) : LayoutView(context) {
 
             // The view is returned before parsing finishes. Its root and viewBox arrive later on
             // the main thread, and a null parse leaves the view empty.
-            CoroutineScope(ShapeRenderer.defaultContext()).launch {
+            CoroutineScope(taskExecutor().executor.asCoroutineDispatcher()).launch {
                 val rootElement = VectorDrawableParser().parse(data)
 
                 CoroutineScope(Dispatchers.Main).launch {
@@ -331,10 +332,10 @@ class SvgView(context: Context) : LayoutView(context) {
                             val viewBoxAttr = it.attributes["viewBox"] as? String
                             val viewBoxValues = viewBoxAttr?.split(" ")
                             if (viewBoxValues != null && viewBoxValues.size == 4) {
-                                val x = NumberParser.factory.parseOrNull(viewBoxValues[0]) ?: 0f
-                                val y = NumberParser.factory.parseOrNull(viewBoxValues[1]) ?: 0f
-                                val width = NumberParser.factory.parseOrNull(viewBoxValues[2]) ?: 0f
-                                val height = NumberParser.factory.parseOrNull(viewBoxValues[3]) ?: 0f
+                                val x = NumberParser.parseOrNull(viewBoxValues[0]) ?: 0f
+                                val y = NumberParser.parseOrNull(viewBoxValues[1]) ?: 0f
+                                val width = NumberParser.parseOrNull(viewBoxValues[2]) ?: 0f
+                                val height = NumberParser.parseOrNull(viewBoxValues[3]) ?: 0f
 
                                 val viewport = ScaledRect()
                                 viewport.setScaledBounds(x, y, width, height)
@@ -345,8 +346,8 @@ class SvgView(context: Context) : LayoutView(context) {
                                     val width = it.attributes["width"] as? String
                                     width?.let { widthValue ->
                                         val viewport = ScaledRect()
-                                        val widthFloat = NumberParser.factory.parseOrNull(widthValue) ?: 0f
-                                        val heightFloat = NumberParser.factory.parseOrNull(heightValue) ?: 0f
+                                        val widthFloat = NumberParser.parseOrNull(widthValue) ?: 0f
+                                        val heightFloat = NumberParser.parseOrNull(heightValue) ?: 0f
                                         viewport.setScaledBounds(0f, 0f, widthFloat, heightFloat)
                                         view.viewBox = viewport
                                     }
@@ -378,10 +379,10 @@ class SvgView(context: Context) : LayoutView(context) {
                         val viewBoxValues = viewBoxAttr?.split(" ")
 
                         if (viewBoxValues != null && viewBoxValues.size == 4) {
-                            val x = NumberParser.factory.parseOrNull(viewBoxValues[0]) ?: 0f
-                            val y = NumberParser.factory.parseOrNull(viewBoxValues[1]) ?: 0f
-                            val width = NumberParser.factory.parseOrNull(viewBoxValues[2]) ?: 0f
-                            val height = NumberParser.factory.parseOrNull(viewBoxValues[3]) ?: 0f
+                            val x = NumberParser.parseOrNull(viewBoxValues[0]) ?: 0f
+                            val y = NumberParser.parseOrNull(viewBoxValues[1]) ?: 0f
+                            val width = NumberParser.parseOrNull(viewBoxValues[2]) ?: 0f
+                            val height = NumberParser.parseOrNull(viewBoxValues[3]) ?: 0f
 
                             val viewport = ScaledRect()
                             viewport.setScaledBounds(x, y, width, height)
@@ -392,8 +393,8 @@ class SvgView(context: Context) : LayoutView(context) {
                                 val width = cachedRoot.attributes["width"] as? String
                                 width?.let { widthValue ->
                                     val viewport = ScaledRect()
-                                    val widthFloat = NumberParser.factory.parseOrNull(widthValue) ?: 0f
-                                    val heightFloat = NumberParser.factory.parseOrNull(heightValue) ?: 0f
+                                    val widthFloat = NumberParser.parseOrNull(widthValue) ?: 0f
+                                    val heightFloat = NumberParser.parseOrNull(heightValue) ?: 0f
                                     viewport.setScaledBounds(0f, 0f, widthFloat, heightFloat)
                                     view.viewBox = viewport
                                 }
@@ -428,7 +429,7 @@ class SvgView(context: Context) : LayoutView(context) {
                 val loader = HTTPLoader()
                 loader.performLoad(url, HTTPLoader.RequestOptions())
                 // The response handler is attached after performLoad has been called.
-                loader.setOnBinaryResponse { responseData ->
+                loader.onBinaryResponse = { responseData ->
                     parseInBackground(onParsed, url, responseData)
                 }
             }

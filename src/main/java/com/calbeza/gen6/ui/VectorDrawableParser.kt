@@ -24,7 +24,7 @@ internal class VectorDrawableParser {
                 paintSpec.fill = FillStyle()
             }
             // An opacity that fails to parse falls back to fully opaque.
-            paintSpec.fill?.opacity = NumberParser.parse(it) ?: 1f
+            paintSpec.fill?.opacity = NumberParser.parseOrNull(it) ?: 1f
         }
         attributes["fill"]?.let {
             if (paintSpec.fill == null) {
@@ -35,10 +35,10 @@ internal class VectorDrawableParser {
             if (it.startsWith("url")) {
                 val svgElement = elementsById[it.replace("url(#", "").replace(")", "")]
                 svgElement?.let {
-                    paintSpec.fill?.gradient = ShapeRenderer.parseGradient(svgElement)
+                    paintSpec.fill?.gradient = parseGradient(svgElement)
                 }
             } else {
-                paintSpec.fill?.color = ShapeRenderer.parseColor(it)
+                paintSpec.fill?.color = parseColor(it)
             }
         }
         attributes["fill-rule"]?.let {
@@ -61,7 +61,7 @@ internal class VectorDrawableParser {
             if (paintSpec.stroke == null) {
                 paintSpec.stroke = StrokeStyle()
             }
-            paintSpec.stroke?.color = ShapeRenderer.parseColor(it)
+            paintSpec.stroke?.color = parseColor(it)
         }
         attributes["stroke-width"]?.toFloatOrNull()?.let {
             if (paintSpec.stroke == null) {

@@ -12,13 +12,13 @@ import kotlin.math.sqrt
 
 class ViewAnimator {
     companion object registry {
-        private var context: Context? = null
+        private var appContext: Context? = null
 
         fun setAppContext(context: Context?) {
-            this.context = context
+            appContext = context
         }
 
-        val appContext: Context? get() = context
+        fun getContext(): Context? = appContext
 
         var isDarkMode: Boolean = false
             private set

@@ -31,7 +31,7 @@ open class WebViewContainer(
     context: Context,
     private val customWebChromeClient: WebChromeClient? = null
 ) : LayoutView(context), WebNavigationListener, DelegateContainer<SessionListener> {
-    open var customUserAgent: String = UserAgent.defaultUserAgent()
+    open var customUserAgent: String = UserAgent.releaseAgent()
 
     /** Embedded WebView. */
     var webview: GatedWebView = GatedWebView(context)
@@ -291,12 +291,12 @@ open class WebViewContainer(
         graphics.fillRect(rect, backgroundColor)
     }
 
-    override fun add(delegate: SessionListener) {
-        delegateManager.add(delegate)
+    override fun addDelegate(delegate: SessionListener) {
+        delegateManager.addDelegate(delegate)
     }
 
-    override fun remove(delegate: SessionListener) {
-        delegateManager.remove(delegate)
+    override fun removeDelegate(delegate: SessionListener) {
+        delegateManager.removeDelegate(delegate)
     }
 
     /**

@@ -1,0 +1,89 @@
+package com.calbeza.gen6.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import org.robolectric.RuntimeEnvironment
+import com.calbeza.gen6.validation.ValidationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
+class LayoutViewTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val white = RgbaColor(0xFFFFFF)
+    private val green = RgbaColor(0x00AA00)
+    private val blue = RgbaColor(0x0000CC)
+
+    @Test
+    fun verticalLayoutWithLabelButtonAndCentredPopupDrawsAtScale() {
+        LayoutView.initScale()
+        assertEquals(2f, LayoutView.scale)
+        val screen = LayoutContainer(context).apply {
+            width = 200f
+            height = 200f
+            backgroundColor = white
+        }
+        val content = LayoutContainer(context).apply {
+            width = 200f
+            layout = LayoutFactory.verticalLayout(verticalGap = 10f, topMargin = 10f, verticalMargin = 10f, bottomMargin = 10f)
+        }
+        val label = AutoSizeLabel(context).apply {
+            textFormat = TextStyle(TypefaceCache.regular(14f), RgbaColor(0), Gravity.left)
+            autosizeToTextWidth = true
+            autosizeToTextHeight = true
+            text = "Place bet"
+        }
+        val button = SkinnedView(context).apply {
+            width = 100f
+            height = 40f
+            skin = { rect, graphics -> graphics.fillRoundRect(rect, green, 4f) }
+        }
+        screen.onAddedToSuperview()
+        screen.addSubview(content)
+        content.addSubview(label)
+        content.addSubview(button)
+        ValidationManager.getInstance().flush()
+
+        // label at 10, the button 10 under it, and the content ends 10 below the button
+        assertEquals(10f, label.getY())
+        assertTrue(label.width > 0 && label.height > 0)
+        assertEquals(label.height + 20f, button.getY())
+        assertEquals(button.getY() + 50f, content.height)
+        assertEquals(400, screen.getWidth())
+        assertEquals(((button.getY() + 50f) * 2).toInt(), content.getHeight())
+
+        val popup = object : SkinnedView(context), AnimatableView {
+            override val animationStyle get() = PopupManager.PopupPosition.Centered
+        }.apply {
+            width = 60f
+            height = 30f
+            skin = { rect, graphics -> graphics.fillRect(rect, blue) }
+        }
+        PopupManager.AddPopup(popup, transitionTime = 0f, sentRoot = screen)
+        ValidationManager.getInstance().flush()
+        assertTrue(PopupManager.isPopupShowing(popup))
+        assertEquals(70f, popup.getX())
+        assertEquals(85f, popup.getY())
+
+        val bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(bitmap))
+        val buttonMiddle = ((button.getY() + 20f) * 2).toInt()
+        assertEquals(green.argb, bitmap.getPixel(150, buttonMiddle))
+        assertEquals(Color.WHITE, bitmap.getPixel(300, buttonMiddle))
+        assertEquals(blue.argb, bitmap.getPixel(200, 200))
+        assertEquals(Color.WHITE, bitmap.getPixel(200, 380))
+        val labelRow = (0 until 400).map { bitmap.getPixel(it, ((label.getY() + label.height / 2) * 2).toInt()) }
+        assertTrue(labelRow.any { Color.red(it) < 128 })
+        PopupManager.RemovePopup(popup, transitionTime = 0f)
+        ShadowLooper.idleMainLooper()
+    }
+}

@@ -1,0 +1,58 @@
+package com.calbeza.gen6.ui
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.calbeza.gen6.validation.ValidationManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun tap(view: LayoutView) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    @Test
+    fun pageDotsAndACollapsibleViewFollowTheirState() {
+        LayoutView.initScale()
+        val screen = LayoutView(context).apply { width = 100f }
+        val dots = PageDotsView(context).apply { width = 100f; height = 10f }
+        val collapsible = CollapsibleView<LayoutView, LayoutContainer>(context).apply { width = 100f }
+        collapsible.button.height = 40f
+        collapsible.container.height = 100f
+        screen.onAddedToSuperview()
+        screen.addSubview(dots)
+        screen.addSubview(collapsible)
+        dots.currentPage = 2
+        ValidationManager.getInstance().flush()
+
+        // two dots either side of the selected one, 11 wide each, centred in the 100 wide view
+        val indicator = dots.children.single() as PageIndicator
+        assertEquals(5, indicator.children.size)
+        assertEquals(55f, indicator.width)
+        assertEquals(22f, indicator.getX())
+
+        assertEquals(40f, collapsible.height)
+        tap(collapsible.button)
+        ValidationManager.getInstance().flush()
+        assertTrue(collapsible.open)
+        assertTrue(collapsible.container.visible)
+        assertEquals(41f, collapsible.container.getY())
+        assertEquals(141f, collapsible.height)
+        tap(collapsible.button)
+        ValidationManager.getInstance().flush()
+        assertFalse(collapsible.container.visible)
+        assertEquals(40f, collapsible.height)
+        ShadowLooper.idleMainLooper()
+    }
+}
