@@ -51,4 +51,29 @@ class CanvasDrawerTest {
         assertEquals(Color.WHITE, bitmap.getPixel(125, 75))
         ShadowLooper.idleMainLooper()
     }
+
+    @Test
+    fun svgParsedOffTheMainThreadDrawsFittedToItsViewBox() {
+        LayoutView.initScale()
+        val svg = """<svg viewBox="0 0 20 10"><rect x="0" y="0" width="10" height="10" fill="#00aa00"/>""" +
+            """<g transform="translate(10 0)"><circle cx="5" cy="5" r="4" fill="blue"/></g></svg>"""
+        val view = SvgView.fromString(RuntimeEnvironment.getApplication(), svg).apply {
+            width = 40f
+            height = 20f
+        }
+        view.onAddedToSuperview()
+        val bitmap = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888)
+        for (attempt in 0 until 200) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+            ValidationManager.getInstance().flush()
+            bitmap.eraseColor(Color.TRANSPARENT)
+            view.draw(Canvas(bitmap))
+            if (bitmap.getPixel(20, 20) != Color.TRANSPARENT) break
+        }
+        // the 20 by 10 viewBox is scaled by 2 into the 40 by 20 view, at 2 pixels a unit
+        assertEquals(RgbaColor(0x00AA00).argb, bitmap.getPixel(20, 20))
+        assertEquals(Color.BLUE, bitmap.getPixel(60, 20))
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(42, 2))
+    }
 }
