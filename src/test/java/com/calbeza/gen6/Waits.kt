@@ -2,6 +2,7 @@ package com.calbeza.gen6
 
 import app.remoteconfig.EndpointConfig
 import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.reporting.LogSink
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
@@ -16,8 +17,11 @@ fun awaitMain(seconds: Long = 10, done: () -> Boolean) {
     }
 }
 
-/** The globals that every job reads: the app's reporter and an endpoint config for [domain]. */
+/**
+ * The globals that every job reads: the app's reporter and an endpoint config for [domain]. The
+ * reporter keeps only fatals, so no error report from one test reaches the next test's server.
+ */
 fun useDomain(domain: String) {
-    AppGlobals.logger = LogSink.create("1.0", "1")
+    AppGlobals.logger = LogSink.create("1.0", "1").apply { setLevel(LogLevel.FATAL) }
     AppGlobals.config = EndpointConfig(null, URL(domain), "/api", ArrayList(), ArrayList())
 }

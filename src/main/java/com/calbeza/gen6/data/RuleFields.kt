@@ -2449,6 +2449,9 @@ class RuleFields private constructor(val value: Int) {
         fun limitKey(): RuleFields = parse("PL")
         fun customerTypesKey(): RuleFields = parse("PC")
         val attributeNameCode: RuleFields get() = parse("AN")
+        val LABEL: RuleFields get() = parse("LB")
+        val displayText: RuleFields get() = parse("DT")
+        val INDEX: RuleFields get() = parse("IX")
         val pushedConfigIdCode: RuleFields get() = parse("CI")
 
         // Record kinds; a record whose second letter is a digit is a numbered instance instead.

@@ -374,6 +374,7 @@ class TcpSocketTransport : Transport {
                 socket = Socket(connection.host, connection.port)
             } catch (e: IOException) {
                 fail("exception during socket connection -> ${e.message}")
+                NetworkDiagnostics().reportConnectionFailure(connection.host)
                 return@launch
             }
 

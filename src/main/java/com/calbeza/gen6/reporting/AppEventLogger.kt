@@ -49,7 +49,7 @@ class AppEventLogger private constructor() {
     }
 
     private fun forwardToLogger(eventName: String, parameters: Bundle?) {
-        AppGlobals.contentAnalytics.logEvent(eventName, parameters)
+        AppGlobals.analyticsLogger.logEvent(eventName, parameters)
     }
 
     private fun sendToFirebase(eventName: String, parameters: Bundle?) {

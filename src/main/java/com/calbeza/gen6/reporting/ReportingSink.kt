@@ -24,7 +24,7 @@ class ReportingSink private constructor(
     private val storage = Mutex()
     private val logs = mutableListOf<String>()
     private val coroutineScope = SupervisorJob()
-    private val coroutineContext = CoroutineScope(Dispatchers.IO + coroutineScope)
+    private val coroutineContext = CoroutineScope(Dispatchers.Main + coroutineScope)
     private val osVersion = "Android ${Build.VERSION.RELEASE ?: Build.VERSION.CODENAME} SDK ${Build.VERSION.SDK_INT}"
     private val deviceModel = "${Build.MANUFACTURER} - ${Build.MODEL}"
     private val apiClient = lazy { HTTPLoader() }

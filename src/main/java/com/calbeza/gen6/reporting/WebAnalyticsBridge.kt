@@ -24,7 +24,7 @@ class WebAnalyticsBridge : MessageBridge {
             is Double -> bundle.putDouble(key, value)
             is ArrayList<*> -> bundle.putParcelableArrayList(key, toBundleList(value))
             is Map<*, *> -> bundle.putBundle(key, bundleFromMap(value))
-            else -> DebugLog.log("AppEventLogger - Invalid value type for param $key")
+            else -> DebugLog.trace("AppEventLogger - Invalid value type for param $key")
         }
     }
 

@@ -1,15 +1,13 @@
 package com.calbeza.gen6.util
 
 import android.os.Bundle
-import com.calbeza.activitylimitmodule.sendConcatenatedRequest
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
 import com.calbeza.gen6.reporting.AppEventLogger
 import com.calbeza.gen6.reporting.logEventFromJson
-import com.calbeza.gen6.ui.MessageBridge
-import extensions.apiBaseUrl
 import extensions.toParamName
+import com.calbeza.gen6.ui.MessageBridge
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -65,7 +63,7 @@ class CounterLogger {
                 groupedJsonLogs[key]?.let { it.add(blob) } ?: groupedJsonLogs.put(key, arrayListOf(blob))
                 
                 // log to analytics
-                if (sendingToAnalytics) AppEventLogger.instance.logEventFromJson(key, blob)
+                if (sendingToAnalytics) AppEventLogger.getInstance().logEventFromJson(key, blob)
 
                 // Only one flush is pending at a time: whichever log call comes first arms the
                 // timer, and later entries within the same ten seconds ride on that single send.
@@ -103,7 +101,7 @@ class CounterLogger {
                 fullJsonLogs[key]?.let { it.add(blob) } ?: fullJsonLogs.put(key, arrayListOf(blob))
 
                 // log to analytics
-                if (sendingToAnalytics) AppEventLogger.instance.logEventFromJson(key, blob)
+                if (sendingToAnalytics) AppEventLogger.getInstance().logEventFromJson(key, blob)
 
                 if (flushTask == null) {
                     val timer = Timer()
@@ -133,7 +131,7 @@ class CounterLogger {
                     // The analytics event carries the running count within the current window, not
                     // a lifetime total.
                     bundle.putInt("counter_logger_count", incremented)
-                    AppEventLogger.instance.logEvent(action, bundle)
+                    AppEventLogger.getInstance().logEvent(action, bundle)
                 }
 
                 if (flushTask == null) {
@@ -184,7 +182,7 @@ class CounterLogger {
                     options.method = HTTPLoader.HttpMethod.GET
                     options.urlVariables = params
 
-                    AppGlobals.apiBaseUrl.sendConcatenatedRequest("/uicountersapi/increment", loader, options)
+                    loader.performLoad(AppGlobals.baseUrl() + "/uicountersapi/increment", options)
                     // Replaces the map instead of clearing it, so only this batch's values are
                     // counted from zero again.
                     counters = mutableMapOf()
@@ -200,13 +198,13 @@ class CounterLogger {
                     // Drops the comma after the last group, leaving one JSON array whose entries
                     // read {"n": key, "v": [blob, ...]}; each blob is inserted as is, so it must
                     // already be valid JSON.
-                    data = data.z() + "]"
+                    data = data.dropLast(1) + "]"
                     val request = HTTPLoader()
                     val params = HTTPLoader.RequestOptions()
                     params.method = HTTPLoader.HttpMethod.POST
                     params.data = data
                     params.contentType = HTTPLoader.ContentType.APPLICATION_JSON
-                    AppGlobals.apiBaseUrl.sendConcatenatedRequest("/uicountersapi/group/batch", request, params)
+                    request.performLoad(AppGlobals.baseUrl() + "/uicountersapi/group/batch", params)
                     groupedJsonLogs = mutableMapOf()
                 }
 
@@ -217,13 +215,13 @@ class CounterLogger {
                         val list = value.joinToString(separator = ",")
                         data += "{\"n\" : \"$key\", \"v\": [$list]},"
                     }
-                    data = data.z() + "]"
+                    data = data.dropLast(1) + "]"
                     val request = HTTPLoader()
                     val params = HTTPLoader.RequestOptions()
                     params.method = HTTPLoader.HttpMethod.POST
                     params.data = data
                     params.contentType = HTTPLoader.ContentType.APPLICATION_JSON
-                    AppGlobals.apiBaseUrl.sendConcatenatedRequest("/uicountersapi/full/batch", request, params)
+                    request.performLoad(AppGlobals.baseUrl() + "/uicountersapi/full/batch", params)
                     fullJsonLogs = mutableMapOf()
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.HapticFeedbackConstants
 import com.calbeza.gen6.ui.LayoutView
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -27,8 +28,8 @@ class Haptics {
         }
 
         fun Error(context: LayoutView) {
-            // Each call starts a new scope on the dispatcher held by J3.P_2.b.
-            CoroutineScope(J3.P_2.b).launch {
+            // Each call starts a new scope on the main dispatcher.
+            CoroutineScope(Dispatchers.Main).launch {
                 context.apply {
                     // Forced on so the feedback is not dropped when the view has haptics disabled.
                     isHapticFeedbackEnabled = true
@@ -40,7 +41,7 @@ class Haptics {
         }
 
         fun LongPress(context: LayoutView) {
-            CoroutineScope(J3.P_2.b).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 context.apply {
                     isHapticFeedbackEnabled = true
                     performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
@@ -49,7 +50,7 @@ class Haptics {
         }
 
         fun Selection(context: LayoutView) {
-            CoroutineScope(J3.P_2.b).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 context.apply {
                     isHapticFeedbackEnabled = true
                     performHapticFeedback(
@@ -60,7 +61,7 @@ class Haptics {
         }
 
         fun Success(context: LayoutView) {
-            CoroutineScope(J3.P_2.b).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 context.apply {
                     isHapticFeedbackEnabled = true
                     performHapticFeedback(
@@ -71,7 +72,7 @@ class Haptics {
         }
 
         fun Warning(context: LayoutView) {
-            CoroutineScope(J3.P_2.b).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 context.apply {
                     isHapticFeedbackEnabled = true
                     performHapticFeedback(

@@ -17,31 +17,31 @@ class LogCounterFullHandler: MessageBridge {
 
 
                 if (eventName == null) {
-                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCounterFullJSONClass",
+                    AppGlobals.logger.error("CounterLogger - Event Name is Empty in LogCounterFullJSONClass",
                             
-                            meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                            mapOf("decodedPayload: " to decodedPayload.toString()))
                 } else {
                     // Parsing from raw text means a missing "value" field leaves this null, even
                     // though the class declares it with a null default.
                     val counterValue = decodedPayload.value
 
                     if (counterValue == null) {
-                        AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode value for LogCounterFullJSONClass",
+                        AppGlobals.logger.error("CounterLogger - Failed to decode value for LogCounterFullJSONClass",
                                 
-                                meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                                mapOf("decodedPayload: " to decodedPayload.toString()))
 
                     } else {
                         // The map's toString form, for example {a=1}, is passed on rather than
                         // JSON text.
-                        CounterLogger.addFullJsonLog(eventName, counterValue.toString(),true)
+                        CounterLogger.logFullJson(eventName, counterValue.toString(),true)
                     }
 
                 }
 
             } catch (e: Exception) {
-                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode logCounterFullJSONClass",
+                AppGlobals.logger.error("CounterLogger - Failed to decode logCounterFullJSONClass",
                         
-                        meta = "Error: ${e.message ?: ""}")
+                        mapOf("Error: " to (e.message ?: "")))
 
             }
         }

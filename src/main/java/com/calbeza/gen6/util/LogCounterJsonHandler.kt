@@ -15,28 +15,28 @@ class LogCounterJsonHandler: MessageBridge {
                 val decodedPayload = Gson().fromJson(message, LogCounterJSONClass::class.java)
                 val eventName = decodedPayload.eventName
                 if (eventName == null) {
-                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCounterJSONClass",
+                    AppGlobals.logger.error("CounterLogger - Event Name is Empty in LogCounterJSONClass",
                             
-                            meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                            mapOf("decodedPayload: " to decodedPayload.toString()))
                 } else {
                     val counterValue = decodedPayload.value
 
                     if (counterValue == null) {
-                        AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode value for LogCounterJSONClass",
+                        AppGlobals.logger.error("CounterLogger - Failed to decode value for LogCounterJSONClass",
                                 
-                                meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                                mapOf("decodedPayload: " to decodedPayload.toString()))
 
                     } else {
                         // counterValue.toString() yields map notation such as {a=1}, not JSON.
-                        CounterLogger.addGroupedJsonLog(eventName, counterValue.toString(),true)
+                        CounterLogger.logJson(eventName, counterValue.toString(),true)
                     }
 
                 }
 
             } catch (e: Exception) {
-                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode LogCounterJSONClass",
+                AppGlobals.logger.error("CounterLogger - Failed to decode LogCounterJSONClass",
                         
-                        meta = "Error: ${e.message ?: ""}")
+                        mapOf("Error: " to (e.message ?: "")))
 
             }
         }

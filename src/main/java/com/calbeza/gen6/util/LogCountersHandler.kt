@@ -12,22 +12,22 @@ class LogCountersHandler: MessageBridge {
      */
     override fun postMessage(message: String) {
         if(message.isEmpty()) {
-            AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Call to LogCounters is empty")
+            AppGlobals.logger.error("CounterLogger - Call to LogCounters is empty")
         } else {
             try {
                 val decodedPayload = Gson().fromJson(message, LogCountersClass::class.java)
                 val eventName = decodedPayload.eventName
 
                 if(eventName == null) {
-                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCountersClass",
-                        meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                    AppGlobals.logger.error("CounterLogger - Event Name is Empty in LogCountersClass",
+                        mapOf("decodedPayload: " to decodedPayload.toString()))
                 } else {
                     // manualLog is true because this counter was requested through the bridge.
-                    CounterLogger.addCounter(eventName = eventName, manualLog = true)
+                    CounterLogger.incrementCounter(eventName, true)
                 }
             } catch (e: Exception) {
-                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode LogCountersClass",
-                    meta = "Error: ${e.message ?: ""}")
+                AppGlobals.logger.error("CounterLogger - Failed to decode LogCountersClass",
+                    mapOf("Error: " to (e.message ?: "")))
             }
         }
     }

@@ -11,7 +11,7 @@ class LogCountersStatsHandler: MessageBridge {
     override fun postMessage(message: String) {
         // An empty message is reported, and nothing is logged as an event.
         if(message.isEmpty()) {
-            AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Call to LogCounterStats is empty")
+            AppGlobals.logger.error("CounterLogger - Call to LogCounterStats is empty")
         } else {
             try {
                 // A non-integer "value", such as 1.5, makes Gson throw, and the catch below
@@ -19,16 +19,16 @@ class LogCountersStatsHandler: MessageBridge {
                 val decodedPayload = Gson().fromJson(message, LogCountersStatsClass::class.java)
                 val eventName = decodedPayload.eventName
                 if(eventName == null) {
-                    AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Event Name is Empty in LogCountersStatsClass",
-                        meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                    AppGlobals.logger.error("CounterLogger - Event Name is Empty in LogCountersStatsClass",
+                        mapOf("decodedPayload: " to decodedPayload.toString()))
                 }else {
                     val counterValue = decodedPayload.value
                     if (counterValue == null) {
                         // The report names LogCounterFullJSONClass although the payload being
                         // decoded is LogCountersStatsClass.
-                        AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode value for LogCounterFullJSONClass",
+                        AppGlobals.logger.error("CounterLogger - Failed to decode value for LogCounterFullJSONClass",
                                 
-                                meta = mapOf("decodedPayload: " to decodedPayload.toString()))
+                                mapOf("decodedPayload: " to decodedPayload.toString()))
 
                     } else {
                         val stat = counterValue
@@ -37,15 +37,15 @@ class LogCountersStatsHandler: MessageBridge {
                         // The stat travels under one fixed bundle key, and eventName becomes the
                         // event's name.
                         bundle.putInt("counter_logger_stat", stat)
-                        AppEventLogger.instance.logEvent(eventName, bundle)
+                        AppEventLogger.getInstance().logEvent(eventName, bundle)
                     }
                 }
 
 
 
             } catch (e: Exception) {
-                AppGlobals.serviceLocator.getReporter().log(message = "CounterLogger - Failed to decode logCountersStatsClass",
-                    meta ="Error: ${e.message ?: ""}")
+                AppGlobals.logger.error("CounterLogger - Failed to decode logCountersStatsClass",
+                    mapOf("Error: " to (e.message ?: "")))
 
 
             }

@@ -14,14 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ReportingTest {
     @Test
     fun theReporterKeepsWhatPassesItsLevelAndTheCrashLogAndErrorReportReachTheServer() {
         MockWebServer().use { server ->
-            server.enqueue(MockResponse())
-            server.enqueue(MockResponse())
+            repeat(3) { server.enqueue(MockResponse()) }
             useDomain(server.url("/").toString().removeSuffix("/"))
             val logger = AppGlobals.logger
             logger.setLevel(LogLevel.WARN)
@@ -42,6 +42,11 @@ class ReportingTest {
             val report = server.takeRequest()
             assertEquals("/api/1/clienterrors/ots", report.path)
             assertTrue(report.body.readUtf8().contains("\"message\":\"startup is slow\""))
+
+            logger.error("it broke")
+            val errors = server.takeRequest(15, TimeUnit.SECONDS)!!
+            assertEquals("/api/1/clienterrors/android", errors.path)
+            assertTrue(errors.body.readUtf8().startsWith("{\"errors\":[{\"message\":\"it broke\""))
         }
     }
 }

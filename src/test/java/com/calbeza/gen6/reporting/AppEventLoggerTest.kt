@@ -1,0 +1,33 @@
+package com.calbeza.gen6.reporting
+
+import android.os.Bundle
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.useDomain
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AppEventLoggerTest {
+    @Test
+    fun eventsHeldUntilADestinationIsSetGoToTheAnalyticsApi() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse())
+            useDomain(server.url("/").toString().removeSuffix("/"))
+            AppGlobals.analyticsLogger = ReportingSink.create("4.0", "60")
+            val events = AppEventLogger.getInstance()
+            events.analyticsMode = 0
+            events.logEvent("card_opened", Bundle().apply { putString("card", "A") })
+            events.analyticsMode = AnalyticsDestination.ANALYTIC.code
+            val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+            assertEquals("/analyticsapi/log", request.path)
+            val body = request.body.readUtf8()
+            assertTrue(body, body.startsWith("content_type: card_opened,card: A,version: 4.0,buildversion: 60,"))
+        }
+    }
+}
