@@ -47,6 +47,7 @@ class ReportingTest {
             val errors = server.takeRequest(15, TimeUnit.SECONDS)!!
             assertEquals("/api/1/clienterrors/android", errors.path)
             assertTrue(errors.body.readUtf8().startsWith("{\"errors\":[{\"message\":\"it broke\""))
+            logger.setLevel(LogLevel.FATAL)
         }
     }
 }

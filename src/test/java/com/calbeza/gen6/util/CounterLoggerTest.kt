@@ -22,7 +22,8 @@ class CounterLoggerTest {
             CounterLogger.logSessionEvent(AppSessionEvent.HomeVisited)
             CounterLogger.logSessionEvent(AppSessionEvent.HomeVisited)
             CounterLogger.logActionSilently(FailureType.values().first())
-            val request = server.takeRequest(CounterLogger.DELAY_MS + 5000, TimeUnit.MILLISECONDS)!!
+            val request = generateSequence { server.takeRequest(CounterLogger.DELAY_MS + 5000, TimeUnit.MILLISECONDS)!! }
+                .first { it.requestUrl!!.encodedPath.startsWith("/uicountersapi/") }
             assertEquals("/uicountersapi/increment", request.requestUrl!!.encodedPath)
             assertEquals("2", request.requestUrl!!.queryParameter("ahv"))
             assertEquals("1", request.requestUrl!!.queryParameter("a" + FailureType.values().first().code))
