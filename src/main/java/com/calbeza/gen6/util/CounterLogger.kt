@@ -11,8 +11,9 @@ import com.calbeza.gen6.ui.MessageBridge
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
 /**
@@ -25,6 +26,9 @@ class CounterLogger {
         var flushTask: TimerTask? = null
 
         const val DELAY_MS: Long = 10000
+
+        // One thread for every change to the stores below, so concurrent calls add up.
+        private val worker = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
         var counters = mutableMapOf<String, Int>()
 
@@ -58,7 +62,7 @@ class CounterLogger {
         }
 
         fun logJson(key: String, blob: String, sendingToAnalytics: Boolean) {
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(worker).launch {
                 // check for existing logs for key
                 groupedJsonLogs[key]?.let { it.add(blob) } ?: groupedJsonLogs.put(key, arrayListOf(blob))
                 
@@ -96,7 +100,7 @@ class CounterLogger {
          * batch endpoint.
          */
         fun logFullJson(key: String, blob: String, sendingToAnalytics: Boolean) {
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(worker).launch {
                 // check for existing logs for key
                 fullJsonLogs[key]?.let { it.add(blob) } ?: fullJsonLogs.put(key, arrayListOf(blob))
 
@@ -118,7 +122,7 @@ class CounterLogger {
         }
 
         fun incrementCounter(action: String, sendingToAnalytics: Boolean) {
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(worker).launch {
 
                 // Counts build up per action code across the whole flush window. For example,
                 // three calls with the same code send a value of 3 for that code in one GET.
@@ -154,7 +158,7 @@ class CounterLogger {
          * its request is handed to the loader, so those entries are not kept for a later retry.
          */
         private fun sendData() {
-            CoroutineScope(Dispatchers.Default).launch {
+            CoroutineScope(worker).launch {
 
                 // retry later while the session store is not available
                 if (AppGlobals.sessionStore == null) {
