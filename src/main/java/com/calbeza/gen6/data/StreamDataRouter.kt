@@ -17,13 +17,13 @@ class StreamDataRouter(
      */
     override fun dispatchMessage(message: TransportMessage) {
         delegates.forEach {
-            it.dispatchMessage(message)
+            it.onMessageReceived(message)
         }
     }
 
     override fun dispatchBalance(message: TransportMessage) {
         delegates.forEach {
-            it.dispatchBalance(message)
+            it.onMessageSent(message)
         }
     }
 

@@ -15,7 +15,7 @@ import app.delegates.DelegateRegistry
 open class SubscriptionManager(
     private val streamDataProcessor: ResponseCallbacks,
     private val pullDataProcessor: PullDataProcessor,
-) : PullDataListener, TopicListener, DelegateContainer<SubscriptionDelegate> {
+) : PullDataListener, TopicListener, DelegateContainer<MessageListener> {
 
     companion object {
         private const val GRACE_PERIOD_MS = 15_000L
@@ -60,7 +60,7 @@ open class SubscriptionManager(
         }
     }
 
-    private val delegateList = DelegateRegistry<SubscriptionDelegate>()
+    private val delegateList = DelegateRegistry<MessageListener>()
 
     private var topicSource: ServiceLocatorRules? = null
 
@@ -293,21 +293,21 @@ open class SubscriptionManager(
 
     override fun onMessageReceived(message: TransportMessage) {
         delegateList.delegates.forEach {
-            it.onMessage(message)
+            it.onMessageReceived(message)
         }
     }
 
     override fun onInfoReceived(info: StemUpdateData) {
         delegateList.delegates.forEach {
-            it.onInfo(info)
+            it.onInfoChanged(info)
         }
     }
 
-    override fun addDelegate(delegate: SubscriptionDelegate) {
+    override fun addDelegate(delegate: MessageListener) {
         delegateList.addDelegate(delegate)
     }
 
-    override fun removeDelegate(delegate: SubscriptionDelegate) {
+    override fun removeDelegate(delegate: MessageListener) {
         delegateList.removeDelegate(delegate)
     }
 
@@ -363,7 +363,7 @@ open class SubscriptionManager(
         pullDataProcessor.listener = this
     }
 
-    override val delegates: ArrayList<SubscriptionDelegate>
+    override val delegates: ArrayList<MessageListener>
         get() = delegateList.delegates
 
     /**

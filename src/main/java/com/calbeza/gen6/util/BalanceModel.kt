@@ -42,7 +42,7 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
 
     init {
         // Registers with the navigator, which delivers push payloads through onMessageSent.
-        AppGlobals.navigator.add2(this)
+        AppGlobals.navigator.addDelegate(this)
     }
 
     /**
@@ -64,7 +64,7 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
     }
 
     private val sessionBytes: ByteArray?
-        get() = CookieStore2.getInstance().getSessionToken()
+        get() = CookieStore2.instance.getSessionToken()
             ?.toByteArray(Charsets.UTF_8)
 
     // Layout: action, record delimiter, session token, field delimiter, "SPTBK"
@@ -82,12 +82,12 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
         System.arraycopy(action, 0, buffer, position, action.size)
         position += action.size
 
-        buffer[position++] = DelimiterType.RECORD_DELIM.byte
+        buffer[position++] = DelimiterType.RECORD_DELIM.code
 
         System.arraycopy(session, 0, buffer, position, session.size)
         position += session.size
 
-        buffer[position++] = DelimiterType.FIELD_DELIM.byte
+        buffer[position++] = DelimiterType.FIELD_DELIM.code
 
         System.arraycopy(
             BalanceCommands.getSptbkBytes(),
@@ -106,7 +106,7 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
      * is raised.
      */
     private fun sendCommand(action: ByteArray) {
-        if (!AppGlobals.user.isLoggedIn) {
+        if (!AppGlobals.userSettings.loggedIn) {
             return
         }
 
@@ -118,7 +118,7 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
     private fun dispatchCommand(subscriptionData: ByteArray) {
         try {
             val balanceMessage = subscriptionData.toString(Charsets.UTF_8)
-            AppGlobals.navigator.send("command", balanceMessage
+            AppGlobals.navigator.sendMessage("command", balanceMessage
             )
         } catch (e: Exception) {
             AppGlobals.logger.error("Failed to call push balance")
@@ -152,8 +152,8 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
             delegates.forEach { it.onBalanceChanged(this) }
         } else {
             CounterLogger.logActionSilently(FailureType.PoisonBalance)
-            val geolocationInfo = AppGlobals.user.countryId +
-                    ", UserName: " + AppGlobals.user.userName
+            val geolocationInfo = AppGlobals.userSettings.countryId +
+                    ", UserName: " + AppGlobals.userSettings.userName
 
             CounterLogger.logFullJsonKeyed(
                 TrackingEvent.BalanceModel,
@@ -166,10 +166,10 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
     }
 
     override fun onMessageSent(message: TransportMessage) {
-        val pushBalanceData = message.payload.toString(Charsets.UTF_8)
+        val pushBalanceData = message.message.toString(Charsets.UTF_8)
         AppGlobals.logger.info(
             "Push balance received ->",
-            "PushBalanceData: " + pushBalanceData
+            mapOf("PushBalanceData: " to pushBalanceData)
         )
         // A payload starting with 'D' asks for a fresh balance request
         if (pushBalanceData.isNotEmpty() && pushBalanceData[0] == 'D') {
@@ -181,11 +181,11 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
 
     override val delegates: ArrayList<BalanceModelDelegate> get() = delegateRegistry.delegates
 
-    override fun add2(delegate: BalanceModelDelegate) {
-        delegateRegistry.add2(delegate)
+    override fun addDelegate(delegate: BalanceModelDelegate) {
+        delegateRegistry.addDelegate(delegate)
     }
 
-    override fun remove2(delegate: BalanceModelDelegate) {
-        delegateRegistry.remove2(delegate)
+    override fun removeDelegate(delegate: BalanceModelDelegate) {
+        delegateRegistry.removeDelegate(delegate)
     }
 }

@@ -1,30 +1,24 @@
 package com.calbeza.gen6.util
 
 /**
- * Read access to settings values, with delegates told of changes.
+ * Read access to the last balance pushed for the session, and a request for a fresh one.
  */
 interface SettingsReader {
-    fun getEmptyString(): String
-    fun getHostName(): String?
-    fun getPathName(): String?
+    val rawMessage: String
+    val availableBalance: String?
+    val sessionId: String?
 
-    fun getPrimaryKey(): String?
-    fun getSecondaryKey(): String?
-    fun getTitle(): String?
-    fun getSubtitle(): String?
-    fun getFooter(): String?
-    fun getTagName(): String?
+    val bonusBalance: String?
+    val pendingBalance: String?
+    val reservedBalance: String?
+    val totalBalance: String?
+    val exposure: String?
+    val withdrawableBalance: String?
 
-    fun reload()
+    fun requestBalance()
 
-    /**
-     * Delegates are registered and removed through the reader itself.
-     */
-    fun add(delegate: SettingsDelegate)
-    fun remove(delegate: SettingsDelegate)
+    val lockedBalance: String?
 
-    fun getValueText(): String?
-
-    fun getTitle1(): String?
+    val currency: String?
 
 }

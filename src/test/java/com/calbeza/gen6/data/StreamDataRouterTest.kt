@@ -17,9 +17,9 @@ class StreamDataRouterTest {
         val stream = PrivateStreamDataProcessor()
         val router = StreamDataRouter(stream, PullDataProcessor())
         val got = mutableListOf<String>()
-        router.addDelegate(object : SubscriptionDelegate {
-            override fun dispatchBalance(message: TransportMessage) { got.add("balance " + String(message.message)) }
-            override fun dispatchMessage(message: TransportMessage) { got.add("message " + String(message.message)) }
+        router.addDelegate(object : MessageListener {
+            override fun onMessageSent(message: TransportMessage) { got.add("balance " + String(message.message)) }
+            override fun onMessageReceived(message: TransportMessage) { got.add("message " + String(message.message)) }
         })
         stream.onMessage(TransportMessage(MessageType.DELTA, "S_BAL", "12.50".toByteArray()))
         awaitMain { got.size == 1 }
