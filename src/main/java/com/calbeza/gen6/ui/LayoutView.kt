@@ -232,7 +232,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
 
     /**
      * The bitmap comes from BitmapPool and may have been reused, so it should be handed back with
-     * release when it is no longer needed.
+     * recycle when it is no longer needed.
      */
     fun takeSnapshot(): Bitmap {
         val ret = BitmapPool.obtain(getWidth(), getHeight())

@@ -86,4 +86,34 @@ class LayoutViewTest {
         PopupManager.RemovePopup(popup, transitionTime = 0f)
         ShadowLooper.idleMainLooper()
     }
+
+    @Test
+    fun flowLayoutWrapsRowsAndCentredLayoutCentresEachChild() {
+        LayoutView.initScale()
+        fun box(w: Float) = LayoutView(context).apply { width = w; height = 20f }
+        val flow = LayoutContainer(context).apply {
+            width = 100f
+            layout = LayoutFactory.flowLayout(verticalGap = 5f, horizontalGap = 10f)
+        }
+        val centred = LayoutContainer(context).apply {
+            width = 100f
+            layout = LayoutFactory.centeredLayout(verticalGap = 5f)
+        }
+        flow.onAddedToSuperview()
+        centred.onAddedToSuperview()
+        val boxes = listOf(box(40f), box(40f), box(40f))
+        boxes.forEach { flow.addSubview(it) }
+        val narrow = box(40f)
+        val wide = box(60f)
+        centred.addSubview(narrow)
+        centred.addSubview(wide)
+        ValidationManager.getInstance().flush()
+
+        assertEquals(listOf(0f to 0f, 50f to 0f, 0f to 25f), boxes.map { it.getX() to it.getY() })
+        assertEquals(45f, flow.height)
+        assertEquals(30f to 0f, narrow.getX() to narrow.getY())
+        assertEquals(20f to 25f, wide.getX() to wide.getY())
+        assertEquals(50f, centred.height)
+        ShadowLooper.idleMainLooper()
+    }
 }
