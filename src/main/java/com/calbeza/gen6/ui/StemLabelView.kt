@@ -27,9 +27,9 @@ open class StemLabelView(context: Context) : StyledTextView(context), StemObserv
     override var stem: Stem? = null
         set(value) {
             val old = field
-            old?.addDelegate(this)
-            if (field != null) {
-                value?.removeDelegate(this)
+            old?.removeDelegate(this)
+            if (value != null) {
+                value.addDelegate(this)
                 labelChanged = true
                 markPropertiesDirty()
             }

@@ -21,8 +21,8 @@ open class StemRepeater<childT>(context: Context) :
     override var stem: Stem? = null
         set(value) {
             if (field == value) return
-            field?.addDelegate(this)
-            value?.removeDelegate(this)
+            field?.removeDelegate(this)
+            value?.addDelegate(this)
             field = value
         }
 

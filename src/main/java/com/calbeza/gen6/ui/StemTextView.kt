@@ -10,9 +10,9 @@ open class StemTextView(context: Context) : StyledView(context), StemObserver {
 	
 	override var stem: Stem? = null
 		set(value) {
-			field?.addDelegate(this)
-			stem?.let {
-				value?.removeDelegate(this)
+			field?.removeDelegate(this)
+			value?.let {
+				it.addDelegate(this)
 				labelChanged = true
 				markPropertiesDirty()
 			}

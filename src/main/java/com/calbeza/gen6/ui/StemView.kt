@@ -11,9 +11,9 @@ open class StemView(context: Context) : LayoutContainer(context), StemObserver {
         set(value) {
             if (field == value) return
 
-            // The delegate is added to the old stem and removed from the new one.
-            field?.addDelegate(this)
-            value?.removeDelegate(this)
+            // Stops listening to the old stem and listens to the new one.
+            field?.removeDelegate(this)
+            value?.addDelegate(this)
 
             field = value
         }

@@ -2,6 +2,8 @@ package com.calbeza.gen6.ui
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.validation.ValidationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +55,30 @@ class WidgetsTest {
         ValidationManager.getInstance().flush()
         assertFalse(collapsible.container.visible)
         assertEquals(40f, collapsible.height)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aStemViewBuildsAChildPerStemChildAndLeavesWithItsStem() {
+        LayoutView.initScale()
+        val stem = Stem()
+        stem.insertData(StemUpdateData())
+        val view = object : StemView(context) {
+            override fun createChildInstance(stem: Stem): LayoutView = LayoutView(context).also { addSubview(it) }
+        }
+        val screen = LayoutView(context)
+        screen.onAddedToSuperview()
+        view.stem = stem
+        screen.addSubview(view)
+        assertEquals(1, view.children.size)
+
+        stem.insertData(StemUpdateData())
+        assertEquals(2, view.children.size)
+
+        stem.deleteStem()
+        assertEquals(null, view.stem)
+        assertTrue(screen.children.isEmpty())
+        assertFalse(stem.delegates.contains(view))
         ShadowLooper.idleMainLooper()
     }
 }
