@@ -23,19 +23,19 @@ class RemoteConfigManager : DelegateContainer<RemoteConfigDelegate> {
     override val delegates: ArrayList<RemoteConfigDelegate>
         get() = delegateRegistry.delegates
 
-    override fun add(delegate: RemoteConfigDelegate) {
-        delegateRegistry.add(delegate)
+    override fun addDelegate(delegate: RemoteConfigDelegate) {
+        delegateRegistry.addDelegate(delegate)
     }
 
-    override fun remove(delegate: RemoteConfigDelegate) {
-        delegateRegistry.remove(delegate)
+    override fun removeDelegate(delegate: RemoteConfigDelegate) {
+        delegateRegistry.removeDelegate(delegate)
     }
 
     fun attachToWebView(webView: GatedWebView) {
         val bridge = WebConfigBridge(webView)
         webView.addJavascriptInterface(bridge, WebConfigBridge.INTERFACE_NAME)
         if (!isFetched) {
-            add(bridge)
+            addDelegate(bridge)
         }
     }
 
@@ -43,7 +43,7 @@ class RemoteConfigManager : DelegateContainer<RemoteConfigDelegate> {
         remoteConfig.all.mapValues { it.value.asString() }
 
     fun getAllAsJson(): String =
-        GsonHelper.instance.toJson(getAllAsStrings())
+        GsonHelper.gsonInstance.toJson(getAllAsStrings())
 
     fun <T : Any> getValue(key: RemoteConfigKey, configType: KClass<T>): T? {
         val value = remoteConfig[key.key]
@@ -80,7 +80,7 @@ class RemoteConfigManager : DelegateContainer<RemoteConfigDelegate> {
         if (task.isSuccessful) {
             setFetched(true)
         } else {
-            AppGlobals.ServiceLocator.sessionStore.e("Firebase remote config fetch failed")
+            AppGlobals.logger.error("Firebase remote config fetch failed")
             setFetched(true)
         }
     }
@@ -90,6 +90,6 @@ class RemoteConfigManager : DelegateContainer<RemoteConfigDelegate> {
 
         fun getInstance(): RemoteConfigManager = instanceHolder.value
 
-        fun refresh() = getInstance().startFetch()
+        fun initialize() = getInstance().startFetch()
     }
 }

@@ -1,7 +1,6 @@
 package com.calbeza.geolocationmodule
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.reporting.Reporter
 
 /**
  * Every callback has an empty default, so implementers override only the events they need.
@@ -23,12 +22,18 @@ interface GeoLocationCallbacks {
      * that report.
      */
     fun onPreciseLocationDisabled() {
-        Reporter.report(AppGlobals.reportingContext(), "Precise location services disabled")
+        AppGlobals.logger.info("Precise location services disabled")
     }
 
     fun onGeoLocationDisabled() {
-        Reporter.report(AppGlobals.reportingContext(), "GeoLocation services disabled")
+        AppGlobals.logger.info("GeoLocation services disabled")
     }
 
     fun onPermissionDenied() {}
+
+    fun onLocationAccessGranted() {}
+
+    fun onCountryRestricted() {}
+
+    fun onDomainChanged() {}
 }

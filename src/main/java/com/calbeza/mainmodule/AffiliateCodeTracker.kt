@@ -2,7 +2,7 @@ package com.calbeza.mainmodule
 
 import com.calbeza.appsflyermodule.AppsFlyerTracker
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.FlashVars
+import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.data.SportsConfigurationDelegate
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.ui.after
@@ -23,15 +23,15 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
     private var delivering = false
 
     init {
-        AppGlobals.featureB.sportsConfig.addDelegate(this)
+        AppGlobals.userSettings.sportsConfig.addDelegate(this)
     }
 
-    override fun onSportsConfigurationChanged() {}
+    override fun onReload() {}
 
     /**
      * A new session clears the delivered flag so the code is sent again for it.
      */
-    override fun onFlashVarsChanged(flashVars: FlashVars) {
+    override fun onConfigured(flashVars: SportsConfig) {
         sessionStarted = true
         resendAffiliateCode()
     }
@@ -43,8 +43,8 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
     }
 
     fun resendAffiliateCode() {
-        AppGlobals.logger.logMessage("Resending affiliate code due to change of session")
-        PreferencesStore.accessor.setBoolean(PassCodeKey.AFFILIATE_CODE_DELIVERED, false)
+        AppGlobals.logger.info("Resending affiliate code due to change of session")
+        PreferencesStore.setBooleanForContext(PassCodeKey.AFFILIATE_CODE_DELIVERED, false)
         deliveryAttempts = 0
         deliver()
     }
@@ -54,7 +54,7 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
         if (!isRegistered) return
         if (code == null) return
         affiliateCode = code
-        PreferencesStore.accessor.setBoolean(PassCodeKey.AFFILIATE_CODE_DELIVERED, false)
+        PreferencesStore.setBooleanForContext(PassCodeKey.AFFILIATE_CODE_DELIVERED, false)
         deliveryAttempts = 0
         deliver()
     }
@@ -63,22 +63,22 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
         val code = affiliateCode
         // Nothing is sent until a non-empty code has arrived from AppsFlyer.
         if (!code.isNullOrEmpty()) {
-            if (PreferencesStore.accessor.getBoolean(PassCodeKey.AFFILIATE_CODE_DELIVERED) == true) {
-                AppGlobals.logger.logMessage("Affliate code already sent to affiliateclickhandlerapi")
+            if (PreferencesStore.getBooleanPref(PassCodeKey.AFFILIATE_CODE_DELIVERED) == true) {
+                AppGlobals.logger.info("Affliate code already sent to affiliateclickhandlerapi")
                 return
             }
             if (deliveryAttempts >= MaxDeliveryAttempts) {
-                AppGlobals.logger.logMessage("Maxiumum delivery attempts of affiliate code to affiliateclickhandlerapi reached for this session")
+                AppGlobals.logger.info("Maxiumum delivery attempts of affiliate code to affiliateclickhandlerapi reached for this session")
                 return
             }
             // Guards against overlapping requests when a session change and the AppsFlyer callback
             // both trigger delivery.
             if (delivering) {
-                AppGlobals.logger.logMessage("Already processing affiliate code")
+                AppGlobals.logger.info("Already processing affiliate code")
                 return
             }
             delivering = true
-            val url = AppGlobals.envConfig.baseUrl().replace("www", "members") + "/affiliateclickhandlerapi/trackaffiliate?affiliate=" + affiliateCode
+            val url = AppGlobals.baseUrl().replace("www", "members") + "/affiliateclickhandlerapi/trackaffiliate?affiliate=" + affiliateCode
             val loader = HTTPLoader()
             loader.performLoad(url, HTTPLoader.RequestOptions())
             loader.onBinaryResponse = { handleDeliverySuccess(it) }
@@ -88,7 +88,7 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
 
     private fun handleDeliveryFailure(it: String) {
         delivering = false
-        AppGlobals.logger.logMessage("Affiliate registration failed, Members affiliateclickhandlerapi threw $it", "Error: $it")
+        AppGlobals.logger.info("Affiliate registration failed, Members affiliateclickhandlerapi threw $it", mapOf("Error: " to it))
 
         // Counts failures; after 10 the chain stops until resendAffiliateCode or a new code resets
         // the counter.
@@ -102,8 +102,8 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
 
     private fun handleDeliverySuccess(response: ByteArray) {
         delivering = false
-        AppGlobals.logger.logMessage("Affiliate code sent to affiliateclickhandlerapi")
-        PreferencesStore.accessor.setBoolean(PassCodeKey.AFFILIATE_CODE_DELIVERED, true)
+        AppGlobals.logger.info("Affiliate code sent to affiliateclickhandlerapi")
+        PreferencesStore.setBooleanForContext(PassCodeKey.AFFILIATE_CODE_DELIVERED, true)
     }
 
     companion object {

@@ -8,11 +8,11 @@ import com.calbeza.gen6.data.SportsConfigurationDelegate
 class AshesSessionDelegate(var ashesInterceptor: AshesInterceptor) : SportsConfigurationDelegate {
 
     init {
-        AppGlobals.user.sportsConfiguration.addDelegate(this)
+        AppGlobals.userSettings.sportsConfig.addDelegate(this)
     }
 
-    override fun onConfigChanged(flashVars: SportsConfig) {
-        ashesInterceptor.setLocale(AppGlobals.locale)
+    override fun onConfigured(flashVars: SportsConfig) {
+        ashesInterceptor.s(AppGlobals.locale)
     }
 
     override fun onReload() {}

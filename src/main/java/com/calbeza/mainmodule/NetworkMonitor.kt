@@ -52,7 +52,7 @@ class NetworkMonitor private constructor() : DelegateContainer<NetworkStateDeleg
                 NetworkRequest.Builder().build(),
                 instance.networkCallback
             )
-            instance.throttle.setTickCallback { instance.postToMainLooper() }
+            instance.throttle.tickCallback = { instance.postToMainLooper() }
         }
 
         /**

@@ -31,7 +31,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
 
     init {
 
-        timer.setTickCallback { onTimerTick(this, it) }
+        timer.tickCallback = { onTimerTick(this, it) }
         timer.start()
 
         val appPackage = UserAgent.userAgent().split("-")
@@ -47,7 +47,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
 
         // The flag and the isplaystore query value are derived together, so "Yes" always maps to 1
         // and "No" to 0.
-        if (App.getCurrentActivity()) installedFromPlayStore = "Yes"
+        if (App.isInstalledFromPlayStore()) installedFromPlayStore = "Yes"
 
         val playStoreInt = if (installedFromPlayStore == "Yes") "1" else "0"
         checkUrl = "${AppGlobals.envConfig.baseUrl()}/appconfigapi/${DefaultConfigs.apiPathSegment(true)}/android/1/minversions/?isplaystore=$playStoreInt"

@@ -10,4 +10,11 @@ interface ActivityCallbacks {
     fun onStopped() {}
 
     fun onNewIntent(intent: Intent) {}
+
+    fun onStarted() {}
+
+    fun onDestroyed() {}
+
+    /** Called for callbacks added with AppDelegate.addActivityCallbacks. */
+    fun onActivityResumed() {}
 }

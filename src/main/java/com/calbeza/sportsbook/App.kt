@@ -44,14 +44,17 @@ class App() : Application()
 
     companion object AppCompanion
     {
-        private var currentActivity : AppCompatActivity? = null
+        var currentActivity : AppCompatActivity? = null
+            private set
         private var instance : App? = null
 
-        private fun versionNameOf(app: App) : String =
+        @JvmStatic
+        fun versionNameOf(app: App) : String =
             app.applicationContext.packageManager.getPackageInfo(app.applicationContext.packageName, 0).versionName ?: "Unknown"
 
         // Falls back to "Unknown" when the package lookup throws, so callers always get a string.
-        private fun versionCodeOf(app: App) : String
+        @JvmStatic
+        fun versionCodeOf(app: App) : String
         {
             var versionCode = "Unknown"
             try {
@@ -62,16 +65,13 @@ class App() : Application()
             return versionCode
         }
 
-        fun getCurrentActivity() = currentActivity
-        fun getAppContext() : Context?
-        {
-            return instance?.applicationContext
-        }
+        val appContext : Context?
+            get() = instance?.applicationContext
 
         fun setActivityAndRefresh(activity : AppCompatActivity?)
         {
             currentActivity=activity
-            ViewAnimator.setAppContext(getAppContext())
+            ViewAnimator.setAppContext(appContext)
         }
 
         fun registerLifecycleCallback(callback: Application.ActivityLifecycleCallbacks)
@@ -108,14 +108,14 @@ class App() : Application()
         fun initMainModule()
         {
             instance?.let {
-                AffiliateCodeTracker.getInstance().initAppsFlyer(it)
+                AffiliateCodeTracker.instance.initAppsFlyer(it)
             }
         }
 
         fun initFirebaseAnalytics()
         {
             instance?.let {
-                AppEventLogger.getInstance().setFirebaseAnalytics(FirebaseAnalytics.getInstance(it))
+                AppEventLogger.getInstance().firebaseAnalytics = FirebaseAnalytics.getInstance(it)
             }
         }
 
@@ -176,7 +176,7 @@ class App() : Application()
             val errorMessage = exception.message
 
             val errorMessageWithCause = "Error Message: $errorMessage -> ${exception.cause}" + System.lineSeparator()
-            val stackTraceReport = errorMessageWithCause + stackTrace + System.lineSeparator() + thread.name + System.lineSeparator() + ClientErrorReporter.endOfExceptionLog()
+            val stackTraceReport = errorMessageWithCause + stackTrace + System.lineSeparator() + thread.name + System.lineSeparator() + ClientErrorReporter.buildPayloadJson()
 
             val fileOutputStream: FileOutputStream
             try {
@@ -191,7 +191,7 @@ class App() : Application()
         }
 
         // Sent for every reported crash, whatever the thread, after the local file write.
-        AppGlobals.reporter.error("Uncaught Exception", mapOf<String, String>(
+        AppGlobals.logger.error("Uncaught Exception", mapOf<String, String>(
                 Pair("Thread: ", thread.name),
                 Pair("Exception: ", exception.message.toString()),
                 Pair("Cause: ", exception.cause.toString())
@@ -203,7 +203,7 @@ class App() : Application()
 
         val interceptor = AshesInterceptor(context)
         AshesSessionDelegate(interceptor)
-        InterceptorHolder.setInterceptor(interceptor)
+        InterceptorHolder.interceptor = interceptor
     }
 
     private fun reportBackgroundMemoryWarning(warningLevel:String) {
@@ -216,7 +216,7 @@ class App() : Application()
 
         val postCleanupMem = MemorySnapshot()
 
-        AppGlobals.reporter.warning("Memory warning", mapOf<String, String>(Pair("warningLevel: ", warningLevel),
+        AppGlobals.logger.warn("Memory warning", mapOf<String, String>(Pair("warningLevel: ", warningLevel),
                 Pair("Pre Cleanup Heap: ", preCleanupMem.maxMb.toString()),
                 Pair("Pre Cleanup Used: ",preCleanupMem.usedMb.toString()),
                 Pair("Pre Cleanup Free: ", preCleanupMem.freeMb.toString()),
@@ -235,7 +235,7 @@ class App() : Application()
         if(log == true){
             val postCleanupMem = MemorySnapshot()
 
-            AppGlobals.reporter.warning("Memory warning", mapOf<String, String>(Pair("warningLevel: ", warningLevel),
+            AppGlobals.logger.warn("Memory warning", mapOf<String, String>(Pair("warningLevel: ", warningLevel),
                     Pair("Pre Cleanup Heap: ", preCleanupMem?.maxMb.toString()),
                     Pair("Pre Cleanup Used: ", preCleanupMem?.usedMb.toString()),
                     Pair("Pre Cleanup Free: ", preCleanupMem?.freeMb.toString()),
@@ -261,12 +261,12 @@ class App() : Application()
 
         RemoteConfigManager.initialize()
 
-        ContentAnalytics.initialize(this)
+        ContentAnalytics.init(this)
 
         // A stored domain that is null or empty falls back to the default; the value must parse as
         // a URL or the constructor throws during startup.
-        val domain = if (!PreferencesStore.getStringForContext(SettingKey.LAST_DOMAIN).isNullOrEmpty())
-            PreferencesStore.getStringForContext(SettingKey.LAST_DOMAIN)
+        val domain = if (!PreferencesStore.getStringPref(SettingKey.LAST_DOMAIN).isNullOrEmpty())
+            PreferencesStore.getStringPref(SettingKey.LAST_DOMAIN)
         else
             "https://www.sportsbook.example"
         AppGlobals.config = EndpointConfig(null, URL(domain), "/SportsBook.API/Web", ArrayList(), ArrayList())

@@ -113,8 +113,44 @@ public final class AppResources {
         public static int idUpperG = 2131820793;
         public static int idUpperH = 2131820794;
         public static int idUpperI = 2131820797;
+        public static int PROMPT_MESSAGE = R.string.notifications_prompt_message;
+        public static int PROMPT_ENABLE = R.string.notifications_enable;
+        public static int PROMPT_SKIP = R.string.notifications_skip;
+        public static int ENABLED_MESSAGE = R.string.notifications_enabled_message;
+        public static int UNSUPPORTED_OS_MESSAGE = R.string.unsupported_os_message;
+        public static int UNSUPPORTED_OS_BUTTON = R.string.unsupported_os_button;
 
         private ResourceGroupF() {
+        }
+    }
+
+    /**
+     * Strings of the location prompt, the force update screen and the support screen.
+     */
+    public static final class Strings {
+        public static int INITIAL_MESSAGE = R.string.location_initial_message;
+        public static int PRIMARY_BUTTON = R.string.location_allow;
+        public static int ENABLE_SETTINGS_MESSAGE = R.string.location_enable_settings_message;
+        public static int OPEN_SETTINGS = R.string.location_open_settings;
+        public static int NOT_NOW = R.string.location_not_now;
+        public static int ENABLE_PRECISE_MESSAGE = R.string.location_enable_precise_message;
+        public static int CONFIRMING_MESSAGE = R.string.location_confirming;
+        public static int CONFIRMED_MESSAGE = R.string.location_confirmed;
+        public static int forceUpdateMessage = R.string.force_update_message;
+        public static int forceUpdateButton = R.string.force_update_button;
+        public static int openInBrowserButton = R.string.open_in_browser;
+        public static int message = R.string.restricted_message;
+        public static int emailServices = R.string.restricted_email;
+        public static int callServices = R.string.restricted_call;
+
+        private Strings() {
+        }
+    }
+
+    public static final class StringKey {
+        public static int startupMessage = R.string.startup_message;
+
+        private StringKey() {
         }
     }
 

@@ -6,10 +6,10 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ErrorReporter
 import com.calbeza.gen6.ui.CanvasDrawer
-import com.calbeza.gen6.ui.ComponentRect
 import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.LayoutView2
 import com.calbeza.gen6.ui.ScaledRect
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.Logger
 import com.calbeza.mainmodule.ConfigChangeListener
 import com.calbeza.mainmodule.MainModule
@@ -26,19 +26,19 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
         val logger = Logger()
         ErrorReporter.setLogger(logger)
         val startupView = StartupView2(context)
-        startupView.setDelegate(this@HomeScreenView)
+        startupView.delegate = this@HomeScreenView
         contentView = WeakReference(startupView)
         addSubview(startupView)
-        AppGlobals.getValidator().validate()
+        AppGlobals.validator.flush()
     }
-    override fun onConfigChanged(newConfig: Configuration) {
+    public override fun onConfigurationChanged(newConfig: Configuration) {
         navigator.applyConfiguration(newConfig)
     }
     override fun onLowMemory() {
         if (zoomEnabled) {
             navigator.setDelayZoomIn(true)
             // Fade the startup view out, then dispose of it
-            createTween(
+            tween(
                 { value -> contentView?.get()?.alpha = value },
                 { 1.0f },
                 { 0.0f },
@@ -46,8 +46,8 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
             ).onComplete {
                 val view = contentView
                 if (view != null) {
-                    view.get()?.dispose()
-                    view.get()?.removeFromParent()
+                    view.get()?.release()
+                    view.get()?.let { removeChild(it) }
                     view.clear()
                 }
             }
@@ -74,7 +74,7 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        AppGlobals.getValidator().whenReady {
+        AppGlobals.validator.enqueue {
             refreshLayout()
         }
     }
@@ -91,25 +91,25 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
         if (view != null) {
             if (!children.contains(navigator)) {
                 navigator.setDelayZoomIn(false)
-                val index = children.indexOf(view.get() as ComponentRect)
-                insertChild(navigator, if (index == -1) 0 else index)
+                val index = children.indexOf(view.get() as LayoutView2)
+                insertSubview(navigator, if (index == -1) 0 else index)
             }
             else {
                 navigator.setDelayZoomIn(true)
                 navigator.openTab(PageTab.CASINO, "")
-                // Fade the startup view out, then dispose of it
-                createTween(
-                    { value -> contentView?.get()?.alpha = value },
-                    { 1.0f },
-                    { 0.0f },
-                    0.4f
-                ).onComplete {
-                    val startupView = contentView
-                    if (startupView != null) {
-                        startupView.get()?.dispose()
-                        startupView.get()?.removeFromParent()
-                        startupView.clear()
-                    }
+            }
+            // Fade the startup view out, then dispose of it
+            tween(
+                { value -> contentView?.get()?.alpha = value },
+                { 1.0f },
+                { 0.0f },
+                0.4f
+            ).onComplete {
+                val startupView = contentView
+                if (startupView != null) {
+                    startupView.get()?.release()
+                    startupView.get()?.let { removeChild(it) }
+                    startupView.clear()
                 }
             }
         }
@@ -120,8 +120,8 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
         val view = contentView
         if (view != null) {
             navigator.setDelayZoomIn(true)
-            val index = children.indexOf(view.get() as ComponentRect)
-            insertChild(navigator, index)
+            val index = children.indexOf(view.get() as LayoutView2)
+            insertSubview(navigator, index)
         }
     }
 }

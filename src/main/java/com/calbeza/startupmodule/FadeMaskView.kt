@@ -4,7 +4,7 @@ import android.content.Context
 import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.Easing
 import com.calbeza.gen6.ui.LayoutView
-import com.calbeza.gen6.ui.Point2D
+import com.calbeza.gen6.ui.Point2
 import com.calbeza.gen6.ui.RgbaColor
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.tween
@@ -27,8 +27,8 @@ class FadeMaskView(context: Context) : LayoutView(context) {
     }
 
     override fun onLayoutUpdate() {
-        aligner.fitTo(this, mask)
-        aligner.centerIn(this, mask)
+        aligner.centerVertically(this, mask)
+        aligner.centerHorizontally(this, mask)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -37,15 +37,15 @@ class FadeMaskView(context: Context) : LayoutView(context) {
 
     fun runFadeIn() {
         tween(
-            duration = 0.5f,
-            update = {
+            seconds = 0.5f,
+            set = {
                 scaleX = it
                 scaleY = it
                 alpha = it
             },
-            get = { 0f },
-            set = { 1f },
-            easing = Easing.easeInFunction,
+            from = { 0f },
+            to = { 1f },
+            ease = Easing.easeInFunction,
             delay = 0.25f
         )
         // The mask slide begins at 0.65 s, after the 0.25 s delay plus most of the 0.5 s badge
@@ -55,15 +55,15 @@ class FadeMaskView(context: Context) : LayoutView(context) {
 
     fun runFadeOut() {
         tween(
-            duration = 0.6f,
-            update = {
+            seconds = 0.6f,
+            set = {
                 scaleX = it
                 scaleY = it
                 alpha = it
             },
-            get = { 1f },
-            set = { 0f },
-            easing = Easing.easeInFunction
+            from = { 1f },
+            to = { 0f },
+            ease = Easing.easeInFunction
         )
     }
 
@@ -82,10 +82,10 @@ class FadeMaskView(context: Context) : LayoutView(context) {
          * short stroke and the second the long stroke.
          */
         private val points = listOf(
-            Point2D(1.5f, 12f),
-            Point2D(12.5f, 23f),
-            Point2D(11f, 23f),
-            Point2D(31f, 2f)
+            Point2(1.5f, 12f),
+            Point2(12.5f, 23f),
+            Point2(11f, 23f),
+            Point2(31f, 2f)
         )
 
         override fun onPropertiesUpdate() {
@@ -123,11 +123,11 @@ class FadeMaskView(context: Context) : LayoutView(context) {
             // Moves the cover from x 0 to its own width, which is 32 at the set size, so it ends
             // just clear of the tick area.
             tween(
-                duration = 0.3f,
-                update = { shapeView.x = it },
-                get = { 0f },
-                set = { width },
-                easing = Easing.easeInFunction,
+                seconds = 0.3f,
+                set = { shapeView.x = it },
+                from = { 0f },
+                to = { width },
+                ease = Easing.easeInFunction,
                 delay = 0.65f
             )
         }

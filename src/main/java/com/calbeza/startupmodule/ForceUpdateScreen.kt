@@ -14,13 +14,12 @@ import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.LineLimitedLabel
 import com.calbeza.gen6.ui.ScaledRect
-import com.calbeza.gen6.ui.ViewportMetrics
+import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.util.SettingKey
 import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.AppResources
-import config.apiBaseUrl
 import app.theme.ThemeColours
 
 /**
@@ -46,15 +45,15 @@ class ForceUpdateScreen(
      * Texts are assigned before super so the base prompt lays out and measures the new strings.
      */
     override fun onPropertiesUpdate() {
-        message.text = localText.resolve(AppResources.Strings.forceUpdateMessage)
-        primaryButtonText.text = localText.resolve(AppResources.Strings.forceUpdateButton)
-        secondaryButtonText.text = localText.resolve(AppResources.Strings.openInBrowserButton)
+        message.text = localText.getString(AppResources.Strings.forceUpdateMessage)
+        primaryButtonText.text = localText.getString(AppResources.Strings.forceUpdateButton)
+        secondaryButtonText.text = localText.getString(AppResources.Strings.openInBrowserButton)
         super.onPropertiesUpdate()
     }
 
     override fun onCreateChildren() {
         // Keeps the screen sized to the viewport whenever its metrics change.
-        ViewportMetrics.addListener(this) {
+        ViewAnimator.register(this) {
             width = it.width
             height = it.height
         }
@@ -63,7 +62,7 @@ class ForceUpdateScreen(
         logo.alpha = 0f
         addSubview(logo)
 
-        AppEventLogger.instance.logEvent("force_update_shown", null)
+        AppEventLogger.getInstance().logEvent("force_update_shown", null)
 
         // The base children are created only after the logo is added, so the prompt controls sit
         // above it.
@@ -73,7 +72,7 @@ class ForceUpdateScreen(
 
         // Play Store builds go to the store listing, and other builds go to a download page.
         primaryButton.tapHandler = {
-            if (App.isPlayStoreBuild) {
+            if (App.isInstalledFromPlayStore()) {
                 // The market scheme fails with ActivityNotFoundException when no store app is
                 // installed. The catch then retries with the https listing, and a failure there is
                 // not caught.
@@ -95,8 +94,8 @@ class ForceUpdateScreen(
                     }
                 } else {
                     openUrl(
-                        "${AppGlobals.apiBaseUrl()}/appconfigapi/gen6/android/downloadlink?cc=" +
-                            "${AppGlobals.userContext.countryCode}&l=${"casinoRow".lowercase()}"
+                        "${AppGlobals.baseUrl()}/appconfigapi/gen6/android/downloadlink?cc=" +
+                            "${AppGlobals.userSettings.countryCode}&l=${"casinoRow".lowercase()}"
                     )
                 }
             }
@@ -128,23 +127,19 @@ class ForceUpdateScreen(
         )
 
         // This registers a new listener on every layout pass.
-        ViewportMetrics.addListener {
-            logo.y = it.topInset + 50
+        ViewAnimator.register {
+            logo.y = it.insetTop + 50
         }
-        aligner.centerIn(this, logo)
+        aligner.centerHorizontally(this, logo)
         // Puts the splash 50 above the vertical centre. With height 800 and splash height 110 the
         // result is 400 - 50 - 110 = 240.
         splash.y = (height / 2) - 50 - splash.height
-        aligner.centerIn(this, splash)
+        aligner.centerHorizontally(this, splash)
 
-        message.sizeToFit()
+        message.validate()
         // The primary button follows the measured message with a 20 gap, so sizeToFit must run
         // first.
-        aligner.stackBelow(
-            anchor = message,
-            target = primaryButton,
-            spacing = 20f
-        )
+        aligner.placeBelow(message, primaryButton, 20f)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -158,15 +153,15 @@ class ForceUpdateScreen(
      */
     private fun animateIn() {
         tween(
-            duration = 0.2f,
-            update = { progress ->
+            seconds = 0.2f,
+            set = { progress ->
                 logo.alpha = progress
                 primaryButton.alpha = progress
                 message.alpha = progress
                 secondaryButton.alpha = progress
             },
-            get = { 0f },
-            set = { 1f }
+            from = { 0f },
+            to = { 1f }
         )
     }
 
@@ -183,7 +178,7 @@ class ForceUpdateScreen(
                 putString("action", action)
                 updateTarget?.let { putString("update_target", it) }
             }
-            AppEventLogger.instance.logEvent("force_update_action", params)
+            AppEventLogger.getInstance().logEvent("force_update_action", params)
         }
     }
 
@@ -204,7 +199,7 @@ class ForceUpdateScreen(
             intent.component = ComponentName(browserPackage.packageName, browserPackage.className)
             context.startActivity(intent)
         } catch (e: Exception) {
-            AppGlobals.logger.report(
+            AppGlobals.logger.error(
                 "Failed to launch browser from force update screen",
                 mapOf(
                     "URL: " to url,

@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.data.SportsConfigurationDelegate
-import com.calbeza.gen6.reporting.InfoReporter
 import com.calbeza.gen6.reporting.ReportGroup
 import com.calbeza.gen6.ui.AutoSizeLabel
 import com.calbeza.gen6.ui.BitmapImageView
@@ -20,10 +19,9 @@ import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.TapEvent
 import com.calbeza.gen6.ui.Tween
 import com.calbeza.gen6.ui.ViewAnimator
-import com.calbeza.gen6.ui.afterDelay
-import com.calbeza.gen6.ui.createTween
-import com.calbeza.gen6.ui.horizontalLayout
-import com.calbeza.gen6.ui.onLayoutComplete
+import com.calbeza.gen6.ui.LayoutFactory
+import com.calbeza.gen6.ui.after
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.ClientErrorReporter
 import com.calbeza.gen6.util.CountdownTimer
 import com.calbeza.gen6.util.Haptics
@@ -57,7 +55,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         logo.name = "startupmodule/logo_stacked.png"
 
         // Registers for applyFlashVars; cancelAnimations removes this registration again.
-        AppGlobals.featureB.sportsConfigDelegates.add(this)
+        AppGlobals.userSettings.sportsConfig.addDelegate(this)
 
         addSubview(progressDots)
 
@@ -78,7 +76,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         background?.resizeBitmap(156f, 320f)
 
         // Position the views when the real viewport size is known
-        ViewAnimator.register(this, handler = { size ->
+        ViewAnimator.register(this) { size ->
             width = size.width
             height = size.height
             val screenHeight = size.height
@@ -93,29 +91,29 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
             footer?.let { footer ->
                 footer.y = size.height - footer.height - 20f
             }
-            afterDelay(0.5f) {
+            after(0.5f) {
                 fadeInSpinner()
             }
-        })
+        }
 
         // Attach children
-        aligner.attach(this, spinner)
+        aligner.centerHorizontally(this, spinner)
 
-        aligner.attach(this, logo)
+        aligner.centerHorizontally(this, logo)
 
         background?.let { bg ->
-            aligner.attach(this, bg)
+            aligner.centerHorizontally(this, bg)
         }
 
         overlay?.let { nav ->
-            aligner.attach(this, nav)
+            aligner.centerHorizontally(this, nav)
             background?.let { bg ->
-                aligner.attachBelow(bg, nav)
+                aligner.placeBelow(bg, nav)
             }
         }
 
         footer?.let { footer ->
-            aligner.attach(this, footer)
+            aligner.centerHorizontally(this, footer)
         }
     }
 
@@ -124,18 +122,18 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
     private var exitAnimation: Tween? = null
 
     private fun fadeInSpinner() {
-        startAnimation = createTween(
-            registerAccessor = { spinner.alpha = it },
-            from = { 0f }, to = { 1f }, durationSeconds = 0.3f
+        startAnimation = tween(
+            set = { spinner.alpha = it },
+            from = { 0f }, to = { 1f }, seconds = 0.3f
         )
         startLoopAnimation()
     }
 
     private fun startLoopAnimation() {
         // Each completed turn starts the next one
-        loopAnimation = createTween(
-            registerAccessor = { spinner.rotation = it },
-            from = { 0f }, to = { 360f }, durationSeconds = 1.0f
+        loopAnimation = tween(
+            set = { spinner.rotation = it },
+            from = { 0f }, to = { 360f }, seconds = 1.0f
         )
 
         // Restarts on every completion so the spinner keeps turning until cancelAnimations cancels
@@ -150,21 +148,21 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         graphics.fillVerticalGradientRoundRect(rect, colours.startupBackgroundStart(), colours.startupBackgroundEnd(), null, 0f)
     }
 
-    override fun applyFlashVars(flashVars: SportsConfig) {
+    override fun onConfigured(flashVars: SportsConfig) {
         // Cancels the fade-in so it cannot keep raising alpha while this fade-out runs.
         startAnimation?.cancel()
 
         // Fade the spinner out from its current alpha
-        startAnimation = createTween(
-            registerAccessor = { spinner.alpha = it },
-            from = { spinner.alpha }, to = { 0f }, durationSeconds = 0.3f
+        startAnimation = tween(
+            set = { spinner.alpha = it },
+            from = { spinner.alpha }, to = { 0f }, seconds = 0.3f
         )
     }
 
     fun startExitAnimation() {
-        exitAnimation = createTween(
-            registerAccessor = { alpha = it },
-            from = { 1.0f }, to = { 0f }, durationSeconds = 0.2f
+        exitAnimation = tween(
+            set = { alpha = it },
+            from = { 1.0f }, to = { 0f }, seconds = 0.2f
         )
 
         // After the fade the view cancels its own animations and unregisters before leaving its
@@ -185,7 +183,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
 
         // Undoes the registration made in onCreateChildren so this view no longer receives config
         // callbacks.
-        AppGlobals.featureB.sportsConfigDelegates.remove(this)
+        AppGlobals.userSettings.sportsConfig.removeDelegate(this)
         ViewAnimator.unregister(this)
     }
 
@@ -217,10 +215,10 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
                     // Holding the logo for five seconds generates an OTS report
                     val onLongPress = {
                         longPressFired = true
-                        Haptics.vibrate(this)
-                        AppGlobals.reporter.reportEvent("Generating OTS report from startup module logo")
+                        Haptics.LongPress(this)
+                        AppGlobals.logger.info("Generating OTS report from startup module logo")
 
-                        ClientErrorReporter.generateOtsReport()
+                        ClientErrorReporter.sendClientError()
 
                         longPressHandler = null
                     }
@@ -260,22 +258,20 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
 
             makeTransparent()
 
-            RenderGate.register(this)
+            RenderGate.callback = this
 
             // Lay the dots out in a row once the size is known
-            ViewAnimator.register(handler = { size ->
-                setLayout(
-                    onLayoutComplete(horizontalLayout(5f, 0f, 0f, size.height / 10, true)) {
+            ViewAnimator.register { size ->
+                layout =
+                    LayoutFactory.withAfter(LayoutFactory.horizontalLayout(5f, 0f, 0f, size.height / 10, true)) {
                         // Re-attaching to the parent after each layout pass keeps the aligner
                         // using the row's new size.
                         val parentView = parent as? LayoutView
                         if (parentView != null) {
-                            aligner.detach(parentView, this@ProgressDots)
-                            aligner.attach(parentView, this@ProgressDots)
+                            aligner.centerHorizontally(parentView, this@ProgressDots)
                         }
                     }
-                )
-            })
+            }
 
             // Exactly ten dots are created, which refreshDots relies on when indexing 0 to 9.
             repeat(10) {
@@ -291,12 +287,12 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
             progressTimer.tickCallback = null
 
             // Clears the gate's listener as a whole, not just this instance.
-            RenderGate.listener = null
+            RenderGate.callback = null
 
             updateLayout()
         }
 
-        override fun preReqComplete() {
+        override fun onReady() {
             // The update runs on the main dispatcher because it changes dot alpha; immediate runs
             // it at once when already on the main thread.
             CoroutineScope(Dispatchers.Main.immediate).launch {
@@ -308,7 +304,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         private fun updateProgress() {
             // Branches are ordered from the latest prerequisite down, so the first match wins;
             // with nothing completed progress stays at 10.
-            val completed = RenderGate.completedPreRequisites()
+            val completed = RenderGate.pending
             setProgress(
                 when {
                     // PAGE_RENDER_END_HOME is tested first, so it always yields 100 and the extra
@@ -349,7 +345,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         private fun checkForSlowStartup() {
             // The tick callback is installed only once, while the timer is stopped and the gate is
             // not ready, so repeated progress updates never stack callbacks.
-            if (!progressTimer.isRunning && !RenderGate.isReady()) {
+            if (!progressTimer.running && !RenderGate.ready) {
                 // The timer ticks every five seconds
                 progressTimer.tickCallback = {
                     if (progress <= 20) {
@@ -357,16 +353,16 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
                     }
 
                     if (progress > 20) {
-                        val report = InfoReporter
-                            .newGroupedLogs()[ReportGroup.STARTUP_ENTRY]
+                        val report = AppGlobals.logger
+                            .getLogsForGroup(ReportGroup.STARTUP_ENTRY)
                             ?.joinToString(separator = "\n")
 
                         report?.let {
                             // tickCount * 5 turns ticks of the five-second timer into seconds,
                             // e.g. 3 ticks store "15"; the value is saved only while progress is
                             // above 20.
-                            PreferencesStore.put(SettingKey.STARTUP_DELAY, (progressTimer.tickCount * 5).toString())
-                            PreferencesStore.put(SettingKey.STARTUP_DELAY_PREREQS, report)
+                            PreferencesStore.setStringPref(SettingKey.STARTUP_DELAY, (progressTimer.tickCount * 5).toString())
+                            PreferencesStore.setStringPref(SettingKey.STARTUP_DELAY_PREREQS, report)
                         }
                     }
 
@@ -374,13 +370,13 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
 
                         progressTimer.stop()
 
-                        val report = InfoReporter
-                            .newGroupedLogs()[ReportGroup.STARTUP_ENTRY]
+                        val report = AppGlobals.logger
+                            .getLogsForGroup(ReportGroup.STARTUP_ENTRY)
                             ?.joinToString(separator = "\n")
 
-                        AppGlobals.reporter.reportIssue(
+                        AppGlobals.logger.error(
                             "Startup hasn't finished in 2 minutes",
-                            report ?: "No Startup entry logs"
+                            mapOf("Report: " to (report ?: "No Startup entry logs"))
                         )
                     }
                 }
@@ -397,20 +393,20 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
 
         private fun reportSlowStartup() {
             // A missing or non-numeric stored delay skips the report entirely.
-            val timeTaken = PreferencesStore.get(SettingKey.STARTUP_DELAY)?.toIntOrNull()
+            val timeTaken = PreferencesStore.getStringPref(SettingKey.STARTUP_DELAY)?.toIntOrNull()
 
             if (timeTaken != null) {
-                val countryId = AppGlobals.featureB.countryId
-                val countryStateId = AppGlobals.featureB.countryStateId
-                AppGlobals.reporter.reportIssue(
+                val countryId = AppGlobals.userSettings.countryId
+                val countryStateId = AppGlobals.userSettings.countryStateId
+                AppGlobals.logger.error(
                     "Startup has taken too long",
-                    "Time Taken, CountryID, CountryStateID, STARTUP_DELAY_PREREQS: $timeTaken, $countryId, $countryStateId ${PreferencesStore.get(SettingKey.STARTUP_DELAY_PREREQS)}"
+                    mapOf("Time Taken, CountryID, CountryStateID, STARTUP_DELAY_PREREQS: " to "$timeTaken, $countryId, $countryStateId ${PreferencesStore.getStringPref(SettingKey.STARTUP_DELAY_PREREQS)}")
                 )
 
                 // Clearing the saved values means a non-empty delay is reported only once; an
                 // empty string fails toIntOrNull, so the next call sends nothing.
-                PreferencesStore.put(SettingKey.STARTUP_DELAY, "")
-                PreferencesStore.put(SettingKey.STARTUP_DELAY_PREREQS, "")
+                PreferencesStore.setStringPref(SettingKey.STARTUP_DELAY, "")
+                PreferencesStore.setStringPref(SettingKey.STARTUP_DELAY_PREREQS, "")
             }
         }
     }
@@ -424,7 +420,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
             alpha = 0f
 
             makeTransparent()
-            userInteractionEnabled = false
+            isUserInteractionEnabled = false
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

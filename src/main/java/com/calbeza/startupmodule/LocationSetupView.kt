@@ -20,7 +20,7 @@ import com.calbeza.gen6.ui.Tween
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.ViewportMetrics
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.ClientErrorReporter
 import com.calbeza.gen6.util.CountdownListener
 import com.calbeza.gen6.util.CountdownTimer
@@ -58,11 +58,11 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
      * Counts down 12 seconds; each tick checks whether a country code has arrived yet.
      */
     private var timer = CountdownTimer(12.0f, false)
-    private val message = LineLimitedLabel(context)
-    private val primaryButtonText = LineLimitedLabel(context)
-    private val primaryButton = LayoutView(context)
-    private val secondaryButtonText = LineLimitedLabel(context)
-    private val secondaryButton = LayoutView(context)
+    override val message = LineLimitedLabel(context)
+    override val primaryButtonText = LineLimitedLabel(context)
+    override val primaryButton = LayoutView(context)
+    override val secondaryButtonText = LineLimitedLabel(context)
+    override val secondaryButton = LayoutView(context)
     /**
      * Once true, the secondary button opens a web link; it stays true after leaving the prompt
      * states.
@@ -97,22 +97,22 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
 
             when (viewState) {
                 ViewState.INITIAL_DESCRIPTION -> {
-                    ::setFadeAlpha.createTween(::noOpacity, ::fullOpacity, 0.4f, delay = 0.1f)
+                    tween(::setFadeAlpha, ::noOpacity, ::fullOpacity, 0.4f, delay = 0.1f)
                     // The intro animation starts 0.3s in, while the 0.4s fade (0.1s delay) is
                     // still running.
                     after(0.3f, ::hideLocationView)
 
-                    message.text = localText.localize(AppResources.Strings.INITIAL_MESSAGE)
+                    message.text = localText.getString(AppResources.Strings.INITIAL_MESSAGE)
                     primaryButton.visible = true
-                    primaryButtonText.text = localText.localize(AppResources.Strings.PRIMARY_BUTTON)
+                    primaryButtonText.text = localText.getString(AppResources.Strings.PRIMARY_BUTTON)
                 }
 
                 ViewState.ENABLE_LOCATION_SETTINGS -> {
-                    message.text = localText.localize(AppResources.Strings.ENABLE_SETTINGS_MESSAGE)
-                    primaryButtonText.text = localText.localize(AppResources.Strings.OPEN_SETTINGS)
-                    secondaryButtonText.text = localText.localize(AppResources.Strings.NOT_NOW)
+                    message.text = localText.getString(AppResources.Strings.ENABLE_SETTINGS_MESSAGE)
+                    primaryButtonText.text = localText.getString(AppResources.Strings.OPEN_SETTINGS)
+                    secondaryButtonText.text = localText.getString(AppResources.Strings.NOT_NOW)
                     showSettingsLink = true
-                    invalidateLayout()
+                    markLayoutDirty()
 
                     primaryButton.alpha = 1.0f
                     secondaryButton.alpha = 1.0f
@@ -122,26 +122,26 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
                 ViewState.LOCATION_UNCONFIRMED -> {
                     // This message is a literal string, not localized like the others.
                     message.text = "We have been unable to determine your location"
-                    primaryButtonText.text = localText.localize(AppResources.Strings.OPEN_SETTINGS)
-                    secondaryButtonText.text = localText.localize(AppResources.Strings.NOT_NOW)
+                    primaryButtonText.text = localText.getString(AppResources.Strings.OPEN_SETTINGS)
+                    secondaryButtonText.text = localText.getString(AppResources.Strings.NOT_NOW)
                     showSettingsLink = true
-                    invalidateLayout()
+                    markLayoutDirty()
 
                     primaryButton.alpha = 1.0f
                     secondaryButton.alpha = 1.0f
                     locationView.playDismissAnimation()
 
                     // Entering this state logs and generates a report once per transition.
-                    AppGlobals.ServiceLocator.getSessionStore().report("Generating OTS report from location setup view")
-                    ClientErrorReporter.factory.generateOtsReport()
+                    AppGlobals.logger.info("Generating OTS report from location setup view")
+                    ClientErrorReporter.sendClientError()
                 }
 
                 ViewState.ENABLE_PRECISE_LOCATION -> {
-                    message.text = localText.localize(AppResources.Strings.ENABLE_PRECISE_MESSAGE)
-                    primaryButtonText.text = localText.localize(AppResources.Strings.OPEN_SETTINGS)
-                    secondaryButtonText.text = localText.localize(AppResources.Strings.NOT_NOW)
+                    message.text = localText.getString(AppResources.Strings.ENABLE_PRECISE_MESSAGE)
+                    primaryButtonText.text = localText.getString(AppResources.Strings.OPEN_SETTINGS)
+                    secondaryButtonText.text = localText.getString(AppResources.Strings.NOT_NOW)
                     showSettingsLink = true
-                    invalidateLayout()
+                    markLayoutDirty()
 
                     primaryButton.alpha = 1.0f
                     secondaryButton.alpha = 1.0f
@@ -150,18 +150,18 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
 
                 ViewState.CONFIRMING_LOCATION -> {
                     primaryButton.alpha = 0.0f
-                    message.text = localText.localize(AppResources.Strings.CONFIRMING_MESSAGE)
+                    message.text = localText.getString(AppResources.Strings.CONFIRMING_MESSAGE)
                     locationView.playIntroPulse()
-                    locationView.restartPulseAlt()
+                    locationView.startBounceAnimation()
                     // Haptics attach 1 second after confirming starts.
                     after(1.0f, ::attachPresenter)
                 }
 
                 ViewState.LOCATION_CONFIRMED -> {
-                    message.text = localText.localize(AppResources.Strings.CONFIRMED_MESSAGE)
+                    message.text = localText.getString(AppResources.Strings.CONFIRMED_MESSAGE)
                     primaryButton.alpha = 0.0f
                     locationView.startBounceAnimation()
-                    infoView.startFadeOut()
+                    infoView.runFadeOut()
 
                     // The info view fades first; 0.6s later the message and logo fade out, and at
                     // 2.5s setup advances.
@@ -192,33 +192,33 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
 
         addSubview(logo)
         // Must be registered before ticks arrive, or onTimerTick never fires.
-        timer.addListener(this)
+        timer.addDelegate(this)
 
         super.onCreateChildren()
 
         // Geolocation callbacks can begin from here on, so buttons and state must tolerate early
         // calls.
-        GeolocationManager.registerCallbacks(this)
+        GeolocationManager.registerDelegate(this)
 
-        this.primaryButton.setTapHandler { event -> onPrimaryTap(event) }
-        this.secondaryButton.setTapHandler { event -> onSecondaryTap(event) }
+        this.primaryButton.tapHandler = { event -> onPrimaryTap(event) }
+        this.secondaryButton.tapHandler = { event -> onSecondaryTap(event) }
     }
 
     override fun onLayoutUpdate() {
-        LayoutView.aligner.align(this, logo)
+        aligner.centerHorizontally(this, logo)
         super.onLayoutUpdate()
         // Centre line minus 50 minus own height, e.g. height 800 and view 200 gives y = 150.
         locationView.y = (height / 2) - 50 - locationView.height
-        LayoutView.aligner.align(this, locationView)
+        aligner.centerHorizontally(this, locationView)
         infoView.y = locationView.y
         infoView.x = locationView.x
 
         // The button sits 20 below the first line of the message.
-        this.primaryButton.y = this.message.y + this.message.textStyle.lineHeight + 20
+        this.primaryButton.y = this.message.y + this.message.textStyle.height + 20
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.backgroundColour())
+        graphics.fillRect(rect, ThemeColours.backgroundColour)
     }
 
     override fun layoutViews() {
@@ -238,10 +238,10 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
         GeolocationManager.startTracking(context)
     }
 
-    private fun onLocationTimeout() {
+    override fun onLocationTimeout() {
         // Only acts while still confirming, so a late tick cannot undo a later state.
         if (viewState == ViewState.CONFIRMING_LOCATION) {
-            AppGlobals.ServiceLocator.getSessionStore().report("Failed to gain location after 10 seconds")
+            AppGlobals.logger.warn("Failed to gain location after 10 seconds")
             setViewState(ViewState.LOCATION_UNCONFIRMED)
         }
     }
@@ -249,7 +249,7 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     /**
      * When already confirming, the 12s countdown restarts; otherwise it is not started here.
      */
-    override fun onStopped() {
+    override fun onLocationAccessGranted() {
         if (viewState == ViewState.CONFIRMING_LOCATION) {
             timer.reset()
             timer.start()
@@ -267,7 +267,7 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     }
 
     override fun onResumed() {
-        AppGlobals.ServiceLocator.getValidator().whenReady {
+        AppGlobals.ServiceLocator.validator.enqueue {
             onPreciseLocationRequested()
         }
     }
@@ -292,16 +292,16 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     }
 
     override fun onPermissionDenied() {
-        AppGlobals.ServiceLocator.getValidator().whenReady {
+        AppGlobals.ServiceLocator.validator.enqueue {
             onLocationSettingsRequested()
         }
     }
 
-    override fun onLocationRestricted() {
+    override fun onCountryRestricted() {
         setViewState(ViewState.RESTRICTED_LOCATION)
-        addSubview(RestrictedLocationView(context))
-        AppGlobals.ServiceLocator.getValidator().whenReady {
-            GeolocationManager.startLocationUpdates(this@LocationSetupView)
+        addSubview(StartupView(context))
+        AppGlobals.ServiceLocator.validator.enqueue {
+            GeolocationManager.startTracking(context)
         }
     }
 
@@ -315,7 +315,7 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
         // Both flags must be set before LOCATION_CONFIRMED, whichever of this and onLocationGained
         // comes second.
         this.resumed = true
-        AppGlobals.ServiceLocator.getValidator().whenReady {
+        AppGlobals.ServiceLocator.validator.enqueue {
             onLocationGained()
         }
     }
@@ -334,26 +334,6 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     //endregion
 
     //region Views and Taps
-
-    override fun getMessage(): LineLimitedLabel {
-        return message
-    }
-
-    override fun getPrimaryButton(): LayoutView {
-        return primaryButton
-    }
-
-    override fun getPrimaryButtonText(): LineLimitedLabel {
-        return primaryButtonText
-    }
-
-    override fun getSecondaryButton(): LayoutView {
-        return secondaryButton
-    }
-
-    override fun getSecondaryButtonText(): LineLimitedLabel {
-        return secondaryButtonText
-    }
 
     private fun onPrimaryTap(event: TapEvent) {
         when (viewState) {
@@ -407,16 +387,16 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     //region Chained Functions
 
     private fun attachPresenter(): Unit {
-        Haptics.attachHaptics(this)
+        Haptics.Selection(this)
     }
 
     private fun requestLocationRetry(): Unit {
-        GeolocationManager.startLocationUpdates(this)
+        GeolocationManager.startTracking(context)
     }
 
     private fun buildFadeInSequence(): Unit {
         infoView.runFadeIn()
-        ::setMessageAlpha.createTween(::opaqueAlpha, ::zeroAlpha, 0.2f, Easing.easeInFunction)
+        tween(::setMessageAlpha, ::opaqueAlpha, ::zeroAlpha, 0.2f, Easing.easeInFunction)
             .chain(::buildLogoFade)
         // Location updates restart 0.5s after the fade-in sequence begins.
         after(0.5f, ::requestLocationRetry)
@@ -444,7 +424,7 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
 
     private fun buildLogoFade(): Tween {
         // Chained after the message fade, so the logo fades out only once the message is gone.
-        return ::setLogoAlpha.createTween(::fullAlpha, ::clearAlpha, 0.4f)
+        return tween(::setLogoAlpha, ::fullAlpha, ::clearAlpha, 0.4f)
     }
 
     /**

@@ -13,7 +13,6 @@ import com.calbeza.gen6.ui.LineLimitedLabel
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.createTween
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.CountdownListener
 import com.calbeza.gen6.util.CountdownTimer
@@ -54,7 +53,7 @@ class NotificationsSetupView(context: Context
     /**
      * Twelve-second countdown with no auto restart; this view listens for its ticks.
      */
-    private var refreshTimer = CountdownTimer(12f, autoRestart = false)
+    private var refreshTimer = CountdownTimer(12f, repeats = false)
     private val messageText = LineLimitedLabel(context)
     override val primaryButtonText = LineLimitedLabel(context)
     override val primaryButton = LayoutView(context)
@@ -74,19 +73,19 @@ class NotificationsSetupView(context: Context
             when (viewState) {
                 StartupScreen2.INITIAL_DESCRIPTION -> {
                     message.text = localText.getString(AppResources.ResourceGroupF.PROMPT_MESSAGE)
-                    primaryButton.isVisible = true
-                    secondaryButton.isVisible = true
+                    primaryButton.visible = true
+                    secondaryButton.visible = true
                     primaryButtonText.text = localText.getString(AppResources.ResourceGroupF.PROMPT_ENABLE)
                     secondaryButtonText.text = localText.getString(AppResources.ResourceGroupF.PROMPT_SKIP)
                     // Fades text, buttons and logo from 0 to 1 over 0.4s after a 0.1s delay.
-                    createTween({
+                    tween({
                         message.alpha = it
                         primaryButton.alpha = it
                         secondaryButton.alpha = it
                         logo.alpha = it
                     }, { 0f }, { 1f }, 0.4f, delay = 0.1f).onComplete {
-                        headerPanel.finishEntrance()
-                        headerPanel.startIdle()
+                        headerPanel.runSwing()
+                        headerPanel.runPulse()
                     }
                 }
                 StartupScreen2.NOTIFICATIONS_ENABLE -> {
@@ -107,12 +106,12 @@ class NotificationsSetupView(context: Context
                     illustrationPanel.runFadeIn()
                     // Haptic feedback fires 0.6s into the enable state, while the illustration is
                     // fading in.
-                    after(0.6f) { Haptics.perform(this) }
+                    after(0.6f) { Haptics.Success(this) }
                     //fade out the message and the logo, then advance the setup
                     after(1.5f) {
                         illustrationPanel.runFadeOut()
-                        createTween({ message.alpha = it }, { 1f }, { 0f }, 0.2f, Easing.easeInFunction).chain {
-                            createTween({ logo.alpha = it }, { 1f }, { 0f }, 0.4f)
+                        tween({ message.alpha = it }, { 1f }, { 0f }, 0.2f, Easing.easeInFunction).chain {
+                            tween({ logo.alpha = it }, { 1f }, { 0f }, 0.4f)
                         }
                         after(0.5f) { delegate?.advanceSetup() }
                     }
@@ -126,13 +125,13 @@ class NotificationsSetupView(context: Context
         logo.alpha = 0f
         logo.resizeBitmap(25f,118f)
         // Keeps the logo 50 below the top inset whenever the animator reports new insets.
-        ViewAnimator.addObserver(this) {
-            logo.y = it.topInset + 50
+        ViewAnimator.register(this) {
+            logo.y = it.insetTop + 50
         }
         addSubview(logo)
-        refreshTimer.addListener(this)
+        refreshTimer.addDelegate(this)
         super.onCreateChildren()
-        primaryButton.setTapHandler {
+        primaryButton.tapHandler = {
             when(viewState) {
                 // Permission is requested only when notifications are not already enabled;
                 // otherwise setup ends straight away.
@@ -149,20 +148,20 @@ class NotificationsSetupView(context: Context
             }
         }
         // The secondary action skips the permission request and closes the prompt.
-        secondaryButton.setTapHandler { finishSetup() }
+        secondaryButton.tapHandler = { finishSetup() }
     }
 
     override fun onLayoutUpdate() {
-        LayoutView.aligner.align(this, logo)
+        aligner.centerHorizontally(this, logo)
         super.onLayoutUpdate()
         // Places the header so its bottom sits 50 above the vertical centre, for example height
         // 800 and header 200 gives y = 150.
         headerPanel.y = height/2 - 50 - headerPanel.height
-        LayoutView.aligner.align(this, headerPanel)
+        aligner.centerHorizontally(this, headerPanel)
         illustrationPanel.y = headerPanel.y
         illustrationPanel.x = headerPanel.x
         // The primary button sits 20 below the first line of the message.
-        primaryButton.y = message.y + message.textStyle.lineHeight + 20
+        primaryButton.y = message.y + message.textStyle.height + 20
     }
 
     override fun drawGraphics(
@@ -180,7 +179,7 @@ class NotificationsSetupView(context: Context
         // The entrance and the promptShown call come 1.0s after the panels are added.
         after(1.0f) {
             headerPanel.playEntrance()
-            delegate?.promptShown()
+            delegate?.startIntro()
         }
     }
 
@@ -191,7 +190,7 @@ class NotificationsSetupView(context: Context
     ) {
         // Work is posted to the main looper because the tick callback may arrive off the main
         // thread.
-        if(!PushManager.isActive()) {
+        if(!PushManager.areNotificationsEnabled()) {
             Handler(Looper.getMainLooper()).post {
                 // setViewState returns early for an unchanged state, so this call leaves the view
                 // as it is.
@@ -205,7 +204,7 @@ class NotificationsSetupView(context: Context
     override fun onPaused() {}
 
     override fun onDetachedFromWindow() {
-        ViewAnimator.removeObserver(this)
+        ViewAnimator.unregister(this)
         super.onDetachedFromWindow()
     }
 
@@ -230,10 +229,10 @@ class NotificationsSetupView(context: Context
         headerPanel.playExit()
         // Fades the message and both buttons from 1 to 0 over 0.2s; advanceSetup follows 0.5s
         // later.
-        AnimationGroup(Easing.easeInFunction, 0.2f, tweens = *arrayOf(
+        AnimationGroup(Easing.easeInFunction, 0.2f, list = arrayOf(
             tween({ message.alpha = it; primaryButton.alpha = it; secondaryButton.alpha = it }, 1f, 0f)
         ))
-        delegate?.promptDismissed()
+        delegate?.onCancel()
         after(0.5f) { delegate?.advanceSetup() }
     }
 

@@ -47,7 +47,7 @@ abstract class PromptView(context: Context) : LayoutView(context) {
         // This is the resources' own Configuration object, so setLocale changes it in place.
         val configuration = context.resources.configuration
         // Falls back to "en" when the current locale code has no entry in languageMap.
-        configuration.setLocale(Locale(localText.languageMap[AppGlobals.ServiceLocator.getLocale().getCode()] ?: "en"))
+        configuration.setLocale(Locale(localText.languageMap[AppGlobals.ServiceLocator.userSettings.languageId] ?: "en"))
         context.createConfigurationContext(configuration)
 
         ViewAnimator.registry.register(this) { metrics ->
@@ -72,34 +72,34 @@ abstract class PromptView(context: Context) : LayoutView(context) {
         // Content width is the view width minus 40, capped at 500. A width of 400 gives 360; a
         // width of 800 gives 500.
         val buttonWidth: Float = if(width - 40 > 500) 500f else (width - 40 ).toFloat()
-        message.setHeight(120f)
-        message.setWidth(buttonWidth)
-        message.setAutosizeToTextHeight(true)
-        primaryButton.setHeight(50f)
-        primaryButton.setWidth(buttonWidth)
-        primaryButtonText.setAutosizeToTextHeight(true)
-        primaryButtonText.setAutosizeToTextWidth(true)
-        secondaryButton.setHeight(50f)
-        secondaryButton.setWidth(buttonWidth)
-        secondaryButtonText.setAutosizeToTextHeight(true)
-        secondaryButtonText.setAutosizeToTextWidth(true)
+        message.height = 120f
+        message.width = buttonWidth
+        message.autosizeToTextHeight = true
+        primaryButton.height = 50f
+        primaryButton.width = buttonWidth
+        primaryButtonText.autosizeToTextHeight = true
+        primaryButtonText.autosizeToTextWidth = true
+        secondaryButton.height = 50f
+        secondaryButton.width = buttonWidth
+        secondaryButtonText.autosizeToTextHeight = true
+        secondaryButtonText.autosizeToTextWidth = true
 
         // The message starts just below the vertical middle, and the primary button is placed 20
         // below it.
         message.setY(height / 2 + 2)
-        getAligner().centerIn(this, message)
-        getAligner().placeBelow(message, primaryButton, 20f)
-        getAligner().centerIn(this, primaryButton)
+        aligner.centerHorizontally(this, message)
+        aligner.placeBelow(message, primaryButton, 20f)
+        aligner.centerHorizontally(this, primaryButton)
         // Centres the label vertically, using line spacing as its height. A 50-high button with
         // spacing 10 gives y = 20.
-        primaryButtonText.setY((primaryButton.getHeight() - primaryButtonText.getTextStyle().getLineSpacing()) / 2)
-        getAligner().centerIn(primaryButton, primaryButtonText)
+        primaryButtonText.setY((primaryButton.height - (primaryButtonText.textFormat?.lineSpacing ?: 0f)) / 2)
+        aligner.centerHorizontally(primaryButton, primaryButtonText)
         // The secondary button's bottom sits 50 above the view's bottom. A height of 800 with a 50
         // button gives y = 700.
-        secondaryButton.setY(height - 50 - secondaryButton.getHeight())
-        secondaryButton.setX((width - secondaryButton.getWidth()) / 2)
-        secondaryButtonText.setY((secondaryButton.getHeight() - secondaryButtonText.getTextStyle().getLineSpacing()) / 2)
-        getAligner().centerIn(secondaryButton, secondaryButtonText)
+        secondaryButton.setY(height - 50 - secondaryButton.height)
+        secondaryButton.setX((width - secondaryButton.width) / 2)
+        secondaryButtonText.setY((secondaryButton.height - (secondaryButtonText.textFormat?.lineSpacing ?: 0f)) / 2)
+        aligner.centerHorizontally(secondaryButton, secondaryButtonText)
     }
 
     abstract fun layoutViews()
@@ -115,9 +115,9 @@ abstract class PromptView(context: Context) : LayoutView(context) {
         val w = metrics.width
         // Widths below 360 use the small styles; exactly 360 counts as large.
         val isSmall = w < 360f
-        view.message.setTextFormat(if (isSmall) getMessageSmallStyle() else getMessageLargeStyle())
-        view.primaryButtonText.setTextFormat(if (isSmall) getPrimarySmallStyle() else getPrimaryLargeStyle())
-        view.secondaryButtonText.setTextFormat(if (isSmall) getSecondarySmallStyle() else getSecondaryLargeStyle())
+        view.message.textFormat = if (isSmall) getMessageSmallStyle() else getMessageLargeStyle()
+        view.primaryButtonText.textFormat = if (isSmall) getPrimarySmallStyle() else getPrimaryLargeStyle()
+        view.secondaryButtonText.textFormat = if (isSmall) getSecondarySmallStyle() else getSecondaryLargeStyle()
     }
 
     private fun resizeAndApplyFormats(view: PromptView, m: ViewportMetrics) {

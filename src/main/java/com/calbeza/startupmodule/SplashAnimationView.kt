@@ -10,7 +10,7 @@ import com.calbeza.gen6.ui.Point2
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.Tween
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 
 class SplashAnimationView(context: Context) : LayoutView(context) {
 
@@ -43,16 +43,16 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
     }
 
     override fun onCreateChildren() {
-        setWidth(110f)
-        setHeight(110f)
+        width = 110f
+        height = 110f
 
         addSubview(circle)
 
-        rotor.setHeight(39f)
-        rotor.setWidth(36f)
+        rotor.height = 39f
+        rotor.width = 36f
         // Centres the rotor in the 110-wide view, then nudges it 1 right; stick and bar get the
         // same offset so all three stay on one vertical axis.
-        rotor.setX((getWidth() - rotor.getWidth()) / 2 + 1)
+        rotor.setX((width - rotor.width) / 2 + 1)
         rotor.setY(27f)
         // Pivot at top centre makes the rotation swing the rotor like a pendulum hanging from its
         // top edge.
@@ -69,22 +69,22 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
         // The aligner call sets horizontal placement; the Y set straight after overrides its
         // vertical result.
-        getAligner().align(rotor, pin)
+        aligner.centerHorizontally(rotor, pin)
         pin.setY(0f)
-        getAligner().align(rotor, bulb)
+        aligner.centerHorizontally(rotor, bulb)
         bulb.setY(8f)
 
-        stick.setX((getWidth() - stick.getWidth()) / 2 + 1)
+        stick.setX((width - stick.width) / 2 + 1)
         // Places the bar 6 below the stick's bottom, but onLayoutUpdate later moves it to fixed
         // 83, 37.
-        bar.setY(stick.getY() + stick.getHeight() + 6)
-        bar.setX((getWidth() - bar.getWidth()) / 2 + 1)
+        bar.setY(stick.getY() + stick.height + 6)
+        bar.setX((width - bar.width) / 2 + 1)
     }
 
     override fun onLayoutUpdate() {
         // Runs on each layout pass, so the fixed bar position always wins over the one set during
         // child creation.
-        getAligner().align(this, bar)
+        aligner.centerHorizontally(this, bar)
         bar.setY(83f)
         bar.setX(37f)
     }
@@ -106,25 +106,25 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
         setScaleY(0f)
         bar.setAlpha(0f)
 
-        createTween(
-            property = { scale ->
+        tween(
+            set = { scale ->
                 this.setScaleX(scale)
                 this.setScaleY(scale)
             },
             from = { 0f },
             to = { 1f },
-            duration = 0.3f,
+            seconds = 0.3f,
             delay = 0.2f
         )
 
         after(0.5f) {
-            createTween(
-                property = { alpha ->
+            tween(
+                set = { alpha ->
                     bar.setAlpha(alpha)
                 },
                 from = { 0f },
                 to = { 1f },
-                duration = 0.4f
+                seconds = 0.4f
             )
         }
     }
@@ -133,15 +133,15 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
      * Shrinks the whole view to 0 with ease-in so it accelerates away; alpha is left unchanged.
      */
     fun playExit() {
-        createTween(
-            property = { scale ->
+        tween(
+            set = { scale ->
                 this.setScaleX(scale)
                 this.setScaleY(scale)
             },
             from = { 1f },
             to = { 0f },
-            duration = 0.25f,
-            easing = Easing.EASE_IN
+            seconds = 0.25f,
+            ease = Easing.easeInFunction
         )
     }
 
@@ -149,13 +149,13 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
     fun runSwing() {
         // The tween is stored only after onComplete is attached; the last completion cancels the
         // stored reference, which by then is the final tween itself.
-        val animation = createTween(
-            property = { angle ->
+        val animation = tween(
+            set = { angle ->
                 rotor.setRotation(angle)
             },
             from = { swingAngle },
             to = { swingTarget },
-            duration = 0.133f
+            seconds = 0.133f
         )
         // Each step swaps the endpoints, so the tween runs 6, -6, 6, ... and on step 5 the target
         // becomes 0; after step 6 the chain stops, giving seven swings in all.
@@ -174,13 +174,13 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
     // Moves the stick horizontally back and forth, settling at 51.5 on the last step.
     fun runPulse() {
         // The 0.08 s delay is applied on every step, so each bounce pauses briefly before moving.
-        val animation = createTween(
-            property = { x ->
+        val animation = tween(
+            set = { x ->
                 stick.setX(x)
             },
             from = { pulseFrom },
             to = { pulseTo },
-            duration = 0.133f,
+            seconds = 0.133f,
             delay = 0.08f
         )
         // Same alternating chain as runSwing, bouncing the stick between 65.75 and 37.25 and
@@ -197,8 +197,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
     class CircleShape(context: Context) : LayoutView(context) {
         override fun onCreateChildren() {
-            setWidth(110f)
-            setHeight(110f)
+            width = 110f
+            height = 110f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -224,8 +224,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
         override fun onCreateChildren() {
             makeTransparent()
-            setWidth(7f)
-            setHeight(8f)
+            width = 7f
+            height = 8f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -246,8 +246,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
         override fun onCreateChildren() {
             makeTransparent()
-            setWidth(33f)
-            setHeight(31f)
+            width = 33f
+            height = 31f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -263,8 +263,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
         override fun onCreateChildren() {
             makeTransparent()
-            setWidth(9f)
-            setHeight(46f)
+            width = 9f
+            height = 46f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -274,8 +274,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
 
     class BarShape(context: Context) : LayoutView(context) {
         override fun onCreateChildren() {
-            setWidth(36f)
-            setHeight(3f)
+            width = 36f
+            height = 3f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -295,8 +295,8 @@ class SplashAnimationView(context: Context) : LayoutView(context) {
         override fun onCreateChildren() {
             // Starts invisible, so it shows only if its alpha is raised.
             setAlpha(0f)
-            setWidth(11f)
-            setHeight(11f)
+            width = 11f
+            height = 11f
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

@@ -25,8 +25,8 @@ internal class SplashLogoView(context: Context) : LayoutView(context) {
     }
 
     override fun onLayoutUpdate() {
-        aligner.centerIn(this, logoMark)
-        aligner.fitTo(this, logoMark)
+        aligner.centerHorizontally(this, logoMark)
+        aligner.centerVertically(this, logoMark)
         // The centred resting position is recorded here, and the bounce tweens return to it.
         baseY = logoMark.y
 
@@ -51,51 +51,51 @@ internal class SplashLogoView(context: Context) : LayoutView(context) {
         logoMark.alpha = 0f
 
         tween(
-            duration = 0.3f,
-            update = {
+            seconds = 0.3f,
+            set = {
                 scaleX = it
                 scaleY = it
             },
-            get = { 0f },
-            set = { 1f },
+            from = { 0f },
+            to = { 1f },
             delay = 0.2f
         )
 
         // Fade the arrow in while it drops into place, then bounce it up and back down.
         after(0.5f) {
             tween(
-                duration = 0.2f,
-                update = { logoMark.alpha = it },
-                get = { 0f },
-                set = { 1f },
-                easing = Easing.easeInFunction
+                seconds = 0.2f,
+                set = { logoMark.alpha = it },
+                from = { 0f },
+                to = { 1f },
+                ease = Easing.easeInFunction
             )
 
             // The three y tweens start together and are staggered by delays of 0, 0.1 and 0.2 s
             // with durations of 0.1 s. This gives a drop, a rise and a return with no overlap.
             tween(
-                duration = 0.1f,
-                update = { logoMark.y = it },
-                get = { startOffset },
-                set = { baseY },
-                easing = Easing.easeInFunction
+                seconds = 0.1f,
+                set = { logoMark.y = it },
+                from = { startOffset },
+                to = { baseY },
+                ease = Easing.easeInFunction
             )
 
             tween(
-                duration = 0.1f,
-                update = { logoMark.y = it },
-                get = { baseY },
-                set = { baseY - endOffset },
-                easing = Easing.easeInFunction,
+                seconds = 0.1f,
+                set = { logoMark.y = it },
+                from = { baseY },
+                to = { baseY - endOffset },
+                ease = Easing.easeInFunction,
                 delay = 0.1f
             )
 
             tween(
-                duration = 0.1f,
-                update = { logoMark.y = it },
-                get = { baseY - endOffset },
-                set = { baseY },
-                easing = Easing.easeInFunction,
+                seconds = 0.1f,
+                set = { logoMark.y = it },
+                from = { baseY - endOffset },
+                to = { baseY },
+                ease = Easing.easeInFunction,
                 delay = 0.2f
             )
         }

@@ -12,8 +12,7 @@ import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.AnimationGroup
 import com.calbeza.gen6.ui.Tween
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.createDelayedTween
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.ui.linear
 
 class SplashView(context: Context) : LayoutView(context) {
@@ -28,7 +27,7 @@ class SplashView(context: Context) : LayoutView(context) {
     private var bounceAnimation: com.calbeza.gen6.ui.Tween? = null
     private var pulseAnimation: com.calbeza.gen6.ui.Tween? = null
 
-    override fun initialise() {
+    override fun onPropertiesUpdate() {
         background.alpha = 0f
     }
 
@@ -54,19 +53,19 @@ class SplashView(context: Context) : LayoutView(context) {
 
         bar.alpha = 0f
 
-        createTween({ scaleX = it; scaleY = it }, { 0f }, { 1f }, 0.3f, delay = 0.2f)
+        tween({ scaleX = it; scaleY = it }, { 0f }, { 1f }, 0.3f, delay = 0.2f)
 
         // once the view has scaled up, fade the pin in, let it hop and show the bar
         after(0.5f) {
-            createTween({ pin.alpha = it }, { 0f }, { 1f }, 0.2f, Easing.easeIn)
+            tween({ pin.alpha = it }, { 0f }, { 1f }, 0.2f, Easing.easeInFunction)
             // pinTargetY was captured from pinTopY, so this tween starts and ends at the same
             // value and only holds the pin in place.
-            createTween({ pin.y = it }, { pinTargetY }, { pinTopY }, 0.1f, Easing.easeIn)
+            tween({ pin.y = it }, { pinTargetY }, { pinTopY }, 0.1f, Easing.easeInFunction)
             // The delays of 0.1 and 0.2 chain the hop so it rises and then lands back on pinTopY
             // once the first 0.1s tween ends.
-            createDelayedTween({ pin.y = it }, { pinTopY }, { pinTopY - hopHeight }, 0.1f, Easing.easeIn, 0.1f)
-            createDelayedTween({ pin.y = it }, { pinTopY - hopHeight }, { pinTopY }, 0.1f, Easing.easeIn, 0.2f)
-            createTween({ bar.alpha = it }, { 0f }, { 1f }, 0.4f)
+            tween({ pin.y = it }, { pinTopY }, { pinTopY - hopHeight }, 0.1f, Easing.easeInFunction, 0.1f)
+            tween({ pin.y = it }, { pinTopY - hopHeight }, { pinTopY }, 0.1f, Easing.easeInFunction, 0.2f)
+            tween({ bar.alpha = it }, { 0f }, { 1f }, 0.4f)
         }
     }
 
@@ -76,7 +75,7 @@ class SplashView(context: Context) : LayoutView(context) {
      */
     fun startBounceAnimation() {
         // Only the latest tween is kept, so cancel and complete act on the current leg.
-        bounceAnimation = createTween(
+        bounceAnimation = tween(
             { pin.y = it },
             { pinTopY },
             { pinBottomY },
@@ -96,7 +95,7 @@ class SplashView(context: Context) : LayoutView(context) {
     }
 
     fun playIntroPulse() {
-        createTween({ background.alpha = it }, { 0f }, { 1f }, 0.3f)
+        tween({ background.alpha = it }, { 0f }, { 1f }, 0.3f)
 
         startPulseAnimation()
     }
@@ -105,7 +104,7 @@ class SplashView(context: Context) : LayoutView(context) {
      * Restarts itself on completion, so the ring turns 0 to 360 once per second with no end.
      */
     private fun startPulseAnimation() {
-        pulseAnimation = createTween(
+        pulseAnimation = tween(
             { background.rotation = it },
             { 0f },
             { 360f },
@@ -126,7 +125,7 @@ class SplashView(context: Context) : LayoutView(context) {
         pulseAnimation?.cancel()
 
         // shrink away
-        createTween({ scaleX = it; scaleY = it }, { 1f }, { 0f }, 0.25f, Easing.easeIn)
+        tween({ scaleX = it; scaleY = it }, { 1f }, { 0f }, 0.25f, Easing.easeInFunction)
     }
 
     fun playDismissAnimation() {
@@ -135,14 +134,14 @@ class SplashView(context: Context) : LayoutView(context) {
         pulseAnimation?.cancel()
 
         // Fade the background out
-        createTween({ background.alpha = it }, { background.alpha }, { 0f }, 0.3f)
+        tween({ background.alpha = it }, { background.alpha }, { 0f }, 0.3f)
 
         pin.playEntrance()
     }
 
     override fun onLayoutUpdate() {
-        aligner.alignHorizontal(this, pin)
-        aligner.alignHorizontal(this, bar)
+        aligner.centerHorizontally(this, pin)
+        aligner.centerHorizontally(this, bar)
         // Fixed offsets inside the 110 square; x overrides the horizontal alignment on the line
         // above.
         bar.y = 83f
@@ -210,7 +209,7 @@ class SplashView(context: Context) : LayoutView(context) {
 
         override fun onLayoutUpdate() {
             cross.y = 13f
-            aligner.alignHorizontal(this, cross)
+            aligner.centerHorizontally(this, cross)
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -229,24 +228,24 @@ class SplashView(context: Context) : LayoutView(context) {
          */
         fun playEntrance() {
             // From 1 to 0, so the colours move from the highlight back to the base colours.
-            val colourTween = createTween({ progress ->
+            val colourTween = tween({ progress ->
                 fillColor = RgbaColor.interpolate(ThemeColours.pinFillColour, ThemeColours.pinHighlightColour, progress)
                 strokeColor = RgbaColor.interpolate(ThemeColours.colour2631720, ThemeColours.pinHighlightColour, progress)
                 // The colours are drawn only in drawGraphics, so each step must ask for a redraw.
-                setNeedsDisplay()
+                markGraphicsDirty()
             }, { 1f }, { 0f })
 
-            val crossTween = createTween({ cross.alpha = it }, { 0f }, { 1f })
+            val crossTween = tween({ cross.alpha = it }, { 0f }, { 1f })
 
             // The recolour and the cross fade share one 0.2s run.
             AnimationGroup(
-                duration = 0.2f,
-                tweens = arrayOf(colourTween, crossTween)
+                seconds = 0.2f,
+                list = arrayOf(colourTween, crossTween)
             )
 
             // Flip: squash to nothing, then back out
-            createTween({ scaleX = it }, { 1f }, { 0f }, 0.15f).then {
-                createTween({ scaleX = it }, { 0f }, { 1f }, 0.15f)
+            tween({ scaleX = it }, { 1f }, { 0f }, 0.15f).chain {
+                tween({ scaleX = it }, { 0f }, { 1f }, 0.15f)
             }
         }
     }

@@ -21,7 +21,7 @@ internal class StartupIcon(context: Context) : LayoutView(context) {
         graphics: CanvasDrawer
     ) {
         // Draw the background circle
-        graphics.fillOval(rect, ThemeColours.iconBackground())
+        graphics.fillOval(rect, ThemeColours.iconBackground)
 
         // Draw the inner rounded rectangle shape
         val shapeRect = ScaledRect(
@@ -30,18 +30,18 @@ internal class StartupIcon(context: Context) : LayoutView(context) {
             40f,
             40f
         )
-        graphics.drawBorderedRoundRect(shapeRect, ThemeColours.iconBackground(), ThemeColours.iconForeground(), 4.5f)
-        ThemeColours.iconForeground()
+        graphics.drawBorderedRoundRect(shapeRect, ThemeColours.iconBackground, ThemeColours.iconForeground, 4.5f)
+        ThemeColours.iconForeground
 
         // Draw the diagonal line with rounded ends
         val lineStart = Point2(42f, 69f)
         val lineEnd = Point2(67.5f, 43.5f)
 
         graphics.drawLineWithCap(
-            color = ThemeColours.iconForeground(),
-            width = 4.5f,
-            start = lineStart,
-            end = lineEnd
+            colour = ThemeColours.iconForeground,
+            lineWidth = 4.5f,
+            point1 = lineStart,
+            point2 = lineEnd
         )
     }
 }

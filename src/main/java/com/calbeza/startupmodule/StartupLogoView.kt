@@ -20,8 +20,8 @@ class StartupLogoView(context: Context) : LayoutView(context) {
 
         val icon = StartupIcon(context)
         addSubview(icon)
-        aligner.alignHorizontal(icon, this)
-        aligner.alignVertical(icon, this)
+        aligner.centerHorizontally(this, icon)
+        aligner.centerVertically(this, icon)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

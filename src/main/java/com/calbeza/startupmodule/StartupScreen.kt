@@ -14,17 +14,17 @@ import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.Gravity
 import com.calbeza.gen6.ui.Easing
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.startTween
 import com.calbeza.gen6.ui.tween
 import java.util.Locale
 import com.calbeza.sportsbook.AppResources
 import com.calbeza.gen6.data.AppGlobals
+import app.theme.ThemeColours
 
 class StartupScreen(context: Context) : LayoutView(context) {
 
     private val logoImage   = BitmapImageView(context)
     private val loadingIndicator = LoadingIndicator(context)
-    private val messageText = StyledTextView(context, 0)
+    private val messageText = StyledTextView(context)
     private val localizer = LocaleStrings(context)
 
     override fun onPropertiesUpdate() {
@@ -41,32 +41,32 @@ class StartupScreen(context: Context) : LayoutView(context) {
         // Apply the language mapped for the current session, falling back to English
         val cfg = context.resources.configuration
         // Language ids with no entry in the map fall back to English.
-        cfg.setLocale(Locale(localizer.languageMap[AppGlobals.current().languageId()] ?: "en"))
+        cfg.setLocale(Locale(localizer.languageMap[AppGlobals.userSettings.languageId] ?: "en"))
         context.createConfigurationContext(cfg)
 
         // Follow the viewport size and pick the text size for its width
-        ViewAnimator.addListener(this) { metrics ->
-            width  = metrics.getWidth()
-            height = metrics.getHeight()
+        ViewAnimator.register(this) { metrics ->
+            width  = metrics.width
+            height = metrics.height
 
             // Logo sits 50 below the top inset
-            logoImage.y = (metrics.getInsetTop() + 50f)
+            logoImage.y = (metrics.insetTop + 50f)
 
             // Viewports narrower than 360 get the smaller 13 text with tighter spacing. Otherwise
             // 20 is used.
-            messageText.textFormat = if (metrics.getWidth() < 360f) {
+            messageText.textFormat = if (metrics.width < 360f) {
                 TextStyle(
-                    TypefaceCache.Default(13f),
-                    ThemeColours.Palette.messageText(),
+                    TypefaceCache.regular(13f),
+                    ThemeColours.Palette.messageText,
                     Gravity.center,
-                    spacingExtra = 5f
+                    lineSpacing = 5f
                 )
             } else {
                 TextStyle(
-                    TypefaceCache.Default(20f),
-                    ThemeColours.Palette.messageText(),
+                    TypefaceCache.regular(20f),
+                    ThemeColours.Palette.messageText,
                     Gravity.center,
-                    spacingExtra = 10f
+                    lineSpacing = 10f
                 )
             }
         }
@@ -90,30 +90,30 @@ class StartupScreen(context: Context) : LayoutView(context) {
         // Keeps a 20 margin each side, capped at 500: a width of 400 gives 360, a width of 600
         // gives 500.
         messageText.width = if (width - 40 > 500f) 500f else width - 40
-        logoImage.setImageSize(25f, 118f)
+        logoImage.resizeBitmap(25f, 118f)
 
-        LayoutView.aligner().centerHorizontally(this, logoImage)
+        aligner.centerHorizontally(this, logoImage)
 
         // Places the indicator bottom 50 above the vertical centre: a height of 800 puts its top
         // at 400 - 50 - 110 = 240.
         loadingIndicator.y = (height / 2 - 50 - loadingIndicator.height)
-        LayoutView.aligner().centerHorizontally(this, loadingIndicator)
+        aligner.centerHorizontally(this, loadingIndicator)
 
         // Text starts just below the centre line, under the indicator.
         messageText.y = height / 2 + 2
 
-        LayoutView.aligner().centerHorizontally(this, messageText)
+        aligner.centerHorizontally(this, messageText)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.Palette.background())
+        graphics.fillRect(rect, ThemeColours.Palette.background)
     }
 
     /**
      * Removes the viewport listener so metric changes stop reaching a detached view.
      */
     override fun onDetachedFromWindow() {
-        ViewAnimator.removeListener(this)
+        ViewAnimator.unregister(this)
         super.onDetachedFromWindow()
     }
 
@@ -135,12 +135,12 @@ class StartupScreen(context: Context) : LayoutView(context) {
         }
 
         override fun onLayoutUpdate() {
-            LayoutView.aligner().centerHorizontally(this, iconView)
-            LayoutView.aligner().centerVertically(this, iconView)
+            aligner.centerHorizontally(this, iconView)
+            aligner.centerVertically(this, iconView)
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-            graphics.fillOval(rect, ThemeColours.Palette.indicatorBackground())
+            graphics.fillOval(rect, ThemeColours.Palette.indicatorBackground)
         }
 
         // ── Entrance animation ────────────────────────────────────────────────────
@@ -170,12 +170,12 @@ class StartupScreen(context: Context) : LayoutView(context) {
             // Waits until the 0.2 delay plus 0.3 grow have ended, so the icon only appears once
             // the circle is full size.
             after(0.5f) {
-                tween({ iconView.alpha = it }, { 0f }, { 1f }, 0.2f, Easing.standard())
-                tween({ iconView.y = it }, { startY }, { 34f }, 0.1f, Easing.standard())
+                tween({ iconView.alpha = it }, { 0f }, { 1f }, 0.2f, Easing.easeInOutFunction)
+                tween({ iconView.y = it }, { startY }, { 34f }, 0.1f, Easing.easeInOutFunction)
                 // Delayed 0.1 so the rise starts just as the 0.1 drop to 34 finishes. The return
                 // leg below waits 0.2 so it follows the rise.
-                startTween({ iconView.y = it }, { 34f }, { 34 - bounce }, 0.1f, Easing.standard(), 0.1f)
-                startTween({ iconView.y = it }, { 34 - bounce }, { 34f }, 0.1f, Easing.standard(), 0.2f)
+                tween({ iconView.y = it }, { 34f }, { 34 - bounce }, 0.1f, Easing.easeInOutFunction, 0.1f)
+                tween({ iconView.y = it }, { 34 - bounce }, { 34f }, 0.1f, Easing.easeInOutFunction, 0.2f)
             }
         }
 
@@ -202,16 +202,16 @@ class StartupScreen(context: Context) : LayoutView(context) {
                 path.cubicTo(13.5f, -1.5f, 34.5f, -1.5f, 46.5f, 11.0f)
                 path.lineTo(43.0f, 14.0f)
                 path.cubicTo(30.0f, 3.5f, 18.5f, 3.5f, 6.0f, 13.5f)
-                graphics.fillPath(path, ThemeColours.Palette.iconFill())
+                graphics.fillPath(path, ThemeColours.Palette.iconFill)
                 innerPath.moveTo(13.0f, 20.5f)
                 innerPath.lineTo(9.5f, 17.0f)
                 innerPath.cubicTo(19.5f, 9.5f, 29.5f, 9.5f, 39.5f, 17.5f)
                 innerPath.lineTo(36.5f, 20.5f)
                 innerPath.cubicTo(28.5f, 14.5f, 20.5f, 14.5f, 13.0f, 20.5f)
-                graphics.fillPath(innerPath, ThemeColours.Palette.iconFill())
+                graphics.fillPath(innerPath, ThemeColours.Palette.iconFill)
 
-                graphics.drawLine(ThemeColours.Palette.iconStroke(), 3.5f, topLeft, bottomRight)
-                graphics.drawLine(ThemeColours.Palette.iconStroke(), 3.5f, topRight, bottomLeft)
+                graphics.drawLine(ThemeColours.Palette.iconStroke, 3.5f, topLeft, bottomRight)
+                graphics.drawLine(ThemeColours.Palette.iconStroke, 3.5f, topRight, bottomLeft)
             }
         }
     }

@@ -18,8 +18,7 @@ import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TruncateMode
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.ui.ViewAnimator
-import com.calbeza.gen6.ui.insets
-import com.calbeza.gen6.ui.withAfterOnce
+import com.calbeza.gen6.ui.LayoutFactory
 import com.calbeza.geolocationmodule.GeolocationManager
 import com.calbeza.sportsbook.AppResources
 import java.util.Locale
@@ -39,15 +38,15 @@ class StartupView(context: Context) : LayoutView(context) {
     override fun onCreateChildren() {
         val conf = context.resources.configuration
         // A language id missing from languageMap falls back to "en".
-        conf.setLocale(Locale(strings.languageMap[AppGlobals.ServiceLocator.user.languageId] ?: "en"))
+        conf.setLocale(Locale(strings.languageMap[AppGlobals.ServiceLocator.userSettings.languageId] ?: "en"))
         context.createConfigurationContext(conf)
 
         // Keeps this view sized to the screen and the logo 50 below the top safe-area inset on
         // every size change. It is unregistered in onDetachedFromWindow.
-        ViewAnimator.registerSizeChanged(this) {
-            setWidth(it.width)
-            setHeight(it.height)
-            logo.setY(it.topSafeAreaInset + 50f)
+        ViewAnimator.register(this) {
+            width = it.width
+            height = it.height
+            logo.setY(it.insetTop + 50f)
         }
         logo.name = "startupmodule/logo_white.png"
         logo.resizeBitmap(25f, 118f)
@@ -56,7 +55,7 @@ class StartupView(context: Context) : LayoutView(context) {
         this.addSubview(icon)
 
         // Narrow screens use the smaller text formats
-        val small = getLayoutWidth() < 375
+        val small = width < 375
         message.textFormat = if (small) Formats.getMessageSmallFormat() else Formats.getMessageFormat()
         message.autosizeToTextHeight = true
         message.text = strings.getString(AppResources.Strings.message)
@@ -65,37 +64,37 @@ class StartupView(context: Context) : LayoutView(context) {
         emailServicesText.textFormat = if (small) Formats.getEmailSmallFormat() else Formats.getEmailFormat()
         emailServicesText.autosizeToTextHeight = true
         emailServicesText.text = strings.getString(AppResources.Strings.emailServices)
-        emailServicesButton.setHeight(50f)
+        emailServicesButton.height = 50f
         emailServicesButton.addSubview(emailServicesText)
         this.addSubview(emailServicesButton)
-        emailServicesButton.setTapHandler {
+        emailServicesButton.tapHandler = {
             // Opens the contact address with an ACTION_VIEW mailto intent. If no app handles it,
             // startActivity throws ActivityNotFoundException.
-            val uri = Uri.parse("mailto:" + GeolocationManager.contactEmail)
+            val uri = Uri.parse("mailto:" + GeolocationManager.getSupportEmail())
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             context.startActivity(intent)
         }
 
         callServices.autosizeToTextHeight = true
-        callServices.setPercentWidth(LayoutDefaults.fullWidth)
+        callServices.percentWidth = LayoutDefaults.fullWidth
         callServices.textFormat = if (small) Formats.getCallServicesSmallFormat() else Formats.getCallServicesFormat()
         callServices.text = strings.getString(AppResources.Strings.callServices)
 
         val phonenum = AutoSizeLabel(context)
-        phonenum.setPaddingTop(4f)
-        phonenum.text = GeolocationManager.contactPhone
-        phonenum.setPercentWidth(LayoutDefaults.fullWidth)
+        phonenum.paddingTop = 4f
+        phonenum.text = GeolocationManager.getSupportPhone()
+        phonenum.percentWidth = LayoutDefaults.fullWidth
 
         phonenum.textFormat = if (small) Formats.getPhoneSmallFormat() else Formats.getPhoneFormat()
         phonenum.autosizeToTextHeight = true
         // The layout asks for one more layout pass after the insets layout runs, so the button
         // picks up the autosized label heights.
-        callServicesButton.setLayout(insets().withAfterOnce { setNeedsLayout() })
+        callServicesButton.layout = LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout()) { callServicesButton.markLayoutDirty() }
         callServicesButton.addSubview(callServices)
         callServicesButton.addSubview(phonenum)
-        callServicesButton.setTapHandler {
-            val uri = Uri.parse("tel://" + GeolocationManager.contactPhone.replace(" ", ""))
+        callServicesButton.tapHandler = {
+            val uri = Uri.parse("tel://" + GeolocationManager.getSupportPhone().replace(" ", ""))
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
             context.startActivity(intent)
@@ -109,27 +108,27 @@ class StartupView(context: Context) : LayoutView(context) {
         setWidthMax500(emailServicesButton)
         setWidthMax500(callServicesButton)
 
-        getAligner().anchorTo(this, logo)
+        aligner.centerHorizontally(this, logo)
 
         //Icon
-        icon.setY(getLayoutHeight()/2 - 50 - icon.getLayoutHeight())
-        getAligner().anchorTo(this, icon)
+        icon.setY(height/2 - 50 - icon.height)
+        aligner.centerHorizontally(this, icon)
 
         //Message
-        message.setY((getLayoutHeight()/2) + 2)
-        getAligner().anchorTo(this, message)
+        message.setY((height/2) + 2)
+        aligner.centerHorizontally(this, message)
 
         //Email
-        emailServicesButton.setY(message.getY() + message.textStyle.lineSpacing + 20)
-        getAligner().anchorTo(this, emailServicesButton)
+        emailServicesButton.setY(message.getY() + message.textStyle.height + 20)
+        aligner.centerHorizontally(this, emailServicesButton)
 
         // Centres the text vertically in the 50-high button: y = (50 - textHeight) / 2.
-        emailServicesText.setY(((emailServicesButton.getLayoutHeight()) - emailServicesText.getLayoutHeight()) / 2)
-        getAligner().anchorTo(emailServicesButton, emailServicesText)
+        emailServicesText.setY(((emailServicesButton.height) - emailServicesText.height) / 2)
+        aligner.centerHorizontally(emailServicesButton, emailServicesText)
 
         // Pins the call button 50 above the bottom edge, independent of the content above it.
-        callServicesButton.setY(getLayoutHeight() - callServicesButton.getLayoutHeight() - 50)
-        getAligner().anchorTo(this, callServicesButton)
+        callServicesButton.setY(height - callServicesButton.height - 50)
+        aligner.centerHorizontally(this, callServicesButton)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -140,15 +139,15 @@ class StartupView(context: Context) : LayoutView(context) {
      * Removes the size-change callback so it no longer holds this view after detach.
      */
     override fun onDetachedFromWindow() {
-        ViewAnimator.unregisterSizeChanged(this)
+        ViewAnimator.unregister(this)
         super.onDetachedFromWindow()
     }
 
     private fun setWidthMax500(view: LayoutView) {
         // The width is the parent's width less 40 (20 each side), capped at 500. For example, a
         // parent of 375 gives 335, and one of 600 gives 500. A view with no superview gets -40.
-        val width = (view.superview?.getLayoutWidth() ?: 0f) - 40
-        view.setWidth(if (width > 500) 500f else width)
+        val width = (view.superview?.width ?: 0f) - 40
+        view.width = if (width > 500) 500f else width
     }
 
     /**
@@ -169,15 +168,15 @@ class StartupView(context: Context) : LayoutView(context) {
 
         override fun onCreateChildren() {
             makeTransparent()
-            setWidth(110f)
-            setHeight(110f)
+            width = 110f
+            height = 110f
             addSubview(innerView)
         }
 
         override fun onLayoutUpdate() {
             // Centres the 40x40 inner view: 110 / 2 - 20 = 35 on each axis.
-            innerView.setX(getLayoutWidth()/2 - 20)
-            innerView.setY(getLayoutHeight()/2 - 20)
+            innerView.setX(width/2 - 20)
+            innerView.setY(height/2 - 20)
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -188,8 +187,8 @@ class StartupView(context: Context) : LayoutView(context) {
         class InnerIconView(context: Context) : LayoutView(context) {
 
             override fun onCreateChildren() {
-                setWidth(40f)
-                setHeight(40f)
+                width = 40f
+                height = 40f
             }
 
             override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

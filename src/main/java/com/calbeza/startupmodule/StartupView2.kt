@@ -3,6 +3,7 @@ package com.calbeza.startupmodule
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import androidx.preference.PreferenceManager
 import app.render.PreRequisite
 import app.render.RenderGate
 import com.calbeza.gen6.data.AppGlobals
@@ -11,7 +12,7 @@ import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.Tween
 import com.calbeza.gen6.ui.ViewAnimator
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.util.SettingKey
 import com.calbeza.geolocationmodule.GeolocationManager
@@ -30,6 +31,11 @@ import java.net.URL
  * Reports progress and completion via [StartupDelegate].
  */
 open class StartupView2(context: Context) : LayoutView(context), SetupListener, NetworkStateDelegate {
+
+    companion object {
+        /** The first step of the startup flow. */
+        const val INITIAL_STEP = 0
+    }
 
     /** Receives lifecycle callbacks for ready/complete/retry events. */
     var delegate: StartupDelegate? = null
@@ -82,7 +88,7 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
     override fun startIntro() {
         // The intro tween runs only when no prompts are queued, animating from 0 to 1 over 0.4.
         if (setupItems.isEmpty()) {
-            introAnimation = createTween(
+            introAnimation = tween(
                 StartupProgressListener(),
                 { 0f },
                 { 1f },
@@ -101,7 +107,7 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
     override fun onCancel() { delegate?.onRetry() }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.getColour3355443())
+        graphics.fillRect(rect, ThemeColours.colour3355443)
     }
 
     override fun onNetworkChanged() { }
@@ -151,14 +157,14 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
         // prompts.
         RenderGate.complete(PreRequisite.NETWORK_CONNECTION)
         // Both location and notifications already enabled: no prompts are shown.
-        if (GeolocationManager.isLocationEnabled(context) && PushManager.isNotificationsEnabled()) {
+        if (GeolocationManager.isLocationEnabled(context) && PushManager.areNotificationsEnabled()) {
             notifySetupComplete()
             return
         }
 
         // This is reached only when location or notifications is still off. finishStartup clears
         // this flag before calling here.
-        RenderGate.setActive(true)
+        RenderGate.active = true
 
         setupItems.add(LocationSetupView(context))
         // Notifications need a runtime permission only from API 33 (Tiramisu). Below that, only
@@ -173,14 +179,20 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
 
     private fun finishStartup() {
         // The gate is cleared before onReady; startSetupFlow may set it active again.
-        RenderGate.setActive(false)
+        RenderGate.active = false
+        // The settings screen opens once at startup unless it was set to be skipped; its back
+        // press goes on with the startup through loadDomain.
+        if (!settingsOpened && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("skip_settings", false)) {
+            openSettings()
+            return
+        }
         delegate?.onReady()
         startSetupFlow()
     }
 
     /** Opens the settings screen; its callback reloads the starting domain. */
     private fun openSettings() {
-        PreferencesStore.setSettingsKey(null)
+        PreferencesStore.settingsKey = null
         settingsOpened = true
         SettingsActivity.setBackPressCallback { loadDomain(null) }
         context.startActivity(Intent(context, SettingsActivity::class.java))
@@ -191,7 +203,7 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
      * @param domain when not null, the stored last domain is cleared first
      */
     private fun loadDomain(domain: String?) {
-        val accessor = PreferencesStore.accessor
+        val accessor = PreferencesStore
         if (domain != null) {
             // A non-null domain clears the stored value, so the default URL is used below. The
             // argument's own value is ignored.
@@ -207,8 +219,8 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
         // URL throws MalformedURLException if the stored string is not a valid URL.
         val url = URL(mainBookURL)
 
-        AppGlobals.ServiceLocator.navigator.setSessionStore(null)
-        AppGlobals.ServiceLocator.navigator.setNavigator(url)
+        AppGlobals.ServiceLocator.sessionStore = null
+        AppGlobals.ServiceLocator.config.domain = url
 
         delegate?.onReady()
         startSetupFlow()

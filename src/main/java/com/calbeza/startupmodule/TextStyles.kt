@@ -13,45 +13,45 @@ import app.theme.ThemeColours
 
 /** Primary body text style (standard size). */
 private val messageLargeStyle = TextStyle(
-    font = TypefaceCache.Default(20f),
-    color = ThemeColours.getColour16777215Default(),
+    font = TypefaceCache.regular(20f),
+    color = ThemeColours.colour16777215Default,
     alignment = Gravity.center,
     lineSpacing = 10f
 )
 
 /** Primary body text style for small viewports. */
 private val messageSmallStyle = TextStyle(
-    font = TypefaceCache.Default(13f),
-    color = ThemeColours.getColour16777215Default(),
+    font = TypefaceCache.regular(13f),
+    color = ThemeColours.colour16777215Default,
     alignment = Gravity.center,
     lineSpacing = 5f
 )
 
 /** Primary button label style (standard size). */
 private val primaryLargeStyle = TextStyle(
-    font = TypefaceCache.Default(18f),
-    color = ThemeColours.getColour2686907(),
+    font = TypefaceCache.regular(18f),
+    color = ThemeColours.colour2686907,
     alignment = Gravity.center
 )
 
 /** Primary button label style (small viewports). */
 private val primarySmallStyle = TextStyle(
-    font = TypefaceCache.Default(13f),
-    color = ThemeColours.getColour2686907(),
+    font = TypefaceCache.regular(13f),
+    color = ThemeColours.colour2686907,
     alignment = Gravity.center
 )
 
 /** Secondary button label style (standard size). */
 private val secondaryLargeStyle = TextStyle(
-    font = TypefaceCache.Default(18f),
-    color = ThemeColours.getColour13421772(),
+    font = TypefaceCache.regular(18f),
+    color = ThemeColours.colour13421772,
     alignment = Gravity.center
 )
 
 /** Secondary button label style (small viewports). */
 private val secondarySmallStyle = TextStyle(
-    font = TypefaceCache.Default(13f),
-    color = ThemeColours.getColour13421772(),
+    font = TypefaceCache.regular(13f),
+    color = ThemeColours.colour13421772,
     alignment = Gravity.center
 )
 

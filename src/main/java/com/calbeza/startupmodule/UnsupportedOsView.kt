@@ -30,7 +30,7 @@ class UnsupportedOsView(context: Context) : PromptView(context) {
 
     override fun onCreateChildren() {
         // Sizes the view to the animator's reported dimensions so it covers the whole screen.
-        ViewAnimator.addObserver {
+        ViewAnimator.register {
             width = it.width
             height = it.height
         }
@@ -40,10 +40,10 @@ class UnsupportedOsView(context: Context) : PromptView(context) {
         message.alpha = 1f
         primaryButtonText.text = localText.getString(AppResources.ResourceGroupF.UNSUPPORTED_OS_BUTTON)
         primaryButton.alpha = 1f
-        primaryButton.setTapHandler {
+        primaryButton.tapHandler = {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 // Opens the last stored domain, or the fixed address when none has been saved.
-                data = android.net.Uri.parse(PreferencesStore.getString(SettingKey.LAST_DOMAIN) ?: "https://www.sportsbook.example")
+                data = android.net.Uri.parse(PreferencesStore.getStringPref(SettingKey.LAST_DOMAIN) ?: "https://www.sportsbook.example")
             }
             context.startActivity(intent)
         }
@@ -53,7 +53,7 @@ class UnsupportedOsView(context: Context) : PromptView(context) {
         // The logo view's bottom sits 50 above the vertical centre, as with the header in the
         // notifications prompt.
         contentView.y = height/2 - 50 - contentView.height
-        LayoutView.aligner.align(this, contentView)
+        aligner.centerHorizontally(this, contentView)
         // Pins the view to the origin before the base layout runs.
         y = 0f
         x = 0f

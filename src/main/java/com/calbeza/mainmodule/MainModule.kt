@@ -1,0 +1,84 @@
+package com.calbeza.mainmodule
+
+import android.content.Context
+import android.content.res.Configuration
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.navigation.PageTab
+import com.calbeza.gen6.reporting.ContentAnalytics
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.ViewAnimator
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.ui.after
+import com.calbeza.gen6.ui.tween
+import com.calbeza.sportsbook.HomeScreenView
+import com.calbeza.startupmodule.ForceUpdateScreen
+import com.calbeza.startupmodule.UnsupportedOsView
+import java.lang.ref.WeakReference
+
+/**
+ * The main screen: the main web view with the site's pages. It opens the tab that a link asks
+ * for, zooms in when the startup screen hands over to it, and checks the app's and the device's
+ * versions once startup is complete.
+ */
+class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
+
+    /** The main web view; the page's bridge handlers are registered on it. */
+    val webView = WebViewContainer(context)
+
+    private var delegate: WeakReference<HomeScreenView>? = null
+    private var delayZoomIn = false
+    private var startupComplete = false
+    private val versionChecker by lazy { VersionChecker(this) }
+
+    override fun onCreateChildren() {
+        ViewAnimator.register(this) { metrics ->
+            width = metrics.width
+            height = metrics.height
+        }
+        addSubview(webView)
+    }
+
+    override fun onLayoutUpdate() {
+        webView.width = width
+        webView.height = height
+    }
+
+    fun setDelegate(delegate: WeakReference<HomeScreenView>) {
+        this.delegate = delegate
+    }
+
+    /** Loads the home page while the startup screen still covers this view. */
+    fun initialise() {
+        webView.navigateURL(AppGlobals.baseUrl())
+    }
+
+    /** With a delay the zoom waits for the startup screen's 0.4 s fade over this view. */
+    fun setDelayZoomIn(delay: Boolean) {
+        delayZoomIn = delay
+    }
+
+    fun setStartupComplete(complete: Boolean) {
+        if (!complete || startupComplete) return
+        startupComplete = true
+        after(if (delayZoomIn) 0.4f else 0f) {
+            tween({ scaleX = it; scaleY = it }, { 0.9f }, { 1f }, 0.3f)
+        }
+        versionChecker.checkVersion()
+    }
+
+    /** Opens the tab's page, or the given link in it. */
+    fun openTab(tab: PageTab, link: String) {
+        ContentAnalytics.setCurrentTab(tab.ordinal)
+        webView.navigateURL(link.ifEmpty { AppGlobals.baseUrl() })
+    }
+
+    fun applyConfiguration(newConfig: Configuration) {
+        ViewAnimator.updateDarkMode(newConfig.uiMode)
+        markGraphicsDirty()
+    }
+
+    /** The version check found this app or this device too old: the matching screen covers all. */
+    override fun onInvalidUrl(url: String?, invalidType: ClientPlatform) {
+        addSubview(if (invalidType == ClientPlatform.OS) UnsupportedOsView(context) else ForceUpdateScreen(context, url))
+    }
+}
