@@ -2,6 +2,7 @@ package com.calbeza.gen6.ui
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.validation.ValidationManager
@@ -59,7 +60,7 @@ class WidgetsTest {
     }
 
     @Test
-    fun aStemViewBuildsAChildPerStemChildAndLeavesWithItsStem() {
+    fun stemBoundViewsFollowTheirStem() {
         LayoutView.initScale()
         val stem = Stem()
         stem.insertData(StemUpdateData())
@@ -74,6 +75,19 @@ class WidgetsTest {
 
         stem.insertData(StemUpdateData())
         assertEquals(2, view.children.size)
+
+        // a bound label shows its stem's attribute and follows updates to it
+        val child = stem.visibleChildren.first()
+        child.data.setString(Code.displayText, "Arsenal")
+        val label = StemBoundTextView(context)
+        label.stem = child
+        screen.addSubview(label)
+        ValidationManager.getInstance().flush()
+        assertEquals("Arsenal", label.text)
+        child.applyData(StemUpdateData().apply { setBytes(Code.displayText, "Chelsea".toByteArray()) })
+        ValidationManager.getInstance().flush()
+        assertEquals("Chelsea", label.text)
+        label.updateLayout()
 
         stem.deleteStem()
         assertEquals(null, view.stem)
