@@ -2450,6 +2450,7 @@ class RuleFields private constructor(val value: Int) {
         fun customerTypesKey(): RuleFields = parse("PC")
         val attributeNameCode: RuleFields get() = parse("AN")
         val LABEL: RuleFields get() = parse("LB")
+        val P5: RuleFields get() = parse("P5")
         val displayText: RuleFields get() = parse("DT")
         val INDEX: RuleFields get() = parse("IX")
         val pushedConfigIdCode: RuleFields get() = parse("CI")
