@@ -151,6 +151,12 @@ def run_aapt(libs):
         cmd += ["-A", assets]
     cmd += ["-J", gen, "--output-text-symbols", T, "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # aapt writes the app's R.java at the top of the folder; kotlinc finds Java classes by their
+    # package's folder
+    app_r = os.path.join(gen, *APP_PACKAGE.split("."), "R.java")
+    os.makedirs(os.path.dirname(app_r), exist_ok=True)
+    if os.path.exists(os.path.join(gen, "R.java")):
+        os.replace(os.path.join(gen, "R.java"), app_r)
     ids = {}
     for line in open(os.path.join(T, "R.txt"), encoding="utf-8"):
         kind, rtype, name, value = line.rstrip("\n").split(" ", 3)

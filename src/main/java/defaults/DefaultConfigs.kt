@@ -4,6 +4,7 @@ import android.content.Context
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.R
+import java.util.Locale
 
 /**
  * The values the app starts with before any configuration has been loaded: its region, the app
@@ -14,6 +15,10 @@ object DefaultConfigs {
 
     /** The region this build serves, the suffix of its version name (4.0.0.60-row). */
     fun regionCode(): String = "row"
+
+    /** The device's language, with its region (en-GB) or without (en). */
+    fun getDefaultLocale(withRegion: Boolean): String =
+        Locale.getDefault().let { if (withRegion) it.toLanguageTag() else it.language }
 
     /** The app config API's path segment for this app, with or without its region. */
     fun apiPathSegment(withRegion: Boolean): String = if (withRegion) "gam-" + regionCode() else "gam"

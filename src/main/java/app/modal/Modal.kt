@@ -52,16 +52,16 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
     }
 
     fun hideModal(transitionTime: Float = 0.2f) {
-        PopupManager.hidePopup(this, transitionTime)
+        PopupManager.RemovePopup(this, transitionTime)
     }
 
     fun showModal(transitionTime: Float = 0.2f, root: LayoutView? = null, priority: PopupPriority = PopupPriority.LOW) {
-        PopupManager.showPopup(this, transitionTime, priority, root)
+        PopupManager.AddPopup(this, transitionTime, priority, root)
     }
 
     companion object {
-        private val titleFormat = TextStyle(TypefaceCache.DefaultBold(15F), ThemeColours.modalTextColour, Gravity.center)
-        private val bodyFormat = TextStyle(TypefaceCache.Default(13F), ThemeColours.modalTextColour, Gravity.center)
+        private val titleFormat = TextStyle(TypefaceCache.bold(15F), ThemeColours.modalTextColour, Gravity.center)
+        private val bodyFormat = TextStyle(TypefaceCache.regular(13F), ThemeColours.modalTextColour, Gravity.center)
         
         private const val horizontalPadding = 40f
 
@@ -95,7 +95,7 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
             if (scale == 1f) {
                 val superView = modal.superview
                 if (superView is LayoutView) {
-                    LayoutView.aligner.align(superView, modal)
+                    LayoutView.aligner.centerHorizontally(superView, modal)
                 }
             } else {
                 // Moves the modal up proportionally, e.g. y 500 at scale 0.7 becomes 350.
@@ -156,7 +156,7 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
 
         (superview as? LayoutView)?.apply {
             if (isVerticallyCentered) {
-                val top = windowLocation.top
+                val top = windowLocation.y
 
                 if (top != 0.0f) {
                     y = -top
@@ -175,14 +175,14 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
         // When the fade finishes, this hides the popup and dismisses any soft keyboard tied to
         // this view's window.
         if (inputActive) {
-            PopupManager.hidePopup(this)
+            PopupManager.RemovePopup(this)
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
         }
     }
 
     private fun showWithTransition() {
-        ViewAnimator.register(this, onBegin = { centerInWindow(this, it) })
+        ViewAnimator.register(this) { centerInWindow(this, it) }
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

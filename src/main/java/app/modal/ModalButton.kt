@@ -29,8 +29,8 @@ class ModalButton(
     private val label = StyledView(context)
 
     companion object {
-        private val confirmTextFormat = TextStyle(TypefaceCache.DefaultBold(15F), ThemeColours.confirmButtonTextColour, Gravity.center)
-        private val cancelTextFormat = TextStyle(TypefaceCache.DefaultBold(15F), ThemeColours.cancelButtonTextColour, Gravity.center)
+        private val confirmTextFormat = TextStyle(TypefaceCache.bold(15F), ThemeColours.confirmButtonTextColour, Gravity.center)
+        private val cancelTextFormat = TextStyle(TypefaceCache.bold(15F), ThemeColours.cancelButtonTextColour, Gravity.center)
     }
 
     /**
@@ -41,7 +41,7 @@ class ModalButton(
         action?.invoke()
 
         if (autodismiss) {
-            PopupManager.hidePopup(modal)
+            PopupManager.RemovePopup(modal)
         }
 
         modal.delegate?.onButtonTapped(this)

@@ -43,7 +43,7 @@ class RemoteConfigManager : DelegateContainer<RemoteConfigDelegate> {
         remoteConfig.all.mapValues { it.value.asString() }
 
     fun getAllAsJson(): String =
-        GsonHelper.gsonInstance.toJson(getAllAsStrings())
+        GsonHelper.instance.toJson(getAllAsStrings())
 
     fun <T : Any> getValue(key: RemoteConfigKey, configType: KClass<T>): T? {
         val value = remoteConfig[key.key]

@@ -160,6 +160,10 @@ class ThemeColours {
         val iconForeground = colour16777215
         val iconStroke = colour16777215
         val iconFill = colour1207889
+        val startupBackgroundStart = colour1475425
+        val startupBackgroundEnd = colour1207889
+        val spinnerColour = colour16777215
+        val spinnerTrack = colour16777215Alpha20
         val iconBackground = colour3684408
         val indicatorBackground = colour3684408
         val ringColour = colour3881787

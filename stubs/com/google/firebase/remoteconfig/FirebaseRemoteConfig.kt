@@ -1,12 +1,12 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which is not served
-// here. Only the members that app/remoteconfig calls. There is no config service behind it: a
-// fetch fails as it would with the service unreachable, and every key reads as a static default.
+// here. Only the members that app/remoteconfig calls. There is no config service behind it, so no
+// key has a remote value: a fetch completes with nothing to activate, and every key reads as a
+// static default.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseException
 
 class FirebaseRemoteConfigValue(private val value: String) {
     fun asString(): String = value
@@ -37,8 +37,7 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    fun fetchAndActivate(): Task<Boolean> =
-        Tasks.forException(FirebaseException("The Remote Config service is not available"))
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     companion object {
         val instance by lazy { FirebaseRemoteConfig() }

@@ -147,7 +147,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
     override fun onMessage(type: BridgeEvent, message: String) {
         when (type) {
             BridgeEvent.RenderMembersActivityAlert -> {
-                val activity: Context? = App.getCurrentActivity()
+                val activity: Context? = App.currentActivity
 
                 if (activity != null) {
                     // Create the members reality check view and show it as an overlay

@@ -54,7 +54,7 @@ class SessionTimerManager {
         val limStem = AppHolder.instance.stemCache().findStem("#LIM#")
 
         if (limStem != null && !limStem.visibleChildren.isEmpty()) {
-            val activity: Context = App.getCurrentActivity() ?: return
+            val activity: Context = App.currentActivity ?: return
             PopupManager.showOverlay(LogoutModal(activity))
         }
         else {
@@ -210,7 +210,7 @@ class SessionTimerManager {
         val limStem = activity.stemCache().findStem("#LIM#")
 
         if (limStem != null && !limStem.visibleChildren.isEmpty()) {
-            val appActivity: Context? = App.getCurrentActivity()
+            val appActivity: Context? = App.currentActivity
             if (appActivity != null) {
                 PopupManager.showOverlay(LogoutModal(appActivity))
             }

@@ -118,7 +118,7 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
             val urlParams = UrlParams()
             // The Google Pay fields are requested only when a context exists and Google Pay is
             // available; with no context the value is null.
-            val gp = App.currentContext()?.let { if (GooglePayConfig.isAvailable(it)) ",googlepaySupported,googlepayDepositMinimum" else "" }
+            val gp = App.appContext?.let { if (GooglePayConfig.isAvailable(it)) ",googlepaySupported,googlepayDepositMinimum" else "" }
             urlParams.put("ua", "MessageCount,QuickDepositSupported,DisplaySportsMyOffers,MinimumQuickDepositAmount,AllowedCVVSize,Last4CardDigits$gp")
             urlParams.put("p", AppGlobals.featureB.pParameter())
             urlParams.put("ci", AppGlobals.featureB.ciParameter())

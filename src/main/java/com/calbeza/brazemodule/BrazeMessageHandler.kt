@@ -41,7 +41,7 @@ internal class BrazeMessageHandler(
         webView?.apply {
             // This adds the delegate rather than removing it; only the Braze message handler is
             // removed.
-            addDelegateFirst(this@BrazeMessageHandler)
+            addDelegate(this@BrazeMessageHandler)
             removeMessageHandler(BridgeEvent.Braze)
         }
     }
@@ -75,7 +75,7 @@ internal class BrazeMessageHandler(
     fun sendCanPresentMessageToWebsite(communicationType: String, messageId: String) {
         val webView = webView
         if (webView == null) {
-            AppGlobals.logger.logError("Braze Gaming - BrazeMessageHandler - webview for braze is not set")
+            AppGlobals.logger.error("Braze Gaming - BrazeMessageHandler - webview for braze is not set")
             return
         }
 
@@ -88,10 +88,10 @@ internal class BrazeMessageHandler(
                 messageState["messageId"] = messageId
 
                 if (reloading) {
-                    val username = AppGlobals.user.username
-                    val brazeId = AppGlobals.user.brazeId
+                    val username = AppGlobals.userSettings.userName
+                    val brazeId = AppGlobals.userSettings.brazeId
 
-                    AppGlobals.logger.logWarning(
+                    AppGlobals.logger.warn(
                         "Braze Gaming - BrazeMessageHandler - Pausing sending message to web due to reload.",
                         mapOf(
                             "username: " to username,
@@ -117,13 +117,13 @@ internal class BrazeMessageHandler(
 
                 // The Gson output is a JSON literal, so the page receives it as a string via
                 // JSON.stringify, posted to any origin.
-                webView.evaluateScript(
+                webView.evaluateJavaScript(
                     "window.postMessage(JSON.stringify(" + Gson().toJson(payload).toString() + "), \"*\")"
                 )
             } catch (e: Exception) {
-                AppGlobals.logger.logError(
+                AppGlobals.logger.error(
                     "Braze Gaming - BrazeMessageHandler - The following error occurred whilst attempting to encode the payload data for BrazeCanPresentInAppMessage",
-                    "Error: ${e}"
+                    mapOf("Error: " to "$e")
                 )
             }
         }
@@ -135,7 +135,7 @@ internal class BrazeMessageHandler(
 
         // Both action and message_id are required; otherwise the reply is only warned about.
         if (action.isNullOrEmpty() || messageId.isNullOrEmpty()) {
-            AppGlobals.logger.logWarning("Braze Gaming - BrazeMessageHandler - message is empty")
+            AppGlobals.logger.warn("Braze Gaming - BrazeMessageHandler - message is empty")
             return
         }
 
@@ -147,15 +147,15 @@ internal class BrazeMessageHandler(
                 "reenqueue" -> {
                 }
                 "now" -> {
-                    card.pendingMessageIds.add(messageId)
+                    card.getPendingMessageIds().add(messageId)
                     card.presentInAppMessage(messageId)
                 }
                 "discard" -> {
-                    card.discardedMessageIds.add(messageId)
+                    card.getDiscardedMessageIds().add(messageId)
                     card.presentInAppMessage(messageId)
                 }
                 else -> {
-                    AppGlobals.logger.logError("Braze Gaming - BrazeMessageHandler - Unknown display choice from BrazeCanPresentInAppMessage", "action: $action")
+                    AppGlobals.logger.error("Braze Gaming - BrazeMessageHandler - Unknown display choice from BrazeCanPresentInAppMessage", mapOf("action: " to action))
                 }
             }
         }

@@ -1,16 +1,15 @@
 package com.calbeza.brazemodule
 
 import androidx.lifecycle.LifecycleOwner
-import com.calbeza.gen6.data.AppData
-import com.calbeza.gen6.data.FlashVars
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.data.LoginNotificationListener
-import com.calbeza.gen6.data.SportsConfigurationListener
-import com.calbeza.gen6.data.serverUrl
-import com.calbeza.gen6.net.HttpRequest
-import com.calbeza.gen6.reporting.EntryType
-import com.calbeza.gen6.ui.AppWebView
-import com.calbeza.gen6.util.PreferenceStore
-import com.calbeza.pushnotificationslib.PushNotificationsController
+import com.calbeza.gen6.data.SportsConfigurationDelegate
+import com.calbeza.gen6.net.HTTPLoader
+import com.calbeza.gen6.reporting.ReportGroup
+import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.util.PreferencesStore
+import com.calbeza.pushnotificationslib.PushManager
 import com.calbeza.pushnotificationslib.PushPreferences
 import com.calbeza.sportsbook.App
 import com.braze.Braze
@@ -22,7 +21,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localisation.Language
+import defaults.DefaultConfigs
 
 /**
  * BrazeModule
@@ -38,7 +37,7 @@ import localisation.Language
  *
  * This class is a singleton, accessed via [shared]
  */
-class BrazeModule private constructor() : SportsConfigurationListener, LoginNotificationListener {
+class BrazeModule private constructor() : SportsConfigurationDelegate, LoginNotificationListener {
 
     companion object {
         // Tracks whether the Braze SDK has been configured
@@ -56,9 +55,9 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
          * Loaded once when the companion object is first used. All later reads and writes go
          * through this single instance.
          */
-        private val storedValue = PreferenceStore.load<BrazePreferences>()
+        private val storedValue = PreferencesStore.getAdditionalPrefs<BrazePreferences>()
 
-        var brazeManager: BrazeWebMessageListener? = null
+        internal var brazeManager: BrazeMessageHandler? = null
 
         /**
          * Shared across the process and never reset to false once set.
@@ -72,9 +71,9 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         fun initialise(lifecycleOwner: LifecycleOwner) {
             // The listener must be created before the shared instance is registered, because
             // callbacks may reach code that uses brazeManager.
-            brazeManager = BrazeWebMessageListener(lifecycleOwner, shared)
-            AppData.session.configListeners.add(shared)
-            AppData.session.loginListeners.add(shared)
+            brazeManager = BrazeMessageHandler(lifecycleOwner, shared)
+            AppGlobals.userSettings.sportsConfig.addDelegate(shared)
+            AppGlobals.userSettings.loginListeners.add(shared)
         }
 
         /**
@@ -84,7 +83,7 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
             // Tokens that arrive before Braze is configured are dropped. initialiseBraze registers
             // the stored token once configuration is done.
             if (isInitialised) {
-                App.context?.let {
+                App.appContext?.let {
                     Braze.getInstance(it).registeredPushToken = token
                 }
             }
@@ -93,11 +92,11 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         /**
          * Detaches the current web view from the message listener and attaches [webView].
          */
-        fun attachWebView(webView: AppWebView) {
+        fun attachWebView(webView: WebViewContainer) {
             // The old web view is detached before the new one is attached. Both calls do nothing
             // until initialise has created brazeManager.
-            brazeManager?.detach()
-            brazeManager?.setWebView(webView)
+            brazeManager?.unbindWebView()
+            brazeManager?.webView = webView
         }
     }
 
@@ -156,22 +155,22 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
 
             // Users in the IAM_ON_STATE group skip the notification check. Every other group needs
             // notifications enabled.
-            if (userGroup != BrazeUserGroup.IAM_ON_STATE.value &&
-                !PushNotificationsController.isNotificationsEnabled()
+            if (userGroup != InAppMessageState.IAM_ON_STATE.stateValue &&
+                !PushManager.isNotificationsEnabled()
             ) return@launch
 
             // Configuration and listener registration happen at most once per process. Later calls
             // stop here after the checks above.
             if (!isInitialised) {
 
-                val context = App.context
+                val context = App.appContext
                 if (context != null) {
                     val inAppMessageManager = com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance()
-                    inAppMessageManager.setCustomInAppMessageManagerListener(com.calbeza.brazemodule.extensions.CustomInAppMessageListener(context))
-                    inAppMessageManager.setCustomHtmlInAppMessageActionListener(com.calbeza.brazemodule.extensions.CustomHtmlActionListener(context))
+                    inAppMessageManager.setCustomInAppMessageManagerListener(com.calbeza.brazemodule.extensions.CustomInAppMessageActionListener(context))
+                    inAppMessageManager.setCustomHtmlInAppMessageActionListener(com.calbeza.brazemodule.extensions.BrazeHtmlActionListener(context))
                 }
 
-                App.registerLifecycleListener(BrazeActivityLifecycleCallbackListener(true, true))
+                App.registerLifecycleCallback(BrazeActivityLifecycleCallbackListener(true, true))
                 // Session timeout, flush interval and minimum trigger interval are given in
                 // seconds.
                 val brazeConfig: BrazeConfig = BrazeConfig.Builder()
@@ -183,21 +182,21 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
                     .setTriggerActionMinimumTimeIntervalSeconds(5)
                     .build()
 
-                // If App.context is null, Braze is not configured, but isInitialised is still set
+                // If App.appContext is null, Braze is not configured, but isInitialised is still set
                 // below.
-                App.context?.let {
+                App.appContext?.let {
                     Braze.configure(it, brazeConfig)
                 }
 
                 // Must be set before registerPushToken, which drops tokens while isInitialised is
                 // false.
                 isInitialised = true
-                val pushPreferences = PreferenceStore.load<PushPreferences>()
+                val pushPreferences = PreferencesStore.getAdditionalPrefs<PushPreferences>()
                 // The stored token carries an "@ANDFCM" suffix that is removed before it is passed
                 // to Braze.
                 val deviceToken = pushPreferences.token.replace("@ANDFCM", "")
                 registerPushToken(deviceToken)
-                App.context?.let {
+                App.appContext?.let {
                     com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(it)
                     com.braze.ui.BrazeDeeplinkHandler.Companion.setBrazeDeeplinkHandler(com.calbeza.brazemodule.extensions.CustomDeeplinkHandler())
                 }
@@ -237,11 +236,11 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
     ) {
         // Only the username and stack trace are reported. The message text and priority are not
         // included.
-        AppData.reporter.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - Braze SDK Log",
-            "username: ${AppData.session.username}",
+            mapOf("username: " to AppGlobals.userSettings.userName),
             stackTrace = throwable?.stackTrace,
-            entryType = EntryType.BRAZE_ENTRY
+            group = ReportGroup.BRAZE_ENTRY
         )
     }
 
@@ -260,20 +259,20 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         CoroutineScope(Dispatchers.Main).launch {
 
             if (!hasUserToken()) return@launch
-            val lang = Language.code(true)
+            val lang = DefaultConfigs.getDefaultLocale(true)
 
-            val request = HttpRequest()
-            val options = HttpRequest.Options()
+            val request = HTTPLoader()
+            val options = HTTPLoader.RequestOptions()
             // The language code is sent as the l query parameter. The response body is handed to
             // initialiseBraze unchanged.
-            request.get(AppData.serverUrl() + "/appconfigapi/gam/android/brazeconfig?l=" + lang, options)
-            request.onSuccess { data ->
+            request.performLoad(AppGlobals.baseUrl() + "/appconfigapi/gam/android/brazeconfig?l=" + lang, options)
+            request.onBinaryResponse = { data ->
                 initialiseBraze(data)
             }
-            request.onFailure { error ->
-                AppData.reporter.logError(
+            request.onStringError = { error ->
+                AppGlobals.logger.error(
                     "Braze Gaming - brazeconfig API failed",
-                    "Error: $error"
+                    mapOf("Error: " to error)
                 )
             }
         }
@@ -287,25 +286,25 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
      * on the Braze instance with it. Also logs the event to the reporting system.
      */
     private fun syncUserId() {
-        val userId = AppData.session.userId
+        val userId = AppGlobals.userSettings.brazeId
         // No sync happens for an empty user ID, which leaves any previously stored ID in place.
         if (userId == "") return
 
-        App.context?.let {
+        App.appContext?.let {
             if (Braze.getInstance(it) == null) return
 
             // The stored ID is overwritten first and then read back, so Braze always receives the
             // value just persisted.
-            storedValue.setStoredValue(AppData.session.userId)
-            Braze.getInstance(it).changeUser(storedValue.getStoredValue())
+            storedValue.storedValue = AppGlobals.userSettings.brazeId
+            Braze.getInstance(it).changeUser(storedValue.storedValue)
 
         }
 
         // The user ID is never written to the report, only a placeholder.
         val brazeString = "[INFO] "
-        AppData.reporter.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - ${brazeString}Braze UserID sync",
-            "UserID: [REDACTED]"
+            mapOf("UserID: " to "[REDACTED]")
         )
     }
 
@@ -327,8 +326,8 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
     private fun hasUserToken(): Boolean {
         // The stored ID only matters when the session has no Braze UUID. brazeDisabled overrides
         // both.
-        if (!AppData.session.hasBrazeUuid) {
-            if (storedValue.getStoredValue().isNullOrEmpty()) {
+        if (AppGlobals.userSettings.brazeId.isEmpty()) {
+            if (storedValue.storedValue.isNullOrEmpty()) {
                 return false
             }
         }
@@ -359,7 +358,7 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         // no country.
         if(decodedPayload.enabledcountries.isNotEmpty()) {
             for (country in decodedPayload.enabledcountries.split(",")) {
-                if (AppData.session.countryCode == country) {
+                if (AppGlobals.userSettings.countryCode == country) {
                     return true
                 }
             }
@@ -367,8 +366,8 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
 
         // A disabled country clears the stored ID. Without a Braze UUID, hasUserToken then returns
         // false on later calls.
-        if (!storedValue.getStoredValue().isNullOrEmpty()) {
-            storedValue.setStoredValue("")
+        if (!storedValue.storedValue.isNullOrEmpty()) {
+            storedValue.storedValue = ""
         }
 
         return false
@@ -399,9 +398,9 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
                 val firstMessage = inAppMessages[0]
                 // Only the head of the queue can be presented. Any other ID does nothing, even if
                 // that message is queued further back.
-                if (firstMessage.getId() == messageId) {
+                if (firstMessage.messageId == messageId) {
                     val brazeInAppMessageManager = com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance()
-                    brazeInAppMessageManager.addInAppMessage(firstMessage.getMessage())
+                    brazeInAppMessageManager.addInAppMessage(firstMessage.inAppMessage)
                 }
             }
         }
@@ -437,14 +436,14 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         }
     }
 
-    override fun sportsConfigurationComplete(flashVars: FlashVars) {
+    override fun onConfigured(flashVars: SportsConfig) {
         CoroutineScope(Dispatchers.Main).launch {
             // Set before anything else so a login notification arriving after this point is acted
             // on.
             syncCompleted = true
             setPriorityMessageShowing(false)
-            setUserGroup(AppData.session.userGroup)
-            setBrazeDisabled(AppData.session.brazeDisabled)
+            setUserGroup(AppGlobals.userSettings.enableBrazeIama)
+            setBrazeDisabled(AppGlobals.userSettings.brazeDisabled)
 
             // loadBrazeConfig only launches a coroutine and returns, so this succeeds as soon as
             // the launch happens. syncUserId therefore runs before the config request has
@@ -459,9 +458,9 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
             }
 
             result.onFailure { error ->
-                AppData.reporter.logError(
+                AppGlobals.logger.error(
                     "Braze Gaming - Braze user not synced, failed to load Braze config.",
-                    "Braze config Error:" + error.toString()
+                    mapOf("Braze config Error:" to error.toString())
                 )
             }
         }
@@ -472,7 +471,7 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
             // Login notifications are ignored until sportsConfigurationComplete has run once.
             // Before that, userGroup and brazeDisabled have not been read from the session.
             if(syncCompleted) {
-                setBrazeDisabled(AppData.session.brazeDisabled)
+                setBrazeDisabled(AppGlobals.userSettings.brazeDisabled)
                 // If Braze is not configured yet, the config is requested again here. Once it is
                 // configured, the login is treated as the end of a priority display, so queued
                 // messages can resume.
@@ -498,7 +497,7 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
                 // only by discardInAppMessage.
                 val message = inAppMessages[0]
                 val brazeInAppMessageManager = com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance()
-                brazeInAppMessageManager.addInAppMessage(message.getMessage())
+                brazeInAppMessageManager.addInAppMessage(message.inAppMessage)
             }
         }
     }
@@ -513,7 +512,7 @@ class BrazeModule private constructor() : SportsConfigurationListener, LoginNoti
         CoroutineScope(Dispatchers.Main).launch {
             // Removes every queued entry with this ID; if there are none, nothing changes.
             // discardedMessageIds is not updated here.
-            inAppMessages.removeAll { it.getId() == messageId }
+            inAppMessages.removeAll { it.messageId == messageId }
         }
     }
 

@@ -12,9 +12,9 @@ internal class BrazeWebMessageListener(val brazeMessageHandler: BrazeMessageHand
             val payload = try {
                 Gson().fromJson(message, BrazePresentInAppMessagePayload::class.java)
             } catch (e: Exception) {
-                AppGlobals.logger.logError(
+                AppGlobals.logger.error(
                     "Braze Gaming - Failed to decode BrazePresentInAppMessagePayload",
-                    "Error: ${e.message}"
+                    mapOf("Error: " to "${e.message}")
                 )
                 null
             } ?: return
@@ -26,10 +26,10 @@ internal class BrazeWebMessageListener(val brazeMessageHandler: BrazeMessageHand
                     brazeMessageHandler.websiteDidRespondWithDisplayChoice(payload)
                 }
                 "ns_brazemodule_app.willDisplayPriorityMessage" -> {
-                    brazeMessageHandler.currentCard?.onWillDisplayPriorityMessage()
+                    brazeMessageHandler.currentCard?.willDisplayPriorityMessage()
                 }
                 "ns_brazemodule_app.didFinishPriorityMessageDisplay" -> {
-                    brazeMessageHandler.currentCard?.onPriorityMessageDismissed()
+                    brazeMessageHandler.currentCard?.didFinishPriorityMessageDisplay()
                 }
             }
         }

@@ -646,7 +646,7 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
 
                     val options = TMXProfilingOptions()
                         .setSessionID(payload.sessionId)
-                    val options2 = options.setTMXLandaLioRunningActivity(App.getCurrentActivity())
+                    val options2 = options.setTMXLandaLioRunningActivity(App.currentActivity)
 
                     // Initialize the SDK with the payload
                     TMXProfiling.getInstance().init(tmxConfig)

@@ -8,13 +8,12 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.CancellationSignal
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.reporting.Reporter
 import com.calbeza.sportsbook.ActivityCallbacks
 import java.util.Timer
 import java.util.TimerTask
 import java.util.function.Consumer
 
-class AndroidLocationProvider(context: Context, delegate: LocationDelegate) : BaseLocationProvider(context, delegate), LocationListener, ActivityCallbacks {
+class AndroidLocationProvider(context: Context, delegate: LocationResultListener) : BaseLocationProvider(context, delegate), LocationListener, ActivityCallbacks {
 
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
     private val providerName: String = "A"
@@ -107,8 +106,8 @@ class AndroidLocationProvider(context: Context, delegate: LocationDelegate) : Ba
                         startLocationRequest(pendingProviders.removeAt(pendingProviders.lastIndex))
                     } else {
                         // No location received from any provider so fall back to GB
-                        Reporter.report(AppGlobals.reportingContext(), "Android Location Provider failed to locate. Bypassing")
-                        delegate.onLocationResolved(LocationResult2("GB", source = "AndroidLocationProvider"))
+                        AppGlobals.logger.warn("Android Location Provider failed to locate. Bypassing")
+                        delegate.onLocationResult(LocationResult2("GB", provider = "AndroidLocationProvider"))
                     }
                 }
             }
@@ -151,7 +150,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationDelegate) : Ba
      */
     override fun onProviderDisabled(provider: String) {
 
-        Reporter.report(AppGlobals.reportingContext(), "Android location provider disabled", "Provider: $provider")
+        AppGlobals.logger.warn("Android location provider disabled", mapOf("Provider: " to provider))
 
         timerActive = false
         timeoutTask?.cancel()

@@ -24,7 +24,9 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import defaults.AppDefaults
+import defaults.DefaultConfigs
+import android.os.Handler
+import android.os.Looper
 import app.delegates.DelegateContainer
 import app.delegates.DelegateRegistry
 import java.net.URI
@@ -117,7 +119,7 @@ class GeolocationManager private constructor() :
         // added.
         for (existing in instance.delegateRegistry.delegates) {
             if (existing === delegate) {
-                AppGlobals.reporter.logError(
+                AppGlobals.logger.error(
                     "duplicate delegate added.",
                     mapOf("Delegate: " to delegate.toString())
                 )
@@ -129,7 +131,7 @@ class GeolocationManager private constructor() :
         // A late-registering delegate still gets the current state code.
         if (stateCode.isNotEmpty()) {
             for (d in instance.delegateRegistry.delegates) {
-                d.onStateCodeChanged(stateCode)
+                d.onStateChanged(stateCode)
             }
         }
     }
@@ -172,12 +174,12 @@ class GeolocationManager private constructor() :
             countryCode = (manager?.networkCountryIso ?: "").uppercase()
             // An empty country code can still proceed when a state is already known.
             if (countryCode.isEmpty() && stateCode.isEmpty()) {
-                for (i in delegates.indices.reversed()) delegates[i].onCountryDetectionUnavailable()
+                for (i in delegates.indices.reversed()) delegates[i].onGeoLocationDisabled()
             } else {
                 fetchAppConfig()
             }
         } else {
-            for (i in delegates.indices.reversed()) delegates[i].onCountryDetectionUnavailable()
+            for (i in delegates.indices.reversed()) delegates[i].onGeoLocationDisabled()
         }
     }
 
@@ -208,11 +210,11 @@ class GeolocationManager private constructor() :
         if (coarseGranted && (!hasCasinoFeature() || fineGranted)) {
             for (delegate in delegates) delegate.onLocationAccessGranted()
         } else if (!coarseGranted && !fineGranted) {
-            for (delegate in delegates) delegate.onLocationUnavailable()
+            for (delegate in delegates) delegate.onLocationTimeout()
         } else {
             // A partial grant asks once more. The retry handler treats anything short of both
             // permissions as denied, so the request loop ends there.
-            AppGlobals.mainThread().post { requestLocationPermission(context) }
+            Handler(Looper.getMainLooper()).post { requestLocationPermission(context) }
         }
     }
 
@@ -246,7 +248,7 @@ class GeolocationManager private constructor() :
     private fun applyResolvedLocation(location: LocationResult2) {
         for (delegate in delegateRegistry.delegates) {
             delegate.onDomainChanged()
-            delegate.onGeolocationComplete()
+            delegate.onLocationFound()
         }
         countryCode = location.countryCode
         stateCode = location.state ?: ""
@@ -265,7 +267,7 @@ class GeolocationManager private constructor() :
         if (coarseGranted && fineGranted) {
             for (delegate in delegates) delegate.onLocationAccessGranted()
         } else {
-            for (delegate in delegates) delegate.onLocationPermissionDenied()
+            for (delegate in delegates) delegate.onPermissionDenied()
         }
     }
 
@@ -301,7 +303,7 @@ class GeolocationManager private constructor() :
         if (parsed != null) {
             val defaultDomain = parsed.default
             if (!defaultDomain.isNullOrEmpty()) {
-                PreferencesStore.putString(SettingKey.APP_CONFIG_DEFAULT_DOMAIN, defaultDomain)
+                PreferencesStore.setStringPref(SettingKey.APP_CONFIG_DEFAULT_DOMAIN, defaultDomain)
             }
             handleAppConfig(parsed, data)
         } else {
@@ -318,21 +320,21 @@ class GeolocationManager private constructor() :
         // retrying and uses the bundled config, so at most two network requests are made per
         // fetch.
         if (!savedDefaultDomain.isNullOrEmpty()) {
-            CounterLogger.logFailure(FailureType.AppConfigApiRequestError)
-            AppGlobals.reporter.logError(
+            CounterLogger.logActionSilently(FailureType.AppConfigApiRequestError)
+            AppGlobals.logger.error(
                 "Second AppConfigApi request failed",
                 mapOf("Url: " to url, "Error: " to errorMessage)
             )
             loadBundledAppConfig()
         } else {
-            CounterLogger.logFailure(FailureType.AppConfigApiRequestError)
-            AppGlobals.reporter.logError(
+            CounterLogger.logActionSilently(FailureType.AppConfigApiRequestError)
+            AppGlobals.logger.error(
                 "First AppConfigApi request failed",
                 mapOf("Url: " to url, "Error: " to errorMessage)
             )
             // The stored domain is only ever written from a successfully parsed response, in
             // onAppConfigLoaded.
-            val storedDomain = PreferencesStore.getString(SettingKey.APP_CONFIG_DEFAULT_DOMAIN)
+            val storedDomain = PreferencesStore.getStringPref(SettingKey.APP_CONFIG_DEFAULT_DOMAIN)
             if (!storedDomain.isNullOrEmpty()) {
                 fetchAppConfig(storedDomain)
             } else {
@@ -346,7 +348,7 @@ class GeolocationManager private constructor() :
      * callback.
      */
     private fun loadBundledAppConfig() {
-        val data = String(AppDefaults.bundledAppConfig(), Charsets.UTF_8)
+        val data = String(DefaultConfigs.bundledAppConfig(), Charsets.UTF_8)
         val parsed = parseAppConfig(data)
         if (parsed != null) {
             handleAppConfig(parsed, data)
@@ -369,7 +371,7 @@ class GeolocationManager private constructor() :
 
         if (payload.countries != null) {
             val country = payload.countries?.get(countryCode)
-            AppGlobals.reporter.logInfo(
+            AppGlobals.logger.info(
                 "Checking country restrictions",
                 mapOf(
                     "resolvedCountryCode: " to countryCode,
@@ -379,7 +381,7 @@ class GeolocationManager private constructor() :
             )
             // The Play Store restriction is checked before a country URL, so a restricted Play
             // Store install never switches domain even when a URL is set.
-            if (country?.restricted_playstore == true && App.isPlayStoreInstall()) {
+            if (country?.restricted_playstore == true && App.isInstalledFromPlayStore()) {
                 for (i in delegates.indices.reversed()) delegates[i].onCountryRestricted()
             } else if (country?.url != null) {
                 applyDomain(country.url ?: "", payload.force ?: false)
@@ -406,14 +408,14 @@ class GeolocationManager private constructor() :
         } else {
             // Delegates are not notified in this case, so the geolocation flow ends without
             // completion.
-            AppGlobals.reporter.logError("Could not decode AppConfigResponse", mapOf("Data: " to data))
+            AppGlobals.logger.error("Could not decode AppConfigResponse", mapOf("Data: " to data))
         }
     }
 
     // Switches the base URL to the given domain and tells the delegates.
     private fun applyDomain(domain: String, force: Boolean) {
         val uri = Uri.parse(domain)
-        AppGlobals.reporter.logInfo(
+        AppGlobals.logger.info(
             "Received geolocation",
             mapOf(
                 "Domain: " to domain,
@@ -422,22 +424,22 @@ class GeolocationManager private constructor() :
                 "Longitude: " to lastLocation?.longitude.toString()
             )
         )
-        val path = AppGlobals.hostConfig.baseUrl.path
+        val path = AppGlobals.config.domain.path
         val url = URI("$uri/$path/").normalize().toURL()
         // A trailing slash is added before normalizing so this string has the same shape as the
         // url above. Without it, an unchanged domain would still count as a change and fire
         // onDomainChanged.
-        var currentBaseUrl = URI("${AppGlobals.hostConfig.baseUrl}/").normalize().toString()
+        var currentBaseUrl = URI("${AppGlobals.config.domain}/").normalize().toString()
         var domainChanged = false
         if (url.toString() != currentBaseUrl) {
-            AppGlobals.hostConfig.updateBaseUrl(url)
+            AppGlobals.config.domain = url
             currentBaseUrl = url.toString()
             domainChanged = true
         }
         // While the sports configuration is not loaded, a base URL that does not contain the new
         // domain defers every delegate notification. onFlashVarsChanged later delivers only
-        // onDomainChanged, not onGeolocationComplete.
-        if (!AppGlobals.dataManager.sportsConfiguration.isLoaded()) {
+        // onDomainChanged, not onLocationFound.
+        if (!AppGlobals.userSettings.sportsConfig.hydrated) {
             // Delegates are told once the sports configuration has arrived.
             if (!currentBaseUrl.contains(uri.toString())) {
                 pendingDelegateRefresh = true
@@ -451,7 +453,7 @@ class GeolocationManager private constructor() :
             if (domainChanged) {
                 delegate.onDomainChanged()
             }
-            delegate.onGeolocationComplete()
+            delegate.onLocationFound()
         }
     }
 
@@ -466,7 +468,7 @@ class GeolocationManager private constructor() :
         }
         // Region-specific contacts win. An empty or missing list falls back to the "default"
         // entry, and an empty "default" list leaves the previous contacts unchanged.
-        var contacts = payload.contactInformation?.get(AppDefaults.regionCode().uppercase())
+        var contacts = payload.contactInformation?.get(DefaultConfigs.regionCode().uppercase())
         if (contacts.isNullOrEmpty()) {
             contacts = payload.contactInformation?.get("default")
         }
@@ -490,7 +492,7 @@ class GeolocationManager private constructor() :
         return try {
             Gson().fromJson<AppConfigResponse>(json, type)
         } catch (e: Exception) {
-            AppGlobals.reporter.logError(
+            AppGlobals.logger.error(
                 "Could not decode AppConfig API response",
                 mapOf("Response: " to json, "Error: " to e.message.toString())
             )
@@ -499,7 +501,7 @@ class GeolocationManager private constructor() :
     }
 
     private fun initLocation(context: Context) {
-        val sportsConfiguration = AppGlobals.dataManager.sportsConfiguration
+        val sportsConfiguration = AppGlobals.userSettings.sportsConfig
         // Removing first keeps this manager registered only once across repeated startTracking
         // calls.
         sportsConfiguration.removeDelegate(this)
@@ -535,18 +537,18 @@ class GeolocationManager private constructor() :
         }
         // The provider must receive activity lifecycle callbacks before it starts requesting a
         // location.
-        AppDelegate.registerActivityCallbacks(activityCallbacks)
+        AppDelegate.addDelegate(activityCallbacks)
         locationProvider.requestLocation()
     }
 
     // MARK: - SportsConfigurationDelegate
 
-    override fun onFlashVarsChanged(flashVars: SportsConfig) {
+    override fun onConfigured(flashVars: SportsConfig) {
         if (pendingDelegateRefresh) {
             pendingDelegateRefresh = false
             for (i in delegates.indices.reversed()) {
                 val delegate = delegates[i]
-                AppGlobals.mainThread().post { delegate.onDomainChanged() }
+                Handler(Looper.getMainLooper()).post { delegate.onDomainChanged() }
             }
         }
     }
@@ -563,7 +565,7 @@ class GeolocationManager private constructor() :
         // first state result reaches them through addDelegate or applyResolvedLocation instead.
         // The comparison is made before the new state is uppercased.
         if (state != null && stateCode.isNotEmpty() && stateCode != state) {
-            for (delegate in instance.delegateRegistry.delegates) delegate.onStateCodeChanged(state)
+            for (delegate in instance.delegateRegistry.delegates) delegate.onStateChanged(state)
         }
 
         // One-shot report of a GB result that arrived without coordinates.
@@ -573,7 +575,7 @@ class GeolocationManager private constructor() :
         ) {
             val sourceTag = locationResult.provider
             if (sourceTag != null) {
-                CounterLogger.logEvent(GeolocationEvent.FailedGPS, """{"provider":"$sourceTag","previous_country":"$countryCode","previous_state":"$stateCode"}""")
+                CounterLogger.logJsonKeyedSilently(GeolocationEvent.FailedGPS, """{"provider":"$sourceTag","previous_country":"$countryCode","previous_state":"$stateCode"}""")
                 gpsFailureLogged = true
             }
         }
@@ -591,7 +593,7 @@ class GeolocationManager private constructor() :
         }
 
         if (mcc == "") {
-            CounterLogger.logFailure(FailureType.GeocodeEmpty)
+            CounterLogger.logActionSilently(FailureType.GeocodeEmpty)
         }
 
         locationRequested = false
@@ -615,14 +617,14 @@ class GeolocationManager private constructor() :
 
     override fun onLocationUnavailable() {
         needsRefresh = true
-        for (delegate in delegates) delegate.onLocationUnavailable()
+        for (delegate in delegates) delegate.onLocationTimeout()
     }
 
     /**
      * A timeout is reported to delegates as an unavailable location, but needsRefresh is not set.
      */
     override fun onDefaultCountry() {
-        for (delegate in delegates) delegate.onLocationUnavailable()
+        for (delegate in delegates) delegate.onLocationTimeout()
         locationRequested = false
     }
 

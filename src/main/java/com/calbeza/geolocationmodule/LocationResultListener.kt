@@ -15,4 +15,14 @@ interface LocationResultListener {
      * Called when a provider encounters an error or is unable to determine location.
      */
     fun onLocationError()
+
+    /**
+     * Called when the location settings don't allow a fix.
+     */
+    fun onLocationUnavailable()
+
+    /**
+     * Called when no provider gave a fix, so the default country applies.
+     */
+    fun onDefaultCountry()
 }

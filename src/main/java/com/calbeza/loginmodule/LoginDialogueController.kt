@@ -15,7 +15,7 @@ class LoginDialogueController: LoginDialogueListener {
      * so showForType or close would then throw on the uninitialised property.
      */
     init {
-        App.appContext()?.let {
+        App.appContext?.let {
             loginDialogue = LoginFormView(it)
         } ?: run {
             AppGlobals.reporter().report("app context not available for login")

@@ -144,7 +144,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     }
 
     fun refreshBiometrics() {
-        val context = App.currentContext ?: return
+        val context = App.appContext ?: return
         if (AuthSupport.instance().authorisation().isSupported(context)) {
             biometricHandler?.showBiometricPrompt()
         }

@@ -14,7 +14,7 @@ import java.net.URLDecoder
 internal class AppLaunchMessageHandler : MessageBridge {
     override fun postMessage(message: String) {
         if (message.indexOf("launchApp") > -1) {
-            val app = App.currentContext()
+            val app = App.appContext
             // Launch another application if it is installed
             val appLaunchIntent: Intent? =
                 app?.packageManager?.getLaunchIntentForPackage(message.split("/")[1])

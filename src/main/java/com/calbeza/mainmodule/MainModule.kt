@@ -77,8 +77,13 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
         markGraphicsDirty()
     }
 
-    /** The version check found this app or this device too old: the matching screen covers all. */
+    /**
+     * The version check found this app or this device too old: the matching screen covers all. The
+     * check answers on its HTTP thread, so the screen is added on the main thread.
+     */
     override fun onInvalidUrl(url: String?, invalidType: ClientPlatform) {
-        addSubview(if (invalidType == ClientPlatform.OS) UnsupportedOsView(context) else ForceUpdateScreen(context, url))
+        AppGlobals.validator.enqueue {
+            addSubview(if (invalidType == ClientPlatform.OS) UnsupportedOsView(context) else ForceUpdateScreen(context, url))
+        }
     }
 }

@@ -33,7 +33,7 @@ fun registerBridgeHandlers(webView: WebViewContainer) {
     webView.addMessageHandler(CounterLogger.quaternarySink, BridgeEvent.CounterLoggerLogFullJSON)
     // Match alerts are only wired up when an application context exists; without one this step is
     // skipped.
-    App.context?.let { ctx ->
+    App.appContext?.let { ctx ->
         MatchAlertsPushBridge.MatchAlertsDelegateRegistry.delegate.add(
             MatchAlertsPushBridge.MatchAlertsWebViewDelegate(ctx, webView)
         )

@@ -132,7 +132,8 @@ class NetworkMonitor private constructor() : DelegateContainer<NetworkStateDeleg
     }
 
     private fun notifyDelegates() {
-        delegates.forEach {
+        // A copy, because a delegate may remove itself when it is told.
+        delegates.toList().forEach {
             it.onNetworkUpdated()
         }
     }

@@ -11,7 +11,7 @@ import com.calbeza.gen6.util.TrackingEvent
 import com.calbeza.sportsbook.App
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import appconfig.DefaultConfigs
+import defaults.DefaultConfigs
 
 /**
  * Polls a min-versions endpoint on a repeating timer and tells the delegate once the OS or app is
@@ -34,7 +34,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
         timer.tickCallback = { onTimerTick(this, it) }
         timer.start()
 
-        val appPackage = UserAgent.userAgent().split("-")
+        val appPackage = UserAgent.releaseAgent().split("-")
         val appPackageSuffix: String
         // A suffix of "row" is ignored; anything other than exactly two dash-separated parts
         // leaves the suffix unset.
@@ -50,10 +50,10 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
         if (App.isInstalledFromPlayStore()) installedFromPlayStore = "Yes"
 
         val playStoreInt = if (installedFromPlayStore == "Yes") "1" else "0"
-        checkUrl = "${AppGlobals.envConfig.baseUrl()}/appconfigapi/${DefaultConfigs.apiPathSegment(true)}/android/1/minversions/?isplaystore=$playStoreInt"
+        checkUrl = "${AppGlobals.baseUrl()}/appconfigapi/${DefaultConfigs.apiPathSegment(true)}/android/1/minversions/?isplaystore=$playStoreInt"
 
         CounterLogger.logJsonKeyed(TrackingEvent.AppInfoLog,
-            "{\"" + TrackingEvent.AppLaunchedVersion.code + "\" : \"" + appVersion + "\" , \"" + TrackingEvent.InstalledFromGooglePlayStore.code + "\" : \"" + installedFromPlayStore + "\" , \"" + TrackingEvent.CountryID.code + "\" : \"" + AppGlobals.featureB.currencyMinSepValue + "\"}")
+            "{\"" + TrackingEvent.AppLaunchedVersion.code + "\" : \"" + appVersion + "\" , \"" + TrackingEvent.InstalledFromGooglePlayStore.code + "\" : \"" + installedFromPlayStore + "\" , \"" + TrackingEvent.CountryID.code + "\" : \"" + AppGlobals.userSettings.countryId + "\"}")
 
         CounterLogger.logFullJsonKeyed(TrackingEvent.AppInfo,
             "{\"" + TrackingEvent.AppLaunchedVersion.code + "\" : \"" + appVersion + "\" , \"" + TrackingEvent.InstalledFromGooglePlayStore.code + "\" : \"" + installedFromPlayStore + "\"}")
@@ -63,9 +63,9 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
 
         httpClient.onBinaryResponse = { handleVersionResponse(this, it) }
         httpClient.onStringError = { handleVersionError(it) }
-        // checkUrl already carries a query string, so this appends a second "?"; the time value
+        // checkUrl already carries a query string, so the time and country join it; the time value
         // varies the URL on every poll.
-        httpClient.performLoad("${checkUrl}?time=${System.currentTimeMillis()}&cid=${AppGlobals.featureB.currencyMinSepValue}", HTTPLoader.RequestOptions())
+        httpClient.performLoad("${checkUrl}&time=${System.currentTimeMillis()}&cid=${AppGlobals.userSettings.countryId}", HTTPLoader.RequestOptions())
     }
 
     @DataModel
@@ -118,7 +118,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
             val minVersions = try {
                 Gson().fromJson(version, MinVersions::class.java)
             } catch (e: Exception) {
-                AppGlobals.logger.logError("Failed to decode MinVersions", "Error: ${e.message?: ""}")
+                AppGlobals.logger.error("Failed to decode MinVersions", mapOf("Error: " to (e.message ?: "")))
                 null
             }
 
@@ -137,7 +137,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
                     updateUrl = minVersions.updateUrl
 
                 } catch (e: NumberFormatException) {
-                    AppGlobals.logger.logError("Cannot convert version string to Int", "Error: ${e.message?: ""}")
+                    AppGlobals.logger.error("Cannot convert version string to Int", mapOf("Error: " to (e.message ?: "")))
                 }
 
                 // An OS requirement takes precedence; the app version is only checked when the OS
@@ -155,7 +155,7 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
         }
 
         private fun handleVersionError(message: String) {
-            AppGlobals.logger.logError("VersionChecker failed", "message: $message")
+            AppGlobals.logger.error("VersionChecker failed", mapOf("message: " to message))
         }
 
         private fun onTimerTick(checker: VersionChecker, timer: CountdownTimer) {

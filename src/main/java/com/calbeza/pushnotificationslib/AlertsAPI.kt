@@ -2,7 +2,6 @@ package com.calbeza.pushnotificationslib
 
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.DataModel
-import com.calbeza.gen6.data.httpsUrl
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.HTTPLoader.HttpMethod
 import com.calbeza.gen6.net.HTTPLoader.RequestOptions
@@ -77,11 +76,11 @@ class AlertsAPI private constructor() {
                 loader.onBinaryResponse = { bytes ->
                     handleClassificationSubscriptions(this, preferences, inputList, bytes)
                 }
-                loader.performLoad(httpsUrl(AppGlobals.siteConfig.domain) + "/pushnotificationsapi/getclassificationsubscriptions", options)
+                loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/getclassificationsubscriptions", options)
             }
         } else {
             // Nothing to fetch, so the delegate receives the stored list unchanged.
-            MatchAlertsDelegateRegistry.delegate.notifySubscriptionsChanged(existingSubscriptions)
+            MatchAlertsDelegateRegistry.instance.notifySubscriptionsChanged(existingSubscriptions)
             updateInProgress = false
         }
     }
@@ -97,16 +96,16 @@ class AlertsAPI private constructor() {
         val loader = HTTPLoader()
         // With notifications off no request is made and a zero, false response is returned
         // straight away.
-        if (PushManager.isNotificationsEnabled) {
+        if (PushManager.isNotificationsEnabled()) {
             PushManager.requestDeviceToken { token ->
                 loader.onBinaryResponse = { data ->
                     handleGlobalAlertsResponse(this, callback, data)
                 }
                 // Network failure gives the same default response as disabled notifications.
-                loader.onError = {
+                loader.onStringError = {
                     callback(GlobalAlertsResponse(0, false))
                 }
-                loader.performLoad(httpsUrl(AppGlobals.siteConfig.domain) + "/pushnotificationsapi/getglobalalerts?deviceid=" + token, RequestOptions())
+                loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/getglobalalerts?deviceid=" + token, RequestOptions())
             }
         } else {
             callback(GlobalAlertsResponse(0, false))
@@ -119,7 +118,7 @@ class AlertsAPI private constructor() {
             loader.onBinaryResponse = { data ->
                 clearAlertTypesAndSave(data)
             }
-            loader.performLoad(httpsUrl(AppGlobals.siteConfig.domain) + "/pushnotificationsapi/removealleventalerts?deviceid=" + token, RequestOptions())
+            loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/removealleventalerts?deviceid=" + token, RequestOptions())
         }
     }
 
@@ -139,21 +138,21 @@ class AlertsAPI private constructor() {
             try {
                 options.data = Gson().toJson(data).toString()
             } catch (e: Exception) {
-                api.reporter.report("The following error occured whilst attempting to encode the payload data for alerts", mapOf("Error: " to e.toString()))
+                api.reporter.error("The following error occured whilst attempting to encode the payload data for alerts", mapOf("Error: " to e.toString()))
                 return
             }
             // Local entries are purged only after the server responds, whatever the body holds.
             loader.onBinaryResponse = {
                 removeClassificationsFromPreferences(api, clersList)
             }
-            loader.performLoad(httpsUrl(AppGlobals.siteConfig.domain) + "/pushnotificationsapi/removeeventalerts", options)
+            loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/removeeventalerts", options)
         }
 
         private fun sendSetGlobalAlerts(options: RequestOptions, alertTypes: Int, loader: HTTPLoader, token: String) {
             // The JSON is built by hand, so the token and language id go in unescaped.
             options.data = "{\"DeviceId\":\"$token\",\"Flag\":$alertTypes,\"LanguageId\":\"${AppGlobals.userSettings.languageId}\"}"
 
-            loader.performLoad(httpsUrl(AppGlobals.siteConfig.domain) + "/pushnotificationsapi/setglobalalerts", options)
+            loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/setglobalalerts", options)
         }
 
         private fun removeClassificationsFromPreferences(api: AlertsAPI, ids: MutableList<String>) {
@@ -203,25 +202,25 @@ class AlertsAPI private constructor() {
                     // Fetched subscriptions stay valid for one day
                     subscription.timeout = System.currentTimeMillis() + 86400000
                 }
-                MatchAlertsDelegateRegistry.delegate.notifySubscriptionsChanged(newSubscriptions)
+                MatchAlertsDelegateRegistry.instance.notifySubscriptionsChanged(newSubscriptions)
             } catch (ex: JsonSyntaxException) {
-                api.reporter.report("Malformed JSON trying to parse getClassificationSubscriptions() response", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
+                api.reporter.error("Malformed JSON trying to parse getClassificationSubscriptions() response", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
             } catch (ex: Exception) {
-                api.reporter.report("Error trying to parse getClassificationSubscriptions() response", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
+                api.reporter.error("Error trying to parse getClassificationSubscriptions() response", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
             }
         }
 
         // Returns the cached preferences, else the stored JSON, else a fresh instance
         private fun loadPreferences(): PushPreferences {
-            // Preferences are cached under the class's simple name; without one a fresh, uncached
-            // instance is returned each time.
-            val preferencesKey = PushPreferences::class.simpleName
+            // Preferences are cached under the class's qualified name, as PreferencesStore keeps
+            // them; without one a fresh, uncached instance is returned each time.
+            val preferencesKey = PushPreferences::class.qualifiedName
                 ?: return PushPreferences::class.constructors.first().call()
-            val cached = PreferencesStore.cache[preferencesKey]
+            val cached = PreferencesStore.additionalPrefs[preferencesKey]
             if (cached != null) {
                 return cached as PushPreferences
             }
-            val json = PreferencesStore.sharedPreferences?.getString(preferencesKey, null)
+            val json = PreferencesStore.userPrefs?.getString(preferencesKey, null)
             val loaded: PushPreferences = if (json != null) {
                 try {
                     // Unparsable stored JSON falls back to defaults instead of failing.
@@ -234,7 +233,7 @@ class AlertsAPI private constructor() {
             }
             // Cached so later loads share one mutable instance; edits made through it are seen by
             // every caller but are not written back to shared preferences here.
-            PreferencesStore.cache[preferencesKey] = loaded
+            PreferencesStore.additionalPrefs[preferencesKey] = loaded
             return loaded
         }
 
@@ -244,7 +243,7 @@ class AlertsAPI private constructor() {
                 val response: GlobalAlertsResponse = Gson().fromJson(String(bytes, Charsets.UTF_8), GlobalAlertsResponse::class.java)
                 then(response)
             } catch (ex: Exception) {
-                api.reporter.report("Could not decode GlobalAlertsResponse with", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
+                api.reporter.error("Could not decode GlobalAlertsResponse with", mapOf("Response: " to String(bytes, Charsets.UTF_8)))
             }
         }
 
@@ -257,7 +256,7 @@ class AlertsAPI private constructor() {
                 }
             } catch (ex: Exception) {
                 // bytes.toString() gives the array's identity rather than its content.
-                api.reporter.report("Error occured when decoding response from geteventalerts Error", mapOf("Error: " to ex.toString(), "Data: " to bytes.toString()))
+                api.reporter.error("Error occured when decoding response from geteventalerts Error", mapOf("Error: " to ex.toString(), "Data: " to bytes.toString()))
             }
         }
 
@@ -275,7 +274,7 @@ class AlertsAPI private constructor() {
             }
 
             // The delegate is rebuilt from the zeroed list before the list is cleared.
-            MatchAlertsDelegateRegistry.newInstance(prefs.classificationSubscriptions)
+            MatchAlertsDelegateRegistry.notifySubscriptionsChanged(prefs.classificationSubscriptions)
             prefs.classificationSubscriptions.clear()
         }
 
@@ -283,7 +282,7 @@ class AlertsAPI private constructor() {
             loader.onBinaryResponse = { data ->
                 handleEventAlertsResponse(api, then, data)
             }
-            val url = "${httpsUrl(AppGlobals.siteConfig.domain)}/pushnotificationsapi/geteventalerts?deviceid=$token&languageid=${AppGlobals.userSettings.languageId}&zoneid=${AppGlobals.userSettings.zoneId}&countryid=${AppGlobals.userSettings.countryId}"
+            val url = "${AppGlobals.baseUrl()}/pushnotificationsapi/geteventalerts?deviceid=$token&languageid=${AppGlobals.userSettings.languageId}&zoneid=${AppGlobals.userSettings.zid}&countryid=${AppGlobals.userSettings.countryId}"
             loader.performLoad(url, RequestOptions())
         }
     }

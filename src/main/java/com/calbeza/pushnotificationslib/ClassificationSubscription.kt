@@ -1,14 +1,15 @@
 package com.calbeza.pushnotificationslib
 
 import com.calbeza.gen6.data.DataModel
+import com.google.gson.annotations.SerializedName
 
 /**
- * Field names start with a capital letter, so they must keep matching the payload keys exactly;
- * renaming them changes the serialized form.
+ * The payload's keys start with a capital letter; SerializedName keeps them matching while the
+ * properties take the names that their callers use.
  */
 @DataModel
 data class ClassificationSubscription(
-    var ClassificationId: Int,
-    var Timeout: Long,
-    var Subscriptions: List<JSONSubscription>
+    @SerializedName("ClassificationId") var classificationId: Int,
+    @SerializedName("Timeout") var timeout: Long,
+    @SerializedName("Subscriptions") var subscriptions: MutableList<JSONSubscription>
 )

@@ -13,7 +13,7 @@ import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.SessionListener
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.PreferencesStore
-import com.calbeza.gen6.util.StoredPreferences
+import com.calbeza.gen6.util.JsonSerializable
 import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.AppDelegate
 import com.calbeza.sportsbook.NotificationRequestCode
@@ -32,7 +32,7 @@ internal class MatchAlertsPushBridge {
          * as device id, before any page event.
          */
         init {
-            webview.addDelegate2(this)
+            webview.addDelegate(this)
             setDeviceId(getPreferences<PushPreferences>().token)
         }
 
@@ -41,16 +41,16 @@ internal class MatchAlertsPushBridge {
                 // Backslashes are escaped before quotes so the quote escapes are not doubled; the
                 // JSON then sits inside a double-quoted JavaScript string literal.
                 val message = Gson().toJson(data).replace("\\", "\\\\").replace("\"", "\\\"")
-                webview.runJavascript("${JavascriptMethodNames.methodName(NativeCallbackName.PushNotificationsAlertsUpdated)}(\"$message\")")
+                webview.evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.PushNotificationsAlertsUpdated)}(\"$message\")")
             } catch (exception: Exception) {
-                AppGlobals.reporter.log("Error encoding classification subscriptions")
+                AppGlobals.logger.error("Error encoding classification subscriptions")
             }
         }
 
         override fun setDeviceId(deviceId: String) {
             // The id is inserted without escaping, so a quote or backslash in it would break the
             // script.
-            webview.runJavascript("${JavascriptMethodNames.methodName(NativeCallbackName.PushNotificationsSetDeviceId)}(\"$deviceId\")")
+            webview.evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.PushNotificationsSetDeviceId)}(\"$deviceId\")")
         }
 
         override fun onBinaryMessage(eventName: BridgeEvent, message: ByteArray) {
@@ -69,13 +69,13 @@ internal class MatchAlertsPushBridge {
         }
 
         // cached instance, else the stored JSON, else a new default instance
-        inline fun <reified T : StoredPreferences> getPreferences(): T {
+        inline fun <reified T : JsonSerializable> getPreferences(): T {
             // Classes without a qualified name (anonymous or local) cannot be keyed, so a fresh
             // default is returned and never cached. Every fallback needs T to have a constructor
             // callable with no arguments.
             val key = T::class.qualifiedName ?: return T::class.constructors.first().call()
 
-            return PreferencesStore.additionalPrefsMap[key]?.let { it as T } ?: run {
+            return PreferencesStore.additionalPrefs[key]?.let { it as T } ?: run {
                 val preferences = PreferencesStore.userPrefs?.getString(key, null)?.let { preferencesString ->
                     try {
                         // A JSON literal "null" yields null, which the !! turns into an exception,
@@ -88,7 +88,7 @@ internal class MatchAlertsPushBridge {
 
                 // The result is cached even when it is a default, so later calls skip the stored
                 // JSON until the map entry is replaced.
-                PreferencesStore.additionalPrefsMap[key] = preferences
+                PreferencesStore.additionalPrefs[key] = preferences
                 preferences
             }
         }
@@ -109,7 +109,7 @@ internal class MatchAlertsPushBridge {
                 // A payload of "null" throws at !! and is logged like any other decode failure.
                 Gson().fromJson(String(message), ClassificationSubscription::class.java)!!
             } catch (exception: Exception) {
-                AppGlobals.reporter.log("Failed to decode PUNO Data", "Error: $exception")
+                AppGlobals.logger.error("Failed to decode PUNO Data", mapOf("Error: " to "$exception"))
                 return
             }
 
@@ -177,12 +177,12 @@ internal class MatchAlertsPushBridge {
 
                 val token = preferences.token
 
-                webview.runJavascript("${JavascriptMethodNames.methodName(NativeCallbackName.PushNotificationsPermission)}(\"$token\")")
+                webview.evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.PushNotificationsPermission)}(\"$token\")")
             } else {
                 // From API 33 notifications need the POST_NOTIFICATIONS runtime permission; with
                 // no current activity the request is silently skipped.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    val activity = App.getCurrentActivity()
+                    val activity = App.currentActivity
                     activity?.let {
                         AppDelegate.requestPermission(it, PermissionRequestCode.POST_NOTIFICATIONS) { results ->
                             handlePermissionResult(
@@ -193,7 +193,7 @@ internal class MatchAlertsPushBridge {
                         }
                     }
                 }  else {
-                    AppDelegate.requestAccess(NotificationRequestCode.NOTIFICATIONS)
+                    AppDelegate.launchSettings(NotificationRequestCode.NOTIFICATIONS)
                 }
             }
         }
@@ -206,7 +206,7 @@ internal class MatchAlertsPushBridge {
                     PackageManager.PERMISSION_GRANTED -> {
                         val preferences = delegate.getPreferences<PushPreferences>()
 
-                        delegate.webview.runJavascript("${JavascriptMethodNames.methodName(NativeCallbackName.PushNotificationsPermission)}(\"${preferences.token}\")")
+                        delegate.webview.evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.PushNotificationsPermission)}(\"${preferences.token}\")")
                     }
                     // Any other result code is ignored.
                     PackageManager.PERMISSION_DENIED -> {
@@ -225,9 +225,9 @@ internal class MatchAlertsPushBridge {
                 // The message must be a JSON array of strings; a JSON "null" gives null, toList
                 // then throws and is logged.
                 val classificationIds = Gson().fromJson(String(message), Array<String>::class.java).toList()
-                AlertsAPI.getInstance().fetchMissingSubscriptions(ArrayList(classificationIds))
+                AlertsAPI.instance.fetchMissingSubscriptions(ArrayList(classificationIds))
             } catch (exception: Exception) {
-                AppGlobals.reporter.log("Error parsing message", "message: ${String(message)}")
+                AppGlobals.logger.error("Error parsing message", mapOf("message: " to String(message)))
             }
         }
 
@@ -284,24 +284,24 @@ internal class MatchAlertsPushBridge {
     internal class MatchAlertsDelegateRegistry private constructor() : DelegateContainer<MatchAlertsDelegate> {
         private val registry = DelegateRegistry<MatchAlertsDelegate>()
 
-        override fun add2(delegate: MatchAlertsDelegate) = registry.add2(delegate)
+        override fun addDelegate(delegate: MatchAlertsDelegate) = registry.addDelegate(delegate)
 
-        override fun remove2(delegate: MatchAlertsDelegate) = registry.remove2(delegate)
+        override fun removeDelegate(delegate: MatchAlertsDelegate) = registry.removeDelegate(delegate)
 
-        override fun getDelegates() = registry.getDelegates()
+        override val delegates get() = registry.delegates
 
         fun notifySubscriptionsChanged(data: List<ClassificationSubscription>) {
-            getDelegates().forEach { it.onSubscriptionsChanged(data) }
+            delegates.forEach { it.onSubscriptionsChanged(data) }
         }
 
         fun notifyDeviceIdSet(deviceId: String) {
-            getDelegates().forEach { it.setDeviceId(deviceId) }
+            delegates.forEach { it.setDeviceId(deviceId) }
         }
 
         companion object RegistryHolder {
             val instance: MatchAlertsDelegateRegistry by lazy { MatchAlertsDelegateRegistry() }
 
-            fun register(delegate: MatchAlertsDelegate) = instance.add2(delegate)
+            fun register(delegate: MatchAlertsDelegate) = instance.addDelegate(delegate)
 
             fun notifySubscriptionsChanged(data: List<ClassificationSubscription>) =
                 instance.notifySubscriptionsChanged(data)

@@ -14,15 +14,15 @@ import com.calbeza.sportsbook.AppDelegate
 import com.calbeza.sportsbook.NotificationRequestCode
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import dialogs.PopupButton
-import dialogs.PopupDialog
-import dialogs.PopupMessage
+import app.modal.MlKey
+import app.modal.Modal
+import app.modal.ModalButton
 
 class PushManager private constructor() {
     private var notificationBuilder: NotificationBuilder? = null
     private var notificationManager: NotificationManagerCompat? = null
     private var initialized = false
-    private val preferences: PushPreferences by lazy { PreferencesStore.load<PushPreferences>() }
+    private val preferences: PushPreferences by lazy { PreferencesStore.getAdditionalPrefs<PushPreferences>() }
 
     companion object {
         /**
@@ -31,7 +31,7 @@ class PushManager private constructor() {
         private val instance: PushManager by lazy { PushManager() }
 
         fun checkNotificationsEnabled(onResult: (Boolean) -> Unit) {
-            onResult(areNotificationsEnabled())
+            onResult(isNotificationsEnabled())
         }
         
         
@@ -48,9 +48,9 @@ class PushManager private constructor() {
         }
         
         
-        fun getStoredToken(onToken: (String) -> Unit) {
+        fun requestDeviceToken(onToken: (String) -> Unit) {
             // Reads the store fresh instead of using the cached preferences of the instance.
-            onToken(PreferencesStore.load<PushPreferences>().token)
+            onToken(PreferencesStore.getAdditionalPrefs<PushPreferences>().token)
         }
         
         
@@ -62,21 +62,21 @@ class PushManager private constructor() {
 
         
         
-        fun showPermissionDialog(context: Context) {
-            PopupDialog(context, PopupMessage("popupmessage", AppModule.PushNotificationsModule)).apply {
-                addButton(PopupMessage("gotosettings", AppModule.PushNotificationsModule), action = {
+        fun showNotificationsDisabled(context: Context) {
+            Modal(context, mlBody = MlKey("popupmessage", AppModule.PushNotificationsModule)).apply {
+                addButton(MlKey("gotosettings", AppModule.PushNotificationsModule), action = {
                     PushManager.openSettings()
                 })
 
-                addButton(PopupMessage("cancel", AppModule.PushNotificationsModule), PopupButton.Style.CANCEL)
-            }.show()
+                addButton(MlKey("cancel", AppModule.PushNotificationsModule), ModalButton.ButtonStyle.CANCEL)
+            }.showModal()
         }
 
         fun storeToken(token: String) {
             instance.saveToken(token)
         }
 
-        fun areNotificationsEnabled(): Boolean = instance.isNotificationsEnabled()
+        fun isNotificationsEnabled(): Boolean = instance.isNotificationsEnabled()
     }
 
     private fun showNotification(data: Map<String, String>) {
@@ -124,7 +124,7 @@ class PushManager private constructor() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         notificationManager?.let {
             ChannelApi.prepare()
-            it.createNotificationChannel(NotificationChannelFactory.createBet365Channel())
+            it.createNotificationChannel(NotificationChannelFactory.createAppChannel())
         }
     }
 
@@ -136,7 +136,7 @@ class PushManager private constructor() {
             }
         } else {
             result.exception?.apply {
-                AppGlobals.reporter().reportError("PUNO Error getting FCM token", mapOf("Error: " to (message ?: "")))
+                AppGlobals.logger.error("PUNO Error getting FCM token", mapOf("Error: " to (message ?: "")))
             }
         }
     }
@@ -170,7 +170,7 @@ class PushManager private constructor() {
         }
 
         // Runs on every call, even when the token did not change, including with "".
-        MatchAlertsPushBridge.MatchAlertsDelegateRegistry.lazyInstance.notifyDeviceIdSet(token)
+        MatchAlertsPushBridge.MatchAlertsDelegateRegistry.instance.notifyDeviceIdSet(token)
     }
     
     private fun persistToken(token: String){

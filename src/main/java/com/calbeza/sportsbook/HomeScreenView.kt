@@ -10,7 +10,6 @@ import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.LayoutView2
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.tween
-import com.calbeza.gen6.util.Logger
 import com.calbeza.mainmodule.ConfigChangeListener
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.startupmodule.StartupDelegate
@@ -23,7 +22,7 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
     private var contentView: WeakReference<StartupView2>? = null
 
     override fun onCreateChildren() {
-        val logger = Logger()
+        val logger = AppGlobals.logger
         ErrorReporter.setLogger(logger)
         val startupView = StartupView2(context)
         startupView.delegate = this@HomeScreenView

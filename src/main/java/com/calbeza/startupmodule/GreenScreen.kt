@@ -145,7 +145,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
         val colours = ThemeColours
-        graphics.fillVerticalGradientRoundRect(rect, colours.startupBackgroundStart(), colours.startupBackgroundEnd(), null, 0f)
+        graphics.fillVerticalGradientRoundRect(rect, colours.startupBackgroundStart, colours.startupBackgroundEnd, null, 0f)
     }
 
     override fun onConfigured(flashVars: SportsConfig) {
@@ -192,9 +192,9 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
             val colours = ThemeColours
             graphics.drawGradientArc(
                 rect,
-                colours.spinnerColour().withAlpha(0f),
-                colours.spinnerColour(),
-                colours.spinnerTrack()
+                colours.spinnerColour.withAlpha(0f),
+                colours.spinnerColour,
+                colours.spinnerTrack
             )
         }
     }

@@ -365,12 +365,12 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
 
     private fun onPreciseLocationRequested() {
         // Animations stop before the settings prompt so the dismiss animation runs from rest.
-        locationView.stopAnimations()
+        locationView.cancelAnimations()
         setViewState(ViewState.ENABLE_PRECISE_LOCATION)
     }
 
     private fun onLocationSettingsRequested() {
-        locationView.stopAnimations()
+        locationView.cancelAnimations()
         setViewState(ViewState.ENABLE_LOCATION_SETTINGS)
     }
 

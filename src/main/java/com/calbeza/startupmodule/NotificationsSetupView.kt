@@ -190,7 +190,7 @@ class NotificationsSetupView(context: Context
     ) {
         // Work is posted to the main looper because the tick callback may arrive off the main
         // thread.
-        if(!PushManager.areNotificationsEnabled()) {
+        if(!PushManager.isNotificationsEnabled()) {
             Handler(Looper.getMainLooper()).post {
                 // setViewState returns early for an unchanged state, so this call leaves the view
                 // as it is.

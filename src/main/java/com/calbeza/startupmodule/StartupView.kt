@@ -203,26 +203,26 @@ class StartupView(context: Context) : LayoutView(context) {
      */
     companion object Formats {
 
-        private val messageFormat by lazy { createLargeCenteredFormat() }
-        private val messageSmallFormat by lazy { createSmallCenteredFormat() }
-        private val emailFormat by lazy { createEmailFormat() }
-        private val emailSmallFormat by lazy { createDefaultFormat() }
-        private val callServicesFormat by lazy { createLargeFormat() }
-        private val callServicesSmallFormat by lazy { createDefaultSmallFormat() }
-        private val phoneFormat by lazy { createPlainLargeFormat() }
-        private val phoneSmallFormat by lazy { createPlainSmallFormat() }
+        private val messageFormat = lazy { createLargeCenteredFormat() }
+        private val messageSmallFormat = lazy { createSmallCenteredFormat() }
+        private val emailFormat = lazy { createEmailFormat() }
+        private val emailSmallFormat = lazy { createDefaultFormat() }
+        private val callServicesFormat = lazy { createLargeFormat() }
+        private val callServicesSmallFormat = lazy { createDefaultSmallFormat() }
+        private val phoneFormat = lazy { createPlainLargeFormat() }
+        private val phoneSmallFormat = lazy { createPlainSmallFormat() }
 
-        fun getMessageFormat() = messageFormat
-        fun getMessageSmallFormat() = messageSmallFormat
+        fun getMessageFormat() = messageFormat.value
+        fun getMessageSmallFormat() = messageSmallFormat.value
 
-        fun getEmailFormat() = emailFormat
-        fun getEmailSmallFormat() = emailSmallFormat
+        fun getEmailFormat() = emailFormat.value
+        fun getEmailSmallFormat() = emailSmallFormat.value
 
-        fun getCallServicesFormat() = callServicesFormat
-        fun getCallServicesSmallFormat() = callServicesSmallFormat
+        fun getCallServicesFormat() = callServicesFormat.value
+        fun getCallServicesSmallFormat() = callServicesSmallFormat.value
 
-        fun getPhoneFormat() = phoneFormat
-        fun getPhoneSmallFormat() = phoneSmallFormat
+        fun getPhoneFormat() = phoneFormat.value
+        fun getPhoneSmallFormat() = phoneSmallFormat.value
 
         private fun createDefaultFormat(): TextStyle {
             val typeface = TypefaceCache.regular(13f)

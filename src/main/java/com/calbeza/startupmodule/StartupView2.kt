@@ -88,8 +88,9 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
     override fun startIntro() {
         // The intro tween runs only when no prompts are queued, animating from 0 to 1 over 0.4.
         if (setupItems.isEmpty()) {
+            @Suppress("UNCHECKED_CAST")
             introAnimation = tween(
-                StartupProgressListener(),
+                StartupProgressListener() as (Float) -> Unit,
                 { 0f },
                 { 1f },
                 0.4f
@@ -157,7 +158,7 @@ open class StartupView2(context: Context) : LayoutView(context), SetupListener, 
         // prompts.
         RenderGate.complete(PreRequisite.NETWORK_CONNECTION)
         // Both location and notifications already enabled: no prompts are shown.
-        if (GeolocationManager.isLocationEnabled(context) && PushManager.areNotificationsEnabled()) {
+        if (GeolocationManager.isLocationEnabled(context) && PushManager.isNotificationsEnabled()) {
             notifySetupComplete()
             return
         }

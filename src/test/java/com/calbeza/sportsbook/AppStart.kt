@@ -8,32 +8,41 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
 
 /**
- * The start: runs the app in Robolectric, its Android host. Run it with
- * `mvn test -Dtest=AppStart`; the normal test run skips it.
+ * The start: runs the app in Robolectric, its Android host, from App and the launcher activity
+ * to the main screen, printing each screen's visible views and saving a PNG of it under target/.
+ * Run it with `mvn test -Dtest=AppStart`; the normal test run skips it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceGeocoder::class])
 class AppStart {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
-        show(activity, "start")
+        val flow = StartFlow { activity, name -> show(activity, name) }
+        println("== application: ${flow.app.javaClass.name}")
+        try {
+            flow.run()
+        } catch (e: Throwable) {
+            show(flow.home, "start-failed")
+            throw e
+        } finally {
+            println("== requests to the stand-in backend ${flow.backend.url}:")
+            flow.backend.requests.forEach { println("  $it") }
+            flow.backend.stop()
+        }
     }
 
     companion object {
         /** Prints the visible views of the activity's window and saves a PNG of it under target/. */
         fun show(activity: Activity, name: String) {
             val root = activity.window.decorView
-            println("== ${activity.javaClass.simpleName}: visible views")
+            println("== $name, ${activity.javaClass.simpleName}: visible views")
             dump(root, 0)
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))

@@ -32,7 +32,7 @@ class BiometricPinStorage private constructor() {
     }
 
     private fun getPreferences(): SharedPreferences? {
-        val context: Context? = com.calbeza.sportsbook.App.getContext()
+        val context: Context? = com.calbeza.sportsbook.App.appContext
         return if (context != null) {
             context.getSharedPreferences(
                 preferencesName,

@@ -43,7 +43,7 @@ class BiometricPromptCompat private constructor() {
      * is reported separately.
      */
     private fun createBiometricPrompt(listener: BiometricLoginListener): BiometricPrompt? {
-        val context: Context? = App.getContext()
+        val context: Context? = App.appContext
         if (context != null) {
             val executor: Executor? = ContextCompat.getMainExecutor(context)
             val authenticationCallback = object : BiometricPrompt.AuthenticationCallback() {

@@ -26,7 +26,7 @@ class BrazeHtmlActionListener(private val context: Context) : IHtmlInAppMessageA
         url: String,
         queryBundle: Bundle
     ): Boolean {
-        AppGlobals.logger.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - CustomHTML - onCustomEventFired",
             mapOf("url: " to url, "inAppMessage: " to "${inAppMessage.message}")
         )
@@ -40,7 +40,7 @@ class BrazeHtmlActionListener(private val context: Context) : IHtmlInAppMessageA
         queryBundle: Bundle
     ): Boolean {
 
-        AppGlobals.logger.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - CustomHTML - onNewsfeedClicked",
             mapOf("url: " to url, "inAppMessage :" to "${inAppMessage.message}")
         )
@@ -56,7 +56,7 @@ class BrazeHtmlActionListener(private val context: Context) : IHtmlInAppMessageA
         url: String,
         queryBundle: Bundle
     ): Boolean {
-        AppGlobals.logger.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - CustomHTML - onOtherUrlAction received DeepLink",
             mapOf("url: " to url, "inAppMessage: " to "${inAppMessage.message}")
         )

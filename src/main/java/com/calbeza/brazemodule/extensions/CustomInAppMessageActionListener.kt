@@ -5,6 +5,7 @@ import com.calbeza.brazemodule.BrazeModule
 import com.calbeza.brazemodule.InAppMessageState
 import com.calbeza.brazemodule.PendingInAppMessage
 import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.pushnotificationslib.PushManager
 import com.braze.models.inappmessage.IInAppMessage
 import com.braze.ui.inappmessage.InAppMessageOperation
@@ -23,35 +24,35 @@ class CustomInAppMessageActionListener(private val context: Context) : IInAppMes
     @Throws(JSONException::class)
     override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
 
-        AppGlobals.logger.logInfo(
+        AppGlobals.logger.info(
             "Braze Gaming - CustomInAppMessageActionListener - Received in app message",
             mapOf(
-                "username: " to AppGlobals.userSession.getUsername(),
-                "brazeId: " to AppGlobals.userSession.getBrazeId()
+                "username: " to AppGlobals.userSettings.userName,
+                "brazeId: " to AppGlobals.userSettings.brazeId
             )
         )
 
         // The user group is the stateValue of an InAppMessageState, so "0" means off and "1" means
         // push-dependent.
-        val brazeModule = BrazeModule.getInstance()
+        val brazeModule = BrazeModule.shared
 
         // IAM_OFF_STATE set to this state will have in app message disabled
         if (brazeModule.getUserGroup().equals(InAppMessageState.IAM_OFF_STATE.stateValue)) {
-            AppGlobals.logger.logInfo(
+            AppGlobals.logger.info(
                 "Braze Gaming - CustomInAppMessageActionListener - Received in app message, but flag is set to IAM_OFF_STATE / IAM_PART_ON_STATE and Push is off - Discard IAM",
-                mapOf("username: " to AppGlobals.userSession.getUsername(), "brazeId: " to AppGlobals.userSession.getBrazeId())
+                mapOf("username: " to AppGlobals.userSettings.userName, "brazeId: " to AppGlobals.userSettings.brazeId)
             )
             return InAppMessageOperation.DISCARD
-        } else if (brazeModule.getUserGroup().equals(InAppMessageState.IAM_PART_ON_STATE.stateValue) && !PushManager.isPushEnabled()) {
-            AppGlobals.logger.logInfo(
+        } else if (brazeModule.getUserGroup().equals(InAppMessageState.IAM_PART_ON_STATE.stateValue) && !PushManager.isNotificationsEnabled()) {
+            AppGlobals.logger.info(
                 "Braze Gaming - CustomInAppMessageActionListener - Received in app message, but flag is set to IAM_OFF_STATE / IAM_PART_ON_STATE and Push is off - Discard IAM",
-                mapOf("username: " to AppGlobals.userSession.getUsername(), "brazeId: " to AppGlobals.userSession.getBrazeId())
+                mapOf("username: " to AppGlobals.userSettings.userName, "brazeId: " to AppGlobals.userSettings.brazeId)
             )
             return InAppMessageOperation.DISCARD
         }
 
         // Defer the message while in-app messages can't be shown
-        if (AppGlobals.userSession.isReadyForInAppMessages().not()) {
+        if (PopupManager.hasPopups()) {
             // The readiness, disabled and priority checks defer rather than drop, so the message
             // can be offered again.
             return InAppMessageOperation.DISPLAY_LATER
@@ -71,7 +72,7 @@ class CustomInAppMessageActionListener(private val context: Context) : IInAppMes
         val messageId = inAppMessage.forJsonPut()["trigger_id"].toString()
         val messageExtra = inAppMessage.extras
         if (messageId.isEmpty()) {
-            AppGlobals.logger.logWarning(
+            AppGlobals.logger.warn(
                 "Braze Gaming - CustomInAppMessageActionListener - No messageId provided, discarding message",
                 mapOf("Message: " to "${inAppMessage.message}")
             )
@@ -82,7 +83,7 @@ class CustomInAppMessageActionListener(private val context: Context) : IInAppMes
         // needed for sendCanPresentMessage.
         val communicationTypeId = messageExtra["communication_type_id"] ?: ""
         if (communicationTypeId.isEmpty()) {
-            AppGlobals.logger.logWarning(
+            AppGlobals.logger.warn(
                 "Braze Gaming - CustomInAppMessageActionListener - No communication_type_id provided, discarding message",
                 mapOf("messageExtra: " to "$messageExtra")
             )
@@ -96,9 +97,9 @@ class CustomInAppMessageActionListener(private val context: Context) : IInAppMes
                 discardTriggerId == messageId
             }
             brazeModule.discardInAppMessage(messageId)
-            AppGlobals.logger.logInfo(
+            AppGlobals.logger.info(
                 "Braze Gaming - CustomInAppMessageActionListener - Discarding in app message",
-                mapOf("username: " to AppGlobals.userSession.getUsername(), "brazeId: " to AppGlobals.userSession.getBrazeId(), "messageId: " to messageId)
+                mapOf("username: " to AppGlobals.userSettings.userName, "brazeId: " to AppGlobals.userSettings.brazeId, "messageId: " to messageId)
             )
 
             return InAppMessageOperation.DISCARD
@@ -120,7 +121,7 @@ class CustomInAppMessageActionListener(private val context: Context) : IInAppMes
             brazeModule.getInAppMessages().add(pendingMessage)
 
             CoroutineScope(Dispatchers.Main).launch {
-                BrazeModule.getBrazeManager()?.sendCanPresentMessage(
+                BrazeModule.brazeManager?.sendCanPresentMessageToWebsite(
                     communicationTypeId,
                     messageId
                 )

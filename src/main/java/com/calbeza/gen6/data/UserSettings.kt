@@ -54,4 +54,8 @@ class UserSettings {
     var enableBrazeIama = ""
     var optimoveTenantId = ""
     var optimoveTenantToken = ""
+    var brazeDisabled = false
+
+    /** Told when a login has completed. */
+    val loginListeners = ArrayList<LoginNotificationListener>()
 }

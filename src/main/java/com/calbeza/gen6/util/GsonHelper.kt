@@ -21,27 +21,27 @@ object GsonHelper {
 		return GsonBuilder().create()
 	}
 
-	val gsonInstance: Gson
+	val instance: Gson
 		get() = gsonLazy.value
 
 	fun <T> fromJsonReader(json: Reader?, classOfT: Class<T>?): T {
-		return gsonInstance.fromJson(json, classOfT)
+		return instance.fromJson(json, classOfT)
 	}
 
 	fun <T> fromJsonString(json: String?, classOfT: Class<T>): T {
-		return gsonInstance.fromJson(json, classOfT)
+		return instance.fromJson(json, classOfT)
 	}
 
 	/**
 	 * Use this for generic types, whose parameters a Class cannot carry.
 	 */
 	fun <T> fromJsonType(json: String?, typeOfT: Type?): T {
-		return gsonInstance.fromJson(json, typeOfT)
+		return instance.fromJson(json, typeOfT)
 	}
 
 	fun toJson(src: Any?): String {
 		// Serialises using the runtime class, so subclass fields are included; a null src passes a
 		// null type.
-		return gsonInstance.toJson(src, src?.javaClass)
+		return instance.toJson(src, src?.javaClass)
 	}
 }

@@ -24,7 +24,7 @@ internal class ExternalBrowserHandler(callbackEvents: OAuthCallback,
      * arrives only through onNewIntent.
      */
     override fun launch() {
-        AppDelegate.attachDelegate(this)
+        AppDelegate.addDelegate(this)
 
         val intent = Intent(Intent.ACTION_VIEW, url)
         try {

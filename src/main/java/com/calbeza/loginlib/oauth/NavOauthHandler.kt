@@ -46,7 +46,7 @@ internal open class NavOauthHandler(
         // This is set before launching so that the timeout check and a deep link can tell which
         // came first.
         state = OAuthState.WAITING
-        AppDelegate.attachDelegate(this)
+        AppDelegate.addDelegate(this)
 
         val customTabsIntent = CustomTabsIntent.Builder().build()
 

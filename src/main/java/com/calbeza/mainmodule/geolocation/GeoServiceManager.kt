@@ -146,7 +146,7 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
     }
 
     private fun showTamperingAlert() {
-        val context = App.getAppContext() ?: return
+        val context = App.appContext ?: return
         AlertDialog(
             context,
             LocalizedText("device_tamperingtitlev2", AppModule.GeoComplyModule),
@@ -158,7 +158,7 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
     }
 
     private fun showOutOfBoundaryAlert() {
-        val context = App.getAppContext() ?: return
+        val context = App.appContext ?: return
         AlertDialog(
             context,
             LocalizedText("out_of_boundarytitle", AppModule.GeoComplyModule),
@@ -192,11 +192,11 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
         AppGlobals.logger.log(
             "Geoservices - UserStatusChanged",
             "Logged In, Enabled, Domain, Context:" +
-                    "${AppGlobals.userSession.isLoggedIn()}, ${true}, ${AppGlobals.config.getBaseUrl()}, ${App.getAppContext()}"
+                    "${AppGlobals.userSession.isLoggedIn()}, ${true}, ${AppGlobals.config.getBaseUrl()}, ${App.appContext}"
         )
         // When logged out, or with no app context, service becomes null and no client is created.
         service = if (AppGlobals.userSession.isLoggedIn())
-            App.getAppContext()?.let {
+            App.appContext?.let {
                 GeoServiceClient(AppGlobals.config.getBaseUrl(), this, null, it)
             }
         else null

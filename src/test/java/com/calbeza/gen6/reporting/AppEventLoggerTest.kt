@@ -19,7 +19,8 @@ class AppEventLoggerTest {
         MockWebServer().use { server ->
             server.enqueue(MockResponse())
             useDomain(server.url("/").toString().removeSuffix("/"))
-            AppGlobals.analyticsLogger = ReportingSink.create("4.0", "60")
+            // App has made the one sink with its version already; create hands that sink back.
+            AppGlobals.analyticsLogger = ReportingSink.create("4.0.0.60-row", "400060")
             val events = AppEventLogger.getInstance()
             events.analyticsMode = 0
             events.logEvent("card_opened", Bundle().apply { putString("card", "A") })
@@ -27,7 +28,7 @@ class AppEventLoggerTest {
             val request = server.takeRequest(5, TimeUnit.SECONDS)!!
             assertEquals("/analyticsapi/log", request.path)
             val body = request.body.readUtf8()
-            assertTrue(body, body.startsWith("content_type: card_opened,card: A,version: 4.0,buildversion: 60,"))
+            assertTrue(body, body.startsWith("content_type: card_opened,card: A,version: 4.0.0.60-row,buildversion: 400060,"))
         }
     }
 }
