@@ -49,7 +49,7 @@ class PushManager private constructor() {
         
         
         fun requestDeviceToken(onToken: (String) -> Unit) {
-            // Reads the store fresh instead of using the cached preferences of the instance.
+            // The stored preferences are the same object that the instance's preferences hold.
             onToken(PreferencesStore.getAdditionalPrefs<PushPreferences>().token)
         }
         

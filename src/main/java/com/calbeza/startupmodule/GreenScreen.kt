@@ -264,8 +264,8 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
             ViewAnimator.register { size ->
                 layout =
                     LayoutFactory.withAfter(LayoutFactory.horizontalLayout(5f, 0f, 0f, size.height / 10, true)) {
-                        // Re-attaching to the parent after each layout pass keeps the aligner
-                        // using the row's new size.
+                        // Centring on the parent after each layout pass uses the row's new
+                        // size.
                         val parentView = parent as? LayoutView
                         if (parentView != null) {
                             aligner.centerHorizontally(parentView, this@ProgressDots)

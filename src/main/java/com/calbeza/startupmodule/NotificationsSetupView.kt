@@ -39,7 +39,7 @@ class NotificationsSetupView(context: Context
 ) : PromptView(context), CountdownListener, ActivityCallbacks {
     /**
      * Entrance plays from layoutViews after a one second delay, then the initial-state fade-in
-     * switches it to its idle loop on completion.
+     * sets its bell swinging and its clapper moving on completion.
      */
     private val headerPanel = SplashAnimationView(context)
     private val illustrationPanel = FadeMaskView(context)
