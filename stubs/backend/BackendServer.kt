@@ -1,7 +1,8 @@
 // Stand-in for the app's backend servers, which are not rebuilt here: one plain HTTP server on
 // loopback that the start runs the app against (the app's LAST_DOMAIN setting points at it). It
-// serves what the start-up path asks for: the app config API's minimum versions and URL config
-// (which names this server as the default domain) and a home page; and it takes the logs,
+// serves what the start-up path asks for: the app config API's minimum versions, URL config
+// (which names this server as the default domain) and custom URLs (none), the gaming
+// configuration and language strings (both empty) and a home page; and it takes the logs,
 // counters, errors and preference updates that the app posts, keeping each for a look.
 package backend
 
@@ -37,6 +38,9 @@ class BackendServer(private val minOs: Int = 24, private val minVersion: String 
             path.endsWith("/android/1/minversions/") ->
                 Triple(200, "application/json", """{"os":"$minOs","version":"$minVersion","update_url":"$url/"}""")
             path.endsWith("/android/1/urlconfig/") -> Triple(200, "application/json", """{"default":"$url/"}""")
+            path.endsWith("/android/1/customurls/") -> Triple(200, "application/json", """{"flags":[]}""")
+            path == "/defaultapi/gaming-configuration" -> Triple(200, "application/json", """{"flashvars":{}}""")
+            path == "/applanguageapi/getdata" -> Triple(200, "application/json", "{}")
             path == "/" -> Triple(200, "text/html", "<html><body><h1>Home</h1></body></html>")
             else -> Triple(404, "text/plain", "Not found: $path")
         }

@@ -2,7 +2,11 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import android.content.res.Configuration
+import app.remoteconfig.PushConfigManager
+import com.calbeza.gen6.cookies.CookieStore2
+import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.ServiceLocatorRules
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ContentAnalytics
 import com.calbeza.gen6.ui.LayoutView
@@ -10,6 +14,8 @@ import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
+import com.calbeza.gen6.util.LanguageResourceLoader
+import com.calbeza.gen6.util.UtilCollectionHolder
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -47,8 +53,19 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
         this.delegate = delegate
     }
 
-    /** Loads the home page while the startup screen still covers this view. */
+    /**
+     * Starts the services of the domain that the startup settled on (the settings screen may have
+     * changed it and dropped the previous session store), then loads the home page while the
+     * startup screen still covers this view.
+     */
     fun initialise() {
+        CookieStore2.instance.baseUrl = AppGlobals.config.domain
+        AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
+        AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
+        AppGlobals.userSettings.sportsConfig.reload()
+        AppConfigLoader.fetch()
+        LanguageResourceLoader.restoreLanguage()
+        UtilCollectionHolder.uploadCrashLog(context)
         webView.navigateURL(AppGlobals.baseUrl())
     }
 

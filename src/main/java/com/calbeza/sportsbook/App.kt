@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.calbeza.ashes.AshesInterceptor
+import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.InterceptorHolder
 import com.calbeza.gen6.reporting.AppEventLogger
@@ -21,6 +22,7 @@ import com.calbeza.gen6.util.CounterLogger
 import com.calbeza.gen6.util.PassCodeKey
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.util.SettingKey
+import com.calbeza.gen6.util.UtilCollectionHolder
 import com.calbeza.mainmodule.AffiliateCodeTracker
 import com.calbeza.mainmodule.AshesSessionDelegate
 import com.calbeza.optimovemodule.OptimoManager
@@ -273,6 +275,9 @@ class App() : Application()
         // Version lookups are lazy, so the package manager is queried once and shared by both
         // sinks.
         AppGlobals.logger = LogSink.create(this.getVersionName(), this.getVersionCode())
+
+        CookieStore2.instance.initialize(this)
+        UtilCollectionHolder.logAnrInfo(this)
 
         OptimoManager.getInstance().start(this)
 

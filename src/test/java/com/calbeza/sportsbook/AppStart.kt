@@ -5,10 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -55,6 +57,7 @@ class AppStart {
             if (view.visibility != View.VISIBLE) return
             val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
             println("  ".repeat(depth) + view.javaClass.simpleName + " [${view.left},${view.top} ${view.width}x${view.height}]" + text)
+            if (view is WebView) println("  ".repeat(depth + 1) + "page: " + shadowOf(view).lastLoadedUrl)
             if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1)
         }
     }

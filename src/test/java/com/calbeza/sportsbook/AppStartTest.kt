@@ -35,6 +35,8 @@ class AppStartTest {
             // The domain that the settings screen left is the one that the main page and the
             // version check use.
             assertTrue(flow.backend.requests.toString(), flow.backend.requests.any { it.startsWith("GET /appconfigapi/gam-row/android/1/minversions/?isplaystore=0&time=") })
+            // The services of that domain start with the main screen.
+            assertTrue(flow.backend.requests.toString(), flow.backend.requests.contains("GET /defaultapi/gaming-configuration"))
             assertEquals(flow.backend.url, (shown.first { it is MainModule } as MainModule).webView.currentURL)
         } finally {
             flow.backend.stop()
