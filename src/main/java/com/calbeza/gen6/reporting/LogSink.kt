@@ -70,35 +70,25 @@ class LogSink private constructor(
             LogLevel.WARN -> Log.w(TAG, line, throwable)
             LogLevel.ERROR, LogLevel.FATAL -> Log.e(TAG, line, throwable)
         }
-        val request = buildRequest(message, level, metaData, errorType, stackTrace ?: throwable?.stackTrace, group)
-        synchronized(this) {
-            lines.add(line)
-            group?.let { groups.getOrPut(it) { ArrayList() }.add(line) }
-            requests.add(request)
-        }
-        if (level >= LogLevel.ERROR) errorSink.addError(gson.toJson(request))
-    }
-
-    private fun buildRequest(
-        message: String,
-        level: LogLevel,
-        metaData: Map<String, String>,
-        errorType: String,
-        stackTrace: Array<StackTraceElement>?,
-        group: ReportGroup?
-    ): LogRequest {
+        val trace = stackTrace ?: throwable?.stackTrace
         val settings = AppGlobals.userSettings
-        val frame = stackTrace?.firstOrNull()
+        val frame = trace?.firstOrNull()
         val timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.UK)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
-        return LogRequest(
-            message, level, metaData.toString(), errorType, stackTrace, group, buildVersion,
+        val request = LogRequest(
+            message, level, metaData.toString(), errorType, trace, group, buildVersion,
             settings.countryCode, settings.countryId, "${Build.MANUFACTURER} - ${Build.MODEL}",
             runCatching { AppGlobals.config.domain.host }.getOrDefault(""),
             frame?.fileName ?: "", frame?.methodName ?: "", settings.languageId, frame?.lineNumber?.toString() ?: "",
             AppGlobals.locale, settings.loggedIn, "Android ${Build.VERSION.RELEASE}", settings.platformId,
             settings.countryStateCode, timestamp, version, Locale.getDefault().toString(), Locale.getDefault().language
         )
+        synchronized(this) {
+            lines.add(line)
+            group?.let { groups.getOrPut(it) { ArrayList() }.add(line) }
+            requests.add(request)
+        }
+        if (level >= LogLevel.ERROR) errorSink.addError(gson.toJson(request))
     }
 
     override fun verbose(message: String, metaData: Map<String, String>, errorType: String, stackTrace: Array<StackTraceElement>?, group: ReportGroup?, throwable: Throwable?) =
