@@ -1,16 +1,12 @@
 package com.calbeza.gen6.reporting
 
 /**
- * Reports errors through the logger that it has been given.
+ * Holds the logger that the app hands it for error reports.
  */
 object ErrorReporter {
     private var logger: Reporter? = null
 
     fun setLogger(logger: Reporter) {
         this.logger = logger
-    }
-
-    fun report(message: String) {
-        logger?.error(message)
     }
 }

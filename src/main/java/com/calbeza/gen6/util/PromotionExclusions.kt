@@ -47,7 +47,7 @@ class PromotionExclusions {
             val currentFilterData: Int = try {
                 Integer.parseInt(filterData)
             } catch (nfe: NumberFormatException) {
-                AppGlobals.logger.error("Unable to convert filterData to Int, promotional exclusions will not be working", "filterData: $filterData")
+                AppGlobals.logger.report("Unable to convert filterData to Int, promotional exclusions will not be working", "filterData: $filterData")
                 // want to early return to ensure that we dont accidentally hide an event that should not be
                 return false
             }
