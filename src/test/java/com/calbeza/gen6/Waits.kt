@@ -4,6 +4,8 @@ import app.remoteconfig.EndpointConfig
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.reporting.LogSink
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 
@@ -24,4 +26,11 @@ fun awaitMain(seconds: Long = 10, done: () -> Boolean) {
 fun useDomain(domain: String) {
     AppGlobals.logger = LogSink.create("1.0", "1").apply { setLevel(LogLevel.FATAL) }
     AppGlobals.config = EndpointConfig(null, URL(domain), "/api", ArrayList(), ArrayList())
+}
+
+/** Runs [job] with the app's domain on a local server that gives [replies] in turn. */
+fun withServer(vararg replies: MockResponse, job: (MockWebServer) -> Unit) = MockWebServer().use { server ->
+    replies.forEach(server::enqueue)
+    useDomain(server.url("/").toString())
+    job(server)
 }

@@ -2,9 +2,8 @@ package com.calbeza.gen6.net
 
 import android.os.Looper
 import com.calbeza.gen6.awaitMain
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,10 +18,8 @@ class HTTPLoaderTest {
     @Test
     fun postsWithItsHeadersAndHandsTheInflatedBodyToTheListenersOnTheMainThread() {
         val zipped = ByteArrayOutputStream().also { GZIPOutputStream(it).use { z -> z.write("hello".toByteArray()) } }.toByteArray()
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse().setHeader("Content-Encoding", "gzip").setBody(Buffer().write(zipped)))
-            server.enqueue(MockResponse().setResponseCode(500).setBody("broken"))
-            useDomain(server.url("/").toString())
+        withServer(MockResponse().setHeader("Content-Encoding", "gzip").setBody(Buffer().write(zipped)),
+            MockResponse().setResponseCode(500).setBody("broken")) { server ->
             val loader = HTTPLoader()
             var body: String? = null
             var onMain = false

@@ -2,9 +2,8 @@ package com.calbeza.gen6.reporting
 
 import android.os.Bundle
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,9 +15,7 @@ import java.util.concurrent.TimeUnit
 class AppEventLoggerTest {
     @Test
     fun eventsHeldUntilADestinationIsSetGoToTheAnalyticsApi() {
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse())
-            useDomain(server.url("/").toString().removeSuffix("/"))
+        withServer(MockResponse()) { server ->
             // App has made the one sink with its version already; create hands that sink back.
             AppGlobals.analyticsLogger = ReportingSink.create("4.0.0.60-row", "400060")
             val events = AppEventLogger.getInstance()

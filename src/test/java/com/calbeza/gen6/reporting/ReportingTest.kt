@@ -1,11 +1,10 @@
 package com.calbeza.gen6.reporting
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import com.calbeza.gen6.util.ClientErrorReporter
 import com.calbeza.gen6.util.UtilCollectionHolder
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,9 +19,7 @@ import java.util.concurrent.TimeUnit
 class ReportingTest {
     @Test
     fun theReporterKeepsWhatPassesItsLevelAndTheCrashLogAndErrorReportReachTheServer() {
-        MockWebServer().use { server ->
-            repeat(3) { server.enqueue(MockResponse()) }
-            useDomain(server.url("/").toString().removeSuffix("/"))
+        withServer(MockResponse(), MockResponse(), MockResponse()) { server ->
             val logger = AppGlobals.logger
             logger.setLevel(LogLevel.WARN)
             logger.info("dropped")

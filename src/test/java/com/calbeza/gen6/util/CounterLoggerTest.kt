@@ -2,9 +2,8 @@ package com.calbeza.gen6.util
 
 import app.remoteconfig.PushConfigManager
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,9 +14,7 @@ import java.util.concurrent.TimeUnit
 class CounterLoggerTest {
     @Test
     fun sessionEventsAreCountedAndSentTogetherAfterTheDelay() {
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse())
-            useDomain(server.url("/").toString().removeSuffix("/"))
+        withServer(MockResponse()) { server ->
             AppGlobals.sessionStore = PushConfigManager()
             CounterLogger.logSessionEvent(AppSessionEvent.HomeVisited)
             CounterLogger.logSessionEvent(AppSessionEvent.HomeVisited)

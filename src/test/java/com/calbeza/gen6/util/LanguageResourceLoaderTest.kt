@@ -2,9 +2,8 @@ package com.calbeza.gen6.util
 
 import org.robolectric.RuntimeEnvironment
 import com.calbeza.gen6.awaitMain
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,9 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class LanguageResourceLoaderTest {
     @Test
     fun theLanguageStringsFillEachModulesStoreAndTellItsObservers() {
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse().setBody("""{"LoginModule": {"title": "Log in"}}"""))
-            useDomain(server.url("/").toString().removeSuffix("/"))
+        withServer(MockResponse().setBody("""{"LoginModule": {"title": "Log in"}}""")) { server ->
             PreferencesStore.init(RuntimeEnvironment.getApplication())
             var shown: String? = null
             ObserverStore.getStore(AppModule.LoginModule).observe("title", object : ModuleValueStore {

@@ -2,9 +2,8 @@ package com.calbeza.gen6.util
 
 import org.robolectric.RuntimeEnvironment
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class PreferencesStoreTest {
     @Test
     fun settingsAreStoredOnTheDeviceAndListsAreSyncedToTheUsersPreferences() {
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse())
-            useDomain(server.url("/").toString())
+        withServer(MockResponse()) { server ->
             PreferencesStore.init(RuntimeEnvironment.getApplication())
             PreferencesStore.setStringPref(SettingKey.LAST_DOMAIN, "https://a.example")
             PreferencesStore.setBooleanForContext(PassCodeKey.INSTALLED_FROM_PLAY_STORE, true)
