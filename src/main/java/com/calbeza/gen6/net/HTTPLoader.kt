@@ -240,7 +240,7 @@ open class HTTPLoader {
                     val path = Uri.parse(url).path ?: ""
                     applyMockResponse(path, query)
 
-                    loader.onBinaryErrorWithInfo?.invoke(
+                    loader.onBinaryResponseWithInfo?.invoke(
                         decompressedBytes,
                         HttpResponse(URI.create(urlQueryString), responseCode, witSubs.toMultimap(), isGzip)
                     )
@@ -316,10 +316,6 @@ open class HTTPLoader {
         ) {
             loader.listener?.onData(bytesData)
             loader.onBinaryResponse?.invoke(bytesData)
-            loader.onBinaryResponseWithInfo?.invoke(
-                bytesData,
-                HttpResponse(URI.create(response.request.url.toString()), responseCode, witSubs.toMultimap(), gzipDecoding)
-            )
         }
 
         private fun notifyError(
