@@ -240,10 +240,6 @@ open class HTTPLoader {
                     val path = Uri.parse(url).path ?: ""
                     applyMockResponse(path, query)
 
-                    loader.onBinaryResponseWithInfo?.invoke(
-                        decompressedBytes,
-                        HttpResponse(URI.create(urlQueryString), responseCode, witSubs.toMultimap(), isGzip)
-                    )
                     CoroutineScope(Dispatchers.Main).launch {
                         ValidationManager.getInstance().enqueue {
                             notifySuccess(loader, decompressedBytes, response, responseCode, witSubs, isGzip)
@@ -316,6 +312,10 @@ open class HTTPLoader {
         ) {
             loader.listener?.onData(bytesData)
             loader.onBinaryResponse?.invoke(bytesData)
+            loader.onBinaryResponseWithInfo?.invoke(
+                bytesData,
+                HttpResponse(URI.create(response.request.url.toString()), responseCode, witSubs.toMultimap(), gzipDecoding)
+            )
         }
 
         private fun notifyError(
