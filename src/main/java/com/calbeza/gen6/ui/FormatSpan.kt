@@ -9,7 +9,7 @@ internal class FormatSpan(
 ) : MetricAffectingSpan() {
     private fun applyFormat(p: TextPaint) {
         p.typeface = format.font.typeface
-        // Font scale is multiplied by the global view scale, e.g. 14 * 2 = 28 px.
+        // Font size is multiplied by the global view scale, e.g. 14 * 2 = 28 px.
         val size = format.font.size * LayoutView.scale
         p.textSize = size
         p.color = format.color.argb

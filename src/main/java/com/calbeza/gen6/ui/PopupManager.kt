@@ -489,7 +489,7 @@ class PopupManager {
                 superview.visible = superview.childCount > 0
             }
 
-            // The record is dropped only after the view is gone, so isPopupShown stays true for
+            // The record is dropped only after the view is gone, so isPopupShowing stays true for
             // the whole fade-out.
             popupRecords.remove(popup.hashCode())
             transitionComplete?.invoke()
