@@ -119,43 +119,17 @@ class ThemeColours {
         // Colours by role, as the screens name them. The app draws light content on dark panels,
         // so text and icons are white or grey, panels dark grey, and actions and links green.
         val primaryText = colour16777215
-        val textColour = colour16777215
-        val bodyTextColour = colour16777215
-        val titleTextColour = colour16777215
         val modalTextColour = colour16777215
-        val labelColour = colour16777215
         val messageText = colour16777215
-        val default = colour16777215
         val confirmButtonTextColour = colour16777215
-        val okButtonTextColour = colour16777215
         val secondaryText = colour10987431
-        val secondaryTextColour = colour10987431
-        val darkFont = colour3355443
         val linkText = colour2686907
-        val colourLinkText = colour2686907
         val accentText = colour2686907
         val cancelButtonTextColour = colour2686907
         val background = colour2631720
         val backgroundColour = colour2631720
-        val defaultBackground = colour2631720
-        val fullScreenBackground = colour2631720
-        val webViewBackground = colour2631720
-        val card = colour2631720
-        val cardBackground = colour2631720
-        val cardBackgroundColour = colour2631720
-        val panelBackground = colour3684408
-        val panelBackgroundColour = colour3684408
-        val panelFill = colour3684408
-        val popupBackgroundColour = colour3684408
         val modalBackgroundColour = colour3684408
-        val buttonFill = colour1207889
-        val buttonBackground = colour1207889
         val confirmButtonColour = colour1207889
-        val okButtonColour = colour1207889
-        val buttonBorder = colour2686907
-        val handleDisabled = colour6710886
-        val dividerColour = colour5526612
-        val grey222 = colour14540253
         val iconColour = colour16777215
         val iconForeground = colour16777215
         val iconStroke = colour16777215
@@ -172,10 +146,5 @@ class ThemeColours {
         val barColour = colour2686907
         val pinFillColour = colour4840108
         val pinHighlightColour = colour2686907
-        val deNovoLoginViewBG = colour1207889
-        val deNovoLoginClosedBG = colour2631720
-        val deNovoLoginBackgroundColour = colour1207889
-        val deNovoLoginLineColour = colour16777215
-        val deNovoLoginButtonTriangleColour = colour16777215
     }
 }

@@ -45,8 +45,5 @@ class AppGlobals {
 
         /** The scheme and host of the configured domain, e.g. "https://www.sportsbook.example". */
         fun baseUrl(): String = config.domain.hostWithScheme()
-
-        /** The base URL with one part of the host replaced, e.g. "www" by "members". */
-        fun formatEndpointUrl(from: String, to: String): String = baseUrl().replace(from, to)
     }
 }

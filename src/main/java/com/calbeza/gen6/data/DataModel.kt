@@ -6,15 +6,3 @@ package com.calbeza.gen6.data
  */
 @Target(AnnotationTarget.CLASS)
 annotation class DataModel
-
-/**
- * Marks a class that is read from or written to JSON by field name, as DataModel does.
- */
-@Target(AnnotationTarget.CLASS)
-annotation class JsonModel
-
-/**
- * Marks a class that is read from or written to JSON by field name, as DataModel does.
- */
-@Target(AnnotationTarget.CLASS)
-annotation class l_2

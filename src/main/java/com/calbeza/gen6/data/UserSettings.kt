@@ -22,7 +22,6 @@ class UserSettings {
     var countryGroupId = ""
     var registeredCountryCode = ""
     var platformId = ""
-    var siteCode = ""
     var tdn = ""
     var tzi = ""
     var tzam = 0
