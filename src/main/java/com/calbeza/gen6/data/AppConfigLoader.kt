@@ -76,7 +76,7 @@ class AppConfigLoader {
         fun findUrlForPage(pagedata: String): SubscriptionData? {
             for (subscriptionData in customUrls) {
                 subscriptionData.pageData?.let {
-                    // Substring match: pageDataValue "ABC" matches page data "X-ABC-1".
+                    // Substring match: pageData "ABC" matches page data "X-ABC-1".
                     if (pagedata.contains(it)) {
                         return subscriptionData
                     }

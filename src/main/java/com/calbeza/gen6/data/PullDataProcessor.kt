@@ -188,8 +188,8 @@ class PullDataProcessor: PullDelegate {
         }
 
         if (opt_flags hasFlag RequestFlags.USE_CUSTOM_PARAMS) {
-            // Replaces the filter query built above with the fixed session, topic and group
-            // parameters.
+            // Replaces the filter query built above with the fixed country state, country and
+            // country group parameters.
             queryString = customParams
         }
 

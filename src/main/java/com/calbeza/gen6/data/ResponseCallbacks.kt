@@ -294,7 +294,7 @@ open class ResponseCallbacks : TransportListener {
                 }
             }
 
-            // Sent through the utilities queue so the listener hears of the processed message
+            // Sent through the validator queue so the listener hears of the processed message
             // after the queued topic changes.
             AppGlobals.validator.enqueue {
                 listener?.onMessageReceived(message)

@@ -307,7 +307,7 @@ class RuleFields private constructor(val value: Int) {
         private val ruleSixValue = LazyFactory.create { ruleSix() }
         /**
          * The twelve code-based holders from here on each call a private for.. wrapper around
-         * fromCode. The two-letter code passed there is the only thing that tells them apart.
+         * parse. The two-letter code passed there is the only thing that tells them apart.
          */
         private val aeRule = LazyFactory.create { forAe() }
         private val boRule = LazyFactory.create { forBo() }
@@ -335,8 +335,8 @@ class RuleFields private constructor(val value: Int) {
         private fun forAe(): RuleFields = parse("AE")
 
         /**
-         * Each for.. wrapper passes a fixed two-letter code to fromCode. A typo here silently
-         * yields a different rule, or whatever fromCode does with an unknown code.
+         * Each for.. wrapper passes a fixed two-letter code to parse. A typo here silently
+         * yields a different rule, or whatever parse does with an unknown code.
          */
         private fun forCn(): RuleFields = parse("CN")
 
@@ -354,7 +354,7 @@ class RuleFields private constructor(val value: Int) {
 
         /**
          * "S5" mixes a letter and a digit. Keep it exactly as written when matching it against
-         * fromCode.
+         * parse.
          */
         private fun forS5(): RuleFields = parse("S5")
 
@@ -1415,7 +1415,7 @@ class RuleFields private constructor(val value: Int) {
         // Each rule is resolved from its two-letter code on first access.
         private val lazyFS: LazyValue<RuleFields> = LazyValues.create(fun(): RuleFields = parse("FS"))
         /**
-         * Lines 14 to 18 call parse directly, while every later lazy value goes through a fromCode
+         * lazyFS to lazyIG call parse directly, while every later lazy value goes through a fromCode
          * helper. Both forms end in parse with a literal code, so either style gives the same
          * first-access behaviour.
          */

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 /**
- * Loads the gaming configuration, copies its fields into AppGlobals.featureB and the companion
+ * Loads the gaming configuration, copies its fields into AppGlobals.userSettings and the companion
  * state, then notifies delegates. Results arrive through onData and onError.
  */
 class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, ResponseListener {
