@@ -9,7 +9,7 @@
 - runs aapt once over the app's and the libraries' resources: the app's R, an R for each
   library package with the app's ids, and the resource apk that Robolectric loads.
 """
-import os, re, shutil, subprocess, sys, zipfile, glob
+import os, re, shutil, subprocess, zipfile, glob
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")

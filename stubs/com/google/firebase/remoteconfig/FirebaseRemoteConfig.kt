@@ -24,18 +24,12 @@ class FirebaseRemoteConfigSettings(val minimumFetchIntervalInSeconds: Long, val 
 }
 
 class FirebaseRemoteConfig private constructor() {
-    var settings = FirebaseRemoteConfigSettings.Builder().build()
-        private set
-
     // Nothing has been fetched, so no key holds a value.
     val all: Map<String, FirebaseRemoteConfigValue> = emptyMap()
 
     fun getValue(key: String) = FirebaseRemoteConfigValue("")
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
-        this.settings = settings
-        return Tasks.forResult(null)
-    }
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> = Tasks.forResult(null)
 
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 

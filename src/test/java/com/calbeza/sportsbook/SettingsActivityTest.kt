@@ -13,11 +13,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View) = StartFlow.views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun rowWithTitle(view: View, title: String): View? {
         if (view is ViewGroup) {
