@@ -106,7 +106,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
                         startLocationRequest(pendingProviders.removeAt(pendingProviders.lastIndex))
                     } else {
                         // No location received from any provider so fall back to GB
-                        AppGlobals.logger.warn("Android Location Provider failed to locate. Bypassing")
+                        AppGlobals.logger.error("Android Location Provider failed to locate. Bypassing")
                         delegate.onLocationResult(LocationResult2("GB", provider = "AndroidLocationProvider"))
                     }
                 }
@@ -150,7 +150,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
      */
     override fun onProviderDisabled(provider: String) {
 
-        AppGlobals.logger.warn("Android location provider disabled", mapOf("Provider: " to provider))
+        AppGlobals.logger.error("Android location provider disabled", mapOf("Provider: " to provider))
 
         timerActive = false
         timeoutTask?.cancel()

@@ -22,11 +22,11 @@ interface GeoLocationCallbacks {
      * that report.
      */
     fun onPreciseLocationDisabled() {
-        AppGlobals.logger.info("Precise location services disabled")
+        AppGlobals.logger.error("Precise location services disabled")
     }
 
     fun onGeoLocationDisabled() {
-        AppGlobals.logger.info("GeoLocation services disabled")
+        AppGlobals.logger.error("GeoLocation services disabled")
     }
 
     fun onPermissionDenied() {}

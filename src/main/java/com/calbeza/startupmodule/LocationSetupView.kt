@@ -241,7 +241,7 @@ class LocationSetupView(context: Context) : PromptView(context), GeoLocationCall
     override fun onLocationTimeout() {
         // Only acts while still confirming, so a late tick cannot undo a later state.
         if (viewState == ViewState.CONFIRMING_LOCATION) {
-            AppGlobals.logger.warn("Failed to gain location after 10 seconds")
+            AppGlobals.logger.error("Failed to gain location after 10 seconds")
             setViewState(ViewState.LOCATION_UNCONFIRMED)
         }
     }

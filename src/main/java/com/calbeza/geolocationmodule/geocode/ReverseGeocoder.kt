@@ -27,11 +27,11 @@ class ReverseGeocoder(private val context: Context, private val delegate: Locati
             if (!addresses.isNullOrEmpty()) {
                 delegate.onLocationResult(LocationResult2(addresses[0].countryCode, longitude = location.longitude.toFloat(), latitude = location.latitude.toFloat()))
             } else {
-                AppGlobals.logger.warn("No addresses found", mapOf("Latitude: " to location.latitude.toString(), "Longitude: " to location.longitude.toString()))
+                AppGlobals.logger.error("No addresses found", mapOf("Latitude: " to location.latitude.toString(), "Longitude: " to location.longitude.toString()))
                 delegate.onLocationError()
             }
         } catch (e: IOException) {
-            AppGlobals.logger.warn("Failed to geocode", mapOf("Latitude: " to location.latitude.toString(), "Longitude: " to location.longitude.toString()))
+            AppGlobals.logger.error("Failed to geocode", mapOf("Latitude: " to location.latitude.toString(), "Longitude: " to location.longitude.toString()))
             delegate.onLocationError()
         }
     }
