@@ -149,18 +149,18 @@ class GooglePayManager {
                             cb(ReadyToPayStatus.SUPPORTED)
                         }
                     } catch (e: Exception) {
-                        AppGlobals.ServiceLocator.reporter.report(
+                        AppGlobals.logger.error(
                             "GooglePayManager Ready-to-Pay Task Error",
-                            "Error: ${e.localizedMessage ?: ""}"
+                            mapOf("Error: " to (e.localizedMessage ?: ""))
                         )
                         cb(ReadyToPayStatus.NOT_SUPPORTED)
                     }
                 }
             }
         } catch (e: JSONException) {
-            AppGlobals.ServiceLocator.reporter.report(
+            AppGlobals.logger.error(
                 "GooglePayManager JSON Parsing Error",
-                "Error: ${e.localizedMessage ?: ""}"
+                mapOf("Error: " to (e.localizedMessage ?: ""))
             )
             cb(ReadyToPayStatus.NOT_SUPPORTED)
         }

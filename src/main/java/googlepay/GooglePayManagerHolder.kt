@@ -7,7 +7,7 @@ object GooglePayManagerHolder {
      */
     private val lazyClient: Lazy<GooglePayManager> = lazy { createClient() }
 
-    private val client: GooglePayManager
+    val client: GooglePayManager
         get() = lazyClient.value
 
     private fun createClient(): GooglePayManager = GooglePayManager()

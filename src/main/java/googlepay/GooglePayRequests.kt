@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 class GooglePayRequests {
 
-    companion object {
+    companion object builder {
 
         /**
          * Treats amount as minor units scaled by exponent, e.g. 1234 with exponent 2 gives
@@ -41,7 +41,7 @@ class GooglePayRequests {
             val params = JSONObject()
             // The auth methods come from GooglePayConfig; this method only wraps them as a CARD
             // method.
-            params.put("allowedAuthMethods", GooglePayConfig.getAuthMethods())
+            params.put("allowedAuthMethods", GooglePayConfig.defaultAuthMethods)
             params.put("allowedCardNetworks", allowedNetworks)
             // Passing false asks for credit cards to be excluded.
             params.put("allowCreditCards", capabilityCredit)

@@ -32,8 +32,9 @@ class PaymentSession(private val payload : PayloadParser = PayloadParser()) {
         return GooglePayRequests.createPaymentDataRequest(
             transactionInfo,
             tokenizationSpec,
-            GooglePayManagerHolder.getClient().getAllowedNetworks(),
-            GooglePayManagerHolder.getClient().getCapabilityCredit()
+            // The networks and the credit-card flag that the last ready-to-pay check was given.
+            GooglePayManagerHolder.client.allowedCardNetworks,
+            GooglePayManagerHolder.client.isReadyToPay
         )
     }
 

@@ -17,7 +17,7 @@ class CardIOScanner {
         fun scan(context: Context, callback: (CardIOScanCardResponse) -> Unit) {
             // The returned Intent may be null, so handleResult must accept that. Expiry is
             // required; CVV and postal code are not asked for.
-            AppDelegate.startActivityForResult(IntentRequestCode.CARD_IO,
+            AppDelegate.launchForResult(IntentRequestCode.CARD_IO,
                     Intent(context, CardIOActivity::class.java)
                     .putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true)
                     .putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false)

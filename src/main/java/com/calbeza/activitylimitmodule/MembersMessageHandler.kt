@@ -25,13 +25,13 @@ internal class MembersMessageHandler(
         val payload = try {
             Gson().fromJson(message, MembersPayload::class.java)
         } catch (ex: Exception) {
-            AppGlobals.logger.log("Failed to decode MembersPayload", "Error: ${ex.message ?: ""}")
+            AppGlobals.logger.error("Failed to decode MembersPayload", mapOf("Error: " to (ex.message ?: "")))
             return
         } ?: return
 
         // Answers the page's load signal so it knows it is hosted inside the app.
         if (payload.message == "IFRAME_LOADED") {
-            view.webView.evaluateScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
+            view.webView.evaluateJavaScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
             return
         }
 
@@ -39,13 +39,13 @@ internal class MembersMessageHandler(
 
             // Members users are reported as completed, others as dismissed, before the popup is
             // removed.
-            if(AppGlobals.sportsBookConfig.isMembersUser()) {
+            if(AppGlobals.userSettings.isMembersUser()) {
                 view.membersRealityCheckDelegate?.onMembersCheckCompleted()
             } else {
                 view.membersRealityCheckDelegate?.onMembersCheckDismissed()
             }
 
-            PopupManager.removePopup(view)
+            PopupManager.RemovePopup(view)
 
             return
         }
@@ -64,16 +64,16 @@ internal class MembersMessageHandler(
         if (payload.message == "NAV_MEMBERS") {
             // Here the popup is removed before the delegate is told, the reverse of the completion
             // branch.
-            PopupManager.removePopup(view)
+            PopupManager.RemovePopup(view)
 
-            if(AppGlobals.sportsBookConfig.isMembersUser()) {
+            if(AppGlobals.userSettings.isMembersUser()) {
                 view.membersRealityCheckDelegate?.onMembersCheckCompleted()
             } else {
                 view.membersRealityCheckDelegate?.onMembersCheckDismissed()
             }
 
-            NavigationManager.navigateTo3(
-                "${AppGlobals.formatEndpointUrl("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=${AppGlobals.sportsBookConfig.productId()}&platformid=${AppGlobals.sportsBookConfig.platformId()}&card=1"
+            NavigationManager.navigateTo(
+                "${AppGlobals.formatEndpointUrl("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=${AppGlobals.userSettings.productId}&platformid=${AppGlobals.userSettings.platformId}&card=1"
             )
 
             return

@@ -25,7 +25,7 @@ class MembersRealityCheckView(
     init {
         // The pageid, product and platform ids are appended to the members endpoint; this is the
         // page loaded on create.
-        urlPath = "${AppGlobals.formatEndpointUrl("www", "members")}redirectionapi/router?pageid=60&prdid=${AppGlobals.sportsBookConfig.productId()}&platformid=${AppGlobals.sportsBookConfig.platformId()}"
+        urlPath = "${AppGlobals.formatEndpointUrl("www", "members")}/redirectionapi/router?pageid=60&prdid=${AppGlobals.userSettings.productId}&platformid=${AppGlobals.userSettings.platformId}"
 
         webView = WebViewContainer(context)
 
@@ -34,7 +34,7 @@ class MembersRealityCheckView(
     override fun onCreateChildren() {
 
         includeInLayout = false
-        webView.isSuspended = false
+        webView.suspended = false
         webView.addDelegate(this)
 
         // Keep this view and its web view sized to the viewport
@@ -51,7 +51,7 @@ class MembersRealityCheckView(
         // The handler is registered before loading so messages from the first page load are not
         // missed.
         webView.addMessageHandler(MembersMessageHandler(this), BridgeEvent.Members)
-        webView.loadUrl(urlPath)
+        webView.navigateURL(urlPath)
 
 
     }

@@ -1,7 +1,7 @@
 package com.calbeza.activitylimitmodule
 
 import android.content.Context
-import com.calbeza.gen6.data.AppHolder
+import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.OddsFormat
 import com.calbeza.gen6.data.UserSettings
 import com.calbeza.gen6.data.UserSettingsListener
@@ -43,8 +43,8 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
     override val delegates: ArrayList<RealityCheckDelegate>
         get() = _delegates.delegates
 
-    override fun add2(delegate: RealityCheckDelegate) = _delegates.add2(delegate)
-    override fun remove2(delegate: RealityCheckDelegate) = _delegates.remove2(delegate)
+    override fun addDelegate(delegate: RealityCheckDelegate) = _delegates.addDelegate(delegate)
+    override fun removeDelegate(delegate: RealityCheckDelegate) = _delegates.removeDelegate(delegate)
 
     private val limits by lazy { RealityCheckManager2() }
     private val timers by lazy { SessionTimerManager() }
@@ -54,7 +54,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
      * changes stop clearing timers until re-added.
      */
     init {
-        AppHolder.instance.userSettings().add2(this)
+        AppGlobals.userSettings.addDelegate(this)
     }
 
     fun flagActivityCheck() {
@@ -67,7 +67,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
      * below.
      */
     fun configureLimits(inactivityTimeout: String?, activityLimitTimeout: String?, activityLimit: String?, activityLimitLockout: String?, activitySessionLength: String?) {
-        if (!AppHolder.instance.userSettings().isLoggedIn) {
+        if (!AppGlobals.userSettings.loggedIn) {
             return
         }
 
@@ -80,7 +80,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
         limits.remainingTime = activityLimitLockout?.toIntOrNull() ?: 0
         // The early return leaves activityLimit and remainingTime already assigned but no timers
         // started.
-        limits.alertCount = activitySessionLength?.toIntOrNull() ?: return buildLimitConfigurationError(AppHolder.instance.userSettings().accountName)
+        limits.alertCount = activitySessionLength?.toIntOrNull() ?: return buildLimitConfigurationError(AppGlobals.userSettings.userName)
 
         limits.updateTimer(activityLimitTimeout?.toIntOrNull() ?: 0)
 
@@ -89,16 +89,16 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
     }
 
     private fun buildLimitConfigurationError(accountName: String?) {
-        AppHolder.instance.globals().report("Account is missing activity alert parameters", "account: $accountName")
+        AppGlobals.logger.error("Account is missing activity alert parameters", mapOf("account: " to accountName.orEmpty()))
     }
 
     /**
      * Fetch the activity time and start timers
      */
     fun fetchActivityAlert() {
-        val app = AppHolder.instance
+        val app = AppGlobals
 
-        if (!app.userSettings().isLoggedIn) {
+        if (!app.userSettings.loggedIn) {
             return
         }
 
@@ -125,12 +125,12 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
         // keeps running without server data.
         loader.onStringError = {
             limits.startTimer()
-            AppHolder.instance.globals().report("RealityCheckTimer activityalert action=fetch API error", "Error: " + it)
+            AppGlobals.logger.error("RealityCheckTimer activityalert action=fetch API error", mapOf("Error: " to it))
         }
     }
 
     fun stopTimers() {
-        if (!AppHolder.instance.userSettings().isLoggedIn) {
+        if (!AppGlobals.userSettings.loggedIn) {
             return
         }
 
@@ -153,34 +153,34 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
                     // Create the members reality check view and show it as an overlay
                     val realityCheckManager = MembersRealityCheckView(activity)
                     realityCheckManager.membersRealityCheckDelegate = this
-                    realityCheckManager.setUrlPath(message)
+                    realityCheckManager.urlPath = message
 
                     // Kept so a logout can hide the overlay in onLoggedInChanged.
                     currentAlert = realityCheckManager
 
-                    PopupManager.showOverlay(realityCheckManager)
+                    PopupManager.AddPopup(realityCheckManager)
                 }
             }
 
             BridgeEvent.ActivityLimitRemainLoggedIn -> {
                 this.limits.continueSession()
                 TickRegistry.detach(this)
-                AppHolder.instance.userSettings().remove2(this)
+                AppGlobals.userSettings.removeDelegate(this)
             }
             BridgeEvent.InactivityAlertRemainLoggedIn -> {
                 this.timers.resetTimers()
                 TickRegistry.detach(this)
-                AppHolder.instance.userSettings().remove2(this)
+                AppGlobals.userSettings.removeDelegate(this)
             }
             BridgeEvent.ActivityLimitLoggedOut -> {
                 this.limits.logoutRealityCheck()
                 TickRegistry.detach(this)
-                AppHolder.instance.userSettings().remove2(this)
+                AppGlobals.userSettings.removeDelegate(this)
             }
             BridgeEvent.InactivityAlertLoggedOut -> {
                 this.timers.showLogoutPrompt()
                 TickRegistry.detach(this)
-                AppHolder.instance.userSettings().remove2(this)
+                AppGlobals.userSettings.removeDelegate(this)
             }
             else -> {
 
@@ -197,7 +197,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
         }
 
         this.limits.continueSession()
-        AppHolder.instance.userSettings().remove2(this)
+        AppGlobals.userSettings.removeDelegate(this)
     }
 
     /**
@@ -206,7 +206,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
     override fun onTimedOut() {
         TickRegistry.attach(this)
         for (delegate in delegates)
-            delegate.evaluateScript(JavascriptMethodNames.get(NativeCallbackName.ShowRealityCheck) + "()")
+            delegate.evaluateScript(JavascriptMethodNames.lookup(NativeCallbackName.ShowRealityCheck) + "()")
     }
 
     override fun onMembersCheckDismissed() {
@@ -215,7 +215,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
         }
 
         this.limits.timedOut = false
-        AppHolder.instance.userSettings().remove2(this)
+        AppGlobals.userSettings.removeDelegate(this)
     }
 
     override fun showInactivityAlert(formattedTime: String) {
@@ -223,7 +223,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
         for (delegate in delegates)
             // The end time is placed inside single quotes in the script, so it must not contain a
             // quote.
-            delegate.evaluateScript(JavascriptMethodNames.get(NativeCallbackName.ShowInactivityAlert) + "('" + formattedTime + "')")
+            delegate.evaluateScript(JavascriptMethodNames.lookup(NativeCallbackName.ShowInactivityAlert) + "('" + formattedTime + "')")
     }
 
     override fun clearAlert() {
@@ -238,7 +238,7 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
 
             val alert = currentAlert
             if (alert != null) {
-                PopupManager.hidePopup(alert)
+                PopupManager.RemovePopup(alert)
             }
         }
     }

@@ -44,7 +44,7 @@ class RealityCheckManager2 {
 
         // The cb query value is the current time, making each request URL unique.
         httpRequest.performLoad(
-            "${AppGlobals.environment.host.hostWithScheme()}/sessionactivityapi/activityalert?action=continue&cb=${System.currentTimeMillis()}",
+            "${AppGlobals.baseUrl()}/sessionactivityapi/activityalert?action=continue&cb=${System.currentTimeMillis()}",
             HTTPLoader.RequestOptions().apply {
                 this.contentType = HTTPLoader.ContentType.FORM_ENCODED
                 this.method = HTTPLoader.HttpMethod.POST
@@ -59,24 +59,24 @@ class RealityCheckManager2 {
         // Any status other than 404 marks the session timed out, so the user is prompted again.
         httpRequest.onResponseWithInfo = { _, _, info ->
 
-            val responseCode = info?.statusCode
+            val responseCode = info?.code
 
             if (responseCode == 404) {
                 // active session ID invalid
-                val sessionId = CookieStore2.instance.sessionId()
+                val sessionId = CookieStore2.instance.getSessionToken()
                 val message = "Session ID: " + (sessionId ?: "no session id")
 
-                AppGlobals.logger.log(
+                AppGlobals.logger.error(
                     "RealityCheckTimer continueSelected invalid session",
-                    message
+                    mapOf("Details: " to message)
                 )
                 // A 404 means the session is gone, so the user is logged out instead of prompted.
                 LoginSessionHolder.session.logout()
                 
             } else {
-                AppGlobals.logger.log(
+                AppGlobals.logger.error(
                     "RealityCheckTimer continueSelected API error",
-                    "Response: ${responseCode ?: 0}"
+                    mapOf("Response: " to "${responseCode ?: 0}")
                 )
 
                 timedOut = true
@@ -93,7 +93,7 @@ class RealityCheckManager2 {
         val params = UrlParams()
         params.put("logoutType",  "RealityCheck")
 
-        SessionRequests.instance.logout(params)
+        LoginSessionHolder.session.logout(params)
     }
 
     fun updateTimer(timeOut: Int) {
@@ -117,7 +117,7 @@ class RealityCheckManager2 {
         // The previous timer is reset before being replaced, so only one countdown calls back.
         timer?.reset()
 
-        timer = CountdownTimer(timeOut).apply {
+        timer = CountdownTimer(timeOut.toFloat()).apply {
             // Each tick posts an activity alert, passing this manager because the handler is in
             // the companion.
             tickCallback = { postActivityAlert(this@RealityCheckManager2, it) }
@@ -131,14 +131,14 @@ class RealityCheckManager2 {
         private fun postActivityAlert(m: RealityCheckManager2, timer: CountdownTimer) {
 
             // Only members users post alerts; others get no timeout from this path.
-            if(!AppGlobals.sportsBookConfig.isMembersUser()) {
+            if(!AppGlobals.userSettings.isMembersUser()) {
                 return
             }
 
             val httpRequest = HTTPLoader()
 
             httpRequest.performLoad(
-                "${AppGlobals.environment.host.hostWithScheme()}/sessionactivityapi/activityalert?action=alert&cb=${System.currentTimeMillis()}",
+                "${AppGlobals.baseUrl()}/sessionactivityapi/activityalert?action=alert&cb=${System.currentTimeMillis()}",
                 HTTPLoader.RequestOptions().apply {
                     this.contentType = HTTPLoader.ContentType.FORM_ENCODED
                     this.method = HTTPLoader.HttpMethod.POST

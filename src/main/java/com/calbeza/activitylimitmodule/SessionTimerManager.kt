@@ -3,7 +3,7 @@ package com.calbeza.activitylimitmodule
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.calbeza.gen6.data.AppHolder
+import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
 import com.calbeza.gen6.ui.PopupManager
@@ -51,15 +51,15 @@ class SessionTimerManager {
 
     public fun showLogoutPrompt() {
         alertShown = false
-        val limStem = AppHolder.instance.stemCache().findStem("#LIM#")
+        val limStem = AppGlobals.logging.getStem("#LIM#")
 
         if (limStem != null && !limStem.visibleChildren.isEmpty()) {
             val activity: Context = App.currentActivity ?: return
-            PopupManager.showOverlay(LogoutModal(activity))
+            PopupManager.AddPopup(LogoutModal(activity))
         }
         else {
             val urlParams = UrlParams()
-            LoginSessionHolder.getSession().logout(urlParams)
+            LoginSessionHolder.session.logout(urlParams)
         }
     }
 
@@ -71,10 +71,10 @@ class SessionTimerManager {
         this.sessionTimer?.reset()
         this.countdownTimer?.reset()
 
-        val user = AppHolder.instance.userSettings()
+        val user = AppGlobals.userSettings
 
         // Only start timers if the user is logged in
-        if (user.isLoggedIn) {
+        if (user.loggedIn) {
             // Any positive minute count passes, since 1 minute becomes 60 seconds; 0 disables the
             // timers.
             if (timeoutMillis > 1) {
@@ -131,9 +131,9 @@ class SessionTimerManager {
 
     // Requests the idle time from /getlastactiontime and either shows the inactivity alert or restarts the timers
     fun fetchLastActionTime() {
-        val app = AppHolder.instance
+        val app = AppGlobals
 
-        if (!app.userSettings().isLoggedIn) {
+        if (!app.userSettings.loggedIn) {
             return
         }
 
@@ -146,7 +146,7 @@ class SessionTimerManager {
 
             // A negative idle time from the server turns alerts off and starts no timers.
             if (limit < 0) {
-                app.userSettings().alertsEnabled = false
+                app.userSettings.alertsEnabled = false
 
             } else {
                 val triggerThreshold = timeoutMillis.toFloat() - warningLeadSeconds
@@ -158,7 +158,7 @@ class SessionTimerManager {
                     // seconds.
                     val countdown = triggerThreshold - limit.toFloat() + 65f
                     // Without server time no alert or countdown is started.
-                    val serverTime = app.timeSource().serverTime() ?: return@onBinaryResponse
+                    val serverTime = app.utilities.currentTime ?: return@onBinaryResponse
                     // Server time is in milliseconds, the timeout and the idle time in seconds
                     val endTime = Date(serverTime.time + (timeoutMillis - limit) * 1000L)
 
@@ -205,24 +205,24 @@ class SessionTimerManager {
         alertShown = false
         alertListener?.clearAlert()
 
-        val activity = AppHolder.instance
+        val activity = AppGlobals
 
-        val limStem = activity.stemCache().findStem("#LIM#")
+        val limStem = activity.logging.getStem("#LIM#")
 
         if (limStem != null && !limStem.visibleChildren.isEmpty()) {
             val appActivity: Context? = App.currentActivity
             if (appActivity != null) {
-                PopupManager.showOverlay(LogoutModal(appActivity))
+                PopupManager.AddPopup(LogoutModal(appActivity))
             }
         }
 
         val urlParams = UrlParams()
-        LoginSessionHolder.getSession().logout(urlParams)
+        LoginSessionHolder.session.logout(urlParams)
     }
 
     // Restarts the session timer and reports the user's activity to /setlastactiontime
     private fun sendLastActionTime() {
-        val app = AppHolder.instance
+        val app = AppGlobals
 
         // Only posts when activity was flagged since the last send, so idle users do not refresh
         // their own timestamp.
@@ -230,7 +230,7 @@ class SessionTimerManager {
             return
         }
 
-        if (!app.userSettings().isLoggedIn) {
+        if (!app.userSettings.loggedIn) {
             return
         }
 

@@ -10,26 +10,26 @@ import app.delegates.DelegateRegistry
  * calls always go to that instance.
  */
 class BalancePreferences : JsonSerializable, DelegateContainer<VisibilityListener> {
-    private val delegates = DelegateRegistry<VisibilityListener>()
+    private val registry = DelegateRegistry<VisibilityListener>()
     var balance = 0.00
     private val userFlags = mutableMapOf<String, Boolean>()
 
     fun isEnabledForCurrentUser(): Boolean {
         // A user with no recorded flag counts as enabled, so the default for an unknown or new
         // user is true.
-        return userFlags[AppGlobals.featureB.userId()] ?: true
+        return userFlags[AppGlobals.userSettings.customerId] ?: true
     }
 
     fun disableForUser(forUser: String) {
         userFlags[forUser] = false
         // Listeners are notified through the shared instance, not this one, so a separately
         // created instance still reaches the registered listeners.
-        getInstance().delegates.getDelegates().forEach { it.onVisibilityChanged(false) }
+        getInstance().delegates.forEach { it.onVisibilityChanged(false) }
     }
 
     fun enableForUser(forUser: String) {
         userFlags[forUser] = true
-        getInstance().delegates.getDelegates().forEach { it.onVisibilityChanged(true) }
+        getInstance().delegates.forEach { it.onVisibilityChanged(true) }
     }
 
     companion object {
@@ -44,11 +44,11 @@ class BalancePreferences : JsonSerializable, DelegateContainer<VisibilityListene
         }
 
         fun addDelegate(delegate: VisibilityListener) {
-            getInstance().add2(delegate)
+            getInstance().addDelegate(delegate)
         }
 
         fun removeDelegate(delegate: VisibilityListener) {
-            getInstance().remove2(delegate)
+            getInstance().removeDelegate(delegate)
         }
     }
 
@@ -56,15 +56,14 @@ class BalancePreferences : JsonSerializable, DelegateContainer<VisibilityListene
         return super.serialize()
     }
 
-    override fun add2(delegate: VisibilityListener) {
-        delegates.add2(delegate)
+    override fun addDelegate(delegate: VisibilityListener) {
+        registry.addDelegate(delegate)
     }
 
-    override fun getDelegates(): ArrayList<VisibilityListener> {
-        return delegates.getDelegates()
-    }
+    override val delegates: ArrayList<VisibilityListener>
+        get() = registry.delegates
 
-    override fun remove2(delegate: VisibilityListener) {
-        delegates.remove2(delegate)
+    override fun removeDelegate(delegate: VisibilityListener) {
+        registry.removeDelegate(delegate)
     }
 }

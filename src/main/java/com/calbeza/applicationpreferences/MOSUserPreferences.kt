@@ -47,35 +47,35 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
         try {
             payload = gson.fromJson(jsonString, MOSPayload::class.java)
         } catch (e: JsonSyntaxException) {
-            AppGlobals.logger.report("Failed to parse MOS response", "Error: ${e.message ?: "Unknown error"}")
+            AppGlobals.logger.error("Failed to parse MOS response", mapOf("Error: " to (e.message ?: "Unknown error")))
         }
         payload?.let {
             try {
-                val googlePaySupportedJson = com.calbeza.applicationpreferences.Response?.UserDataResults?.googlePaySupported
+                val googlePaySupportedJson = it.Response?.UserDataResults?.GooglePaySupported
                 // An empty string or an empty JSON array means no Google Pay data, so parsing is
                 // skipped.
                 if (googlePaySupportedJson != null && googlePaySupportedJson.length > 0 && googlePaySupportedJson != "[]") {
                     googlePaySupported = gson.fromJson(googlePaySupportedJson, GooglePaySupported::class.java)
                 }
             } catch (e: JsonSyntaxException) {
-                AppGlobals.logger.report("Failed to parse Google Pay Supported response", "Error: ${e.message ?: "Unknown error"}")
+                AppGlobals.logger.error("Failed to parse Google Pay Supported response", mapOf("Error: " to (e.message ?: "Unknown error")))
             }
         }
         payload?.let {
             // Stored fields only change on a successful response with user data; otherwise the
             // previous values are kept.
-            if (it.Success == "true" && com.calbeza.applicationpreferences.Response != null && com.calbeza.applicationpreferences.Response?.UserDataResults != null) {
-                val details = com.calbeza.applicationpreferences.Response?.UserDataResults
+            if (it.Success == "true" && it.Response != null && it.Response?.UserDataResults != null) {
+                val details = it.Response?.UserDataResults
                 val data = details ?: UserDataResults()
                 val googlePaySupported = googlePaySupported ?: GooglePaySupported()
                 this.googlePaySupported = googlePaySupported
                 quickDepositMenu = data.QuickDepositSupported?.contains("Menu") == true
-                googlePayIsDefault = data.googlePayIsDefault == "True"
+                googlePayIsDefault = data.GooglePayIsDefault == "True"
                 // When Google Pay is the default, the quick deposit menu is forced on even if the
                 // menu flag is absent.
                 if (googlePayIsDefault)
                     quickDepositMenu = googlePayIsDefault
-                googlePayCredentials = data.googlePayCredentials
+                googlePayCredentials = data.GooglePayCredentials
                 // Networks are uppercased in place, so "visa" becomes "VISA".
                 for ((index, value) in googlePaySupported?.PaymentNetworks.orEmpty().withIndex()) {
                     googlePaySupported?.PaymentNetworks?.set(index, value.uppercase())
@@ -84,15 +84,15 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
                 displaySportsMyOffers = data.DisplaySportsMyOffers == "True"
                 messageCount = data.MessageCount?.toIntOrNull() ?: 0
                 last4CardDigits = data.Last4CardDigits
-                threeDSecure2Url = data.threeDSecure2Url
-                threeDSecure2TrackingGuid = data.threeDSecure2TrackingGuid
-                threeDS2CardTypeDescription = data.threeDS2CardTypeDescription
+                threeDSecure2Url = data.ThreeDSecure2Url
+                threeDSecure2TrackingGuid = data.ThreeDSecure2TrackingGuid
+                threeDS2CardTypeDescription = data.ThreeDS2CardTypeDescription
                 allowedCVVSize = data.AllowedCVVSize
-                membersHostUrl = data.membersHostUrl
+                membersHostUrl = data.MembersHostUrl
                 // Missing or non-numeric amounts fall back to 0.0, for example "abc" gives 0.0.
                 minimumQuickDepositAmount = details?.MinimumQuickDepositAmount?.toDoubleOrNull() ?: 0.0
-                googlePayDepositMinimum = details?.googlePayDepositMinimum?.toDoubleOrNull() ?: 0.0
-                lastUserId = AppGlobals.featureB.userId()
+                googlePayDepositMinimum = details?.GooglePayDepositMinimum?.toDoubleOrNull() ?: 0.0
+                lastUserId = AppGlobals.userSettings.customerId
             }
         }
         // The completion callback runs once per response, even after a failed parse, and is then
@@ -102,12 +102,12 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
     }
 
     override fun onError(error: String) {
-        AppGlobals.logger.report("Failed response from MOS", "Error: $error")
+        AppGlobals.logger.error("Failed response from MOS", mapOf("Error: " to error))
     }
 
     fun reload(reloadComplete: (() -> Unit)? = null) {
         val lastId = lastUserId ?: ""
-        val currentUserId = AppGlobals.featureB.userId()
+        val currentUserId = AppGlobals.userSettings.customerId
         // Cached data is reused for one minute as long as the user has not changed.
         if (cacheExpiry == 0L || System.currentTimeMillis() >= cacheExpiry || lastId != currentUserId) {
             SharedCallbacks.callback = reloadComplete
@@ -118,10 +118,10 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
             val urlParams = UrlParams()
             // The Google Pay fields are requested only when a context exists and Google Pay is
             // available; with no context the value is null.
-            val gp = App.appContext?.let { if (GooglePayConfig.isAvailable(it)) ",googlepaySupported,googlepayDepositMinimum" else "" }
+            val gp = App.appContext?.let { if (GooglePayConfig.isGmsAvailable(it)) ",googlepaySupported,googlepayDepositMinimum" else "" }
             urlParams.put("ua", "MessageCount,QuickDepositSupported,DisplaySportsMyOffers,MinimumQuickDepositAmount,AllowedCVVSize,Last4CardDigits$gp")
-            urlParams.put("p", AppGlobals.featureB.pParameter())
-            urlParams.put("ci", AppGlobals.featureB.ciParameter())
+            urlParams.put("p", AppGlobals.userSettings.platformId)
+            urlParams.put("ci", AppGlobals.userSettings.countryId)
             options.urlVariables = urlParams
             options.timeout = 15000
             SharedCallbacks.client.performLoad(url, options)

@@ -3,8 +3,10 @@ package com.calbeza.applicationpreferences
 import com.calbeza.gen6.net.HTTPLoader
 
 /**
- * Top-level and nullable, so one callback is shared; null means none.
+ * One member-data request at a time: the loader and the callback of its caller; null means none.
  */
-var callback: (() -> Unit)? = null
+object SharedCallbacks {
+    var callback: (() -> Unit)? = null
 
-val client = HTTPLoader()
+    val client = HTTPLoader()
+}

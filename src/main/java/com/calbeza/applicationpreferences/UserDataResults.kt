@@ -5,10 +5,10 @@ import com.calbeza.gen6.data.DataModel
 /**
  * Every field is a nullable String defaulting to null, so a result missing any key still
  * constructs; flags and amounts such as QuickDepositSupported or MinimumQuickDepositAmount stay
- * text and must be parsed by the reader. The class is private, so only this file can name it.
+ * text and must be parsed by the reader.
  */
 @DataModel
-private data class UserDataResults(var Last4CardDigits: String? = null,
+internal data class UserDataResults(var Last4CardDigits: String? = null,
                                    var MinimumQuickDepositAmount: String? = null,
                                    var QuickDepositSupported: String? = null,
                                    var MessageCount: String? = null,

@@ -1,11 +1,11 @@
 package com.calbeza.quickdepositmodule
 
-import com.calbeza.gen6.data.l_2
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Being private, this class can only be used inside this file.
  */
-@l_2
+@DataModel
 private data class MembersResponsePayload(
     var message: String?,
     var callback: String?,

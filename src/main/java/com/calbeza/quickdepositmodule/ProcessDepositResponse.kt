@@ -1,11 +1,11 @@
 package com.calbeza.quickdepositmodule
 
-import com.calbeza.gen6.data.l_2
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Every field defaults to an empty string and is non-null, so a missing value reads as "".
  */
-@l_2
+@DataModel
 data class ProcessDepositResponse(
     var ResultTitle: String = "",
     var ResultDescription: String = "",

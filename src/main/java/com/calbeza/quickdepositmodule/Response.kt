@@ -1,12 +1,12 @@
 package com.calbeza.quickdepositmodule
 
-import com.calbeza.gen6.data.l_2
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Only ProcessDepositResponse can be null. AsyncPaymentToken defaults to a token whose DepositId
  * is -1.
  */
-@l_2
+@DataModel
 data class Response(
     var ResultCode: String = "",
     var ContextID: String = "",
