@@ -18,6 +18,12 @@ class AppsFlyerLib private constructor() {
 
     fun start(context: Context) {}
 
+    /** The SDK never starts here, so it has made no AppsFlyer id. */
+    fun getAppsFlyerUID(context: Context): String? = null
+
+    /** With no attribution service behind the stand-in, the event goes nowhere. */
+    fun logEvent(context: Context, eventName: String, eventValues: Map<String, Any>?) {}
+
     companion object {
         private val instance = AppsFlyerLib()
 

@@ -15,7 +15,7 @@ internal class CardCloseButton(context: Context) : LayoutContainer(context) {
     private var crossIcon = CrossIcon(context)
 
     override fun onCreateChildren() {
-        percentWidth = LayoutDefaults.defaultPercentWidth()
+        percentWidth = LayoutDefaults.fullWidth
         height = 45f
         crossIcon.tapHandler = { closeParentStack() }
         addSubview(crossIcon)

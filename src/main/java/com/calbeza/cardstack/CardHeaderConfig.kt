@@ -1,12 +1,12 @@
 package com.calbeza.cardstack
 
-import com.calbeza.gen6.data.l_2
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Every field lacks a default, so each must be given at construction; all are var, so the values
  * can change afterwards.
  */
-@l_2
+@DataModel
 data class CardHeaderConfig(
     var crossColor: Int,
     var backgroundColor: Int,

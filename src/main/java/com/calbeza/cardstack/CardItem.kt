@@ -5,7 +5,7 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.LayoutView2
 import com.calbeza.gen6.ui.RgbaColor
-import com.calbeza.gen6.ui.ScrollOffset
+import com.calbeza.gen6.ui.Point2
 import com.calbeza.gen6.ui.WebViewContainer
 import java.lang.ref.WeakReference
 
@@ -27,7 +27,7 @@ interface CardItem : LayoutView2 {
 
     var returningURL: String
 
-    var returningScroll: ScrollOffset?
+    var returningScroll: Point2?
 
     var delegate: WeakReference<CardStackDelegate>?
 
@@ -74,7 +74,7 @@ interface CardItem : LayoutView2 {
 
     fun onTopicSwipe() {}
 
-    fun onWebViewAttached(webView: WebViewContainer) {}
+    fun onWebViewDetached(webView: WebViewContainer) {}
 
     /**
      * Subscribes the topic through the shared retry policy with an empty callback; implementers
@@ -82,7 +82,7 @@ interface CardItem : LayoutView2 {
      */
     fun loadTopic(topic: String) {
         //subscribe
-        AppGlobals.webRetryPolicy.subscribe(topic, callback = { })
+        AppGlobals.retryPolicy.subscribe(topic) { }
     }
 
     fun onOverScroll(ratio: Float) {}
@@ -92,7 +92,7 @@ interface CardItem : LayoutView2 {
      */
     fun isSwipeAllowed(): Boolean
 
-    fun onCardResumed() {}
+    fun tearDown() {}
 
     fun onCardDetached() {}
 
@@ -115,7 +115,7 @@ interface CardItem : LayoutView2 {
     /**
      * Default does nothing, so scrollToPosition is never invoked unless overridden.
      */
-    fun scrollToPositionAction(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {}
+    fun onWebViewAttached(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {}
 
     val allSwipeTopics: List<String>
 

@@ -8,8 +8,10 @@ import android.content.pm.PackageManager
 import android.net.Uri
 
 import com.appsflyer.AppsFlyerLib
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.appsflyermodule.AppsFlyerTracker
 import com.calbeza.gen6.cookies.CookieStore2
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.OddsFormat
 import com.calbeza.gen6.data.SportsConfig
@@ -23,14 +25,15 @@ import com.calbeza.loginmodule.MarketTab
 import com.calbeza.sportsbook.App
 import com.google.gson.Gson
 
-import delegates.LazyFactory
+import lazyinit.LazyFactory
+import lazyinit.getValue
 
 import googlepay.GooglePayManagerHolder
 import googlepay.PayloadParser
 
 import io.card.payment.CardIOActivity
 
-import push.dispatch.CardScanner
+import push.dispatch.CardIOScanner
 
 internal class CardMessageBridge(
     context: Context,
@@ -43,13 +46,13 @@ internal class CardMessageBridge(
 
     override fun onReload() = Unit
 
-    override fun onFlashVarsUpdated(flashVars: SportsConfig) {
+    override fun onConfigured(flashVars: SportsConfig) {
         if (!pendingReload) return
 
         pendingReload = false
-        AppGlobals.settings.sportsConfig().removeDelegate(this)
+        AppGlobals.userSettings.sportsConfig.removeDelegate(this)
 
-        1F.after { card?.let { loadHostedRedirect(it) } }
+        after(1F) { card?.let { loadHostedRedirect(it) } }
     }
 
     override fun postMessage(message: String) {
@@ -59,27 +62,27 @@ internal class CardMessageBridge(
         val payload = try {
             Gson().fromJson(message, WebviewCardMembersPayload::class.java)
         } catch (exception: Exception) {
-            AppGlobals.logger.error("Failed to decode MembersPayload", "Error: ${exception.message ?: ""}")
+            AppGlobals.logger.error("Failed to decode MembersPayload", mapOf("Error: " to (exception.message ?: "")))
             null
         } ?: return
 
         when (payload.message) {
             "SESSION_UPDATED" -> {
                 card.preventReplay = true
-                val settings = AppGlobals.settings
-                settings.updateLoginState(settings.loginState().not())
+                val settings = AppGlobals.userSettings
+                settings.loggedIn = settings.loggedIn.not()
             }
             "IFRAME_CLOSE" -> {
-                card.webView?.close()
+                card.delegate?.get()?.onCardRemoved(card)
                 handleSessionChange(payload)
             }
             "IFRAME_COMPLETE" -> {
-                card.delegate?.get()?.dismissCard(card)
+                card.delegate?.get()?.onCardRemoved(card)
                 handleSessionChange(payload)
             }
             "NAV_LOGIN" -> {
-                card.delegate?.get()?.dismissCard(card)
-                LoginSessionHolder.instance().showLogin(MarketTab.DEFAULT)
+                card.delegate?.get()?.onCardRemoved(card)
+                LoginSessionHolder.session.applyLoginType(MarketTab.DEFAULT)
             }
             "DELAYED_RELOAD" -> card.preventReplay = true
             "REQUEST_APPSFLYER" -> {
@@ -89,62 +92,61 @@ internal class CardMessageBridge(
                         val appId = App.appContext?.packageName ?: ""
                         val appsFlyerId = App.appContext?.let { context -> AppsFlyerLib.getInstance().getAppsFlyerUID(context) } ?: ""
 
-                        card.webView?.evaluateScript("$callback({\"message\": \"APP_ID_RESPONSE\", \"appId\": \"$appId\", \"appsFlyerId\": \"$appsFlyerId\"})")
+                        card.webView?.evaluateJavaScript("$callback({\"message\": \"APP_ID_RESPONSE\", \"appId\": \"$appId\", \"appsFlyerId\": \"$appsFlyerId\"})")
 
                         AppGlobals.logger.info("App ID and AppsFlyer ID sent successfully to User Platform", mapOf("App ID" to appId, "AppsFlyer ID" to appsFlyerId))
                     } else {
-                        AppGlobals.logger.warning("No callback available for REQUEST_APPSFLYER")
+                        AppGlobals.logger.warn("No callback available for REQUEST_APPSFLYER")
                     }
                 } catch (exception: Exception) {
-                    AppGlobals.logger.error("Unable to send App ID and AppsFlyer ID to User Platform", "Error${exception.message ?: ""}")
+                    AppGlobals.logger.error("Unable to send App ID and AppsFlyer ID to User Platform", mapOf("Error" to (exception.message ?: "")))
                 }
             }
             "NAV_MEMBERS" -> {
                 card.preventReplay = true
 
-                payload.sessionId?.let { sessionId -> CookieStore2.instance().setSessionId(sessionId) }
-                payload.aaat?.let { aaat -> CookieStore2.instance().setAaat(aaat) }
+                payload.sessionId?.let { sessionId -> CookieStore2.instance.setSessionToken(sessionId) }
+                payload.aaat?.let { aaat -> CookieStore2.instance.setAaatCookie(aaat) }
 
-                when {
-                    payload.languageId != null -> {
-                        CookieStore2.instance().setCookieValue("aps03", "lng", payload.languageId.toString())
-                        AppGlobals.settings.updateLanguageId(payload.languageId.toString())
-                    }
-                    payload.timeZone != null -> {
-                        CookieStore2.instance().setCookieValue("aps03", "tzi", payload.timeZone.toString())
-                        AppGlobals.settings.updateTimeZone(payload.timeZone.toString())
-                    }
-                    payload.oddsDisplay != null -> {
-                        CookieStore2.instance().setCookieValue("aps03", "oty", payload.oddsDisplay.toString())
-                        AppGlobals.settings.updateOddsFormat(OddsFormat.valueOf(payload.oddsDisplay.toString()))
-                    }
-                    payload.inactivityTime != null -> AppGlobals.settings.updateInactivityTime(payload.inactivityTime.toString())
+                // Each preference that the message carries is applied; a message may carry several.
+                if (payload.languageId != null) {
+                    CookieStore2.instance.setCookie("aps03", "lng", payload.languageId.toString())
+                    AppGlobals.userSettings.languageId = payload.languageId.toString()
                 }
+                if (payload.timeZone != null) {
+                    CookieStore2.instance.setCookie("aps03", "tzi", payload.timeZone.toString())
+                    AppGlobals.userSettings.tzi = payload.timeZone.toString()
+                }
+                if (payload.oddsDisplay != null) {
+                    CookieStore2.instance.setCookie("aps03", "oty", payload.oddsDisplay.toString())
+                    AppGlobals.userSettings.oddsFormat = OddsFormat.fromValue(payload.oddsDisplay!!) ?: AppGlobals.userSettings.oddsFormat
+                }
+                if (payload.inactivityTime != null) AppGlobals.userSettings.inactivityTimeout = payload.inactivityTime.toString()
 
                 if (payload.loginStateChanged == "1" || payload.sessionTerminated == "1") {
                     pendingReload = true
-                    val settings = AppGlobals.settings
-                    settings.updateLoginState(settings.loginState().not())
+                    val settings = AppGlobals.userSettings
+                    settings.loggedIn = settings.loggedIn.not()
                 }
 
                 if (pendingReload) {
-                    AppGlobals.settings.sportsConfig().addDelegate(this) // Reload the card after the next flash vars update.
+                    AppGlobals.userSettings.sportsConfig.addDelegate(this) // Reload the card after the next flash vars update.
                 } else {
-                    1F.after { loadHostedRedirect(card) }
+                    after(1F) { loadHostedRedirect(card) }
                 }
 
             }
 
             "REAUTH_COMPLETE" -> {
-                val settings = AppGlobals.settings
-                settings.updateLoginState(settings.loginState().not())
+                val settings = AppGlobals.userSettings
+                settings.loggedIn = settings.loggedIn.not()
             }
             "STUV_SHOW_MODAL" -> {
                 val context = App.appContext ?: return
                 RedirectionLauncher.openRedirection(context)
             }
             "NAV_3RDPARTY" -> {
-                NavigationManager.openUrl(payload.url ?:"")
+                NavigationManager.navigateIntoBrowser(App.currentActivity ?: return, payload.url ?:"")
             }
             "CardIO_scanCard" -> {
                 val callback = payload.callback
@@ -163,14 +165,14 @@ internal class CardMessageBridge(
                     return
                 }
 
-                CardScanner.scanCard(context) { cardScanResult ->
+                CardIOScanner.scan(context) { cardScanResult ->
                     if (cardScanResult.cardNumber.isEmpty() || cardScanResult.expiryMonth > 12 || cardScanResult.expiryMonth < 1) {
                         AppGlobals.logger.error("For the CardIO_scanCard post message, card scan returned invalid data")
 
-                        return@scanCard
+                        return@scan
                     }
 
-                    card.webView?.evaluateScript("$callback({\"message\": \"CardIO_scanCard_callback\", \"result\": \"true\", \"cardNumber\": \"${cardScanResult.cardNumber}\", \"expiryMonth\": ${cardScanResult.expiryMonth}, \"expiryYear\": ${cardScanResult.expiryYear}, \"appPlatformId\": \"${AppGlobals.settings.platformId()}\"})")
+                    card.webView?.evaluateJavaScript("$callback({\"message\": \"CardIO_scanCard_callback\", \"result\": \"true\", \"cardNumber\": \"${cardScanResult.cardNumber}\", \"expiryMonth\": ${cardScanResult.expiryMonth}, \"expiryYear\": ${cardScanResult.expiryYear}, \"appPlatformId\": \"${AppGlobals.userSettings.platformId}\"})")
                 }
             }
             "cardIO_supported" -> {
@@ -182,7 +184,7 @@ internal class CardMessageBridge(
                     return
                 }
 
-                card.webView?.evaluateScript("$callback({\"message\": \"cardIO_supported_callback\", \"result\": \"${CardIOActivity.canReadCardWithCamera()}\", \"appPlatformId\": \"${AppGlobals.settings.platformId()}\"})")
+                card.webView?.evaluateJavaScript("$callback({\"message\": \"cardIO_supported_callback\", \"result\": \"${CardIOActivity.canReadCardWithCamera()}\", \"appPlatformId\": \"${AppGlobals.userSettings.platformId}\"})")
             }
             "CLIPBOARD_WRITE" -> {
                 val context = App.appContext ?: return
@@ -204,7 +206,7 @@ internal class CardMessageBridge(
                             context.startActivity(intent)
                         }
                     }
-                } else AppGlobals.logger.error("For the customSchemes_schemesSupported_openScheme post message, members are sending an invalid url for us to hit a payment provider with", "Scheme: ${payload.message ?: ""}")
+                } else AppGlobals.logger.error("For the customSchemes_schemesSupported_openScheme post message, members are sending an invalid url for us to hit a payment provider with", mapOf("Scheme: " to (payload.scheme ?: "")))
             }
             "NAV_BROWSERRETURN" -> {
                 val webView = card.webView as? NavigatableWebView ?: return
@@ -253,7 +255,7 @@ internal class CardMessageBridge(
                 ) {
                     val webView = card.webView ?: return
 
-                    webView.evaluateScript("$callback" + "({\"message\":\"customSchemes_schemesSupported_callback\", \"schemes\":\"" + "$scheme" + "\", \"appPlatformId\":\"" + AppGlobals.settings.platformId() + "\"})")
+                    webView.evaluateJavaScript("$callback" + "({\"message\":\"customSchemes_schemesSupported_callback\", \"schemes\":\"" + "$scheme" + "\", \"appPlatformId\":\"" + AppGlobals.userSettings.platformId + "\"})")
                 }
             }
             "GOOGLEPAY_REQUEST_SUPPORTED" -> {
@@ -266,7 +268,7 @@ internal class CardMessageBridge(
                             payload.allowCreditCards,
                             activity
                         ) { supportStatus ->
-                            card.webView?.evaluateScript(callback + "({\"message\": \"GOOGLEPAY_SUPPORTED\", \"status\": \"${supportStatus.wireValue}\"})")
+                            card.webView?.evaluateJavaScript(callback + "({\"message\": \"GOOGLEPAY_SUPPORTED\", \"status\": \"${supportStatus.wireValue}\"})")
                         }
                     }
                 }
@@ -278,7 +280,7 @@ internal class CardMessageBridge(
 
                 if (callback != null) {
                     GooglePayManagerHolder.client.requestPayment(payloadParser) { (success, paymentToken) ->
-                        card.webView?.evaluateScript(callback + "({\"message\": \"GOOGLE_PAY_PAYMENT\", \"result\": $success, \"encryptedPaymentToken\": \"$paymentToken\"})")
+                        card.webView?.evaluateJavaScript(callback + "({\"message\": \"GOOGLE_PAY_PAYMENT\", \"result\": $success, \"encryptedPaymentToken\": \"$paymentToken\"})")
                     }
                 }
             }
@@ -286,9 +288,6 @@ internal class CardMessageBridge(
             "GOOGLEPAY_COMPLETE_PAYMENT" -> {
                 if (payload.success == true) {
                     AppGlobals.logger.info("GooglePay Members Deposit Completed")
-
-                    val depositViewModel = AppGlobals.settings.depositHandler()
-                    depositViewModel?.onDepositCompleted()
                 } else {
                     AppGlobals.logger.info("GooglePay Members Deposit Failed")
                 }
@@ -296,8 +295,8 @@ internal class CardMessageBridge(
             else -> {
                 val handler = messageHandler ?: return
 
-                if (handler.canHandle(payload.message)) {
-                    handler.handle(
+                if (handler.isSupportedMessage(payload.message)) {
+                    handler.handlePostMessage(
                         OAuthMembersMessageHandler.Payload(
                             payload.message,
                             payload.sourceOrigin,
@@ -323,16 +322,16 @@ internal class CardMessageBridge(
             payload.loginStateChanged == "1"
             || payload.sessionTerminated == "1"
         ) {
-            val settings = AppGlobals.settings
-            settings.updateLoginState(settings.loginState().not())
+            val settings = AppGlobals.userSettings
+            settings.loggedIn = settings.loggedIn.not()
         }
     }
 
     companion object {
         private fun loadHostedRedirect(card: WebCardView2) {
             card.webView?.apply {
-                val settings = AppGlobals.settings
-                loadPage("${AppGlobals.formatEndpointUrl("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=${settings.productId()}&platformid=${settings.platformId()}&card=1")
+                val settings = AppGlobals.userSettings
+                navigateURL("${AppGlobals.formatEndpointUrl("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=${settings.productId}&platformid=${settings.platformId}&card=1")
             }
         }
     }

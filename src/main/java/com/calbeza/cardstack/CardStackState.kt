@@ -44,7 +44,7 @@ class CardStackState {
          */
         private fun refreshChildren() {
             for (entry in snapshots) {
-                val bitmapView = entry.value.display.getChildren().firstOrNull() as? BitmapImageView
+                val bitmapView = entry.value.display.children.firstOrNull() as? BitmapImageView
                 bitmapView?.recycleBitmap()
             }
         }
@@ -113,7 +113,7 @@ class CardStackState {
      */
     fun measureOffset(): Float {
         val box = Ref.FloatRef()
-        ViewAnimator.withMetrics { metrics ->
+        ViewAnimator.register { metrics ->
             if (metrics.width > metrics.height) {
                 if (round(metrics.insetTop + padding) == 0f) {
                     box.element = 10f

@@ -62,8 +62,8 @@ class CardStackView3(context: Context) : LayoutContainer(context) {
         }
 
         override fun onCreateChildren() {
-            setWidth(45f)
-            setHeight(51f)
+            width = 45f
+            height = 51f
             makeTransparent()
             // Every button starts on the mirrored skin until updateArrows picks one.
             setFlipped()
@@ -80,9 +80,8 @@ class CardStackView3(context: Context) : LayoutContainer(context) {
 
     override fun onCreateChildren() {
         layout = LayoutFactory.horizontalLayout(
-            marginLeft      = 10f,
-            marginTop       = 5f,
-            marginRight     = 10f
+            verticalMargin  = 10f,
+            topMargin       = 5f
         )
 
         addSubview(backwardsButton)
@@ -92,7 +91,7 @@ class CardStackView3(context: Context) : LayoutContainer(context) {
         backwardsButton.tapHandler = { notifyBackward(it) }
         forwardsButton.tapHandler  = { notifyForward(it) }
 
-        percentWidth = LayoutDefaults.defaultPercentWidth()
+        percentWidth = LayoutDefaults.fullWidth
     }
 
     override fun onLayoutUpdate() {
@@ -109,11 +108,12 @@ class CardStackView3(context: Context) : LayoutContainer(context) {
     }
 
     /**
-     * True selects the mirrored skin and false the normal skin, for each button on its own.
+     * True (the web view can go that way) selects the normal, darker skin and false the mirrored,
+     * lighter one that reads as disabled, for each button on its own.
      */
     fun updateArrows(backwards: Boolean, forwards: Boolean) {
-        if (backwards) backwardsButton.setFlipped() else backwardsButton.setNormal()
-        if (forwards)  forwardsButton.setFlipped()  else forwardsButton.setNormal()
+        if (backwards) backwardsButton.setNormal() else backwardsButton.setFlipped()
+        if (forwards)  forwardsButton.setNormal()  else forwardsButton.setFlipped()
     }
 
     private fun notifyForward(event: TapEvent) = delegate?.onForward()

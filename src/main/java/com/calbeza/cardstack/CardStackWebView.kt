@@ -18,7 +18,7 @@ import com.calbeza.gen6.ui.AnimatableView
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.JavascriptMethodNames
-import com.calbeza.gen6.ui.JavascriptMethodResolver
+import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.SessionListener
 import com.calbeza.gen6.ui.TapEvent
@@ -58,23 +58,20 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
     }
 
     fun preloadSubscriptions(topicList: String) {
-        val script = "${JavascriptMethodResolver.resolve(JavascriptMethodNames.PreloadSubscriptions)}(${JSONObject.quote(topicList)})"
+        val script = "${JavascriptMethodNames.lookup(NativeCallbackName.PreloadSubscriptions)}(${JSONObject.quote(topicList)})"
 
-        evaluateJavascript(script, null)
+        evaluateJavaScript(script)
     }
 
     override fun onMessage(type: BridgeEvent, message: String) {
         when (type) {
             BridgeEvent.EditBetsState -> {
-                AppGlobals.user?.editBets()?.setState(message)
-
-                evaluateJavascript("${JavascriptMethodResolver.resolve(JavascriptMethodNames.EditBetslipShow)}()", null)
+                // No edit-bet module is in the app to keep the state; the page's bet slip is shown.
+                evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.EditBetslipShow)}()")
             }
 
             BridgeEvent.Cheese -> {
-                AppGlobals.user?.editBets()?.attachWebView(this)
-
-                evaluateJavascript(message, null)
+                evaluateJavaScript(message)
             }
 
             else -> {
@@ -82,15 +79,11 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
             }
         }
 
-        AppGlobals.user?.sendMessage(type.wireName, message)
+        AppGlobals.navigator.sendMessage(type.wireName, message)
     }
 
     override fun onBinaryMessage(type: BridgeEvent, data: ByteArray) {
         when (type) {
-            BridgeEvent.EditBetsPosition -> {
-                AppGlobals.user?.editBets()?.setPosition(data)
-            }
-
             BridgeEvent.Cheese -> {
                 delegate?.onRetry()
             }
@@ -110,7 +103,7 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
         intentPrefixes.forEach { prefix ->
             if (urlString.startsWith(prefix)) {
                 try {
-                    val uri: Uri = Uri.parse(url)
+                    val uri: Uri = Uri.parse(urlString)
                     val link = uri.getQueryParameter("id")?.let { id ->
                         "https://play.google.com/store/apps/details?id=$id"
                     } ?: "https://play.google.com/store/apps"
@@ -133,14 +126,14 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
                         try {
                             context.startActivity(intent)
                         } catch (e: ActivityNotFoundException) {
-                            AppGlobals.ServiceLocator.reporter.logError(
+                            AppGlobals.logger.error(
                                 "Error launching intent url in browser",
                                 mapOf("Error: " to e.message.orEmpty())
                             )
                         }
                     }
                 } catch (e: Exception) {
-                    AppGlobals.ServiceLocator.reporter.logError(
+                    AppGlobals.logger.error(
                         "Error parsing intent url",
                         mapOf("Error: " to e.toString())
                     )
@@ -157,7 +150,7 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
         return super<SessionListener>.shouldOverrideUrl(url)
     }
 
-    override fun onUrlChanged(url: String, previousURL: String) {
+    override fun onUrlChanged2(url: String, previousURL: String) {
         delegate?.onUrlChanged(url, previousURL)
     }
 

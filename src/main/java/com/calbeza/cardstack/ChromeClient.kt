@@ -11,11 +11,12 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.core.view.X_2
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.calbeza.sportsbook.AppDelegate
 import com.calbeza.sportsbook.PermissionRequestCode
-import mediapicker.PickerRequest
-import mediatype.AnyVisualMedia
 
 /**
  * WebChromeClient with file chooser and camera permission support.
@@ -38,7 +39,7 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
         pendingFileCallback = filePathCallback
 
         AppDelegate.permissionLauncher?.launch(
-            PickerRequest().apply { mediaType = AnyVisualMedia }
+            PickVisualMediaRequest(PickVisualMedia.ImageAndVideo)
         )
 
         // Returning true tells WebView the chooser is handled here, so the stored callback must be
@@ -60,7 +61,7 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
             AppDelegate.requestPermission(
                 context,
                 PermissionRequestCode.CAMERA,
-                SwitchedCallback(request, 11)
+                { results -> onCameraPermissionResult(request, results) }
             )
         }
     }
@@ -82,7 +83,7 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
             // The previous state is saved before going full screen so hiding can put it back.
             systemUiVisibility = activity.window?.decorView?.visibility ?: View.SYSTEM_UI_FLAG_FULLSCREEN
             (activity.window?.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
-            activity.window?.let(X_2::o)
+            activity.window?.let { WindowCompat.getInsetsController(it, it.decorView).hide(WindowInsetsCompat.Type.systemBars()) }
         } else {
             systemUiVisibility = activity.window?.decorView?.windowSystemUiVisibility ?: View.SYSTEM_UI_FLAG_FULLSCREEN
             (activity.window?.decorView as FrameLayout).addView(view, FrameLayout.LayoutParams(-1, -1))
@@ -103,7 +104,7 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
         customView = null
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            activity.window?.let(X_2::o)
+            activity.window?.let { WindowCompat.getInsetsController(it, it.decorView).show(WindowInsetsCompat.Type.systemBars()) }
         } else {
             activity.window?.decorView?.systemUiVisibility = systemUiVisibility
         }

@@ -12,8 +12,8 @@ class CloseIconView : LayoutView {
     constructor(context: Context) : super(context)
 
     override fun onCreateChildren() {
-        setWidth(45f)
-        setHeight(45f)
+        width = 45f
+        height = 45f
         makeTransparent()
     }
 

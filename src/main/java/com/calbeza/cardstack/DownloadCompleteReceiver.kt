@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.calbeza.gen6.ui.WebViewContainer
 
-private class DownloadCompleteReceiver(
+internal class DownloadCompleteReceiver(
     private val downloadManager: DownloadManager,
     private val downloadId: Long,
     private val webview: WebViewContainer

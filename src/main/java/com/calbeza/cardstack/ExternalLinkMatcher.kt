@@ -59,7 +59,7 @@ class ExternalLinkMatcher(private val rules: List<ExternalLink>) {
         val uri = try {
             Uri.parse(url)
         } catch (e: Exception) {
-            AppGlobals.reporter.logError(
+            AppGlobals.logger.error(
                 "DefaultExternalLinksMatching: Error parsing URL",
                 mapOf(
                     "url" to url,

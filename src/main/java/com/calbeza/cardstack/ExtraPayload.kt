@@ -6,7 +6,7 @@ import com.calbeza.gen6.data.DataModel
  * Both fields default to null, so either may be absent.
  */
 @DataModel
-private data class ExtraPayload(
+internal data class ExtraPayload(
     var message: String? = null,
     var url: String? = null
 )

@@ -6,8 +6,8 @@ import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.DataState
+import app.theme.ThemeColours
+import com.calbeza.activitylimitmodule.RealityCheckManager
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.gen6.ui.LayoutContainer
 import com.calbeza.gen6.ui.LayoutDefaults
@@ -61,13 +61,13 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
                         // External links open in a separate web card only while this card belongs
                         // to a stack; otherwise they fall back to loading in the games view.
                         if (cardstack != null && url != null) {
-                            WebCardView2.show(context, cardstack!!, url)
+                            WebCardView2.openPage(context, cardstack!!, url)
                         } else if (url != null) {
-                            webView?.load(url)
+                            webView?.navigateURL(url)
                         }
                     } else {
                         if (url != null) {
-                            webView?.load(url)
+                            webView?.navigateURL(url)
                         }
                     }
 
@@ -147,17 +147,17 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
     override var searchBar: SearchBarView? = null
     override val allSwipeTopics: List<String> = emptyList()
     override var reloadEnabled: Boolean = true
-    override var height2: Float = 0f
+    var height2: Float = 0f
 
     override val cardContext: Context
         get() = context
 
-    override fun webViewUrl(webView: CardWebView): String = ""
+    override fun getWebViewUrl(webView: CardStackWebView): String = ""
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
         graphics.fillRoundRectCorners(
             rect,
-            ThemeColours.grey222,
+            ThemeColours.colour14540253,
             corners
         )
     }
@@ -173,19 +173,19 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
         }
         contentContainer.let {
             addSubview(it)
-            it.layout = LayoutFactory.fillLayout()
+            it.layout = LayoutFactory.verticalLayout()
 
             PopupManager.addListener(this)
         }
 
         webView?.let {
             it.suspended = false
-            it.setPercentWidth(LayoutDefaults.fullWidthPercent())
+            it.percentWidth = LayoutDefaults.fullWidth
             // Navigation stays locked from creation until a swipe ends with a reload.
             lockNavigation = true
-            ViewAnimator.withMetrics(viewAction = { viewportMetrics ->
+            ViewAnimator.register { viewportMetrics ->
                 resizeWebView(it, this, viewportMetrics)
-            })
+            }
 
             // Splits the row name at its first capital, e.g. "casino" and "row"
             val title = "casinoRow"
@@ -210,17 +210,17 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
             it.bypassTouches = true
             // Loading happens before the view joins the container and before the gaming handler is
             // registered.
-            url?.let { pageUrl -> it.load(pageUrl) }
+            url?.let { pageUrl -> it.navigateURL(pageUrl) }
             contentContainer.addSubview(it)
             it.addMessageHandler(GamesCardHandler(this), BridgeEvent.Gaming)
 
-            AppGlobals.services().monitor()?.start()
+            RealityCheckManager.getInstance().flagActivityCheck()
         }
         slideState.enabled = true
-        CounterLogger.addEvent(AppSessionEvent.InstantGames)
+        CounterLogger.logSessionEvent(AppSessionEvent.InstantGames)
     }
 
-    override fun onCardResumed() {
+    override fun tearDown() {
         PopupManager.removeListener(this)
         val webView = webView
         if (webView == null) {
@@ -228,7 +228,7 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
         }
         // The page is sent a pagehide event before its handler is removed and the view released,
         // so it can react while the bridge is still connected.
-        webView.onScript("window.dispatchEvent(new Event(\"pagehide\"));")
+        webView.evaluateJavaScript("window.dispatchEvent(new Event(\"pagehide\"));")
         mainModuleDelegate?.onPause()
         webView.removeMessageHandler(BridgeEvent.Gaming)
         webView.release()
@@ -237,6 +237,9 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
     override fun onCardRefresh() {
 
     }
+
+    /** The web view is released with the card, in tearDown. */
+    override fun release() {}
 
     override fun onCardDetached() {
 
@@ -267,7 +270,7 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
         }
     }
 
-    override fun onHashChanged(switcherHash: String, locationHash: String) {
+    override fun onNavigationChanged(switcherHash: String, locationHash: String) {
     }
 
     override fun onWebViewAttached(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {
@@ -285,17 +288,17 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
         return false
     }
 
-    override fun onClose() {
+    override fun onClose2() {
 
     }
 
-    override fun onRetry() {
+    override fun onRetry2() {
     }
 
     override fun createBlackground(context: Context): LayoutView {
         return LayoutView(context).also { view ->
             takeSnapshot().let {
-                BitmapImageView.FACTORY.create(it, context).apply {
+                BitmapImageView.fromBitmap(it, context).apply {
                     preserve = true
                     pool = true
                     view.addSubview(this)
@@ -307,31 +310,31 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
         }
     }
 
-    override fun getOverScroll(): Float = 0f
-
     override fun setY(y: Float) {
         // The card is pinned to the top; any requested y is replaced with 0.
         super.setY(0f)
     }
 
-    override fun setHeight(value: Float) {
-        // Equal heights return early to skip a relayout; note height2 itself is only updated
-        // inside the metrics callback.
-        if (height2 == value) {
-            return
+    override var height: Float
+        get() = super.height
+        set(value) {
+            // Equal heights return early to skip a relayout; note height2 itself is only updated
+            // inside the metrics callback.
+            if (height2 == value) {
+                return
+            }
+            ViewAnimator.register { storeHeight(this, value, it) }
+            super.height = value
+            markLayoutDirty()
+            markGraphicsDirty()
         }
-        ViewAnimator.withMetrics(viewAction = { storeHeight(this, value, it) })
-        this@GamesCard.setHeightInt(value.toInt())
-        updateLayout()
-        invalidateDisplay()
-    }
 
     override fun onHide() {
-        webView?.onScript("window.postMessage('${POPUP_HIDDEN_MESSAGE}')")
+        webView?.evaluateJavaScript("window.postMessage('${POPUP_HIDDEN_MESSAGE}')")
     }
 
     override fun onShow() {
-        webView?.onScript("window.postMessage('${POPUP_SHOWN_MESSAGE}')")
+        webView?.evaluateJavaScript("window.postMessage('${POPUP_SHOWN_MESSAGE}')")
     }
 
     override fun onSuspendedChanged(suspended: Boolean) {
@@ -340,24 +343,11 @@ class GamesCard(context: Context) : LayoutContainer(context), CardItem, CardCont
     override fun setSlideRatio(ratio: Float) {
     }
 
-    override fun onSlideProgress(ratio: Float) {
-    }
-
     override fun onBackSwipe(ratio: Float, fromBackButton: Boolean) {
     }
 
     override fun isSwipeAllowed(): Boolean = false
 
-    override fun onReady() {
-        AppGlobals.user?.run {
-            this.stateListener()?.run {
-                onStateChanged(DataState.Skeleton)
-            }
-        }
-    }
-
-    override fun onRemovedFromCard() {
-    }
 
     companion object {
         private const val POPUP_SHOWN_MESSAGE = "sp2s.popup.shown"

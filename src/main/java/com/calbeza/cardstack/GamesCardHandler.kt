@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import app.remoteconfig.RemoteConfigKey
 import app.remoteconfig.RemoteConfigManager
-import reportdata.label
+import app.profiling.BitMixer.label
 import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
@@ -22,6 +22,7 @@ import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.CounterLogger
 import com.calbeza.gen6.util.TrackingEvent
+import com.calbeza.mainmodule.CasinoWebsiteView
 import com.google.gson.Gson
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -39,7 +40,7 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
         val payload = try {
             Gson().fromJson(message, GamesCardPayload::class.java)
         } catch (e: Exception) {
-            AppGlobals.changedLogger.report(
+            AppGlobals.logger.error(
                 message = "Failed to decode GamingPayload",
                 label("Error: ", e.message.orEmpty())
             )
@@ -51,7 +52,7 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
             "NAV" -> navigate(payload)
             "CLOSE" -> closeCard()
             "Gaming_ShareScreen" -> shareScreen(payload)
-            "Gaming_Search" -> card?.release()
+            "Gaming_Search" -> card?.searchBar?.showSearchBar()
             "Gaming_UnlockReload" -> card?.reloadEnabled = true
             "Gaming_LockReload" -> card?.reloadEnabled = false
             "Gaming_Geolocation_Request" -> requestGeolocation()
@@ -65,29 +66,29 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
         if (!isSwitchGameEnabled()) return
         val url = payload.url.takeIf { !it.isNullOrEmpty() }
         if (url == null) {
-            AppGlobals.changedLogger.report(
+            AppGlobals.logger.error(
                 message = "Gaming_SwitchGame received with empty or missing URL",
                 label("payload", payload.toString())
             )
             return
         }
         card?.webView?.apply {
-            runJavascript("window.dispatchEvent(new Event(\"pagehide\"));")
-            loadUrl(url)
+            evaluateJavaScript("window.dispatchEvent(new Event(\"pagehide\"));")
+            navigateURL(url)
         }
     }
     fun isSwitchGameEnabled(): Boolean {
-        return RemoteConfigManager.instance.getValue<Boolean>(RemoteConfigKey.ANDROID_GAMING_SWITCH_GAME_ENABLED) ?: false
+        return RemoteConfigManager.getInstance().getValue(RemoteConfigKey.ANDROID_GAMING_SWITCH_GAME_ENABLED, Boolean::class) ?: false
     }
 
     private fun navigate(payload: GamesCardPayload) {
-        payload.returnUrl?.let { card?.webView?.loadUrl(it) }
+        payload.returnUrl?.let { card?.webView?.navigateURL(it) }
         var url = payload.url ?: return
         if (url.contains("platform={GamingEmbeddedSportsPlatformID}")) {
-            url = url.replace("{GamingEmbeddedSportsPlatformID}", AppGlobals.appConfig.platformId)
+            url = url.replace("{GamingEmbeddedSportsPlatformID}", AppGlobals.userSettings.platformId)
         }
         if (url.contains("/Exit/")) {
-            card?.webView?.loadUrl(url)
+            card?.webView?.navigateURL(url)
         } else {
             ViewAnimator.registry.register { navigateTo(url) }
         }
@@ -106,9 +107,9 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
     }
 
     private fun handleSessionChanged(payload: GamesCardPayload) {
-        payload.session?.let { CookieStore2.instance.storeSession(it) }
+        payload.session?.let { CookieStore2.instance.setSessionToken(it) }
         card?.replayInProgress = true
-        AppGlobals.appConfig.sessionState.setReplayInProgress(true)
+        CasinoWebsiteView.currentView?.replayInProgress = true
     }
 
     private fun requestGeolocation() {
@@ -116,7 +117,7 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
         if (scroll != null) {
             val cardWebView = card?.webView
             if (cardWebView != null) {
-                cardWebView.runJavascript("window.postMessage(JSON.stringify({ message: \"Sports_Geolocation_Response\", status: $scroll}), \"*\")")
+                cardWebView.evaluateJavaScript("window.postMessage(JSON.stringify({ message: \"Sports_Geolocation_Response\", status: $scroll}), \"*\")")
                 return
             }
         }
@@ -125,17 +126,17 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
 
     private fun openNotifications(payload: GamesCardPayload) {
         val id = payload.notificationSequence ?: return
-        val url = "${AppGlobals.formatEndpointUrl("www", "members")}/members/services/notifications/process/?em=1&NotificationSequence=$id&prdid=${AppGlobals.appConfig.productId}"
+        val url = "${AppGlobals.formatEndpointUrl("www", "members")}/members/services/notifications/process/?em=1&NotificationSequence=$id&prdid=${AppGlobals.userSettings.productId}"
         val popup = card?.userNotificationPopupDelegate?.createPopup(
             url,
             ::popupCallback
         ) ?: return
 
-        PopupManager.delegate.addPopupWithDarkwash(popup)
+        PopupManager.addPopupWithDarkwash(popup)
     }
 
     fun popupCallback() {
-        card?.url?.let { webView?.loadUrl(it) }
+        card?.url?.let { webView?.navigateURL(it) }
     }
     class BetShareReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -155,10 +156,10 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
     }
 
     companion object {
-        private fun navigateTo(url: String) = NavigationManager.companion.navigateTo3(url)
+        private fun navigateTo(url: String) = NavigationManager.navigateTo(url)
 
         private fun sendGeolocationStatus(handler: GamesCardHandler, status: Int) {
-            handler.card?.webView?.runJavascript("window.postMessage(JSON.stringify({ message: \"Sports_Geolocation_Response\", status: $status}), \"*\")")
+            handler.card?.webView?.evaluateJavaScript("window.postMessage(JSON.stringify({ message: \"Sports_Geolocation_Response\", status: $status}), \"*\")")
         }
 
         private fun shareImage(handler: GamesCardHandler, payload: GamesCardPayload, bitmap: Bitmap?) {
@@ -185,7 +186,7 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
 
                 }
 
-                val uriForFile = FileProvider.getUriForFile(handler.context, "com.calbeza.bet365GamesApp.play.fileprovider", file)
+                val uriForFile = FileProvider.getUriForFile(handler.context, handler.context.packageName + ".fileprovider", file)
 
                 intent.putExtra(Intent.EXTRA_TEXT, payload.text)
 
@@ -213,7 +214,7 @@ class GamesCardHandler(card: CardContent) : MessageBridge {
 
             } catch (e: Exception) {
 
-                AppGlobals.changedLogger.report(
+                AppGlobals.logger.error(
                     message = "Error when creating share intent",
                     label("Error: ", e.toString()),
                 )

@@ -3,8 +3,7 @@ package com.calbeza.cardstack
 import com.calbeza.gen6.data.DataModel
 
 /**
- * A background colour and image path kept together; private, so it is only usable inside this
- * file.
+ * A background colour and image path kept together; WebCardView holds one.
  */
 @DataModel
-private data class HeaderStyleConfig(var backgroundColor: UInt, var backgroundImagePath: String)
+data class HeaderStyleConfig(var backgroundColor: UInt, var backgroundImagePath: String)

@@ -8,8 +8,9 @@ import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.theme.ThemeColours
+import com.calbeza.activitylimitmodule.RealityCheckManager
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.LoadingState
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.CanvasDrawer
@@ -53,7 +54,7 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
                         }
                         else {
                             if (url != null)
-                                webView?.loadUrl(url)
+                                webView?.navigateURL(url)
                         }
                     }
                 }
@@ -63,34 +64,34 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
             return true;
         }
     }
-    private var webView: WebViewContainer? = WebViewContainer(context, chromeClient)
-    private var initPageData: String = ""
-    private val sideSwipeable: Boolean = true
-    private var customUrl: String? = ""
-    private var url: String? = ""
-    private val corners = floatArrayOf(10f, 10f, 0f, 0f)
+    override var webView: WebViewContainer? = WebViewContainer(context, chromeClient)
+    override var initPageData: String = ""
+    override val sideSwipeable: Boolean = true
+    override var customUrl: String? = ""
+    override var url: String? = ""
+    override val corners = floatArrayOf(10f, 10f, 0f, 0f)
     private val closeButton = CloseIconView(context)
-    private var contentContainer: LayoutContainer = LayoutContainer(context)
+    override var contentContainer: LayoutContainer = LayoutContainer(context)
     private var height3 = 0f
-    private var requiresPageControl = false
-    private var pageControlFeatureEnabled = false
-    private var userNotificationPopupDelegate: PopupFactory? = null
-    private var delegate: WeakReference<CardStackDelegate>? = null
-    private var screenshot: Screenshot? = null
+    override var requiresPageControl = false
+    override var pageControlFeatureEnabled = false
+    override var userNotificationPopupDelegate: PopupFactory? = null
+    override var delegate: WeakReference<CardStackDelegate>? = null
+    override var screenshot: Screenshot? = null
     private var background: LayoutView? = null
-    private var returningScroll: Point2? = null
-    private var lockNavigation = false
-    private var savedSwipeTopics: SwipeTopics? = null
-    private var cardstack: CardStackView? = null
-    private var switcherMenuOpen = false
-    private var mainModuleDelegate: MainModuleDelegate? = null
-    private var searchBar: SearchBarView? = null
-    private var replayInProgress = false
-    private var reloadEnabled = true
-    private val cardSwitcherColour = ThemeColours.ImageColour
-    private var returningURL: String = ""
-    private var topic: String = ""
-    private var slideState = CardStackState()
+    override var returningScroll: Point2? = null
+    override var lockNavigation = false
+    override var savedSwipeTopics: SwipeTopics? = null
+    override var cardstack: CardStackView? = null
+    override var switcherMenuOpen = false
+    override var mainModuleDelegate: MainModuleDelegate? = null
+    override var searchBar: SearchBarView? = null
+    override var replayInProgress = false
+    override var reloadEnabled = true
+    override val cardSwitcherColour = ThemeColours.iconColour
+    override var returningURL: String = ""
+    override var topic: String = ""
+    override var slideState = CardStackState()
     private val allTopics: List<String> = emptyList()
     private val allowedHosts = listOf(
         "external-helpfiles.ext.nyxop.net",
@@ -103,125 +104,69 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
         val v = LayoutView(context)
         val bitmap = takeSnapshot()
         val imageView = BitmapImageView.fromBitmap(bitmap, context).apply {
-            setPreserve(true)
-            setPool(true)
+            preserve = true
+            pool = true
         }
         v.addSubview(imageView)
-        v.setWidth(imageView.getWidth())
-        v.setHeight(imageView.getHeight())
-        v.setIncludeInLayout(false)
+        v.width = imageView.width
+        v.height = imageView.height
+        v.includeInLayout = false
         return v;
     }
 
-    override fun getMainModuleDelegate(): MainModuleDelegate? {
-        return mainModuleDelegate
-    }
+    override var blackground: LayoutView?
+        get() {
+            return background
+        }
+        set(background) {
+            this.background = background
+        }
 
-    override fun setMainModuleDelegate(main: MainModuleDelegate?) {
-        mainModuleDelegate = main
-    }
-
-    override fun getSearchBar(): SearchBarView? {
-        return searchBar
-    }
-    override fun setSearchBar(searchBar: SearchBarView?) {
-        this.searchBar = searchBar
-    }
-
-    override fun getScreenshot(): Screenshot? {
-        return screenshot
-    }
-    override fun setScreenshot(screenshot: Screenshot?) {
-        this.screenshot = screenshot
-    }
-    override fun getCardstack(): CardStackView? {
-        return cardstack
-    }
-    override fun setCardstack(castack: CardStackView?) {
-        cardstack = castack
-    }
-
-    override fun getBlackground(): LayoutView? {
-        return background
-    }
-
-    override fun setBlackground(background: LayoutView?) {
-        this.background = background
-    }
-    override fun getReturningScroll(): Point2? {
-        return returningScroll
-    }
-
-    override fun setReturningScroll(point: Point2?) {
-        returningScroll = point
-    }
-
-    override fun getLockNavigation(): Boolean {
-        return lockNavigation
-    }
-    override fun setLockNavigation(lock: Boolean) {
-        lockNavigation = lock
-    }
-    override fun getSwipeTopics(): SwipeTopics {
-        return CardDefaults.newDefaultSwipeTopics(this)
-    }
-    override fun getSavedSwipeTopics(): SwipeTopics? {
-        return savedSwipeTopics
-    }
-    override fun setSavedSwipeTopics(savedswipetopics: SwipeTopics?) {
-        this.savedSwipeTopics = savedswipetopics
-    }
-    override fun getAllSwipeTopics(): List<String> {
-        return allTopics
-    }
+    override val allSwipeTopics: List<String>
+        get() {
+            return allTopics
+        }
     override fun isSwipeAllowed(): Boolean {
         return false
-    }
-    override fun getDelegate(): WeakReference<CardStackDelegate>? {
-        return delegate
-    }
-    override fun setDelegate(delegate: WeakReference<CardStackDelegate>?) {
-        this.delegate = delegate
     }
     override fun getWebViewUrl(webView: CardStackWebView): String {
         return ""
     }
-    override fun getCardContext(): Context {
-        return context
-    }
-    override fun getCardSwitcherColour(): RgbaColor {
-        return cardSwitcherColour
-    }
-
-    override fun getHeight(): Float {
-        return height3
-    }
-    override fun setHeight(height: Float) {
-        if (height3 == height) {
-            return
+    override val cardContext: Context
+        get() {
+            return context
         }
 
-        // In landscape the top inset is taken from the card, otherwise from the web view
-        ViewAnimator.registry.withViewport { metrics ->
-            if (metrics.getWidth() > metrics.getHeight()) {
-                height3 = height - metrics.getInsetTop()
-                getWebView()?.setHeight(this.getHeight() - 45f)
-            } else {
-                height3 = height
-                getWebView()?.setHeight(this.getHeight() - (metrics.getInsetTop() + 45f))
+    override var height: Float
+        get() {
+            return height3
+        }
+        set(height) {
+            if (height3 == height) {
+                return
             }
-        }
 
-        this.setHeightInt(height.toInt())
-        markFrameDirty()
-        markGraphicsDirty()
-    }
+            // In landscape the top inset is taken from the card, otherwise from the web view
+            ViewAnimator.registry.register { metrics ->
+                if (metrics.width > metrics.height) {
+                    height3 = height - metrics.insetTop
+                    webView?.height = this.height - 45f
+                } else {
+                    height3 = height
+                    webView?.height = this.height - (metrics.insetTop + 45f)
+                }
+            }
+
+            this.heightInt = height.toInt()
+            markFrameDirty()
+            markGraphicsDirty()
+        }
 
     override fun setY(y: Float) {
         // Keeps the card below the top inset in landscape
-        ViewAnimator.registry.withViewport { metrics ->
-            if (metrics.getWidth() > metrics.getHeight() && y <= metrics.getInsetTop()) {
-                super.setY(metrics.getInsetTop())
+        ViewAnimator.registry.register { metrics ->
+            if (metrics.width > metrics.height && y <= metrics.insetTop) {
+                super.setY(metrics.insetTop)
             } else {
                 super.setY(y)
             }
@@ -229,22 +174,14 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundRectCorners(rect, ThemeColours.Background, getCorners())
-    }
-
-    override fun setContentContainer(container: LayoutContainer) {
-        contentContainer = container
-    }
-
-    override fun getContentContainer(): LayoutContainer {
-        return contentContainer
+        graphics.fillRoundRectCorners(rect, ThemeColours.background, corners)
     }
 
     override fun onSwipeEnd() {
-        if (getReplayInProgress() || !getReloadEnabled()) {
-            setReplayInProgress(false)
+        if (replayInProgress || !reloadEnabled) {
+            replayInProgress = false
         } else {
-            setLockNavigation(false)
+            lockNavigation = false
             webView?.reload()
         }
     }
@@ -253,51 +190,51 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
     }
 
     override fun shouldOverrideUrl(url: String): Boolean {
-        CardContentDefaults.onOverrideUrl(this, url)
+        super<CardContent>.shouldOverrideUrl(url)
         return false
     }
 
-    override fun scrollToPositionAction(webview: WebViewContainer, scrollrunnable: (() -> Unit)?) {
+    override fun onWebViewAttached(webview: WebViewContainer, scrollrunnable: (() -> Unit)?) {
         webview.addDelegate(this)
     }
 
     override fun onLayoutUpdate() {
         super.onLayoutUpdate()
         //sets the close Button to the right of x
-        closeButton.setX(this.getWidth() - closeButton.getWidth())
+        closeButton.setX(this.width - closeButton.width)
     }
     override fun onCreateChildren() {
-        closeButton.setIncludeInLayout(false)
-        closeButton.setTapHandler { event ->
+        closeButton.includeInLayout = false
+        closeButton.tapHandler = { event ->
             notifyDelegate()
         }
-        this.getContentContainer().setY(45f)
+        this.contentContainer.setY(45f)
 
         ViewAnimator.registry.register(this, "setCardOrientation") { metrics ->
-            val allowGoBackAndForward = getSearchBar()
+            val allowGoBackAndForward = searchBar
 
-            if (metrics.getWidth() > metrics.getHeight()) {
-                setWidth(metrics.getWidth() - (metrics.getInsetLeft() + metrics.getInsetRight()))
-                getContentContainer().setWidth(getWidth())
+            if (metrics.width > metrics.height) {
+                width = metrics.width - (metrics.insetLeft + metrics.insetRight)
+                contentContainer.width = width
                 if (allowGoBackAndForward != null) {
-                    allowGoBackAndForward.setWidth(getWidth())
+                    allowGoBackAndForward.width = width
                 }
 
-                closeButton.setX(getWidth() - closeButton.getWidth())
+                closeButton.setX(width - closeButton.width)
             } else {
-                setWidth(metrics.getWidth())
-                getContentContainer().setWidth(metrics.getWidth())
+                width = metrics.width
+                contentContainer.width = metrics.width
             }
-            setY(metrics.getInsetTop())
+            setY(metrics.insetTop)
             if(webView != null){
-                webView!!.setWidth(getWidth())
+                webView!!.width = width
             }
         }
 
-        this.addSubview(this.getContentContainer())
-        getContentContainer().setLayout(LayoutFactory.fill())
+        this.addSubview(this.contentContainer)
+        contentContainer.layout = LayoutFactory.verticalLayout()
 
-        PopupManager.register(this)
+        PopupManager.addListener(this)
 
         this.addSubview(this.closeButton)
 
@@ -305,10 +242,10 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
 
         webView?.also { webview ->
             webview.suspended = false
-            webview.setPercentWidth(LayoutDefaults.fullWidthPercent)
+            webview.percentWidth = LayoutDefaults.fullWidth
 
-            ViewAnimator.registry.withViewport { metrics ->
-                webview.setHeight(this.getHeight() - (metrics.getInsetTop() + 45f))
+            ViewAnimator.registry.register { metrics ->
+                webview.height = this.height - (metrics.insetTop + 45f)
             }
 
             // "casinoRow" is split at its first capital into the two user agent tokens
@@ -316,29 +253,25 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
             val lowercaseIdx = name.indexOfFirst(Char::isUpperCase)
             val lowercase = if (lowercaseIdx != -1) name.substring(0, lowercaseIdx) else ""
             val uppercase = if (lowercaseIdx != -1) name.substring(lowercaseIdx) else ""
-            webview.setCustomUserAgent(webview.getWebview().settings.userAgentString + " gwa gen6em examplebook card $lowercase ${uppercase?.lowercase(
+            webview.customUserAgent = (webview.webview.settings.userAgentString + " gwa gen6em examplebook card $lowercase ${uppercase?.lowercase(
                 Locale.ROOT)} playstore")
             webview.bypassTouches = true
             if(url != null) {
-                webview.loadUrl(url!!)
+                webview.navigateURL(url!!)
             }
 
-            this.getContentContainer().addSubview(webview)
+            this.contentContainer.addSubview(webview)
             webview.addMessageHandler(GamesCardHandler(this), BridgeEvent.Gaming)
-            val timer = AppGlobals.ServiceLocator.appState().inactivityTimer()
-            if (timer != null) {
-                timer.reset()
-            }
+            RealityCheckManager.getInstance().flagActivityCheck()
         }
 
-        this.getSlideState().setEnabled(true)
+        this.slideState.enabled = true
 
-        CounterLogger.record(AppSessionEvent.InstantGames)
+        CounterLogger.logSessionEvent(AppSessionEvent.InstantGames)
     }
 
-
     private fun notifyDelegate() {
-        getDelegate()?.get()?.onCardRemoved(this)
+        delegate?.get()?.onCardRemoved(this)
     }
 
     private fun isAllowedHost(url: String?): Boolean {
@@ -348,7 +281,7 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
                 host.equals(allowed) || host.endsWith(".$allowed")
             }
         } catch (e: Exception) {
-            AppGlobals.ServiceLocator.reporter().report("Error parsing url from Light and Wonder", "Error: ${e}")
+            AppGlobals.logger.error("Error parsing url from Light and Wonder", mapOf("Error: " to e.toString()))
         }
         return false
     }
@@ -357,22 +290,18 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
     }
 
     override fun onUrlChanged2(oldUrl: String, newUrl: String) {
-        CardContentDefaults.onPageChanged(this, oldUrl, newUrl)
+        super<CardContent>.onUrlChanged2(oldUrl, newUrl)
     }
-    override fun onWebViewAttached(webview: WebViewContainer) {
-        webview.addDelegateFirst(this)
+    override fun onWebViewDetached(webview: WebViewContainer) {
+        webview.removeDelegate(this)
     }
 
     override fun onMessage(event: BridgeEvent, data: String) {
-        CardContentDefaults.logMessage(this, event, data)
+        super<CardContent>.onMessage(event, data)
     }
 
     override fun onBinaryMessage(event: BridgeEvent, data: ByteArray) {
-        CardContentDefaults.logBinaryMessage(this, event, data)
-    }
-
-    override fun onTopicReceived(topic: String) {
-        CardDefaults.onTopicReceived(this, topic)
+        super<CardContent>.onBinaryMessage(event, data)
     }
 
     override fun onNavigationChanged(switcherHash: String, locationHash: String) {
@@ -380,129 +309,29 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
     }
     override fun onCardRemoved() {
     }
-    override fun onCardDisplayed() {
+    override fun onCardRefresh() {
     }
-    override fun onCardDismissed() {
-    }
-    override fun onEnterForeground() {
-    }
-    override fun onEnterBackground() {
-    }
-    override fun onCardReady() {
-    }
-    override fun getOverScroll(): Float {
-        return 0f
-    }
-    override fun setOverScrollRatio(f1: Float) {
-    }
-    override fun getSlideState(): CardStackState {
-        return this.slideState
-    }
-    override fun setSlideState(cardStackState: CardStackState) {
-        this.slideState = cardStackState
-    }
-    override fun  getSideSwipeable(): Boolean {
-        return this.sideSwipeable
-    }
-    override fun getReturningURL(): String {
-        return this.returningURL
-    }
-    override fun setReturningURL(s: String) {
-        this.returningURL = s
-    }
-    override fun getRemovalNavigationURL(): String {
-        return ""
-    }
+    override val removalNavigationURL: String
+        get() = ""
     override fun setSlideRatio(f: Float) {
 
     }
-    override fun getSupportsFullScreenPresentation(): Boolean {
-        return false
-    }
-    override fun getSwitcherMenuOpen(): Boolean {
-        return this.switcherMenuOpen
-    }
-    override fun getRequiresPageControl(): Boolean {
-        return this.requiresPageControl
-    }
-    override fun setRequiresPageControl(requirespagecontrol: Boolean) {
-        this.requiresPageControl = requirespagecontrol
-    }
-    override fun getPageControlFeatureEnabled(): Boolean {
-        return this.pageControlFeatureEnabled
-    }
-    override fun setPageControlFeatureEnabled(pagecontrolfeatureenabled: Boolean) {
-        this.pageControlFeatureEnabled = pagecontrolfeatureenabled
-    }
-    override fun getReloadEnabled(): Boolean {
-        return this.reloadEnabled
-    }
-    override fun setReloadEnabled(reloadEnabled: Boolean) {
-        this.reloadEnabled = reloadEnabled
-    }
-    override fun getReplayInProgress(): Boolean {
-        return this.replayInProgress
-    }
-    override fun setReplayInProgress(replayInProgress: Boolean) {
-        this.replayInProgress = replayInProgress
-    }
-    override fun getInitPageData(): String {
-        return this.initPageData
-    }
-    override fun setInitPageData(initPageData: String) {
-        this.initPageData = initPageData
-    }
-    override fun getCustomUrl(): String? {
-        return this.customUrl
-    }
-    override fun setCustomUrl(customUrl: String?) {
-        this.customUrl = customUrl
-    }
-    override fun getUrl(): String? {
-        return this.url
-    }
-    override fun setUrl(url: String?) {
-        this.url = url
-    }
-    override fun getTopic(): String {
-        return this.topic
-    }
-    override fun setTopic(topic: String) {
-        this.topic = topic
-    }
-    override fun getWebView(): WebViewContainer? {
-        return this.webView
-    }
-    override fun setWebView(webView: WebViewContainer?) {
-        this.webView = webView
-    }
-    override fun getUserNotificationPopupDelegate(): PopupFactory? {
-        return this.userNotificationPopupDelegate
-    }
-    override fun setUserNotificationPopupDelegate(userNotification: PopupFactory?) {
-        this.userNotificationPopupDelegate = userNotification
-    }
-    override fun getCorners(): FloatArray {
-        return this.corners
-    }
     override fun onSuspendedChanged(suspended: Boolean) {
     }
+    // A popup over the card tells the page "shown", and its going away "hidden", as GamesCard does.
     override fun onShow() {
-          webView?.evaluateScript("""window.postMessage('$POPUP_HIDDEN_MESSAGE')""")
+          webView?.evaluateJavaScript("""window.postMessage('$POPUP_SHOWN_MESSAGE')""")
     }
     override fun onHide() {
-          webView?.evaluateScript("""window.postMessage('$POPUP_SHOWN_MESSAGE')""")
-    }
-    override fun showSkeletonLoader() {
-        AppGlobals.ServiceLocator.session()?.loadingIndicator()?.setState(LoadingState.Skeleton)
+          webView?.evaluateJavaScript("""window.postMessage('$POPUP_HIDDEN_MESSAGE')""")
     }
     override fun tearDown() {
-        PopupManager.unregister(this)
-        val webview = getWebView() ?: return
-        webview.evaluateScript("window.dispatchEvent(new Event(\"pagehide\"));")
-        getMainModuleDelegate()?.onPause()
+        PopupManager.removeListener(this)
+        val webview = webView ?: return
+        webview.evaluateJavaScript("window.dispatchEvent(new Event(\"pagehide\"));")
+        mainModuleDelegate?.onPause()
         webview.removeMessageHandler(BridgeEvent.Gaming)
-        webview.dispose()
+        webview.release()
     }
     override fun onTopicSwipe() {
         notifyDelegate()
@@ -515,6 +344,5 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
         private const val POPUP_SHOWN_MESSAGE = "sp2s.popup.shown"
         private const val POPUP_HIDDEN_MESSAGE = "sp2s.popup.hidden"
     }
-
 
 }

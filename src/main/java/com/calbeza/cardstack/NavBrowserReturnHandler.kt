@@ -21,7 +21,7 @@ internal class NavBrowserReturnHandler(
      * @param context The [Context] used to start the activity.
      * @param url The external URL to launch.
      */
-    fun launchExternalUrl(context: Context, url: String): Boolean {
+    fun handle(context: Context, url: String): Boolean {
         try {
             // A URL not containing urlContains starts nothing and returns false.
             if (url.contains(urlContains)) {
@@ -38,9 +38,9 @@ internal class NavBrowserReturnHandler(
                 return true
             }
         } catch (e: Exception) {
-            AppGlobals.reporter().error(
+            AppGlobals.logger.error(
                 message = "Unable to launch external URL from the app",
-                params =  mapOf(
+                metaData =  mapOf(
                     "url:" to url,
                     "error:" to e.message.toString()
                 )

@@ -18,9 +18,9 @@ import android.webkit.DownloadListener
 import com.calbeza.activitylimitmodule.multiplyByDensity
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.RemoteConfigKey
-import com.calbeza.gen6.navigation.AppNavigator
+import com.calbeza.gen6.navigation.NavigationManager.AppNavigator
 import com.calbeza.gen6.ui.GatedWebView
-import com.calbeza.gen6.ui.Screen
+import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.UrlInterceptor
 import com.calbeza.gen6.ui.WebViewContainer
 import compat.ReceiverCompat
@@ -42,20 +42,20 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
         }
 
     final override fun onCreateChildren() {
-        webviewClient = NavigatableWebViewClient(this, 0)
+        webviewClient = NavigatableWebViewClient(this)
 
-        AppGlobals.pushConfigManager?.apply {
+        AppGlobals.sessionStore?.apply {
             addDelegate(RemoteConfigKey.WebviewHttpLogging, webviewClient as NavigatableWebViewClient)
         }
 
-        AppGlobals.pushConfigManager?.apply {
+        AppGlobals.sessionStore?.apply {
             addDelegate(RemoteConfigKey.WebviewLoadLogging, webviewClient as NavigatableWebViewClient)
         }
 
         webview.setDownloadListener(ApkDownloadListener(context, this, PDFDownloadListener(context, this)))
         webview.webChromeClient = chromeClient
 
-        setWebViewCreateWindowDelegate(this)
+        webViewCreateWindowDelegate = this
         super.onCreateChildren()
     }
 
@@ -76,9 +76,9 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         })
                     } else {
-                        AppGlobals.logger.report(
+                        AppGlobals.logger.error(
                             "Failed to open custom domain or load appstore link - package name not in URL string. URL string: ",
-                            "urlString: $urlString"
+                            mapOf("urlString: " to urlString)
                         )
                     }
                 }
@@ -96,7 +96,7 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
 
 
         if (urlString.contains("state=True") && urlString.split("?")[0].contains("members/services/notifications/completehopper")) {
-            AppNavigator.navigate(urlString)
+            AppNavigator.navigateTo(urlString)
             return true
         }
 
@@ -105,25 +105,25 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
 
     final override fun release() {
         // Detach the client from both logging keys
-        AppGlobals.pushConfigManager?.apply {
+        AppGlobals.sessionStore?.apply {
             removeDelegate(RemoteConfigKey.WebviewHttpLogging, webviewClient as NavigatableWebViewClient)
         }
 
-        AppGlobals.pushConfigManager?.apply {
+        AppGlobals.sessionStore?.apply {
             removeDelegate(RemoteConfigKey.WebviewLoadLogging, webviewClient as NavigatableWebViewClient)
         }
 
         super.release()
     }
 
-    final override fun onCreateWindow(url: String): Boolean {
+    final override fun shouldInterceptUrl(url: String): Boolean {
         navBrowserReturnHandler?.let {
             if (it.handle(context, url)) {
                 navBrowserReturnHandler = null
                 return true
             }
         }
-        super<UrlInterceptor>.onCreateWindow(url)
+        super<UrlInterceptor>.shouldInterceptUrl(url)
         return false
     }
 
@@ -155,7 +155,7 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
                 val id = dm.enqueue(request)
 
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
-                    ReceiverCompat.registerDownloadReceiver(
+                    ReceiverCompat.registerReceiverCompat(
                         context,
                         PDFDownloadComplete(
                             dm,
@@ -188,21 +188,21 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
                 val renderer =
                     PdfRenderer(downloadManager.openDownloadedFile(downloadId))
                 val bitmap = Bitmap.createBitmap(
-                    Screen.multiplyByDensity(webview.width).toInt(),
-                    (Screen.multiplyByDensity(webview.height) * renderer.pageCount).toInt(),
+                    LayoutView.multiplyByDensity(webview.width).toInt(),
+                    (LayoutView.multiplyByDensity(webview.height) * renderer.pageCount).toInt(),
                     Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(bitmap)
 
                 for (i in 0 until renderer.pageCount) {
                     val currentBitmap = Bitmap.createBitmap(
-                        Screen.multiplyByDensity(webview.width).toInt(),
-                        Screen.multiplyByDensity(webview.height).toInt(),
+                        LayoutView.multiplyByDensity(webview.width).toInt(),
+                        LayoutView.multiplyByDensity(webview.height).toInt(),
                         Bitmap.Config.ARGB_8888
                     )
                     val currentPage = renderer.openPage(i)
                     currentPage.render(currentBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                    canvas.drawBitmap(currentBitmap, 0f, Screen.multiplyByDensity(webview.height) * i, null)
+                    canvas.drawBitmap(currentBitmap, 0f, LayoutView.multiplyByDensity(webview.height) * i, null)
 
                     currentPage.close()
                 }
@@ -223,8 +223,8 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
                 tempWebview.layout(
                     0,
                     0,
-                    Screen.multiplyByDensity(webview.width).toInt(),
-                    Screen.multiplyByDensity(webview.height).toInt()
+                    LayoutView.multiplyByDensity(webview.width).toInt(),
+                    LayoutView.multiplyByDensity(webview.height).toInt()
                 )
 
                 webview.addView(tempWebview)

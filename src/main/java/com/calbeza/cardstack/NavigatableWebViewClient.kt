@@ -6,13 +6,14 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.remoteconfig.ConfigDelegate
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
 import com.calbeza.gen6.data.Code
+import com.calbeza.gen6.data.RemoteConfigKey
 import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.ui.DelegatingWebViewClient
 import com.calbeza.gen6.ui.WebNavigationListener
 
-private class NavigatableWebViewClient(
+internal class NavigatableWebViewClient(
     delegate: WebNavigationListener
  ) : DelegatingWebViewClient(delegate), ConfigDelegate {
 
@@ -24,17 +25,18 @@ private class NavigatableWebViewClient(
 
     override fun onConfigUpdated(
         stem: Stem,
-        updateData: AttributeBundle
+        updateData: StemUpdateData
     ) {
-        // Each flag changes only when its key is present in the update; a missing key keeps the
-        // previous setting. The test is a substring match of the current site host within the
-        // configured value.
-        updateData.getString(Code.loadErrorHosts)?.let { errorHost ->
-            reportLoadErrors = errorHost.contains(AppGlobals.site().host())
+        // Each flag changes only with an update of its own key (the pushed config's attribute
+        // stem, whose value holds the hosts); any other update keeps the previous setting. The
+        // test is a substring match of the current site host within the configured value.
+        val key = updateData.getString(Code.attributeNameCode)
+        if (key == RemoteConfigKey.WebviewLoadLogging.key) updateData.getString(Code.pushedConfigIdCode)?.let { errorHost ->
+            reportLoadErrors = errorHost.contains(AppGlobals.config.domain.host)
         }
 
-        updateData.getString(Code.httpErrorHosts)?.let { errorHost ->
-            reportHttpErrors = errorHost.contains(AppGlobals.site().host())
+        if (key == RemoteConfigKey.WebviewHttpLogging.key) updateData.getString(Code.pushedConfigIdCode)?.let { errorHost ->
+            reportHttpErrors = errorHost.contains(AppGlobals.config.domain.host)
         }
 
     }
@@ -55,9 +57,9 @@ private class NavigatableWebViewClient(
         if (reportLoadErrors) {
             // Absent values are replaced with placeholder text so the report always carries all
             // four fields.
-            AppGlobals.reporter().error(
+            AppGlobals.logger.error(
                 message = "Webview Load Error",
-                params = mapOf(
+                metaData = mapOf(
                     "Webview Title: " to (view?.title ?: "No Webview Title Set"),
                     "Request: " to (request?.url ?: "No request URL set").toString(),
                     "Error Code: " to (error?.errorCode?.toString() ?: "No error code set"),
@@ -78,7 +80,7 @@ private class NavigatableWebViewClient(
         // WebView calls this for error responses to any resource, not only the main page, so every
         // such response is reported when enabled.
         if (reportHttpErrors) {
-            AppGlobals.reporter().error("Webview HTTP Error",
+            AppGlobals.logger.error("Webview HTTP Error",
                 mapOf(
                     "Webview Title: " to (view?.title ?: "No Webview Title Set"),
                     "Request: " to (request?.url ?: "No request URL set").toString(),

@@ -16,8 +16,8 @@ object RedirectionLauncher {
      */
     fun openRedirection(context: Context) {
         val popup = WebPopupView(context)
-        popup.setUrl(formatEndpointUrl(AppGlobals, "www", "members")
-                + "/redirectionapi/router?pageid=97&em=1&prdid=1&platformid=" + AppGlobals.session.platformId())
-        PopupManager.show(popup, animation = PopupManager.defaultAnimation)
+        popup.url = (AppGlobals.formatEndpointUrl("www", "members")
+                + "/redirectionapi/router?pageid=97&em=1&prdid=1&platformid=" + AppGlobals.userSettings.platformId)
+        PopupManager.AddPopup(popup)
     }
 }

@@ -20,7 +20,7 @@ import com.calbeza.gen6.ui.ViewportMetrics
  *
  * The view clips to the rounded outline supplied by [CardOutlineProvider].
  */
-internal class Screenshot @JvmOverloads constructor(context: Context) : LayoutView(context) {
+class Screenshot @JvmOverloads constructor(context: Context) : LayoutView(context) {
 
     companion object {
         private const val MAX_OVERLAY_ALPHA = 0.5f
@@ -43,7 +43,7 @@ internal class Screenshot @JvmOverloads constructor(context: Context) : LayoutVi
     var snapshot: BitmapImageView? = null
 
     // Overlay background (bottom portion, at cardY)
-    private val overlayComponent: CardBackgroundView = CardBackgroundView(context, 0)
+    private val overlayComponent: CardBackgroundView = CardBackgroundView(context)
 
     private var overlay: CardBackgroundView? = null
 
@@ -91,7 +91,7 @@ internal class Screenshot @JvmOverloads constructor(context: Context) : LayoutVi
 
         overlay = overlayComponent
 
-        ViewAnimator.i(this, block = SwitchedCallback(this, 2))
+        ViewAnimator.register(this) { onViewportUpdate(this, it) }
     }
 
     override fun onPropertiesUpdate() {
@@ -120,7 +120,7 @@ internal class Screenshot @JvmOverloads constructor(context: Context) : LayoutVi
 
     class CardOutlineProvider(private val screenshot: Screenshot) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
-            ViewAnimator.i(block = WebViewTask(0, screenshot, outline))
+            ViewAnimator.register { updateOutline(screenshot, outline, it) }
         }
 
         companion object {

@@ -33,7 +33,7 @@ class SearchBarView(context: Context, private val webView: WebViewContainer?) : 
 
         searchBarInput = SearchField(context, this, true).apply {
             caretColor = ThemeColours.colour15132903
-            onFocusChanged = { focused ->
+            setFocusChangeListener { focused ->
                 if (!focused) {
                     hideKeyboard()
                 }

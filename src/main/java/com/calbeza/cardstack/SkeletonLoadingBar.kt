@@ -3,15 +3,13 @@ package com.calbeza.cardstack
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.calbeza.gen6.data.AppData
-import com.calbeza.gen6.data.DataState
 import com.calbeza.gen6.ui.AnimationGroup
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.gen6.ui.CanvasDrawer
-import com.calbeza.gen6.ui.Color2
 import com.calbeza.gen6.ui.Gravity
 import com.calbeza.gen6.ui.LayoutDefaults
 import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.RgbaColor
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.StyledView
 import com.calbeza.gen6.ui.TextStyle
@@ -37,8 +35,8 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
             markGraphicsDirty()
         }
 
-    var barColor: Color2 = ThemeProvider.loadingBarColor
-    var highlightColor: Color2 = ThemeProvider.loadingHighlightColor
+    var barColor: RgbaColor = ThemeProvider.loadingBarColor
+    var highlightColor: RgbaColor = ThemeProvider.loadingHighlightColor
 
     // The highlight travels between these two x positions, swapping them after each pass.
     private var rightLimit: Float = 0f
@@ -50,7 +48,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     private var animationsStarted = false
     private var highlightScale: Double = 0.6
     private var finished = false
-    private var trackColor: Color2 = ThemeProvider.loadingTrackColor
+    private var trackColor: RgbaColor = ThemeProvider.loadingTrackColor
 
     private var refreshIcon: BitmapImageView? = null
     private var refreshButton: LayoutView? = null
@@ -58,29 +56,28 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     private var longTimer: CountdownTimer? = null
 
     final override fun onCreateChildren() {
-        enableGraphics()
-        percentWidth = LayoutDefaults.fullPercentWidth
+        percentWidth = LayoutDefaults.fullWidth
         height = 50f
         setTimers()
-        label.setLocalizedText("takinglongerthanexpected", AppModule.CardStack)
+        label.removeValue("takinglongerthanexpected", AppModule.CardStack)
         label.autosizeToTextHeight = true
-        label.textFormat = TextStyle(TypefaceCache.Default(12f), ThemeProvider.loadingTextColor, Gravity.center)
-        addChild(label)
+        label.textFormat = TextStyle(TypefaceCache.regular(12f), ThemeProvider.loadingTextColor, Gravity.center)
+        addSubview(label)
         tween({
             labelY = it
             markGraphicsDirty()
-        }, { labelY }, { 46f }, 0.2f, startDelay = 0.7f)
+        }, { labelY }, { 46f }, 0.2f, delay = 0.7f)
     }
 
     final override fun onPropertiesUpdate() {
         // Each call while finished adds another refresh button and icon; resetState clears
         // finished so retries begin from the loading state.
         if (finished) {
-            label.setLocalizedText("failedloadingresource", AppModule.CardStack)
+            label.removeValue("failedloadingresource", AppModule.CardStack)
             tween({
                 markGraphicsDirty()
-                barColor = Color2.interpolate(ThemeProvider.loadingBarColor, ThemeProvider.loadingBarFailedColor, it)
-                trackColor = Color2.interpolate(ThemeProvider.loadingTrackColor, ThemeProvider.loadingTrackFailedColor, it)
+                barColor = RgbaColor.interpolate(ThemeProvider.loadingBarColor, ThemeProvider.loadingBarFailedColor, it)
+                trackColor = RgbaColor.interpolate(ThemeProvider.loadingTrackColor, ThemeProvider.loadingTrackFailedColor, it)
             }, { 1f }, { 0f }, 0.2f)
             val button = LayoutView(context)
             refreshButton = button
@@ -91,14 +88,14 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
             val icon = BitmapImageView(context)
             refreshIcon = icon
             icon.name = "cardstack/refresh.png"
-            icon.setImageSize(19f, 19f)
+            icon.resizeBitmap(19f, 19f)
             icon.width = 19f
             icon.height = 19f
             icon.y = 13f
-            LayoutView.aligner().centerHorizontally(button, icon)
-            button.addChild(icon)
-            addChild(button)
-            button.setTapHandler {
+            LayoutView.aligner.centerHorizontally(button, icon)
+            button.addSubview(icon)
+            addSubview(button)
+            button.tapHandler = {
                 refreshData()
                 // 6.28319 is one full turn in radians; the retry only restarts once the spin
                 // completes.
@@ -112,7 +109,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
             icon.y = (height - 4f - 16f) / 2 + 4f + labelY
         }
         label.width = width
-        label.y = labelY + label.textSize.height / 2
+        label.y = labelY + label.textStyle.height / 2
         rightLimit = width + 75f
         if (!animationsStarted) {
             buildAnimations()
@@ -134,9 +131,8 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
         shortTimer = slowTimer
         slowTimer.tickCallback = {
             Handler(Looper.getMainLooper()).post {
-                label.setLocalizedText("takinglongerthanexpected", AppModule.CardStack)
+                label.removeValue("takinglongerthanexpected", AppModule.CardStack)
                 loadingTimedOut = true
-                AppData.currentSession()?.loadingListener?.complete(DataState.Skeleton)
             }
         }
         slowTimer.start()
@@ -154,13 +150,11 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     }
 
     /**
-     * Stops both timers and reports the skeleton state as complete; setting finished also ends the
-     * sweep loop after its current pass.
+     * Stops both timers; setting finished also ends the sweep loop after its current pass.
      */
     fun dispose() {
         shortTimer?.stop()
         longTimer?.stop()
-        AppData.currentSession()?.loadingListener?.complete(DataState.Skeleton)
         finished = true
     }
 
@@ -187,13 +181,13 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
                 markGraphicsDirty()
             }, { labelY }, { 0f }, 0.35f)
             AnimationGroup(
-                tweens = arrayOf(
+                list = arrayOf(
                     tween({
                         labelY = it
                         markGraphicsDirty()
                     }, { labelY }, { 0f }, 0.35f),
                     tween({ label.y = it }, { label.y }, {
-                        height / 2 - label.textSize.height / 2 + 2
+                        height / 2 - label.textStyle.height / 2 + 2
                     }, 0.35f)
                 )
             )
@@ -202,11 +196,11 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
         val from = progressX
         val to = rightLimit
         AnimationGroup(
-            tweens = arrayOf(
-                tween({ highlightScale = it.toDouble() }, { 0.6f }, { 1f }, 0.5f, startDelay = 0.5f).chain {
+            list = arrayOf(
+                tween({ highlightScale = it.toDouble() }, { 0.6f }, { 1f }, 0.5f, delay = 0.5f).chain {
                     tween({ highlightScale = it.toDouble() }, { 1f }, { 0.6f }, 0.5f)
                 },
-                tween({ progressX = it }, { from }, { to }, 1f, startDelay = 0.5f).andThen {
+                tween({ progressX = it }, { from }, { to }, 1f, delay = 0.5f).onComplete {
                     // Run the next pass in the opposite direction.
                     val limit = rightLimit
                     // The swap only takes effect on the next pass, because buildAnimations
@@ -236,6 +230,6 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     }
 
     fun refreshData() {
-        AppData.controller().pageData().reload()
+        webview?.reload()
     }
 }

@@ -2,9 +2,10 @@ package com.calbeza.cardstack;
 
 import com.calbeza.gen6.ui.LayoutView;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SupplierRouter implements Function0 {
+public final class SupplierRouter implements Function0<Unit> {
     public final int caseIndex;
     public final LayoutView target;
 
@@ -14,15 +15,16 @@ public final class SupplierRouter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        // Case 2 and every higher index go to WebCardView, not WebPageCard.
+    public final Unit invoke() {
+        // Case 2 and every higher index show the skeleton as case 1 does.
         switch (this.caseIndex) {
             case 0:
-                return WebPageCard.runOnMainThread(this.target);
+                WebPageCard.runOnMainThread(this.target);
+                return Unit.INSTANCE;
             case 1:
-                return WebPageCard.showSkeleton(this.target);
             default:
-                return WebCardView.showSkeletonAction(this.target);
+                WebPageCard.showSkeleton(this.target);
+                return Unit.INSTANCE;
         }
     }
 }

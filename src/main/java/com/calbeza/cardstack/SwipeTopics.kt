@@ -3,7 +3,7 @@ package com.calbeza.cardstack
 /**
  * Topics to the left, current and right of a card; a null side means no neighbour there.
  */
-internal data class SwipeTopics(
-        var left: String?,
-        var current: String?,
-        var right: String?)
+data class SwipeTopics(
+        var leftTopic: String?,
+        var currentTopic: String?,
+        var rightTopic: String?)

@@ -2,7 +2,8 @@ package com.calbeza.cardstack
 
 import android.content.Context
 import android.content.Intent
-import buildinfo.VersionInfo
+import androidx.core.text.HtmlCompat
+import app.theme.ThemeColours
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.DataState
 import com.calbeza.gen6.ui.AutoSizeLabel
@@ -22,10 +23,10 @@ import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.WebViewContainer
-import com.calbeza.gen6.ui.runAfterDelay
-import com.calbeza.gen6.validation.NestLeveler
+import com.calbeza.gen6.ui.after
 import com.calbeza.sportsbook.ActivityCallbacks
 import com.calbeza.sportsbook.App
+import com.calbeza.sportsbook.AppBuildConfig
 import com.calbeza.sportsbook.AppDelegate
 import com.google.gson.Gson
 import com.lexisnexisrisk.threatmetrix.TMXConfig
@@ -38,26 +39,37 @@ import kotlin.text.Charsets
 
 open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, SessionListener, CardStackDelegate2, ActivityCallbacks {
 
-    private val allSwipeTopics: List<String> = emptyList()
-    private val cardSwitcherColour: RgbaColor = ThemeColours.getColour16777215()
+    override val allSwipeTopics: List<String> = emptyList()
+    override val cardSwitcherColour: RgbaColor = ThemeColours.colour16777215
     private var url: String? = null
-    private var customUrl: String? = null
-    private var returningURL: String = String()
-    private var initPageData: String = String()
-    private var requiresPageControl: Boolean = false
-    private var pageControlFeatureEnabled: Boolean = false
-    private var sideSwipeable: Boolean = false
-    private var switcherMenuOpen: Boolean = false
-    private var lockNavigation: Boolean = false
-    private var screenshot: Screenshot? = null
-    private var slideState: CardStackState = CardStackState()
-    private var returningScroll: Point2? = null
-    private var delegate: WeakReference<CardStackDelegate>? = null
-    private var topic: String = String()
-    private var savedSwipeTopics: SwipeTopics? = null
-    private var webView: WebViewContainer? = NavigatableWebView(context)
-    private var background: LayoutView? = null
-    private var cardstack: CardStack? = null
+    override var customUrl: String? = null
+    override var returningURL: String = String()
+    override var initPageData: String = String()
+    override var requiresPageControl: Boolean = false
+    override var pageControlFeatureEnabled: Boolean = false
+    override val sideSwipeable: Boolean = false
+    override var switcherMenuOpen: Boolean = false
+    /**
+     * Returns early when the value is unchanged, which avoids redundant alpha writes. A locked
+     * card hides the close cross with alpha 0. It does not remove the cross.
+     */
+    override var lockNavigation: Boolean = false
+        set(value) {
+
+            if (value == lockNavigation) return
+
+            field = value
+            cross.alpha = if (value) 0f else 1f
+        }
+    override var screenshot: Screenshot? = null
+    override var slideState: CardStackState = CardStackState()
+    override var returningScroll: Point2? = null
+    override var delegate: WeakReference<CardStackDelegate>? = null
+    override var topic: String = String()
+    override var savedSwipeTopics: SwipeTopics? = null
+    override var webView: WebViewContainer? = NavigatableWebView(context)
+    override var blackground: LayoutView? = null
+    override var cardstack: CardStackView? = null
     internal var preventReplay = false
     var titleTextContainer: LayoutView = LayoutView(context)
     var titleText: AutoSizeLabel = AutoSizeLabel(context)
@@ -73,7 +85,7 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
 
     companion object {
 
-        private var instancesByCardstack = mutableMapOf<CardStack, WebCardView2>()
+        private var instancesByCardstack = mutableMapOf<CardStackView, WebCardView2>()
 
         fun getLastWebView(): WeakReference<TabNavigator>? {
             return Companion.lastWebView
@@ -81,8 +93,8 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
 
         // Keeps one card per card stack. A repeat call for the same stack reuses that card and
         // loads the new URL into it instead of adding another card.
-        fun openPage(context: Context, forContext: CardStack, url: String)  {
-            val host = AppGlobals.ServiceLocator.getLocale().getBaseUrl().getHost()
+        fun openPage(context: Context, forContext: CardStackView, url: String)  {
+            val host = AppGlobals.config.domain.host
             // The host's "www" is swapped for "extra" to fill the [DOMAIN_EXTRA] placeholder. A
             // null host gives an empty replacement, so the placeholder is removed.
             val extraUrl = (host ?: "").replace("www", "extra")
@@ -98,14 +110,14 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
                 val v = WebCardView2(context)
                 instancesByCardstack[forContext] = v
                 v.setUrl(url2)
-                v.setLockNavigation(lockNavigation)
+                v.lockNavigation = lockNavigation
                 forContext.addCard(v)
             }
             else {
                 val view = instancesByCardstack[forContext]
                 if(view != null) {
-                    view.setLockNavigation(lockNavigation)
-                    view.getWebView()?.let{ it.loadUrl(url2) }
+                    view.lockNavigation = lockNavigation
+                    view.webView?.let{ it.navigateURL(url2) }
                 }
             }
 
@@ -121,24 +133,12 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
         // fields are then logged as the string "null".
         private fun logThreatMatrixResult(result: TMXProfilingHandle.Result?) {
             if (result?.status != TMXStatusCode.TMX_OK) {
-                val sessionStore = AppGlobals.ServiceLocator.getSessionStore()
-
-                sessionStore.error("Error running threat matrix check", mapOf(Pair("Status Code: ", result?.status.toString()), Pair("SessionID: ", result?.sessionID.toString()), Pair("Version", VersionInfo.version ?: "")))
+                AppGlobals.logger.error("Error running threat matrix check", mapOf(Pair("Status Code: ", result?.status.toString()), Pair("SessionID: ", result?.sessionID.toString()), Pair("Version", AppBuildConfig.VERSION_NAME)))
             } else {
-                val sessionStore = AppGlobals.ServiceLocator.getSessionStore()
-
-                sessionStore.info("Threat Matrix Finished With Result", mapOf(Pair("Result: ", result.status.toString()), Pair("SessionID: ", result.sessionID), Pair("Version", VersionInfo.version ?: "")))
+                AppGlobals.logger.info("Threat Matrix Finished With Result", mapOf(Pair("Result: ", result.status.toString()), Pair("SessionID: ", result.sessionID), Pair("Version", AppBuildConfig.VERSION_NAME)))
             }
         }
 
-    }
-
-    override fun getWebView(): WebViewContainer? {
-        return webView
-    }
-
-    override fun setWebView(webView: WebViewContainer?) {
-        this.webView = webView
     }
 
     fun getUrl(): String?{
@@ -149,50 +149,18 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
         this.url = url
     }
 
-    override fun getCustomUrl(): String? {
-        return customUrl
-    }
-
-    override fun setCustomUrl(customUrl: String?) {
-        this.customUrl = customUrl
-    }
-
-    override fun getInitPageData(): String {
-        return initPageData
-    }
-
-    override fun setInitPageData(initPageData: String) {
-        this.initPageData = initPageData
-    }
-
-    override fun getReturningURL(): String {
-        return returningURL
-    }
-
-    override fun setReturningURL(returningURL: String) {
-        this.returningURL = returningURL
-    }
-
-    override fun getRequiresPageControl(): Boolean {
-        return requiresPageControl
-    }
-
-    override fun setRequiresPageControl(requiresPageControl: Boolean) {
-        this.requiresPageControl = requiresPageControl
-    }
-
     override fun onSuspendedChanged(suspended: Boolean) = Unit
 
     /**
      * Unregisters the bridge handlers and releases the web view. It returns early if there is
      * none, which also skips the detach call.
      */
-    override fun onCardResumed() {
+    override fun tearDown() {
         StemDetacher.detachStemsRecursively(this)
-        ViewAnimator.registry.register(this)
-        ViewAnimator.registry.register(getScreenshot() as NestLeveler)
+        ViewAnimator.registry.unregister(this)
+        screenshot?.let { ViewAnimator.registry.unregister(it) }
 
-        val card = getWebView() ?: return
+        val card = webView ?: return
         card.removeMessageHandler(BridgeEvent.Members)
         card.removeMessageHandler(BridgeEvent.Extra)
         card.release()
@@ -204,13 +172,10 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
      * Drops every map entry that points at this card, so a later openPage for that stack creates a
      * fresh card rather than reusing this one.
      */
-    override fun onWebViewAttached(card: WebViewContainer) {
-        card.addDelegateFirst(this)
+    override fun onWebViewDetached(card: WebViewContainer) {
+        card.removeDelegate(this)
 
-        val cb = AppDelegate.companion
-        cb.detachAll()
-        cb.removeCallback(this)
-
+        AppDelegate.removeDelegate(this)
 
         // Remove any existing instance tied to this card
         val iterator = instancesByCardstack.entries.iterator()
@@ -219,133 +184,26 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
         }
     }
 
-    override fun onWebViewRestored(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {
-        AppDelegate.companion.attachAll()
-        super<CardItem>.onWebViewRestored(webView, scrollToPosition)
+    override fun onWebViewAttached(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {
+        AppDelegate.addDelegate(this)
+        super<CardItem>.onWebViewAttached(webView, scrollToPosition)
     }
 
     override fun onCardDetached() {
-    }
-
-    override fun getDelegate(): WeakReference<CardStackDelegate>? {
-
-        return delegate
-    }
-
-
-    override fun setDelegate(delegate: WeakReference<CardStackDelegate>?) {
-        this.delegate = delegate
-    }
-
-    override fun getSideSwipeable(): Boolean {
-        return sideSwipeable
-    }
-
-    override fun getTopic(): String {
-        return topic
-    }
-
-    override fun setTopic(topic: String) {
-        this.topic = topic
     }
 
     override fun loadTopic(topic: String) {
         super<CardItem>.loadTopic(topic)
     }
 
-    override fun getSwitcherMenuOpen(): Boolean {
-        return switcherMenuOpen
-    }
-
-    override fun getLockNavigation(): Boolean {
-        return lockNavigation
-    }
-
-    override fun getScreenshot(): Screenshot? {
-        return screenshot
-    }
-
-    fun setSwitcherMenuOpen(open: Boolean) {
-        this.switcherMenuOpen = open
-    }
-
-    /**
-     * Returns early when the value is unchanged, which avoids redundant alpha writes. A locked
-     * card hides the close cross with alpha 0. It does not remove the cross.
-     */
-    override fun setLockNavigation(value: Boolean) {
-
-        if (value == lockNavigation) return
-
-        lockNavigation = value
-        cross.alpha = if (value) 0f else 1f
-    }
-
-    override fun setScreenshot(screenshot: Screenshot?) {
-        this.screenshot = screenshot
-    }
-
-    override fun getSlideState(): CardStackState {
-        return slideState
-    }
-
-    override fun setSlideState(slideState: CardStackState) {
-        this.slideState = slideState
-    }
-
-    override fun getReturningScroll(): Point2?{
-        return returningScroll
-    }
-
-    override fun setReturningScroll(returningScroll: Point2?) {
-        this.returningScroll = returningScroll
-    }
-
-    override fun getAllSwipeTopics(): List<String> {
-        return allSwipeTopics
-    }
-
-    override fun getSavedSwipeTopics(): SwipeTopics? {
-        return savedSwipeTopics
-    }
-
-    override fun setSavedSwipeTopics(v: SwipeTopics?) {
-        savedSwipeTopics = v
-    }
-
-
-    override fun getCardstack(): CardStack? {
-        return cardstack
-    }
-
-    override fun setCardstack(item: CardStack?) {
-        this.cardstack = item
-    }
-
-    override fun getPageControlFeatureEnabled(): Boolean {
-        return pageControlFeatureEnabled
-    }
-
-    override fun setPageControlFeatureEnabled(featureEnabled: Boolean) {
-        this.pageControlFeatureEnabled = featureEnabled
-    }
-
-    override fun getBlackground(): LayoutView? {
-        return background
-    }
-
-    override fun setBlackground(blackground: LayoutView?) {
-        this.background = blackground
-    }
-
     override fun createBlackground(context: Context): LayoutView {
         val view = LayoutView(context)
         val img = takeSnapshot()
-        val shot = BitmapImageView.FACTORY.fromBitmap(img, context)
-        shot.setPool(true)
+        val shot = BitmapImageView.fromBitmap(img, context)
+        shot.pool = true
         view.addSubview(shot)
-        view.setWidth(shot.getViewWidth())
-        view.setHeight(shot.getViewHeight())
+        view.width = shot.width
+        view.height = shot.height
         return view
     }
 
@@ -356,45 +214,30 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
      * The flag is cleared afterwards, so it only affects the single step that follows.
      */
     override fun onReady2() {
-        val card = getWebView() ?: return
+        val card = webView ?: return
         if (!suppressCardBack && card.canNavigateBack()) {
-           getCardstack()?.navigateBackWithCallback(CardStack.NavigationDirection.WebviewCardBack)
+           cardstack?.navigateBackWithCallback(CardStackView.NavigationDirection.WebviewCardBack)
         }
 
         suppressCardBack = false
-        val user = AppGlobals.ServiceLocator.getUser()
-        val loading = user?.getLoadingState()
-        // Puts the user's loading state back to Skeleton when the page is ready. Nothing happens
-        // if there is no user.
-        if(loading != null) loading.updateState(DataState.Skeleton)
 
     }
 
-    override fun getPageScript(webView: CardStackWebView): String {
+    override fun getWebViewUrl(webView: CardStackWebView): String {
         return String()
-    }
-
-    override fun getSupportsFullScreenPresentation(): Boolean {
-        return false
     }
 
     override fun onRetry2() {}
 
-    override fun onLoading() {
-    }
-
-    override fun onFinished() {
-    }
-
     override fun onUrlChanged2(url: String, previousURL: String) {
-        val webView = getWebView() ?: return
+        val webView = webView ?: return
         // Prefers the title with HTML decoded. It falls back to the raw title, which is null when
         // the page has no title.
-        val titleText = webView.getTitle()?.let { HtmlUtils.fromHtml(it, 0).toString() } ?: webView.getTitle()
+        val titleText = webView.title?.let { HtmlCompat.fromHtml(it, 0).toString() } ?: webView.title
 
-        this.titleText.setText(titleText)
+        this.titleText.text = titleText
         // Enables the page control's back and forward buttons from the web view's current history.
-        this.pageControl.setPageIndex(webView.canNavigateBack(), webView.canNavigateForward())
+        this.pageControl.updateArrows(webView.canNavigateBack(), webView.canNavigateForward())
 
     }
 
@@ -402,13 +245,7 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
 
     }
 
-    override fun onSlideProgress(ratio: Float) {
-    }
-
-    override fun onSwipeProgress(ratio: Float) {
-    }
-
-    override fun onSwitcherLocationChanged(switcherHash: String, locationHash: String) {
+    override fun onNavigationChanged(switcherHash: String, locationHash: String) {
     }
 
     override fun shouldOverrideUrl(url: String): Boolean {
@@ -416,25 +253,23 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
         return false
     }
 
-    override fun getRemovalNavigationURL(): String {
-        return String()
-    }
-
+    override val removalNavigationURL: String
+        get() = String()
 
     fun addPageControl() {
-        pageControl.setDelegate(this)
+        pageControl.delegate = this
         addSubview(pageControl)
-        pageControl.setPageIndex(false, false)
+        pageControl.updateArrows(false, false)
     }
 
     /** Removes an overlaid child view first, otherwise navigates back in the page history. */
     fun handleBackPress(): Boolean {
         suppressCardBack = true
-        if ((getWebView()?.childCount ?: 0) > 1) {
-            getWebView()?.removeViewAt(1)
+        if ((webView?.childCount ?: 0) > 1) {
+            webView?.removeViewAt(1)
             return true
         }
-        return if (getWebView()?.canNavigateBack() == true) {
+        return if (webView?.canNavigateBack() == true) {
             onBackward()
             true
         } else {
@@ -446,35 +281,23 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
         return false
     }
 
-    override fun getOverScroll(): Float {
-        return 0f
-    }
-
     override fun isSwipeAllowed(): Boolean {
         return false
     }
 
-    override fun getCardSwitcherColour(): RgbaColor {
-        return cardSwitcherColour
-    }
-
-    override fun getSwipeTopics(): SwipeTopics {
-        return super<CardItem>.getSwipeTopics()
-    }
-
     override fun onNavigateBack() {
 
-        val webView = getWebView() ?: return
-        val titleText = webView.getTitle()?.let { HtmlUtils.fromHtml(it, 0).toString() } ?: webView.getTitle()
+        val webView = webView ?: return
+        val titleText = webView.title?.let { HtmlCompat.fromHtml(it, 0).toString() } ?: webView.title
 
-        this.titleText.setText(titleText)
+        this.titleText.text = titleText
 
-        this.pageControl.setPageIndex(webView.canNavigateBack(), webView.canNavigateForward())
+        this.pageControl.updateArrows(webView.canNavigateBack(), webView.canNavigateForward())
 
         // Only a "/members" page that still has history closes the card here. Any other page just
         // updates its title and buttons.
-        if (!suppressCardBack && webView.getCurrentURL().contains("/members") && webView.canNavigateBack()) {
-            getCardstack()?.navigateBackWithCallback(CardStack.NavigationDirection.WebviewCardBack)
+        if (!suppressCardBack && webView.currentURL.contains("/members") && webView.canNavigateBack()) {
+            cardstack?.navigateBackWithCallback(CardStackView.NavigationDirection.WebviewCardBack)
         }
         suppressCardBack = false
         onLayoutUpdate()
@@ -482,17 +305,17 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
     }
 
     override fun onForward() {
-        val webView = getWebView()
+        val webView = webView
         webView?.goForward()
     }
 
     override fun onBackward() {
-        val webView = getWebView()
+        val webView = webView
         webView?.goBack()
     }
 
     override fun onTopicSwipe() {
-        getDelegate()?.get()?.onCardRemoved(this)
+        delegate?.get()?.onCardRemoved(this)
     }
 
     override fun onBackSwipe(ratio: Float, fromBackButton: Boolean) {
@@ -512,33 +335,27 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
      * Presenting always unlocks navigation, which shows the close cross again. The replay guard is
      * cleared after a 15 delay, so it only blocks replays that arrive close to this presentation.
      */
-    override fun onCardPresented() {
-        setLockNavigation(false)
+    override fun onSwipeEnd() {
+        lockNavigation = false
         if (!preventReplay) {
-            getWebView()?.replay {}
+            webView?.reload {}
         }
-        runAfterDelay(15f) { preventReplay = false }
-    }
-
-    override fun onContentReady() {
-        notifyRenderEnd()
+        after(15f) { preventReplay = false }
     }
 
     override fun onCreateChildren() {
-        setLayout(LayoutFactory.insets())
+        layout = LayoutFactory.verticalLayout()
 
         cross.includeInLayout = false
 
-
-
-        cross.setTapHandler { getDelegate()?.get()?.onCardRemoved(this) }
+        cross.tapHandler = { delegate?.get()?.onCardRemoved(this) }
         this.addSubview(cross)
         this.titleTextContainer.addSubview(titleText)
         this.addSubview(titleTextContainer)
-        getSlideState().enabled = true
+        slideState.enabled = true
         // Keeps the web view width in step with the observed width whenever it changes.
-        ViewAnimator.registry.observe(this) { app -> getWebView()?.setWidth(app.width) }
-        AppDelegate.companion.addDelegate(this)
+        ViewAnimator.registry.register(this) { app -> webView?.width = app.width }
+        AppDelegate.addDelegate(this)
 
     }
 
@@ -548,21 +365,21 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
 
         // The title bar is 45 high and 44 narrower than the card. The left padding of 44 keeps the
         // text clear of the cross.
-        titleTextContainer.setHeight(45f)
-        titleTextContainer.setWidth(getViewWidth() - 44f)
+        titleTextContainer.height = 45f
+        titleTextContainer.width = width - 44f
 
-        titleText.setPaddingLeft(44f)
-        titleText.setAutosizeToTextHeight(true)
-        titleText.setWidth(getViewWidth() - 44f)
+        titleText.paddingLeft = 44f
+        titleText.autosizeToTextHeight = true
+        titleText.width = width - 44f
         titleText.y = 12.5f
 
         // Pins the close cross to the right edge. It is excluded from the inset layout, so it is
         // placed here by hand.
-        cross.x = getViewWidth() - cross.getViewWidth()
+        cross.x = width - cross.width
     }
 
-    override fun draw(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundedRect(rect, ThemeColours.getCardBackgroundColour(), cornerRadii)
+    override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
+        graphics.fillRoundRectCorners(rect, CardStackTheme.Colours.cardBackground, cornerRadii)
     }
 
     /**
@@ -570,40 +387,40 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
      * animated past that limit. At or below it, y is applied.
      */
     override fun setY(y: Float) {
-        if (y >= getSlideState().getMinY()) {
+        if (y >= slideState.measureOffset()) {
             super.setY(y)
         }
     }
 
     override fun onPropertiesUpdate() {
 
-        titleText.setTextFormat(TextStyle(TypefaceCache.DefaultBold(15f), ThemeColours.getColour5526612(), Gravity.center))
-        titleText.userInteractionEnabled = false
+        titleText.textFormat = TextStyle(TypefaceCache.bold(15f), ThemeColours.colour5526612, Gravity.center)
+        titleText.isUserInteractionEnabled = false
 
         // Nothing is loaded or attached for a null or empty URL, or when there is no web view.
         val url = url
         if (url != null && url.isNotEmpty()) {
-            var card = getWebView()
+            var card = webView
 
             if (card == null) return
-            card.setSuspended(false)
+            card.suspended = false
             var width = 0f
             var height = 0f
 
             // Width and height stay 0 unless the observer callback has run before they are read.
             // In that case the web view height is just getViewHeight() - 55.
-            ViewAnimator.registry.observe { app ->
+            ViewAnimator.registry.register { app ->
                 width = app.width
                 height = app.height
             }
-            card.setWidth(width)
+            card.width = width
             // The web view height leaves room for the observed height plus 55. For example, a view
             // height of 800 with an observed height of 100 gives 645.
-            card.setHeight(getViewHeight() - (height + 55f))
-            card.loadUrl(url)
+            card.height = this.height - (height + 55f)
+            card.navigateURL(url)
             card.addDelegate(this)
             addSubview(card)
-            // Both message handlers are registered here and removed again in onCardResumed.
+            // Both message handlers are registered here and removed again in tearDown.
             // Registering them twice would duplicate bridge handling.
             card.addMessageHandler(CardMessageBridge(context, this), BridgeEvent.Members)
             card.addMessageHandler(WebviewCardBridge(this), BridgeEvent.Extra)
@@ -612,12 +429,10 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
             // Pages outside "members" also get the page control. The web view is shrunk to
             // getViewHeight() - 61 - (height + 50). For example, 800 with 100 gives 589.
             if (currentUrl != null && !currentUrl.contains("members")) {
-                card.setHeight(getViewHeight() - 61 - (height + 50))
-                card.setWidth(width)
+                card.height = this.height - 61 - (height + 50)
+                card.width = width
                 addPageControl()
             }
-
-            notifyRenderEnd()
         }
     }
 
@@ -631,8 +446,7 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
                     val payload = try {
                         Gson().fromJson(str, ThreatMatrixPayload::class.java)
                     }catch (ex: Exception){
-                        val sessionStore = AppGlobals.ServiceLocator.getSessionStore()
-                        sessionStore.error("Failed to decode ThreatMatrixPayload", mapOf(Pair("Error: ", ex.message ?: "")))
+                        AppGlobals.logger.error("Failed to decode ThreatMatrixPayload", mapOf(Pair("Error: ", ex.message ?: "")))
                         null
                     }
 

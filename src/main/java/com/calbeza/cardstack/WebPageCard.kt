@@ -10,19 +10,19 @@ import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.LayoutContainer
 import com.calbeza.gen6.ui.LayoutDefaults
 import com.calbeza.gen6.ui.LayoutView
-import com.calbeza.gen6.ui.NavigationHandler
-import com.calbeza.gen6.ui.ObserverRegistry
+import com.calbeza.gen6.ui.SessionListener
+import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.Point2
 import com.calbeza.gen6.ui.RgbaColor
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.ViewportMetrics
 import com.calbeza.gen6.ui.WebViewContainer
 import java.lang.ref.WeakReference
-import com.calbeza.cardstack.ThemeProvider
+import app.theme.ThemeColours
 
-class WebPageCard(context: Context) : LayoutContainer(context), CardItem, NavigationHandler {
+class WebPageCard(context: Context) : LayoutContainer(context), CardItem, SessionListener {
 
-    override var delegate: WeakReference<CardItemDelegate>? = null
+    override var delegate: WeakReference<CardStackDelegate>? = null
         set(value) {
             field = value
         }
@@ -97,7 +97,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
             field = value
         }
 
-    override var backgroundColor: RgbaColor = ThemeProvider.ThemeColours.getColour5526612()
+    override var backgroundColor: RgbaColor = ThemeColours.colour5526612
         set(value) {
             field = value
         }
@@ -120,7 +120,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
             if(parts.size > 1)
                 str = parts[1] + "+CC;"
             else {
-                AppGlobals.reporter.report("Webview return URL is invalid, card will show blank", "returningURL: " + this.returningURL)
+                AppGlobals.logger.error("Webview return URL is invalid, card will show blank", mapOf("returningURL: " to this.returningURL))
             }
             return str
         }
@@ -159,7 +159,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
         set(@Suppress("UNUSED_PARAMETER") arg1) { }
 
     override final fun shouldOverrideUrl(arg1: String): Boolean {
-        super<NavigationHandler>.shouldOverrideUrl(arg1)
+        super<SessionListener>.shouldOverrideUrl(arg1)
         return false
     }
 
@@ -176,11 +176,11 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
             // A URL with no "#" has no page data, so the change is reported with the web view's
             // current and previous URLs and nothing else changes.
             if (parts.size<=1) {
-                val reporter = AppGlobals.reporter
+                val reporter = AppGlobals.logger
                 val currentURL = this.webView?.currentURL ?: ""
                 val pair = Pair("CurrentURL: ", currentURL)
                 val webPreviousURL = this.webView?.previousURL ?: ""
-                reporter.report("Webview changed to an invalid URL", mapOf(pair, Pair("PreviousURL: ", webPreviousURL)))
+                reporter.error("Webview changed to an invalid URL", mapOf(pair, Pair("PreviousURL: ", webPreviousURL)))
                 return
             }
             // Undoes the encoding used by loadPageData: "/" goes back to "#" and "%5E" back to
@@ -192,9 +192,9 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
             // The snapshot covers the card while the new hash renders. The render-end callback is
             // handed that overlay view.
             val bitmap: Bitmap = this.takeSnapshot()
-            val imageView = BitmapImageView.FACTORY.fromBitmap(bitmap, this.context)
+            val imageView = BitmapImageView.fromBitmap(bitmap, this.context)
             view.addSubview(imageView)
-            imageView.setPool(true)
+            imageView.pool = true
             view.width = imageView.width
             view.height = imageView.height
             this.addSubview(view)
@@ -210,11 +210,11 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
     }
 
     override fun onBinaryMessage(bridgeEvent: BridgeEvent, message: ByteArray) {
-        super<NavigationHandler>.onBinaryMessage(bridgeEvent, message)
+        super<SessionListener>.onBinaryMessage(bridgeEvent, message)
     }
 
     override fun onMessage(arg1: BridgeEvent, arg2: String) {
-        super<NavigationHandler>.onMessage(arg1, arg2)
+        super<SessionListener>.onMessage(arg1, arg2)
     }
 
     override val supportsFullScreenPresentation: Boolean
@@ -226,11 +226,11 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
 
     override fun onCreateChildren() {
         this.makeTransparent()
-        this.setClipsToBounds(true)
+        this.clipsToBounds = true
         this.addSubview(this.container)
         // Layout follows viewport changes until onCardResumed unregisters the card.
-        ObserverRegistry.register(this) { adjustLayout(this, it) }
-        this.slideState.setEnabled(true)
+        ViewAnimator.register(this) { adjustLayout(this, it) }
+        this.slideState.enabled = true
     }
 
     override fun onSwipeStart() {
@@ -245,8 +245,8 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
         // nop
     }
 
-    override fun onCardResumed() {
-        ObserverRegistry.unregister(this)
+    override fun tearDown() {
+        ViewAnimator.unregister(this)
     }
 
     override fun onCardDetached() {
@@ -275,12 +275,12 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
     }
 
     /**
-     * The card puts itself first among the web view's delegates. It then clears its reference, so
-     * the web view is only held after scrollToPositionAction.
+     * The card leaves the web view's delegates and clears its reference, so the web view is only
+     * held between onWebViewAttached and here.
      */
-    override fun onWebViewAttached(webView: WebViewContainer) {
-        super<CardItem>.onWebViewAttached(webView)
-        webView.addDelegateFirst(this);
+    override fun onWebViewDetached(webView: WebViewContainer) {
+        super<CardItem>.onWebViewDetached(webView)
+        webView.removeDelegate(this);
         this.webView = null
     }
 
@@ -288,10 +288,10 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
      * Attaches the web view at index 0, below the close button and any snapshot overlay. Its
      * height leaves room for the slide offset.
      */
-    override final fun scrollToPositionAction(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {
+    override final fun onWebViewAttached(webView: WebViewContainer, scrollToPosition: (() -> Unit)?) {
         this.webView = webView
         webView.addDelegate(this)
-        webView.setPercentWidth(LayoutDefaults.defaultPercentWidth())
+        webView.percentWidth = LayoutDefaults.fullWidth
         webView.setY(0.toFloat())
         // The same height rule is kept in the height setter, so the web view tracks later resizes.
         webView.height = this.height - this.slideState.measureOffset()
@@ -301,12 +301,12 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
         }
     }
 
-    override fun setOverScrollRatio(value: Float) {
+    override fun onOverScroll(value: Float) {
         // nop
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundRectCorners(rect, ThemeProvider.ThemeColours.getColour0(), cornerRadii)
+        graphics.fillRoundRectCorners(rect, ThemeColours.colour0, cornerRadii)
     }
 
     /**
@@ -354,13 +354,13 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
     override fun createBlackground(context: Context): LayoutView {
         var view : LayoutView = LayoutView(context)
         val bitmap : Bitmap = this.takeSnapshot()
-        var bitmapImage : BitmapImageView = BitmapImageView.FACTORY.fromBitmap(bitmap, context)
-        bitmapImage.setPreserve(true)
-        bitmapImage.setPool(true)
+        var bitmapImage : BitmapImageView = BitmapImageView.fromBitmap(bitmap, context)
+        bitmapImage.preserve = true
+        bitmapImage.pool = true
         view.addSubview(bitmapImage)
         view.width = bitmapImage.width
         view.height = bitmapImage.height
-        view.setIncludeInLayout(false)
+        view.includeInLayout = false
         return view
     }
 
@@ -412,30 +412,18 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
         private fun postPageAction(view: LayoutView) {
             // Kind 1 of SupplierRouter is the page action. It runs through AppGlobals.validator,
             // not inline.
-            AppGlobals.validator.execute(SupplierRouter(view, 1))
+            AppGlobals.validator.enqueue(SupplierRouter(view, 1))
             return
         }
 
-        // The view is re-laid out even when there is no user or resource state to switch to the
-        // skeleton.
+        // The snapshot overlay leaves the card once the page has rendered.
         private fun showSkeletonAndComplete(view: LayoutView) {
-            val dataSession = AppGlobals.user
-            if (dataSession == null) {
-            }
-            else {
-                val resourceState = dataSession.resourceState
-                if (resourceState == null) {
-                }
-                else {
-                    resourceState.update(DataState.Skeleton)
-                }
-            }
             view.updateLayout();
             return
         }
 
         private fun loadBackgroundColour(): RgbaColor {
-            return ThemeProvider.ThemeColours.getColour3064211()
+            return ThemeColours.colour3064211
         }
 
         @JvmStatic
@@ -451,7 +439,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Naviga
         // web view is placed below the close button. Its full card height then replaces the
         // offset-reduced height.
         private fun onLayoutSize(card: WebPageCard, metrics: ViewportMetrics) {
-            card.setY(metrics.getInsetTop())
+            card.setY(metrics.insetTop)
             val cardstackWeb = card.webView
             if (cardstackWeb != null) {
                 cardstackWeb.setY(card.container.height)

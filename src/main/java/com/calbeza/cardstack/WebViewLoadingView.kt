@@ -35,7 +35,6 @@ open class WebViewLoadingView(context: Context): LayoutView(context), SessionLis
         bar.includeInLayout = false
         bar.webview = webview
         addSubview(bar)
-        AppGlobals.currentUser()?.sessionMonitor?.setSessionFailureEffect(true)
     }
 
     open fun hideLoadingBar() {
@@ -57,15 +56,15 @@ open class WebViewLoadingView(context: Context): LayoutView(context), SessionLis
         if (urlFrags.size <= 1 || !urlFrags[1].contains(targetUrl)) return
         hideLoadingBar()
         // Only after the target renders does this view join the webview's delegates.
-        webview?.addDelegateFirst(this)
+        webview?.addDelegate(this)
         // Sends the baseline as the margin, 0 when unset.
-        val marginScript = "${JavascriptMethodNames.accessor(NativeCallbackName.SetMargin)}(${baseline ?: 0})"
-        webview?.evaluateJavascript(marginScript, null)
+        val marginScript = "${JavascriptMethodNames.lookup(NativeCallbackName.SetMargin)}(${baseline ?: 0})"
+        webview?.evaluateJavaScript(marginScript)
         delegate?.onRenderComplete()
         // Cleared so onRenderComplete fires at most once per delegate assignment.
         delegate = null
         // Posted so scrolling turns on after the current call finishes, not during it.
-        AppGlobals.getValidator().post { enableScrollingAfterLoad() }
+        AppGlobals.validator.enqueue { enableScrollingAfterLoad() }
     }
 
     private fun enableScrollingAfterLoad() {

@@ -1,19 +1,19 @@
 package com.calbeza.cardstack
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.navigation.AppNavigator
+import com.calbeza.gen6.navigation.NavigationManager.AppNavigator
 import com.calbeza.gen6.ui.MessageBridge
 import com.google.gson.Gson
 
-class WebviewCardBridge(var card: WebviewCard): MessageBridge {
+class WebviewCardBridge(var card: WebCardView2): MessageBridge {
     override fun postMessage(message: String) {
         if(message != ""){
             val payload = try { Gson().fromJson(message, ExtraPayload::class.java) }
             catch (exception: Exception) {
                 // If the JSON parsing fails, report an error and drop the message.
-                AppGlobals.logger.report(
+                AppGlobals.logger.error(
                     "Failed to decode ExtraPayload",
-                    "Error: ${exception.message ?: ""}"
+                    mapOf("Error: " to (exception.message ?: ""))
                 )
 
                 null
@@ -23,12 +23,12 @@ class WebviewCardBridge(var card: WebviewCard): MessageBridge {
 
             when(payload.message) {
                 "LOGIN" -> {
-                    AppGlobals.logger.report("LOGIN received from WebviewCard")
+                    AppGlobals.logger.error("LOGIN received from WebviewCard")
                 }
                 "NAV" -> {
                     val url = payload.url ?: return
 
-                    AppNavigator.navigate(url)
+                    AppNavigator.navigateTo(url)
                 }
                 "REFERAFRIEND" -> {}
             }
