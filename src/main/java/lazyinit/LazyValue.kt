@@ -11,3 +11,6 @@ object LazyFactory {
         override val value: T by lazy(initializer)
     }
 }
+
+/** Lets a holder back a property with `by`, as Kotlin's Lazy does: the read builds the value once. */
+operator fun <T> LazyValue<T>.getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value

@@ -20,8 +20,8 @@ class HyperlinkTextView(context: Context) : StyledTextView(context) {
      * Strips the brackets from each [link] and styles the inner text; every link calls the same
      * tap callback.
      */
-    override fun getAttributes(): SpannableStringBuilder {
-        val raw = super.getAttributes().toString()
+    override val attributes: SpannableStringBuilder get() {
+        val raw = super.attributes.toString()
 
         // Remove the brackets around each [link], tracking the ranges to style.
         val builder = StringBuilder()
@@ -49,7 +49,7 @@ class HyperlinkTextView(context: Context) : StyledTextView(context) {
                 range.first, range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             spannable.setSpan(
-                ForegroundColorSpan(hyperlinkTextFormat().colour.toColorInt()),
+                ForegroundColorSpan(hyperlinkTextFormat().color.argb),
                 range.first, range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             addRangeTapHandler(range.first, range.last + 1, ::handleHyperlinkTap)

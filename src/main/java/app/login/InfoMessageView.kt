@@ -28,19 +28,19 @@ class InfoMessageView(
             if (value) {
                 textContainer.addSubview(infoButton)
             } else {
-                infoButton.removeFromSuperview()
+                textContainer.removeSubview(infoButton)
             }
 
             scheduleLayoutIfNeeded()
         }
 
     override fun onCreateChildren() {
-        layout = LayoutFactory.defaultLayout()
+        layout = LayoutFactory.verticalLayout()
 
-        textContainer.layout = createRowSpec(spaceBetween = infoButtonGap)
+        textContainer.layout = LayoutFactory.horizontalLayout(horizontalGap = infoButtonGap)
         addSubview(textContainer)
 
-        messageLabel.setTextFormat(TextStyles.headerFormat())
+        messageLabel.textFormat = TextStyles.headerFormat()
         messageLabel.autosizeToTextHeight = true
 
         infoButton.width = 16f
@@ -68,7 +68,7 @@ class InfoMessageView(
         }
 
         val maxWidth = width - iconSpaceWidth
-        messageLabel.width = minOf(messageLabel.textStyle.naturalWidth(), maxWidth)
+        messageLabel.width = minOf(messageLabel.textStyle.width.toFloat(), maxWidth)
         textContainer.width = messageLabel.width + iconSpaceWidth
     }
 

@@ -44,7 +44,7 @@ class InputField(context: Context) : PlaceholderEditText(context) {
 
     override fun onLayoutUpdate() {
         super.onLayoutUpdate()
-        requiredLabel.updateSize()
+        requiredLabel.validate()
         LayoutView.aligner.centerVertically(this, requiredLabel, 10f)
         LayoutView.aligner.alignRightEdges(this, requiredLabel)
     }

@@ -2,11 +2,10 @@ package app.login
 
 import android.content.Context
 import com.calbeza.gen6.ui.CanvasDrawer
-import com.calbeza.gen6.ui.Color
+import com.calbeza.gen6.ui.RgbaColor as Color
 import com.calbeza.gen6.ui.LayoutView
-import com.calbeza.gen6.ui.Point2D
+import com.calbeza.gen6.ui.Point2 as Point2D
 import com.calbeza.gen6.ui.QuartEasing
-import com.calbeza.gen6.ui.RevealEasing
 import com.calbeza.gen6.ui.RoundedOutlineProvider
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.StyledView
@@ -15,7 +14,6 @@ import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.linear
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.AppModule
-import com.calbeza.gen6.util.ViewHelper
 import app.theme.ThemeColours
 
 class LoginButton(context: Context) : LayoutView(context) {
@@ -43,11 +41,11 @@ class LoginButton(context: Context) : LayoutView(context) {
 
         addSubview(colorView)
 
-        label.setTextFormat(TextStyles.loginTextFormat())
+        label.textFormat = TextStyles.loginTextFormat()
         addSubview(label)
 
-        label.setLocalisedText("login", AppModule.LoginModule)
-        setTapHandler { delegate?.loginButtonTapped() }
+        label.removeValue("login", AppModule.LoginModule)
+        tapHandler = { delegate?.loginButtonTapped() }
     }
 
     fun start() {
@@ -60,7 +58,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         tween({ background.alpha = it }, { 0f }, { 1f }, 0.2f, QuartEasing.easeInOut)
 
         colorView.targetColor = ThemeColours.deNovoLoginViewBG
-        layoutUpdate()
+        updateLayout()
         startColorAnimation()
 
         startFadeLoop()
@@ -89,16 +87,16 @@ class LoginButton(context: Context) : LayoutView(context) {
             background.y = background.height / 2
         }
 
-        aligner.center(this, label)
+        aligner.centerVertically(this, label)
 
         var cv = clipView
 
         if (cv != null) {
-            aligner.center(this, cv)
+            aligner.centerVertically(this, cv)
 
             // Places the check mark 7 points past the right edge of the centred text, e.g. width
             // 200 and text 80 puts it at x = 147.
-            cv.x = ((width + label.textBounds().width) / 2) + 7f
+            cv.x = ((width + label.textStyle.width) / 2) + 7f
         }
     }
 
@@ -109,7 +107,7 @@ class LoginButton(context: Context) : LayoutView(context) {
 
         background.visible = false
 
-        clipView?.removeFromSuperview()
+        clipView?.let { removeSubview(it) }
         clipView = null
 
         running = false
@@ -119,7 +117,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         colorView.targetColor = ThemeColours.deNovoLoginClosedBG
         startColorAnimation()
 
-        layoutUpdate()
+        updateLayout()
     }
 
     fun startLoopAnimation() {
@@ -140,7 +138,7 @@ class LoginButton(context: Context) : LayoutView(context) {
             {
                 // The lambda captures the start and end colours, so progress runs from 1 down to 0
                 // and the lerp weight falls from full target towards the start colour.
-                colorView.currentColor = Color.lerp(currentColor, targetColor, it)
+                colorView.currentColor = Color.interpolate(currentColor, targetColor, it)
                 colorView.markGraphicsDirty()
             },
             { 1f },
@@ -162,12 +160,12 @@ class LoginButton(context: Context) : LayoutView(context) {
             // Width grows first, then height, each over 0.1 seconds; the check mark is only added
             // after both finish.
             tween({ background.width = it }, { background.width }, { width }, 0.1f, linear)
-                .then { tween({ background.height = it }, { background.height }, { height * 2f }, 0.1f, linear) }
-                .complete {
+                .chain { tween({ background.height = it }, { background.height }, { height * 2f }, 0.1f, linear) }
+                .onComplete {
                     val view = ClipView(context)
                     addSubview(view)
                     clipView = view
-                    layoutUpdate()
+                    updateLayout()
                 }
         }
     }
@@ -176,7 +174,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         val animation = tween({ background.rotation = it }, { 0f }, { 360f }, 2f, linear)
         // Each full turn calls startAnimation, which starts another turn until ready is set, so
         // the spinner never stops mid-rotation.
-        animation.complete { startAnimation() }
+        animation.onComplete { startAnimation() }
         fadeAnimation = animation
     }
 
@@ -185,10 +183,6 @@ class LoginButton(context: Context) : LayoutView(context) {
         var drawingRect = ScaledRect(1f, 1f, 0f, 0f)
         var currentColor: Color = ThemeColours.deNovoLoginClosedBG
         var targetColor: Color = ThemeColours.deNovoLoginViewBG
-
-        override fun onCreateChildren() {
-            enableGraphics()
-        }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
             // Insets the fill by one point on each side.
@@ -228,15 +222,14 @@ class LoginButton(context: Context) : LayoutView(context) {
         override fun onCreateChildren() {
             width = 16f
             height = 12f
-            enableGraphics()
             // The clip starts at zero width so nothing shows until the reveal tween widens it.
-            outline.width = 0f
-            outline.height = height
-            setClipOutline(outline)
+            outline.setWidth(0f)
+            outline.setHeight(height)
+            clipOutline = outline
             // Reveals the lines from left to right.
             tween(
                 {
-                    outline.width = it
+                    outline.setWidth(it)
                     // The provider is set again on every frame so the new outline width takes
                     // effect.
                     outlineProvider = outline
@@ -244,10 +237,10 @@ class LoginButton(context: Context) : LayoutView(context) {
                 { 0f },
                 { width },
                 0.5f,
-                RevealEasing.easeInOut
+                QuartEasing.easeInOut
             )
             // Redraws once after 0.2 seconds.
-            after(0.2f) { ViewHelper.refresh(this) }
+            after(0.2f) { refresh() }
         }
 
         override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

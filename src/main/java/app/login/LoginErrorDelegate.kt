@@ -14,4 +14,6 @@ interface LoginErrorDelegate {
      */
     fun showInfoPopover(didTapInfoButton: LayoutView, withViewState: LoginErrorPopover.PopoverViewState)
     fun onInfoMessageLaidOut()
+    /** The info popover's backdrop was tapped. */
+    fun onPopupTapped()
 }

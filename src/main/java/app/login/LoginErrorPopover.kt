@@ -41,8 +41,8 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
 
         percentWidth = 1f
 
-        bodyText.setTextFormat(TextStyles.bodyFormat())
-        extraBodyText.setTextFormat(TextStyles.bodyFormat())
+        bodyText.textFormat = TextStyles.bodyFormat()
+        extraBodyText.textFormat = TextStyles.bodyFormat()
 
         infoMessageView.percentWidth = 1f
         bodyText.autosizeToTextWidth = true
@@ -57,7 +57,7 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
         infoMessageView.postLayout = ::onInfoMessageLaidOut
 
         // On each viewport change the body texts are realigned; originalHeight is not recaptured.
-        ViewAnimator.animateViewportChanges(this) { relayout(it) }
+        ViewAnimator.register(this) { relayout(it) }
     }
 
     private fun onLayoutReady() {
@@ -66,8 +66,8 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
 
     private fun captureHeight() {
         originalHeight = height
-        LayoutView.aligner.alignChild(this, bodyText)
-        LayoutView.aligner.alignChild(this, extraBodyText)
+        LayoutView.aligner.centerHorizontally(this, bodyText)
+        LayoutView.aligner.centerHorizontally(this, extraBodyText)
     }
 
     private fun onInfoMessageLaidOut() {
@@ -75,8 +75,8 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
     }
 
     private fun relayout(metrics: ViewportMetrics) {
-        LayoutView.aligner.alignChild(this, bodyText)
-        LayoutView.aligner.alignChild(this, extraBodyText)
+        LayoutView.aligner.centerHorizontally(this, bodyText)
+        LayoutView.aligner.centerHorizontally(this, extraBodyText)
     }
 
     final override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
@@ -179,8 +179,8 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
         }
 
         viewState.bodyKey?.let {
-            bodyText.setOnHyperlinkTapped { routePrimaryDestination(viewState) }
-            bodyText.setText(it, AppModule.LoginModule) { messageTemplate ->
+            bodyText.onHyperlinkTapped = { routePrimaryDestination(viewState) }
+            bodyText.updateValue(it, AppModule.LoginModule) { messageTemplate ->
                 substituteCode(viewState, messageTemplate)
             }
         }
@@ -188,17 +188,17 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
         // text left over from an earlier state.
         val hasBody = viewState.bodyKey != null
         bodyText.includeInLayout = hasBody
-        bodyText.isVisible = hasBody
+        bodyText.visible = hasBody
 
         viewState.extraBodyKey?.let {
-            extraBodyText.setOnHyperlinkTapped { routeSecondaryDestination(viewState) }
+            extraBodyText.onHyperlinkTapped = { routeSecondaryDestination(viewState) }
             // The extra text is set with removeValue, unlike bodyText, so no placeholder
             // substitution is applied to it.
             extraBodyText.removeValue(it, AppModule.LoginModule)
         }
         val hasExtraBody = viewState.extraBodyKey != null
         extraBodyText.includeInLayout = hasExtraBody
-        extraBodyText.isVisible = hasExtraBody
+        extraBodyText.visible = hasExtraBody
 
         scheduleLayoutIfNeeded()
     }

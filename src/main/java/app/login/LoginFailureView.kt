@@ -28,19 +28,19 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
         set(value) {
             field = value
 
-            value?.title?.let { headingLabel.removeValue(it, AppModule.LoginModule) }
+            value?.titleKey?.let { headingLabel.removeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKeyValue1?.let { messageLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey1?.let { messageLabel.removeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKeyValue2?.let { lostLoginLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey2?.let { lostLoginLabel.removeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKeyValue3?.let { contactUsLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey3?.let { contactUsLabel.removeValue(it, AppModule.LoginModule) }
 
             // The hyperlink handler is reassigned on every state change, but it reads viewState at
             // tap time, so a tap always follows the latest state.
             helpButton.onHyperlinkTapped = { handleHyperlinkTap(this) }
 
-            value?.buttonKey?.let { helpButton.removeValue(it, AppModule.LoginModule) }
+            value?.buttonTextKey?.let { helpButton.removeValue(it, AppModule.LoginModule) }
         }
 
     private val contentTop = 20F
@@ -66,25 +66,25 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
         // The close button sits outside the vertical layout so it does not take a row; its
         // position is set by hand in onLayoutUpdate.
         closeButton.includeInLayout = false
-        closeButton.setTapHandler { notifyDelegateClose(this, it) }
+        closeButton.tapHandler = { notifyDelegateClose(this, it) }
 
-        headingLabel.setPercentWidth(LayoutDefaults.percentWidth())
-        messageLabel.setPercentWidth(LayoutDefaults.percentWidth())
-        lostLoginLabel.setPercentWidth(LayoutDefaults.percentWidth())
-        contactUsLabel.setPercentWidth(LayoutDefaults.percentWidth())
-        helpButton.setAutosizeToTextWidth(true)
+        headingLabel.percentWidth = LayoutDefaults.fullWidth
+        messageLabel.percentWidth = LayoutDefaults.fullWidth
+        lostLoginLabel.percentWidth = LayoutDefaults.fullWidth
+        contactUsLabel.percentWidth = LayoutDefaults.fullWidth
+        helpButton.autosizeToTextWidth = true
 
-        headingLabel.setAutosizeToTextHeight(true)
-        messageLabel.setAutosizeToTextHeight(true)
-        lostLoginLabel.setAutosizeToTextHeight(true)
-        contactUsLabel.setAutosizeToTextHeight(true)
-        helpButton.setAutosizeToTextHeight(true)
+        headingLabel.autosizeToTextHeight = true
+        messageLabel.autosizeToTextHeight = true
+        lostLoginLabel.autosizeToTextHeight = true
+        contactUsLabel.autosizeToTextHeight = true
+        helpButton.autosizeToTextHeight = true
 
-        headingLabel.setTextFormat(TextStyles.headingStyle())
-        messageLabel.setTextFormat(TextStyles.bodyStyle())
-        lostLoginLabel.setTextFormat(TextStyles.bodyStyle())
-        contactUsLabel.setTextFormat(TextStyles.bodyStyle())
-        helpButton.setTextFormat(TextStyles.linkStyle())
+        headingLabel.textFormat = TextStyles.headingStyle()
+        messageLabel.textFormat = TextStyles.bodyStyle()
+        lostLoginLabel.textFormat = TextStyles.bodyStyle()
+        contactUsLabel.textFormat = TextStyles.bodyStyle()
+        helpButton.textFormat = TextStyles.linkStyle()
 
         addSubview(headingLabel)
         addSubview(messageLabel)
@@ -99,11 +99,11 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
         super.onLayoutUpdate()
         // Pins the close button to the right edge; this runs after super so it uses the width that
         // layout just settled.
-        closeButton.setX(width - closeButton.width)
+        closeButton.x = width - closeButton.width
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.getColour13553358())
+        graphics.fillRect(rect, ThemeColours.colour13553358)
     }
 
     /**
@@ -122,7 +122,7 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
             view: LoginFailureView,
         ) {
             // With no state or no destination, a tap on the link does nothing.
-            view.viewState?.destinationValue?.let { view.navigate(it) }
+            view.viewState?.destination?.let { view.navigate(it) }
         }
 
         // Keeps the popover within the viewport, capped at 360.
@@ -132,7 +132,7 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
         ) {
             // Example: a 300-wide viewport gives min(360, 300 - 40) = 260; on wide screens the
             // width stops at 360.
-            view.setWidth(min(360F, info.width - view.sidePadding * 2))
+            view.width = min(360F, info.width - view.sidePadding * 2)
         }
 
         @JvmStatic private fun notifyDelegateClose(

@@ -3,7 +3,7 @@ package app.login
 import android.content.Context
 import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.LayoutView
-import com.calbeza.gen6.ui.Point2D
+import com.calbeza.gen6.ui.Point2
 import com.calbeza.gen6.ui.ScaledRect
 import app.theme.ThemeColours
 
@@ -12,11 +12,9 @@ class TriangleView(context: Context) : LayoutView(context) {
     /**
      * These points are written in updateFrame, so the triangle always fits the current size.
      */
-    private val points = Array(3) { Point2D(0f, 0f) }
+    private val points = Array(3) { Point2(0f, 0f) }
 
     override fun onCreateChildren() {
-        enableGraphics()
-
         width = 10f
         height = 8f
     }

@@ -27,19 +27,19 @@ class ValidatedTextField(context: Context) : LayoutView(context), TextFieldDeleg
         set(value) {
             when(value) {
                 InputState.Empty -> {
-                    borderColour = ThemeColours.getColour12829635()
+                    borderColour = ThemeColours.colour12829635
                     borderWidth = 1f
                     inputField.icon?.visible = false
                     inputField.requiredLabel.visible = false
                 }
                 InputState.Valid -> {
-                    borderColour = ThemeColours.getColour12829635()
+                    borderColour = ThemeColours.colour12829635
                     borderWidth = 1f
                     inputField.icon?.visible = true
                     inputField.requiredLabel.visible = false
                 }
                 InputState.RequiredFieldWarning -> {
-                    borderColour = ThemeColours.getColour10893368()
+                    borderColour = ThemeColours.colour10893368
                     borderWidth = 2f
                     inputField.icon?.visible = false
                     inputField.requiredLabel.visible = true
@@ -49,7 +49,7 @@ class ValidatedTextField(context: Context) : LayoutView(context), TextFieldDeleg
             field = value
         }
 
-    private var borderColour = ThemeColours.getColour12829635()
+    private var borderColour = ThemeColours.colour12829635
         set(value) {
             if(field == value) return
             field = value
@@ -67,15 +67,15 @@ class ValidatedTextField(context: Context) : LayoutView(context), TextFieldDeleg
      * text size.
      */
     override fun onLayoutUpdate() {
-        inputField.updateSize()
+        inputField.validate()
         inputField.width = width
         aligner.alignRightEdges(this, inputField)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.drawRoundRect(
+        graphics.drawBorderedRoundRect(
             rect,
-            ThemeColours.getColour15790320(),
+            ThemeColours.colour15790320,
             borderColour,
             borderWidth,
             2f

@@ -8,7 +8,7 @@ import com.calbeza.gen6.ui.LayoutContainer
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.ViewportMetrics
-import com.calbeza.gen6.ui.ViewportObserver
+import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.sportsbook.HomeScreenView
 import kotlin.math.max
 import kotlin.math.min
@@ -61,7 +61,7 @@ class ValidationPopup(context: Context) : LayoutContainer(context) {
         makeTransparent()
         addSubview(arrow)
         addSubview(bubble)
-        ViewportObserver.observe(this) { viewportChanged(it) }
+        ViewAnimator.register(this) { viewportChanged(it) }
         tapHandler = { delegate?.onPopupTapped() }
     }
 
@@ -110,7 +110,7 @@ class ValidationPopup(context: Context) : LayoutContainer(context) {
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.drawRect(rect, ThemeColours.getColour0Alpha50())
+        graphics.fillRect(rect, ThemeColours.colour0Alpha50)
     }
 
     /**

@@ -14,18 +14,18 @@ import app.theme.ThemeColours
 internal class AttemptIndicatorView(context: Context): LayoutView(context) {
 
     val label: StyledView = StyledView(context, 0, 0).apply {
-        textFormat = TextStyle(TypefaceCache.Default(12f), ThemeColours.labelColour, Gravity.center)
+        textFormat = TextStyle(TypefaceCache.regular(12f), ThemeColours.labelColour, Gravity.center)
     }
 
-    val dots: MutableList<FailedDot> = mutableListOf()
+    val dots: MutableList<SkinSwitchView> = mutableListOf()
 
     override fun onCreateChildren() {
         width = 310f
         height = 100f
         // Exactly four dots are made; each starts in its reset colour.
         for(i in 0 until 4) {
-            val failDot = FailedDot(context).apply {
-                resetColour()
+            val failDot = SkinSwitchView(context).apply {
+                useDefaultSkin()
                 width = 11f
                 height = 11f
             }
@@ -44,6 +44,6 @@ internal class AttemptIndicatorView(context: Context): LayoutView(context) {
 
     //resets the dots colours to original
     fun resetDots() {
-        dots.forEach { it.resetColour() }
+        dots.forEach { it.useDefaultSkin() }
     }
 }

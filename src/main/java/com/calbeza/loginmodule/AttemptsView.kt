@@ -32,8 +32,8 @@ internal class AttemptsView(
         autosizeToTextHeight = true
         autosizeToTextWidth = true
         textFormat = TextStyle(
-            typeface = TypefaceCache.regular(11.0f),
-            textColour = ThemeColours.getColour5526612(),
+            font = TypefaceCache.regular(11.0f),
+            color = ThemeColours.colour5526612,
             alignment = Gravity.center
         )
     }
@@ -65,7 +65,7 @@ internal class AttemptsView(
             startX += dotSpacing
         }
 
-        label.x = (width / 2.0f) - (label.textStyle.textWidth / 2.0f)
+        label.x = (width / 2.0f) - (label.textStyle.width / 2.0f)
         label.y = 24.0f
     }
 
@@ -78,7 +78,7 @@ internal class AttemptsView(
 
         // Any value other than 2, including 0 or below, shows the one-attempt text.
         val labelKey = if (attemptsLeft == 2) TWO_ATTEMPTS_KEY else ONE_ATTEMPT_KEY
-        label.setLocalisedText(labelKey, AppModule.LoginModule)
+        label.removeValue(labelKey, AppModule.LoginModule)
 
         dots.forEach { it.setPrimarySkin() }
 

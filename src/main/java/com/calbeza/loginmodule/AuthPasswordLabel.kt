@@ -23,23 +23,22 @@ internal class AuthPasswordLabel(context: Context) : LayoutContainer(context) {
     init {
         label = StyledView(context).apply {
             height = 21f
-            percentWidth = LayoutDefaults.fullWidth()
-            setTextFormat(
+            percentWidth = LayoutDefaults.fullWidth
+            textFormat = (
                 TextStyle(
                     font = TypefaceCache.bold(15f),
-                    fontColour = ThemeColours.colour16777215Third,
+                    color = ThemeColours.colour16777215Third,
                     alignment = Gravity.center,
                 )
             )
-            setTextKey(textKey, AppModule.LoginModule)
+            removeValue(textKey, AppModule.LoginModule)
         }
     }
 
 
     override fun onCreateChildren() {
-        // The padding order appears to be top, left, bottom, right, giving 10 on the sides; this
-        // reading is inferred from the values alone.
-        layout = LayoutFactory.padding(0f,10f,0f,10f)
+        // No gap, 10 on top, none at the sides and 10 below.
+        layout = LayoutFactory.verticalLayout(0f,10f,0f,10f)
         makeTransparent()
         addSubview(label)
     }

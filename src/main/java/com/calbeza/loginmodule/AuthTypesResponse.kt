@@ -1,12 +1,12 @@
 package com.calbeza.loginmodule
 
-import com.calbeza.gen6.data.SerializedModel
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Equality and hash compare the array contents, not the reference, so two responses with the same
  * methods are equal.
  */
-@SerializedModel
+@DataModel
 internal data class AuthTypesResponse(val AuthenticationMethods: Array<String>) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -14,7 +14,8 @@ import com.calbeza.gen6.ui.TapEvent
 import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TruncateMode
 import com.calbeza.gen6.ui.TypefaceCache
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
+import app.theme.ThemeColours
 import com.calbeza.gen6.util.AppModule
 
 /**
@@ -32,29 +33,29 @@ class AuthenticationFailedView(
         percentWidth = 1f
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            TypefaceCache.Default(15f),
-            ThemeColours.Palette.getColour3355443(),
+            TypefaceCache.regular(15f),
+            ThemeColours.colour3355443,
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        setLocalisedText(AUTH_FAILED_TEXT, AppModule.LoginModule)
+        removeValue(AUTH_FAILED_TEXT, AppModule.LoginModule)
     }
 
     private val loginPromptLabel = StyledView(context).apply {
         percentWidth = 1f
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            TypefaceCache.Default(12f),
-            ThemeColours.Palette.getColour5526612(),
+            TypefaceCache.regular(12f),
+            ThemeColours.colour5526612,
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        setLocalisedText(LOGIN_PROMPT_TEXT, AppModule.LoginModule)
+        removeValue(LOGIN_PROMPT_TEXT, AppModule.LoginModule)
     }
 
     private val continueButton = ContinueButton(context).apply {
         percentWidth = 1f
-        setTapHandler { onAuthFailedTap(this@AuthenticationFailedView, it) }
+        tapHandler = { onAuthFailedTap(this@AuthenticationFailedView, it) }
     }
 
     // Takes the panel out of the layout and slides it up above the top edge.
@@ -64,10 +65,10 @@ class AuthenticationFailedView(
         includeInLayout = false
         refresh()
         // Dismissed with a zero duration because the slide tween below provides the visible exit.
-        PopupManager.dismissPopup(this, 0f)
+        PopupManager.RemovePopup(this, 0f)
         // Tweens y from its current value to minus the height; a 120-high panel ends at y = -120,
         // just out of view.
-        createTween(
+        tween(
             { y -> setYFromAnim(this, y) },
             { getYForAnim(this) },
             { negativeHeight(this) },
@@ -85,15 +86,15 @@ class AuthenticationFailedView(
         // Dismissing from the session ends further callbacks; only a tap on continue also resumes
         // the login.
         refresh()
-        LoginSessionHolder.session.dismiss(this)
+        LoginSessionHolder.session.removeDelegate(this)
         // A slide-out started by onRetry leaves authFailed false, so the session is not resumed a
         // second time.
-        if (authFailed) LoginSessionHolder.session.resume()
+        if (authFailed) LoginSessionHolder.session.revertAuthTokenIfNeeded()
     }
 
     override fun onCreateChildren() {
-        layout = LayoutFactory.with(
-            LayoutFactory.vertical(top = 25f),
+        layout = LayoutFactory.withAfterOnce(
+            LayoutFactory.verticalLayout(topMargin = 25f),
         ) { slideInAnimated(this) }
         // Starts outside the layout and far above the top so nothing shows before the first
         // slide-in.
@@ -104,26 +105,26 @@ class AuthenticationFailedView(
         // The inner container adds 19 above and 43 below the prompt, separating it from the
         // heading and the button.
         LayoutContainer(context).apply {
-            layout = LayoutFactory.vertical(top = 19f, bottom = 43f)
+            layout = LayoutFactory.verticalLayout(topMargin = 19f, bottomMargin = 43f)
             percentWidth = 1f
         }.also(::addSubview).addSubview(loginPromptLabel)
         addSubview(continueButton)
         // Registered for session callbacks only once its children exist.
-        LoginSessionHolder.session.register(this)
+        LoginSessionHolder.session.addDelegate(this)
     }
 
     override fun onDismiss() {}
 
     override fun onRetry() = slideOut()
 
-    override fun getAnimationStyle() = PopupManager.AnimationStyle.None
+    override val animationStyle get() = PopupManager.PopupPosition.None
 
     override fun onFadeStart() {}
 
     override fun onFadeEnd() {}
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.Palette.getColour13553358())
+        graphics.fillRect(rect, ThemeColours.colour13553358)
     }
 
     companion object {
@@ -148,7 +149,7 @@ class AuthenticationFailedView(
 
         // Slides the panel down from above the top edge into place.
         private fun slideInAnimated(k: AuthenticationFailedView) {
-            createTween(
+            tween(
                 { y -> setYForSlideIn(k, y) },
                 { negativeHeightForSlideIn(k) },
                 { zeroOffset() },

@@ -17,6 +17,7 @@ import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TruncateMode
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.util.AppModule
+import app.theme.ThemeColours
 
 /**
  * Popup shown after a biometric attempt fails, offering a retry that resumes the login session.
@@ -31,31 +32,31 @@ class BiometricFailedView(
     var authNotAllowed = false
 
     private val label = StyledTextView(context).apply {
-        percentWidth = LayoutDefaults.defaultPercentWidth()
+        percentWidth = LayoutDefaults.fullWidth
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            TypefaceCache.DefaultBold(15f),
-            ThemeColours.Palette.getColour3684408(),
+            TypefaceCache.bold(15f),
+            ThemeColours.colour3684408,
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        remove(FAILED_TEXT, AppModule.LoginModule)
+        removeValue(FAILED_TEXT, AppModule.LoginModule)
     }
 
     private val retryButton = AuthPasswordLabel(context).apply {
-        percentWidth = LayoutDefaults.defaultPercentWidth()
-        setTapHandler { handleRetryTap(this@BiometricFailedView, it) }
+        percentWidth = LayoutDefaults.fullWidth
+        tapHandler = { handleRetryTap(this@BiometricFailedView, it) }
     }
 
     override fun onCreateChildren() {
         // The logged-in check runs only when children are created, so a later login is handled by
         // onRetry instead.
-        if (AppGlobals.user.isLoggedIn) {
+        if (AppGlobals.userSettings.loggedIn) {
             // Already logged in: the popup is closed on the next dispatch.
-            AppGlobals.dispatcher.post { dismissWithAnimation(this) }
+            post { dismissWithAnimation(this) }
         } else {
-            layout = LayoutFactory.with(
-                LayoutFactory.vertical(20f, 20f, 20f, 10f),
+            layout = LayoutFactory.withAfter(
+                LayoutFactory.verticalLayout(20f, 20f, 20f, 10f),
             ) { onSelfReattach(this) }
             width = 310f
             makeTransparent()
@@ -63,7 +64,7 @@ class BiometricFailedView(
             addSubview(retryButton)
             // Registers only when the layout is built, so a view dismissed straight away never
             // receives session callbacks.
-            LoginSessionHolder.session.register(this)
+            LoginSessionHolder.session.addDelegate(this)
         }
     }
 
@@ -74,19 +75,19 @@ class BiometricFailedView(
      * on screen.
      */
     override fun onRetry() {
-        if (AppGlobals.user.isLoggedIn) {
-            PopupManager.dismissPopup(this)
+        if (AppGlobals.userSettings.loggedIn) {
+            PopupManager.RemovePopup(this)
         }
     }
 
-    override fun getAnimationStyle() = PopupManager.AnimationStyle.None
+    override val animationStyle get() = PopupManager.PopupPosition.None
 
     override fun onFadeStart() {}
 
     override fun onFadeEnd() = dismissWithAnimation(this)
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundRect(rect, ThemeColours.Palette.getColour15000804(), 2f)
+        graphics.fillRoundRect(rect, ThemeColours.colour15000804, 2f)
     }
 
     companion object {
@@ -96,22 +97,22 @@ class BiometricFailedView(
 
         private fun reattachToSuperview(h: BiometricFailedView) {
             h.superview?.let {
-                LayoutView.getAligner().dispatch(it, h)
-                LayoutView.getAligner().attach(it, h)
+                LayoutView.aligner.centerHorizontally(it, h)
+                LayoutView.aligner.centerVertically(it, h)
             }
         }
 
         private fun dismissWithAnimation(h: BiometricFailedView) = animateOut(h)
 
-        private fun animateOut(h: BiometricFailedView) = PopupManager.dismissPopup(h)
+        private fun animateOut(h: BiometricFailedView) = PopupManager.RemovePopup(h)
 
         private fun handleRetryTap(h: BiometricFailedView, a: TapEvent) = onRetryConfirmed(h, a)
 
         private fun onRetryConfirmed(h: BiometricFailedView, it: TapEvent) {
             // The popup is dismissed before the session resumes, so the retry does not start with
             // it still showing.
-            PopupManager.dismissPopup(h)
-            LoginSessionHolder.session.resume()
+            PopupManager.RemovePopup(h)
+            LoginSessionHolder.session.revertAuthTokenIfNeeded()
         }
     }
 }

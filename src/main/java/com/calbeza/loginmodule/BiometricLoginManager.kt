@@ -1,13 +1,13 @@
 package com.calbeza.loginmodule
 
 import android.content.Context
-import biometric.BiometricModule
+import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.appsflyermodule.AppsFlyerEventType
 import com.calbeza.appsflyermodule.AppsFlyerTracker
 import com.calbeza.biometricloginmodule.biometrics.BiometricPromptCompat
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.PopupManager
-import com.calbeza.gen6.util.PreferencesData
+import com.calbeza.gen6.util.JsonSerializable as PreferencesData
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.sportsbook.App
 import com.google.gson.Gson
@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
  * Coordinates biometric login: enrolment, the setup prompt, failed-attempt counting and the error
  * popup for a failed login.
  */
-class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListener, SessionCallbacks {
+class BiometricLoginManager: LoginProtocol, LoginCallback, PasscodeListener, SessionCallbacks {
 
     private val loginService: LoginHandler by lazy { LoginHandler() }
     private var setupPrompt: BiometricLoginPrompts? = null
@@ -51,7 +51,7 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         }
     }
 
-    override fun onMembersRefreshed(response: MembersResponse?) {
+    override fun onAuthenticationFailed(response: MembersResponse?) {
         showBiometricError()
     }
 
@@ -72,7 +72,7 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
 
     override fun showForType(type: MarketTab) {
         val listener = BiometricPromptCompat.BiometricLoginListener(::onAuthResponse)
-        BiometricModule.instance.authenticator.authenticate(listener)
+        BiometricPromptCompat.getInstance().authenticate(listener)
         LoginModule.instance.setPromptShown(true)
     }
 
@@ -81,9 +81,9 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         // session of the last failure, and only when logged in.
         if (!LoginModule.instance.isSupported()) return
         if (LoginModule.instance.isEnrolled()) return
-        if (lastSessionId == AppGlobals.user.sessionId()) return
+        if (lastSessionId == CookieStore2.instance.getSessionToken()) return
 
-        if (!AppGlobals.user.isLoggedIn()) {
+        if (!AppGlobals.userSettings.loggedIn) {
             return
         }
         val prefs = loadLoginPreferences(PromptPreferencesType())
@@ -94,18 +94,18 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         val context: Context? = App.currentActivity
         if (context != null) {
             setupPrompt = BiometricLoginPrompts(context).apply {
-                show(this@BiometricLoginManager)
+                showUseBiometricsPrompt(this@BiometricLoginManager)
             }
         } else {
-            AppGlobals.reporter.logError("app context not available for biometric setup login")
+            AppGlobals.logger.error("app context not available for biometric setup login")
         }
     }
 
-    override fun onMembersResponse(result: MembersResponse) {
+    override fun onAuthenticated(result: MembersResponse) {
         val strStatus = result.authenticationStatus
         // The not-allowed flag is set only when the status is both the not-authenticated code and
         // NOT_ALLOWED_CODE.
-        if (strStatus != null && strStatus == LoginStatus.STATUS_NOT_AUTHENTICATED.code) {
+        if (strStatus != null && strStatus == LoginStatus.STATUS_NOT_AUTHENTICATED.value) {
             showBiometricError(strStatus == NOT_ALLOWED_CODE)
         }
     }
@@ -114,24 +114,24 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         recordFailedAttempt()
     }
 
-    override fun onBiometricLoginFailed() {
+    fun onBiometricLoginFailed() {
         showBiometricError()
     }
 
     override fun onDismiss() {
         inProgress = false
-        setupPrompt?.dismiss()
+        setupPrompt?.showLoginUnsuccessfulDialog()
         setupPrompt = null
     }
 
     override fun onConfirm() {
         resetLoginAttempts()
         inProgress = false
-        setupPrompt?.complete()
+        setupPrompt?.showBiometricsEnabledDialog()
         setupPrompt = null
     }
 
-    override fun onKeyReceived(result: ByteArray) {
+    override fun onLoginCompleted(result: ByteArray) {
         LoginModule.instance.completeEnrollment()
         AppsFlyerTracker.trackEvent(AppsFlyerEventType.LOGIN)
     }
@@ -146,21 +146,23 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
     }
 
     private fun startLoginFlow() {
-        promptController.attach(this)
-        promptController.show()
+        promptController.setListener(this)
+        promptController.requestBiometricAuth()
     }
 
     fun checkBiometricState() {
+        // The first run is read before it is cleared, so only the first check can show the prompt.
+        val wasFirstRun = firstRun
         if (firstRun) firstRun = false
-        if (LoginModule.instance.isEnabled() && firstRun && !AppGlobals.user.isLoggedIn()) {
+        if (LoginModule.instance.isEnabled() && wasFirstRun && !AppGlobals.userSettings.loggedIn) {
             showForType(MarketTab.DEFAULT)
-        } else if (AppGlobals.user.isLoggedIn()) {
+        } else if (AppGlobals.userSettings.loggedIn) {
             onBack()
         }
     }
 
     fun cancelAuthentication() {
-        BiometricModule.instance.authenticator.cancel()
+        BiometricPromptCompat.getInstance().cancel()
     }
 
     fun resetLoginAttempts() {
@@ -172,11 +174,11 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
     private fun showBiometricError(authNotAllowed: Boolean = false) {
         val context: Context? = App.currentActivity
         if (context != null) {
-            val failedView = LoginFailedView(context)
+            val failedView = BiometricFailedView(context)
             failedView.authNotAllowed = authNotAllowed
-            PopupManager.show(failedView)
+            PopupManager.AddPopup(failedView)
         } else {
-            AppGlobals.reporter.logError("app context not available for biometric login failed")
+            AppGlobals.logger.error("app context not available for biometric login failed")
         }
     }
 
@@ -184,19 +186,19 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         val prefs = loadLoginPreferences(IncrementPreferencesType())
         val updated = prefs.failedAttempts + 1
         prefs.failedAttempts = updated
-        lastSessionId = AppGlobals.user.sessionId()
+        lastSessionId = CookieStore2.instance.getSessionToken() ?: ""
         setupPrompt = null
     }
 
     private fun onAuthResponse(response: BiometricLoginResponse) {
         when {
-            response.isSuccess == true -> {
+            response.result == true -> {
                 loginService.also {
-                    it.setAuthData(response.authData)
-                    it.login(this)
+                    it.setListener(this)
+                    it.loginWithPin(response.pin)
                 }
             }
-            response.isSuccess == false -> {
+            response.result == false -> {
                 // Error code 4 resets enrolment; other failures are ignored.
                 if (response.errorCode == 4) {
                     LoginModule.instance.resetEnrollment()
@@ -213,7 +215,7 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
         // returned and nothing is cached.
         val key = T::class.qualifiedName ?: return T::class.constructors.first().call()
 
-        val cached = PreferencesStore.cache[key]
+        val cached = PreferencesStore.additionalPrefs[key]
         if (cached != null) {
             return cached as T
         }
@@ -226,7 +228,7 @@ class BiometricLoginManager: LoginDialogueListener, LoginCallback, PasscodeListe
             T::class.constructors.first().call()
         }
 
-        PreferencesStore.cache[key] = res
+        PreferencesStore.additionalPrefs[key] = res
         return res
     }
 

@@ -1,14 +1,14 @@
 package com.calbeza.loginmodule
 
 import android.content.Context
+import app.modal.MlKey
+import app.modal.Modal
+import app.modal.ModalButton
 import com.calbeza.gen6.util.AppModule
+import com.calbeza.gen6.util.AppSessionEvent
 import com.calbeza.gen6.util.CounterLogger
-import com.calbeza.gen6.util.ModuleValue
-import com.calbeza.gen6.util.NotifyHelper
+import com.calbeza.gen6.util.Haptics
 import com.calbeza.gen6.util.PreferencesStore
-import dialogs.DialogButton
-import dialogs.LocalizedText
-import dialogs.MessageDialog
 import kotlin.jvm.internal.Ref
 
 /**
@@ -19,15 +19,15 @@ class BiometricLoginPrompts(private val context: Context) {
     fun showUseBiometricsPrompt(delegate: SessionCallbacks) {
         // Shared by both buttons so only the first tap is handled
         val completed = Ref.BooleanRef()
-        val dialog = MessageDialog(context)
-        val preferences = PreferencesStore.load<LoginPreferences>()
+        val dialog = Modal(context)
+        val preferences = PreferencesStore.getAdditionalPrefs<LoginPreferences>()
 
-        dialog.setContent(BiometricPromptContent(context))
+        dialog.addContent(BiometricLoginView(context))
 
         dialog.addButton(
-            text = LocalizedText("usebiometrics", AppModule.LoginModule),
-            type = DialogButton.Style.CONFIRM,
-            onTap = {
+            mlKey = MlKey("usebiometrics", AppModule.LoginModule),
+            style = ModalButton.ButtonStyle.CONFIRM,
+            action = {
                 enableBiometricsOnce(completed, preferences, dialog, delegate)
             }
         )
@@ -37,46 +37,46 @@ class BiometricLoginPrompts(private val context: Context) {
             if (preferences.biometricPromptCount < 2) "authnothanks" else "authnotnow"
 
         dialog.addButton(
-            text = LocalizedText(cancelKey, AppModule.LoginModule),
-            type = DialogButton.Style.CANCEL,
-            onTap = {
+            mlKey = MlKey(cancelKey, AppModule.LoginModule),
+            style = ModalButton.ButtonStyle.CANCEL,
+            action = {
                 declineBiometricsOnce(completed, delegate, dialog)
             }
         )
 
-        dialog.show()
+        dialog.showModal()
     }
 
     fun showLoginUnsuccessfulDialog() {
-        val dialog = MessageDialog(context, message = LocalizedText("biometricloginwasunsuccessful", AppModule.LoginModule))
+        val dialog = Modal(context, mlBody = MlKey("biometricloginwasunsuccessful", AppModule.LoginModule))
 
         dialog.addButton(
-            text = LocalizedText("continue", AppModule.LoginModule),
-            type = DialogButton.Style.CONFIRM,
-            onTap = {
+            mlKey = MlKey("continue", AppModule.LoginModule),
+            style = ModalButton.ButtonStyle.CONFIRM,
+            action = {
                 closeDialogFromError(dialog)
             }
         )
 
-        NotifyHelper.notifyFailure(dialog)
-        dialog.show()
+        Haptics.Error(dialog)
+        dialog.showModal()
     }
 
     fun showBiometricsEnabledDialog() {
-        val dialog = MessageDialog(context, message = LocalizedText("biometricloginisnowenabled", AppModule.LoginModule))
+        val dialog = Modal(context, mlBody = MlKey("biometricloginisnowenabled", AppModule.LoginModule))
 
         dialog.addButton(
-            text = LocalizedText("continue", AppModule.LoginModule),
-            type = DialogButton.Style.CONFIRM,
-            onTap = {
+            mlKey = MlKey("continue", AppModule.LoginModule),
+            style = ModalButton.ButtonStyle.CONFIRM,
+            action = {
                 closeDialog(dialog)
             }
         )
 
         // Logs the setup counter each time the enabled dialog is shown.
-        CounterLogger.log(ModuleValue.BiometricLoginSetup)
-        NotifyHelper.notifySuccess(dialog)
-        dialog.show()
+        CounterLogger.logSessionEvent(AppSessionEvent.BiometricLoginSetup)
+        Haptics.Success(dialog)
+        dialog.showModal()
     }
 
     /**
@@ -85,20 +85,20 @@ class BiometricLoginPrompts(private val context: Context) {
     private fun declineBiometricsOnce(
         completed: Ref.BooleanRef,
         delegate: SessionCallbacks,
-        dialog: MessageDialog
+        dialog: Modal
     ) {
         if (completed.element) return
 
         completed.element = true
 
-        delegate.onDeclineBiometrics()
-        dialog.dismiss()
+        delegate.onLoginFailed()
+        dialog.hideModal()
     }
 
     private fun enableBiometricsOnce(
         completed: Ref.BooleanRef,
         preferences: LoginPreferences,
-        dialog: MessageDialog,
+        dialog: Modal,
         delegate: SessionCallbacks
     ) {
         if (completed.element) return
@@ -108,15 +108,15 @@ class BiometricLoginPrompts(private val context: Context) {
         // Accepting resets the prompt count, so the next prompt shows the no-thanks wording again.
         preferences.biometricPromptCount = 0
         // Dismisses before calling the delegate, the reverse of the decline path.
-        dialog.dismiss()
-        delegate.onAcceptBiometrics()
+        dialog.hideModal()
+        delegate.onSessionReset()
     }
 
-    private fun closeDialog(dialog: MessageDialog) {
-        dialog.dismiss()
+    private fun closeDialog(dialog: Modal) {
+        dialog.hideModal()
     }
 
-    private fun closeDialogFromError(dialog: MessageDialog) {
-        dialog.dismiss()
+    private fun closeDialogFromError(dialog: Modal) {
+        dialog.hideModal()
     }
 }

@@ -10,6 +10,7 @@ import com.calbeza.gen6.ui.StyledTextView
 import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.util.AppModule
+import app.theme.ThemeColours
 
 /**
  * Shows the fingerprint and face icons above a prompt about faster biometric login.
@@ -19,19 +20,19 @@ internal class BiometricLoginView(context: Context) : LayoutContainer(context) {
     private val label = StyledTextView(context).apply {
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            TypefaceCache.Default(15f),
-            ThemeColours.Palette.getColour4210752(),
+            TypefaceCache.regular(15f),
+            ThemeColours.colour4210752,
             Gravity.center,
         )
-        remove(BIOMETRIC_TEXT, AppModule.LoginModule)
+        removeValue(BIOMETRIC_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {
         val icons = BiometricIcons(context)
         // The block passed with the layout runs after the vertical layout, handing the icon row to
         // the aligner.
-        layout = LayoutFactory.with(
-            LayoutFactory.vertical(spacing = 17f, bottom = 10f),
+        layout = LayoutFactory.withAfter(
+            LayoutFactory.verticalLayout(verticalGap = 17f, bottomMargin = 10f),
         ) { notifyBiometricSelected(this, icons) }
         addSubview(icons)
         addSubview(label)
@@ -51,15 +52,15 @@ internal class BiometricLoginView(context: Context) : LayoutContainer(context) {
 
         private fun notifyBiometricSelected(h: BiometricLoginView, a: BiometricIcons) = onBiometricSelected(h, a)
 
-        private fun onBiometricSelected(h: BiometricLoginView, a: BiometricIcons) = LayoutView.getAligner().dispatch(h, a)
+        private fun onBiometricSelected(h: BiometricLoginView, a: BiometricIcons) = LayoutView.aligner.centerHorizontally(h, a)
     }
 
     class BiometricIcons(context: Context) : LayoutContainer(context) {
 
         override fun onCreateChildren() {
             // After the horizontal layout, the row is narrowed by the same 32 used as spacing.
-            layout = LayoutFactory.with(
-                LayoutFactory.horizontal(spacing = 32f, centre = true),
+            layout = LayoutFactory.withAfter(
+                LayoutFactory.horizontalLayout(horizontalGap = 32f, setsWidth = true),
             ) { narrowIcon(this) }
             val finger = BitmapImageView(context).apply {
                 name = FINGER_ICON_PATH

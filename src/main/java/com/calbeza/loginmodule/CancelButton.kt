@@ -19,8 +19,8 @@ internal class CancelButton(context: Context) : LayoutView(context) {
         // below relies on.
         autosizeToTextHeight = true
         autosizeToTextWidth = true
-        textFormat = TextStyle(TypefaceCache.Default(15f), ThemeColours.textColour, Gravity.center)
-        setText(CANCEL_TEXT, AppModule.LoginModule)
+        textFormat = TextStyle(TypefaceCache.regular(15f), ThemeColours.textColour, Gravity.center)
+        removeValue(CANCEL_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {
@@ -28,7 +28,7 @@ internal class CancelButton(context: Context) : LayoutView(context) {
     }
 
     override fun onLayoutUpdate() {
-        val b = button.preferredSize
+        val b = button.textStyle
         // Equal margins on each side; a label larger than the view gets negative offsets and
         // overflows both sides evenly.
         button.x = (width - b.width) / 2

@@ -10,6 +10,7 @@ import com.calbeza.gen6.ui.StyledView
 import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.util.AppModule
+import app.theme.ThemeColours
 
 internal class ContinueButton(context: Context) : LayoutView(context) {
 
@@ -25,11 +26,11 @@ internal class ContinueButton(context: Context) : LayoutView(context) {
         autosizeToTextWidth = true
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            TypefaceCache.DefaultBold(15f),
-            ThemeColours.Palette.getColour4802889(),
+            TypefaceCache.bold(15f),
+            ThemeColours.colour4802889,
             Gravity.center,
         )
-        setLocalisedText(CONTINUE_TEXT, AppModule.LoginModule)
+        removeValue(CONTINUE_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {
@@ -41,15 +42,15 @@ internal class ContinueButton(context: Context) : LayoutView(context) {
     override fun onLayoutUpdate() {
         // Centres the label vertically from its text height; with height 51 and a text height of
         // 19 the label sits at y = 16.
-        label.y = height / 2f - label.textStyle.height() / 2f
+        label.y = height / 2f - label.textStyle.height / 2f
         // The label autosizes to its text, so it is centred using the measured text width rather
         // than its own frame.
-        label.x = (width - label.textStyle.measuredWidth()) / 2f
+        label.x = (width - label.textStyle.width) / 2f
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
         graphics.fillGradientBackground(
-            ThemeColours.Palette.getColour12105912(),
+            ThemeColours.colour12105912,
             1f,
             startPoint,
             endPoint,

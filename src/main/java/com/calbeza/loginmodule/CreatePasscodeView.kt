@@ -10,6 +10,7 @@ import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TruncateMode
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.util.AppModule
+import app.theme.ThemeColours
 
 /**
  * Label-only container: a single word-wrapped, centred label sized to its text height, in a
@@ -20,7 +21,7 @@ class CreatePasscodeView(context: Context) : LayoutContainer(context) {
     private val passcodeLabel = StyledTextView(context)
 
     override fun onCreateChildren() {
-        setLayout(LayoutFactory.simpleZoomableLayout())
+        layout = LayoutFactory.verticalLayout()
         addSubview(passcodeLabel)
     }
 
@@ -31,12 +32,12 @@ class CreatePasscodeView(context: Context) : LayoutContainer(context) {
     init {
         passcodeLabel.autosizeToTextHeight = true
         passcodeLabel.textFormat = TextStyle(
-            TypefaceCache.Default(15f),
+            TypefaceCache.regular(15f),
             ThemeColours.colour3355443,
             Gravity.center,
-            truncate = TruncateMode.byWordWrapping
+            lineBreakMode = TruncateMode.byWordWrapping
         )
-        passcodeLabel.percentWidth = LayoutDefaults.defaultWidth()
+        passcodeLabel.percentWidth = LayoutDefaults.fullWidth
 
         // The label starts from the create-passcode key in the login module's strings; updateText
         // swaps in another key later.

@@ -31,8 +31,8 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
         percentWidth = 1f
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            font = TypefaceCache.Default(15f),
-            colour = ThemeColours.darkFont,
+            font = TypefaceCache.regular(15f),
+            color = ThemeColours.darkFont,
             alignment = Gravity.center,
         )
         // Both labels take their text from these localisation keys in the login module.
@@ -42,8 +42,8 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
         percentWidth = 1f
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            font = TypefaceCache.Default(12f),
-            colour = ThemeColours.darkFont,
+            font = TypefaceCache.regular(12f),
+            color = ThemeColours.darkFont,
             alignment = Gravity.center,
         )
         removeValue(MESSAGE_KEY, AppModule.LoginModule)
@@ -63,9 +63,9 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
     private fun animateOut() {
         // Leaves layout before hiding so the container stops reserving space while the view slides
         // away.
-        setIncludeInLayout(false)
+        includeInLayout = false
         refresh()
-        PopupManager.hidePopup(this, 0f)
+        PopupManager.RemovePopup(this, 0f)
 
         // Moves from the current y to minus the view height, i.e. fully above its top edge, over
         // 0.2 seconds.
@@ -73,8 +73,8 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
             { y = it },
             ::getCurrentY,
             ::getHiddenY,
-            duration = 0.2f,
-            easing = QuartEasing.easeOut
+            seconds = 0.2f,
+            ease = QuartEasing.easeOut
         ).onComplete {
             dismissAfterAnimation()
         }
@@ -96,26 +96,26 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
     }
 
     private fun animateIn() {
-        // Runs after each layout pass, sliding from minus the height to 0 over 0.3 seconds, then
+        // Runs after the first layout pass, sliding from minus the height to 0 over 0.3 seconds, then
         // rejoining layout.
-        tween({ setAnimatedYOffset(it) }, ::getHiddenYOffset, ::getShownY, duration = 0.3f, easing = QuartEasing.easeOut).onComplete {
+        tween({ setAnimatedYOffset(it) }, ::getHiddenYOffset, ::getShownY, seconds = 0.3f, ease = QuartEasing.easeOut).onComplete {
             showViewFromAnimation()
         }
     }
 
-    override fun getAnimationStyle(): PopupManager.PopupPosition
-            = PopupManager.PopupPosition.None
+    override val animationStyle: PopupManager.PopupPosition
+            get() = PopupManager.PopupPosition.None
 
     override fun onCreateChildren() {
 
         // Slides the view in once it has been laid out
-        layout = LayoutFactory.withCallback(LayoutFactory.vertical()) {
+        layout = LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout()) {
             animateIn()
         }
 
         // Kept out of layout and parked at -1000 so nothing is visible until the slide-in
         // completes.
-        setIncludeInLayout(false)
+        includeInLayout = false
         y = -1000f
         percentWidth = 1f
 
@@ -125,7 +125,7 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
         addSubview(titleLabel)
 
         val buttonContainer = LayoutContainer(context).apply {
-            layout = LayoutFactory.vertical(top = 19f, bottom = 43f)
+            layout = LayoutFactory.verticalLayout(topMargin = 19f, bottomMargin = 43f)
             percentWidth = 1f
         }
 
@@ -135,7 +135,7 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
         addSubview(buttonLogin)
 
         // Removed again in dismissView once the slide-out finishes.
-        LoginSessionHolder.session.addListener(this)
+        LoginSessionHolder.session.addDelegate(this)
     }
 
     private fun setAnimatedYOffset(f: Float) {
@@ -155,16 +155,16 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
     }
 
     private fun showView() {
-        setIncludeInLayout(true)
+        includeInLayout = true
         refresh()
     }
 
     private fun dismissView() {
         refresh()
-        LoginSessionHolder.session.removeListener(this)
+        LoginSessionHolder.session.removeDelegate(this)
         // The login screen is shown only when dismissal came from the login button.
         if (canDestroy) {
-            LoginSessionHolder.session.showLogin()
+            LoginSessionHolder.session.revertAuthTokenIfNeeded()
         }
     }
 

@@ -10,8 +10,9 @@ import com.calbeza.gen6.ui.StyledView
 import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.util.AppModule
-import deferred.LazyFactory
-import deferred.LazyValue
+import lazyinit.LazyFactory
+import lazyinit.LazyValue
+import lazyinit.getValue
 import app.theme.ThemeColours
 
 /**
@@ -41,11 +42,11 @@ internal class ForgottenView(
     private val label: StyledView = StyledView(context).apply {
         autosizeToTextHeight = true
         textFormat = TextStyle(
-            typeface = TypefaceCache.regular(15.0f),
-            textColour = ThemeColours.getColour4802889(),
+            font = TypefaceCache.regular(15.0f),
+            color = ThemeColours.colour4802889,
             alignment = Gravity.center
         )
-        setLocalisedText(FORGOTTEN_KEY, AppModule.LoginModule)
+        removeValue(FORGOTTEN_KEY, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {
@@ -57,12 +58,12 @@ internal class ForgottenView(
         label.width = width
         // Shifts the label up by half its line spacing so the text sits around the vertical middle
         // of the 50-high row.
-        label.y = height / 2 - label.textStyle.lineSpacing / 2
-        LayoutView.aligner.align(this, label)
+        label.y = height / 2 - label.textStyle.height / 2
+        LayoutView.aligner.centerHorizontally(this, label)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.drawLine(ThemeColours.getDividerColour(), 1.0f, gradientStart, endPoint)
+        graphics.drawLine(ThemeColours.dividerColour, 1.0f, gradientStart, endPoint)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.calbeza.loginmodule
 
 import android.content.Context
-import app.login.LoginFormView
+import app.login.CloseButton
 import app.theme.ThemeColours
 import com.calbeza.gen6.ui.BitmapImageView
 import com.calbeza.gen6.ui.CanvasDrawer
@@ -15,16 +15,16 @@ import com.calbeza.gen6.ui.ViewportMetrics
 class HeaderView(context: Context) : LayoutView(context) {
 
     private val logoView = BitmapImageView(context)
-    private val closeButton = LoginFormView.ClearIcon(context)
+    private val closeButton = CloseButton(context)
 
     override fun onCreateChildren() {
         height = 50f
 
-        percentWidth = LayoutDefaults.fullWidth()
+        percentWidth = LayoutDefaults.fullWidth
 
         // Chooses the logo asset by viewport width: from 375 up the full logo, below that the
         // small one.
-        ViewAnimator.register(notifier = { applyLogoAsset(it) })
+        ViewAnimator.register(updater = { applyLogoAsset(it) })
 
         addSubview(logoView)
 
@@ -46,11 +46,11 @@ class HeaderView(context: Context) : LayoutView(context) {
 
         // The close button keeps a right inset of 20 from viewport width 768 up and 10 below; this
         // registration runs on every layout update.
-        ViewAnimator.register(notifier = { positionCloseButton(it) })
+        ViewAnimator.register(updater = { positionCloseButton(it) })
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.getColour13553358())
+        graphics.fillRect(rect, ThemeColours.colour13553358)
     }
 
     private fun applyLogoAsset(it: ViewportMetrics) {

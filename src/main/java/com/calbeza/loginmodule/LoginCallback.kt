@@ -4,11 +4,11 @@ package com.calbeza.loginmodule
  * Callback interface for Members portal communication.
  */
 interface LoginCallback {
-    fun onMembersSuccess(result: MembersResponse)
+    fun onAuthenticated(result: MembersResponse)
     /**
-     * Unlike onMembersSuccess, this may receive null, so implementations must handle it.
+     * Unlike onAuthenticated, this may receive null, so implementations must handle it.
      */
-    fun onMembersUpdate(response: MembersResponse?)
-    fun onMembersFailure()
-    fun onMembersRaw(result: ByteArray)
+    fun onAuthenticationFailed(response: MembersResponse?)
+    fun onLoginFailed()
+    fun onLoginCompleted(result: ByteArray)
 }

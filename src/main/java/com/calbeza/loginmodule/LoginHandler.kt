@@ -1,17 +1,16 @@
 package com.calbeza.loginmodule
 
-import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.activitylimitmodule.formatEndpointUrl
+import com.calbeza.activitylimitmodule.performApiRequest
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.OddsFormat
-import com.calbeza.gen6.data.toHttpsUrl
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.pushnotificationslib.PushPreferences
 import com.google.gson.Gson
-import outline.OutlinedCalls
 import java.net.URL
 import java.net.URLEncoder
 
@@ -32,32 +31,32 @@ class LoginHandler {
 
         val urlParams = UrlParams()
         var screenSize = ""
-        // The measured size is captured in a local var. If measureScreen runs the callback later,
-        // an empty size string is sent.
-        ViewAnimator.measureScreen { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
+        // The measured size is captured in a local var; register runs the callback at once with
+        // the current viewport.
+        ViewAnimator.register { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
 
-        CookieStore2.instance.token?.let {
+        CookieStore2.instance.getSessionToken()?.let {
             urlParams.put("txtTKN", it)
         }
 
         urlParams.put("Pin", passcode)
         urlParams.put("txtFlashVersion", "androidApp")
-        urlParams.put("platform", AppGlobals.user.platform)
+        urlParams.put("platform", AppGlobals.userSettings.platformId)
 
-        LoginSessionHolder.session.deviceId?.let {
+        LoginSessionHolder.session.getDeviceId()?.let {
             urlParams.put("DeviceId", it)
         }
 
         // "47" is sent as txtType when no auth token is available.
-        urlParams.put("txtType", AppGlobals.getAuthToken() ?: "47")
+        urlParams.put("txtType", AppGlobals.authToken ?: "47")
         urlParams.put("AuthenticationMethod", CODE_5)
 
-        LoginSessionHolder.session.authenticationToken?.let {
+        LoginSessionHolder.session.getAccessToken()?.let {
             urlParams.put("AuthenticationToken", it)
         }
 
         urlParams.put("txtScreenSize", screenSize)
-        val pushPrefs = PreferencesStore.loadPrefs<PushPreferences>()
+        val pushPrefs = PreferencesStore.getAdditionalPrefs<PushPreferences>()
         // vdid is sent only when one has been stored; an empty value is left out of the request.
         if (pushPrefs.vdid.isNotEmpty()) {
             urlParams.put("vdid", pushPrefs.vdid)
@@ -70,22 +69,22 @@ class LoginHandler {
 
         val urlParams = UrlParams()
         var screenSize = ""
-        ViewAnimator.measureScreen { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
+        ViewAnimator.register { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
 
-        urlParams.put("txtType", AppGlobals.getAuthToken() ?: "47")
+        urlParams.put("txtType", AppGlobals.authToken ?: "47")
 
-        CookieStore2.instance.token?.let {
+        CookieStore2.instance.getSessionToken()?.let {
             urlParams.put("txtTKN", it)
         }
 
         urlParams.put("txtFlashVersion", "androidApp")
-        urlParams.put("platform", AppGlobals.user.platform)
+        urlParams.put("platform", AppGlobals.userSettings.platformId)
 
         urlParams.put("AuthenticationMethod", CODE_3)
 
         urlParams.put("txtScreenSize", screenSize)
 
-        val pushPrefs = PreferencesStore.loadPrefs<PushPreferences>()
+        val pushPrefs = PreferencesStore.getAdditionalPrefs<PushPreferences>()
         if (pushPrefs.vdid.isNotEmpty()) {
             urlParams.put("vdid", pushPrefs.vdid)
         }
@@ -97,12 +96,12 @@ class LoginHandler {
 
         val urlParams = UrlParams()
         var screenSize = ""
-        ViewAnimator.measureScreen { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
+        ViewAnimator.register { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
 
-        val platform = AppGlobals.user.platform
-        val type = AppGlobals.getAuthToken() ?: "47"
+        val platform = AppGlobals.userSettings.platformId
+        val type = AppGlobals.authToken ?: "47"
         urlParams.put("txtType", type)
-        CookieStore2.instance.token?.let {
+        CookieStore2.instance.getSessionToken()?.let {
             urlParams.put("txtTKN", it)
         }
 
@@ -119,7 +118,7 @@ class LoginHandler {
 
         urlParams.put("txtScreenSize", screenSize)
 
-        val pushPrefs = PreferencesStore.loadPrefs<PushPreferences>()
+        val pushPrefs = PreferencesStore.getAdditionalPrefs<PushPreferences>()
         if (pushPrefs.vdid.isNotEmpty()) {
             urlParams.put("vdid", pushPrefs.vdid)
         }
@@ -131,30 +130,30 @@ class LoginHandler {
 
         val urlParams = UrlParams()
         var screenSize = ""
-        ViewAnimator.measureScreen { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
+        ViewAnimator.register { metrics -> screenSize = "${metrics.width} x ${metrics.height}" }
 
-        CookieStore2.instance.token?.let {
+        CookieStore2.instance.getSessionToken()?.let {
             urlParams.put("txtTKN", it)
         }
 
         urlParams.put("Pin", passcode)
         urlParams.put("txtFlashVersion", "androidApp")
-        urlParams.put("platform", AppGlobals.user.platform)
+        urlParams.put("platform", AppGlobals.userSettings.platformId)
 
-        LoginSessionHolder.session.deviceId?.let {
+        LoginSessionHolder.session.getDeviceId()?.let {
             urlParams.put("DeviceId", it)
         }
 
-        urlParams.put("txtType", AppGlobals.getAuthToken() ?: "47")
+        urlParams.put("txtType", AppGlobals.authToken ?: "47")
         // Pin-and-token login differs from loginWithPin only in using CODE_1 rather than CODE_5.
         urlParams.put("AuthenticationMethod", CODE_1)
 
-        LoginSessionHolder.session.authenticationToken?.let {
+        LoginSessionHolder.session.getAccessToken()?.let {
             urlParams.put("AuthenticationToken", it)
         }
 
         urlParams.put("txtScreenSize", screenSize)
-        val pushPrefs = PreferencesStore.loadPrefs<PushPreferences>()
+        val pushPrefs = PreferencesStore.getAdditionalPrefs<PushPreferences>()
         if (pushPrefs.vdid.isNotEmpty()) {
             urlParams.put("vdid", pushPrefs.vdid)
         }
@@ -162,16 +161,16 @@ class LoginHandler {
         postLoginRequest(urlParams)
     }
 
-    fun logout(urlVariables: UrlParams) {
+    fun logout(urlVariables: UrlParams?) {
         val requestOptions = HTTPLoader.RequestOptions().apply { this.urlVariables = urlVariables }
         val loader = HTTPLoader()
-        loader.performLoad(LimitCallbacks.hostUrl(AppGlobals, "www", "members") + "/Members/lp/logout/default.aspx", requestOptions)
+        loader.performLoad(AppGlobals.formatEndpointUrl("www", "members") + "/Members/lp/logout/default.aspx", requestOptions)
         // The handler is assigned after performLoad is called, so this relies on the response
         // being delivered asynchronously. No error handler is set, so on failure the local state
         // stays logged in.
         loader.onBinaryResponse = { data ->
-            AppGlobals.user.isLoggedIn = false
-            LoginSessionHolder.session.clear()
+            AppGlobals.userSettings.loggedIn = false
+            LoginSessionHolder.session.reset()
         }
     }
 
@@ -179,24 +178,24 @@ class LoginHandler {
 
         val requestOptions = HTTPLoader.RequestOptions()
         val loader = HTTPLoader()
-        loader.performLoad(LimitCallbacks.hostUrl(AppGlobals, "www", "members") + "/Members/lp/logout/default.aspx", requestOptions)
+        loader.performLoad(AppGlobals.formatEndpointUrl("www", "members") + "/Members/lp/logout/default.aspx", requestOptions)
 
         loader.onBinaryResponse = { data ->
 
             AppGlobals.apply {
                 // The domain is switched before the cookie store changes domain, so both point at
                 // the new host before details.refresh runs.
-                config.switchDomain(url)
-                CookieStore2.instance.changeDomain(url)
-                user.isLoggedIn = false
-                LoginSessionHolder.session.clear()
-                user.details.refresh()
+                config.domain = url
+                CookieStore2.instance.baseUrl = url
+                userSettings.loggedIn = false
+                LoginSessionHolder.session.reset()
+                userSettings.sportsConfig.reload()
             }
 
             AppGlobals.apply {
-                logger.logEvent("logoutAndRedirect completed", mapOf(
+                logger.info("logoutAndRedirect completed", mapOf(
                     "new_domain" to url.toString(),
-                    "isLoggedIn" to user.isLoggedIn.toString()
+                    "isLoggedIn" to userSettings.loggedIn.toString()
                 ))
             }
 
@@ -206,15 +205,15 @@ class LoginHandler {
         // client ends up logged out on the new domain either way.
         loader.onStringError = { error ->
             AppGlobals.apply {
-                logger.logError("logoutAndRedirect failed", mapOf(
+                logger.error("logoutAndRedirect failed", mapOf(
                     "error" to error,
                     "url" to url.toString()
                 ))
-                config.switchDomain(url)
-                CookieStore2.instance.changeDomain(url)
-                user.isLoggedIn = false
-                LoginSessionHolder.session.clear()
-                user.details.refresh()
+                config.domain = url
+                CookieStore2.instance.baseUrl = url
+                userSettings.loggedIn = false
+                LoginSessionHolder.session.reset()
+                userSettings.sportsConfig.reload()
             }
         }
 
@@ -242,8 +241,8 @@ class LoginHandler {
             listener?.onLoginFailed()
         }
 
-        LimitCallbacks.loadPath(
-            OutlinedCalls.baseUrl(AppGlobals),
+        performApiRequest(
+            AppGlobals.baseUrl(),
             "/loginpageredirectapi/redirect",
             loader,
             requestOptions)
@@ -256,8 +255,8 @@ class LoginHandler {
     fun getListener() = listener
 
     private fun handleMembersResponse(data: ByteArray) {
-        // catch (Error) only catches JVM errors; Gson parse failures are exceptions and pass
-        // through to the loader.
+        // Gson's parse failures are exceptions, so they are caught here and reported as a failed
+        // authentication.
         try {
             val response = Gson().fromJson(String(data), MembersResponse::class.java)
 
@@ -266,9 +265,9 @@ class LoginHandler {
                 listener?.onAuthenticationFailed(response)
             } else {
                 AppGlobals.apply {
-                    user.notificationsRequired = response.notificationsRequired == true
+                    userSettings.notificationsRequired = response.notificationsRequired == true
 
-                    response.txtLUN?.let { user.loginUserName = it }
+                    response.txtLUN?.let { userSettings.userName = it }
                 }
 
                 // When xP is set, the domain-redirect chain owns the outcome, so onAuthenticated
@@ -278,13 +277,13 @@ class LoginHandler {
                     redirectAfterLogin()
                 }
             }
-        } catch (e: Error) {
+        } catch (e: Exception) {
             // Logs cookie names and domains, not values, so the failure can be diagnosed without
             // writing session data to the log.
-            val cookieText = CookieStore2.instance.cookies().fold("") { acc, c ->
+            val cookieText = CookieStore2.instance.getCookies2().fold("") { acc, c ->
                 "$acc${c.name} -> ${c.domain}\n"
             }
-            AppGlobals.logger.logError("Failed decode login data >> ${String(data)}", "cookieText: $cookieText")
+            AppGlobals.logger.error("Failed decode login data >> ${String(data)}", mapOf("cookieText" to cookieText))
             listener?.onAuthenticationFailed(null)
         }
     }
@@ -298,50 +297,51 @@ class LoginHandler {
 
         if (loginResult.isNotEmpty() && loginResult[0] == "True") {
 
-            CookieStore2.instance.setCookieValue("aps03", "lng", loginResult[1])
+            CookieStore2.instance.setCookie("aps03", "lng", loginResult[1])
             AppGlobals.apply {
-                user.language = loginResult[1]
-                CookieStore2.instance.setCookieValue("aps03", "oty", loginResult[3])
+                userSettings.languageId = loginResult[1]
+                CookieStore2.instance.setCookie("aps03", "oty", loginResult[3])
                 // A non-numeric odds value leaves the previous odds format in place and only logs;
                 // a numeric value with no matching OddsFormat falls back to Fractional.
                 if(loginResult[3].toIntOrNull() != null){
-                    user.oddsFormat = OddsFormat.fromValue(loginResult[3].toInt()) ?: OddsFormat.Fractional
+                    userSettings.oddsFormat = OddsFormat.fromValue(loginResult[3].toInt()) ?: OddsFormat.Fractional
                 } else {
-                    logger.logError("Unable to set odds type value")
+                    logger.error("Unable to set odds type value")
                 }
                 CookieStore2.instance.setSessionToken(loginResult[4])
-                CookieStore2.instance.setCookieValue("aps03", "ct", loginResult[5])
-                user.countryCode = loginResult[5]
-                CookieStore2.instance.setCookieValue("aps03", "cf", loginResult[6])
-                CookieStore2.instance.setCookieValue("aps03", "hd", loginResult[7])
-                CookieStore2.instance.setCookieValue("aps03", "tt", loginResult[8])
+                CookieStore2.instance.setCookie("aps03", "ct", loginResult[5])
+                userSettings.countryCode = loginResult[5]
+                CookieStore2.instance.setCookie("aps03", "cf", loginResult[6])
+                CookieStore2.instance.setCookie("aps03", "hd", loginResult[7])
+                CookieStore2.instance.setCookie("aps03", "tt", loginResult[8])
 
                 // Night mode is optional, so shorter replies still count as a login. toBoolean
                 // gives false for anything but "true", ignoring case.
                 if (loginResult.size > 9) {
                     val nightMode = loginResult[9].toBoolean()
-                    user.nightMode = nightMode
+                    userSettings.nightMode = nightMode
                     // Only a field on the loaded prefs object is changed here; nothing in this
                     // code saves it.
-                    val prefs = PreferencesStore.loadPrefs<LoginPreferences>()
+                    val prefs = PreferencesStore.getAdditionalPrefs<LoginPreferences>()
                     prefs.nightMode = nightMode
                 }
 
-                user.isLoggedIn = true
+                userSettings.loggedIn = true
+                userSettings.loginListeners.toList().forEach { it.postLoginNotificationComplete() }
             }
 
             listener?.onLoginCompleted(data)
         } else {
 
             AppGlobals.apply {
-                logger.logEvent("Failed to login", "Props: $loginResult")
-                user.isLoggedIn = false
+                logger.info("Failed to login", mapOf("Props" to loginResult.toString()))
+                userSettings.loggedIn = false
             }
             listener?.onLoginFailed()
         }
 
         // Runs on both branches so the cookie store always mirrors the final isLoggedIn value.
-        CookieStore2.instance.updateLoginState(AppGlobals.user.isLoggedIn)
+        CookieStore2.instance.setLoginState(AppGlobals.userSettings.loggedIn)
     }
 
     private fun handleXpResponse(response: MembersResponse): Boolean {
@@ -380,8 +380,8 @@ class LoginHandler {
             if (domain == null || subDomain == null) {
                 listener?.onAuthenticationFailed(response)
             } else {
-                val currentBaseDomain = AppGlobals.config.currentDomain()
-                val scheme = toHttpsUrl(currentBaseDomain)
+                val currentBaseDomain = AppGlobals.config.domain
+                val scheme = "https://${currentBaseDomain.host}"
                 val domainParts = scheme.replace("https://", "").split(".")
                 val baseAddressExtension = if (domainParts.size == 4 && domainParts[3] == "com") {
                     domainParts[2]
@@ -393,11 +393,11 @@ class LoginHandler {
 
                 finaliseLoginRedirect(newBaseUrl, token)
             }
-        } catch (e: Error) {
-            val cookieText = CookieStore2.instance.cookies().fold("") { acc, c ->
+        } catch (e: Exception) {
+            val cookieText = CookieStore2.instance.getCookies2().fold("") { acc, c ->
                 "$acc${c.name} -> ${c.domain}\n"
             }
-            AppGlobals.logger.logError("Failed decode login data >> ${String(data)}", "cookieText: $cookieText")
+            AppGlobals.logger.error("Failed decode login data >> ${String(data)}", mapOf("cookieText" to cookieText))
             listener?.onAuthenticationFailed(null)
         }
     }
@@ -420,8 +420,8 @@ class LoginHandler {
             listener?.onAuthenticationFailed(null)
         }
 
-        LimitCallbacks.loadPath(
-            LimitCallbacks.hostUrl(AppGlobals, "www", "members"),
+        performApiRequest(
+            AppGlobals.formatEndpointUrl("www", "members"),
             "/loginapi/lp/login",
             loader,
             requestOptions)
@@ -444,8 +444,8 @@ class LoginHandler {
             listener?.onAuthenticationFailed(null)
         }
 
-        LimitCallbacks.loadPath(
-            OutlinedCalls.baseUrl(AppGlobals),
+        performApiRequest(
+            AppGlobals.baseUrl(),
             "/loginpageredirectapi/domain",
             loader,
             requestOptions)
@@ -473,7 +473,7 @@ class LoginHandler {
             listener?.onAuthenticationFailed(null)
         }
 
-        // The request goes straight to the rebuilt host URL, not through LimitCallbacks.loadPath.
+        // The request goes straight to the rebuilt host URL, not to the current domain.
         loader.performLoad("$url/loginpageredirectapi/finaliselogin", requestOptions)
     }
 
@@ -481,8 +481,8 @@ class LoginHandler {
         val newUrl = URL(url)
         AppGlobals.apply {
             // The domain is switched before onDomainChanged, so listeners see the new host.
-            config.switchDomain(newUrl)
-            user.onDomainChanged()
+            config.domain = newUrl
+            userSettings.sportsConfig.reload()
         }
     }
 }

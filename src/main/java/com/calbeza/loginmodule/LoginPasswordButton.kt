@@ -29,16 +29,16 @@ internal class LoginPasswordButton(context: Context) : LayoutView(context) {
 
     init {
         label = StyledView(context).apply {
-            setAutosizeToTextWidth(true)
-            setAutosizeToTextHeight(true)
-            setTextFormat(
+            autosizeToTextWidth = true
+            autosizeToTextHeight = true
+            textFormat = (
                 TextStyle(
                     font = TypefaceCache.bold(15f),
-                    fontColour = ThemeColours.colourLinkText,
+                    color = ThemeColours.colourLinkText,
                     alignment = Gravity.center,
                 )
             )
-            setTextKey(textKey, AppModule.LoginModule)
+            removeValue(textKey, AppModule.LoginModule)
         }
 
     }
@@ -52,16 +52,16 @@ internal class LoginPasswordButton(context: Context) : LayoutView(context) {
     override fun onLayoutUpdate() {
         // The label is centred vertically by its line spacing, then the aligner places it within
         // this view.
-        label.y = height / 2 - label.textStyle.lineSpacing / 2
-        aligner.alignChild(this, label)
+        label.y = height / 2 - label.textStyle.height / 2
+        aligner.centerHorizontally(this, label)
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
         graphics.drawLineWithCap(
-            strokeColor = ThemeColours.colour12105912,
-            strokeWidth = 1f,
-            startPoint = background,
-            endPoint = endPoint,
+            colour = ThemeColours.colour12105912,
+            lineWidth = 1f,
+            point1 = background,
+            point2 = endPoint,
         )
     }
 

@@ -14,13 +14,15 @@ class LoginPreferences : JsonSerializable {
     var pinMessage: String? = null
     var countryCode: String? = null
 
-    var attempts: Int = 0
+    var failedAttempts: Int = 0
     var passcodeSet: Boolean = false
     var lockoutCount: Int = 0
     var pinEnabled: Boolean = true
+    var biometricPromptCount: Int = 0
+    var nightMode: Boolean = false
 
     /**
-     * Only the cached server values are reset; attempts, passcodeSet, lockoutCount and pinEnabled
+     * Only the cached server values are reset; failedAttempts, passcodeSet, lockoutCount and pinEnabled
      * keep their values.
      */
     fun clear() {
@@ -38,7 +40,7 @@ class LoginPreferences : JsonSerializable {
             val date = expiresAt
             // The cache is reused only while it is unexpired and was fetched for the current
             // locale country. A country change forces a refetch.
-            if (date != null && date > currentTimeMs && countryCode == AppGlobals.locale.countryCode) {
+            if (date != null && date > currentTimeMs && countryCode == AppGlobals.userSettings.countryCode) {
                 authMethods = currentAuth
             } else {
                 clear()
@@ -49,10 +51,10 @@ class LoginPreferences : JsonSerializable {
             val options = HTTPLoader.RequestOptions()
             options.contentType = HTTPLoader.ContentType.TEXT_JSON
             options.method = HTTPLoader.HttpMethod.POST
-            options.`data` = "{\"CountryCode\":\"${AppGlobals.locale.countryCode}\"}"
+            options.`data` = "{\"CountryCode\":\"${AppGlobals.userSettings.countryCode}\"}"
 
             val loader = HTTPLoader()
-            loader.performLoad("${Strings.BitMixer.apiBaseUrl(AppGlobals)}/moswrapperapi/authenticationmethods", options)
+            loader.performLoad("${AppGlobals.baseUrl()}/moswrapperapi/authenticationmethods", options)
             // The callback runs only after a successful parse. A network error or a decode failure
             // logs the problem and never calls back.
             loader.onBinaryResponse = { data ->
@@ -73,22 +75,22 @@ class LoginPreferences : JsonSerializable {
     ) {
         try {
             val headerResponse = Gson().fromJson(String(data), AuthTypesResponse::class.java)
-            authMethods = headerResponse.authenticationMethods
+            authMethods = headerResponse.AuthenticationMethods
             // Cached methods expire one calendar month after fetch, e.g. a fetch on 15 March
             // expires on 15 April at the same time.
             val calendar = Calendar.getInstance().apply {
                 add(Calendar.MONTH, 1)
             }
             expiresAt = calendar.timeInMillis
-            countryCode = AppGlobals.locale.countryCode
+            countryCode = AppGlobals.userSettings.countryCode
             callback()
-        } catch (e: Error) {
-            AppGlobals.logger.report("Failed to decode response from MOSWrapperAPI -> data -> ${String(data)}", "Data: ${options.data ?: "no data"}")
+        } catch (e: Exception) {
+            AppGlobals.logger.error("Failed to decode response from MOSWrapperAPI -> data -> ${String(data)}", mapOf("Data" to (options.data ?: "no data")))
         }
     }
 
     private fun reportAuthMethodsError(options: HTTPLoader.RequestOptions, failure: String) {
-        AppGlobals.logger.report("Failed to get response from MOSWrapperAPI", "Data: ${options.data ?: "no data"}")
+        AppGlobals.logger.error("Failed to get response from MOSWrapperAPI", mapOf("Data" to (options.data ?: "no data")))
     }
 
 }

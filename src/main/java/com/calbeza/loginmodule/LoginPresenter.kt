@@ -20,20 +20,20 @@ class LoginPresenter : LoginCallback {
     /**
      * Holds the response without showing it; showMembers later passes it to the view.
      */
-    override fun setMembersResponse(data: MembersResponse) {
+    override fun onAuthenticated(data: MembersResponse) {
         this.membersResponse = data
     }
 
     // Signs out any active session before passing the members response to the view
-    override fun onMembersLoaded(response: MembersResponse?) {
+    override fun onAuthenticationFailed(response: MembersResponse?) {
         // Any active session is logged out before the members are shown.
         if (LoginSessionHolder.session.isSignedIn()) {
-            LoginSessionHolder.session.logoutSession()
+            LoginSessionHolder.session.logoutWithListener()
         }
         view?.showMembers(response)
     }
 
-    override fun showMembers() {
+    override fun onLoginFailed() {
         view?.showMembers(membersResponse)
     }
 
@@ -41,7 +41,7 @@ class LoginPresenter : LoginCallback {
      * The result bytes are not read; completion is reported to the view first, then the
      * preferences are loaded and their auth methods fetched.
      */
-    override fun handleResult(result: ByteArray) {
+    override fun onLoginCompleted(result: ByteArray) {
         view?.onLoginComplete()
         // Stored preferences come from the cache, then from shared preferences, else a new instance
         val key = LoginPreferences::class.qualifiedName
@@ -50,13 +50,13 @@ class LoginPresenter : LoginCallback {
         if (key == null) {
             preferences = LoginPreferences::class.constructors.first().call()
         } else {
-            val cached = PreferencesStore.cache[key] as LoginPreferences?
+            val cached = PreferencesStore.additionalPrefs[key] as LoginPreferences?
             if (cached != null) {
                 preferences = cached
             } else {
                 // On a cache miss the stored JSON is parsed; missing or unparsable JSON falls back
                 // to a new instance, and either result is cached so later calls skip the parse.
-                val json = PreferencesStore.sharedPreferences?.getString(key, null)
+                val json = PreferencesStore.userPrefs?.getString(key, null)
                 preferences = if (json != null) {
                     try {
                         Gson().fromJson<LoginPreferences>(json, object : TypeToken<LoginPreferences>() {}.type)!!
@@ -66,7 +66,7 @@ class LoginPresenter : LoginCallback {
                 } else {
                     LoginPreferences::class.constructors.first().call()
                 }
-                PreferencesStore.cache[key] = preferences
+                PreferencesStore.additionalPrefs[key] = preferences
             }
         }
         // The callback is empty, so any outcome of the fetch is ignored here.

@@ -3,7 +3,7 @@ package com.calbeza.loginmodule
 /**
  * Every method has an empty default, so implementers override only what they need.
  */
-internal interface LoginScreenListener {
+interface LoginScreenListener {
 
     fun onRetry() {
 

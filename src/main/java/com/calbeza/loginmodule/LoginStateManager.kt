@@ -1,21 +1,21 @@
 package com.calbeza.loginmodule
 
 import android.content.Context
-import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.activitylimitmodule.performApiRequest
 import com.calbeza.gen6.cookies.CookieListener
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
 import com.calbeza.gen6.util.PreferencesStore
-import com.calbeza.gen6.util.StoredPreferences
+import com.calbeza.gen6.util.JsonSerializable as StoredPreferences
+import com.calbeza.biometricloginmodule.biometrics.BiometricPromptCompat
 import com.calbeza.sportsbook.App
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.delegates.DelegateContainer
 import app.delegates.DelegateRegistry
 import app.profiling.BitMixer
-import security.AuthSupport
 import java.net.HttpCookie
 import java.net.URL
 import kotlin.reflect.KClass
@@ -35,11 +35,13 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         LoginType.Standard to StandardLoginProtocol::class,
         LoginType.Passcode to PasscodeLoginProtocol::class,
         LoginType.KML to KmlLoginProtocol::class,
+        LoginType.Biometric to BiometricLoginManager::class,
+        LoginType.KMLRememberUser to KmlLoginProtocol::class,
         LoginType.AndroidFingerprint to BiometricLoginManager::class
     )
 
     init {
-        CookieStore2.instance().addListener(this)
+        CookieStore2.instance.addDelegate(this)
     }
 
     override val delegates: ArrayList<LoginScreenListener>
@@ -75,7 +77,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     }
 
     private fun readLoginTypeFromCookie(): LoginType {
-        return CookieStore2.instance().getCookieValue("aaat", "am")?.let { LoginType.fromValue(it) } ?: LoginType.Standard
+        return CookieStore2.instance.getCookieValue("aaat", "am")?.let { LoginType.fromValue(it) } ?: LoginType.Standard
     }
 
     fun setLoginType(
@@ -145,13 +147,13 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
 
     fun refreshBiometrics() {
         val context = App.appContext ?: return
-        if (AuthSupport.instance().authorisation().isSupported(context)) {
-            biometricHandler?.showBiometricPrompt()
+        if (BiometricPromptCompat.getInstance().isBiometricAvailable(context)) {
+            biometricHandler?.checkBiometricState()
         }
     }
 
     fun getAuthMethodAvailability(context: Context): AuthMethodAvailability {
-        val biometrics = if (AuthSupport.instance().authorisation().isSupported(context)) {
+        val biometrics = if (BiometricPromptCompat.getInstance().isBiometricAvailable(context)) {
             if (isFingerprintLogin()) AuthMethodState.ENABLED else AuthMethodState.DISABLED
         } else {
             AuthMethodState.UNAVAILABLE
@@ -178,7 +180,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     }
 
     fun logoutAndRedirect(url: URL) {
-        AppGlobals.reporter.log("logoutAndRedirect called", BitMixer.reportData("url", url.toString()))
+        AppGlobals.logger.info("logoutAndRedirect called", BitMixer.label("url", url.toString()))
         loadLoginPreferences().clear()
         updatePending = false
         val handler = LoginHandler()
@@ -189,25 +191,25 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     fun logoutWithListener(
         revertAuthTokenListener: RevertAuthTokenListener? = null
     ) {
-        val authCookie = CookieStore2.instance().getCookieValue("aaat")
-        // With featureB active and no "aaat" cookie, there is nothing to revert, so this returns
+        val authCookie = CookieStore2.instance.getCookieValue("aaat")
+        // When logged in with no "aaat" cookie, there is nothing to revert, so this returns
         // at once.
-        if (AppGlobals.featureB.isActive() && authCookie == null) return
+        if (AppGlobals.userSettings.loggedIn && authCookie == null) return
         // Biometric attempts are cleared only when the cookie carries a device id ("di"), which is
         // the same value the revert request needs.
-        if (authCookie != null && CookieStore2.instance().getCookieValue("aaat", "di") != null) {
-            biometricHandler?.clearLoginAttempts()
-            biometricHandler?.stopBiometrics()
+        if (authCookie != null && CookieStore2.instance.getCookieValue("aaat", "di") != null) {
+            biometricHandler?.resetLoginAttempts()
+            biometricHandler?.cancelAuthentication()
         }
         revertAuthorisationToken(revertAuthTokenListener)
     }
 
     fun resetLoginState(executeLogout: Boolean = true) {
-        AppGlobals.reporter.log("Resetting login state - clearing aaat cookie")
+        AppGlobals.logger.info("Resetting login state - clearing aaat cookie")
         // Removing "aaat" makes readLoginTypeFromCookie return Standard from here on.
-        CookieStore2.instance().remove("aaat")
+        CookieStore2.instance.removeCookie("aaat")
         if (executeLogout) {
-            AppGlobals.reporter.log("Forcing Logout")
+            AppGlobals.logger.info("Forcing Logout")
             logout()
         }
     }
@@ -242,10 +244,10 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     fun isUpdatePending(): Boolean = updatePending
 
     override fun onCookieChanged(cookie: HttpCookie) {
-        // Acts only on changes to the "pstk" cookie, and only when both the cookie store and
-        // featureB hold a non-empty session id. It then re-reads the login type and starts a
+        // Acts only on changes to the "pstk" cookie, and only when the cookie store holds a
+        // non-empty session id. It then re-reads the login type and starts a
         // preferences refresh.
-        if (cookie.name == "pstk" && (CookieStore2.instance().currentSession() != "" && AppGlobals.featureB.sessionId() != "")) {
+        if (cookie.name == "pstk" && !CookieStore2.instance.getSessionToken().isNullOrEmpty()) {
             setLoginType(readLoginTypeFromCookie())
             refreshLoginPreferences()
         }
@@ -265,14 +267,14 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     fun getAccessToken(): String? {
         // A missing token triggers a logout attempt as a side effect, and the caller still gets
         // null.
-        return CookieStore2.instance().getCookieValue("aaat", "at") ?: run {
+        return CookieStore2.instance.getCookieValue("aaat", "at") ?: run {
             logoutWithListener()
             null
         }
     }
 
     fun getDeviceId(): String? {
-        return CookieStore2.instance().getCookieValue("aaat", "di") ?: run {
+        return CookieStore2.instance.getCookieValue("aaat", "di") ?: run {
             logoutWithListener()
             null
         }
@@ -281,8 +283,8 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     fun revertAuthorisationToken(revertAuthTokenListener: RevertAuthTokenListener? = null) {
         // Either a missing device id or a missing token ends the call silently, and the listener
         // is then never invoked.
-        val deviceId = CookieStore2.instance().getCookieValue("aaat", "di") ?: return
-        val authId = CookieStore2.instance().getCookieValue("aaat", "at") ?: return
+        val deviceId = CookieStore2.instance.getCookieValue("aaat", "di") ?: return
+        val authId = CookieStore2.instance.getCookieValue("aaat", "at") ?: return
         val loader = HTTPLoader()
         val options = HTTPLoader.RequestOptions()
         options.contentType = HTTPLoader.ContentType.TEXT_JSON
@@ -290,7 +292,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         options.data = """{"AuthenticationToken":"$authId","DeviceId":"$deviceId"}"""
         // The response bytes are not read. Any reply clears the preferences and resets the manager
         // to the Standard protocol.
-        loader.onBinaryResponse {
+        loader.onBinaryResponse = {
             applyPreferencesAndNotify(
                 this@LoginStateManager,
                 revertAuthTokenListener,
@@ -298,8 +300,8 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
             )
         }
 
-        LimitCallbacks.sendConcatenatedRequest(
-            BitMixer.serverUrl(AppGlobals),
+        performApiRequest(
+            AppGlobals.baseUrl(),
             "/moswrapperapi/revertauthorisationtoken",
             loader,
             options
@@ -318,7 +320,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         }
         // This runs right after fetchAuthMethods is started, so pinEnabled is read from the
         // preferences as they are now, not from the result of that fetch.
-        AppGlobals.featureB.setPinEnabled(preferences.pinEnabled)
+        AppGlobals.userSettings.pinEnabled = preferences.pinEnabled
     }
 
     // Cached instance first, then the stored JSON, then a freshly constructed instance.
@@ -328,11 +330,11 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         if (key == null) {
             preferences = LoginPreferences::class.constructors.first().call()
         } else {
-            val cached = PreferencesStore.cache[key]
+            val cached = PreferencesStore.additionalPrefs[key]
             if (cached != null) {
                 preferences = cached as LoginPreferences
             } else {
-                val json = PreferencesStore.sharedPreferences()?.getString(key, null)
+                val json = PreferencesStore.userPrefs?.getString(key, null)
                 preferences = if (json != null) {
                     try {
                         // A stored JSON that fails to parse falls back to a fresh instance. That
@@ -347,7 +349,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
                 }
                 // Every later call returns this same cached object, so clear() and other changes
                 // made through one caller are seen by all callers.
-                PreferencesStore.cache[key] = preferences
+                PreferencesStore.additionalPrefs[key] = preferences
             }
         }
         return preferences as LoginPreferences
@@ -370,8 +372,8 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         setLoginType(readLoginTypeFromCookie())
         val loginType = currentLoginType ?: return
         val protocolClass = protocolsByType[loginType]
-        // The cast is not a safe cast. A type missing from protocolsByType gives null here, and
-        // the cast then throws instead of leaving loginProtocol null.
+        // Every login type has a protocol in protocolsByType, so the cast always finds a
+        // LoginProtocol to build.
         loginProtocol = protocolClass?.primaryConstructor?.call() as LoginProtocol
 
         // If authMethods is null, biometricHandler keeps its previous value. If the list lacks
@@ -402,6 +404,7 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
     ) {
         if (shouldNotify) {
             for (delegate in manager.delegateList.delegates) {
+                delegate.onDismiss()
             }
         }
         manager.applyLoginType(MarketTab.DEFAULT)

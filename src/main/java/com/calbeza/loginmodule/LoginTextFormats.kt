@@ -1,7 +1,7 @@
 package com.calbeza.loginmodule
 
 import com.calbeza.gen6.ui.Gravity
-import com.calbeza.gen6.ui.StemView2
+import com.calbeza.gen6.ui.StemView
 import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TruncateMode
 import com.calbeza.gen6.ui.TypefaceCache
@@ -19,7 +19,7 @@ object LoginTextFormats {
         "3" to LogoutModal.WebStemView::class,
     )
 
-    val logoutModalViewTypes = mapOf<String, KClass<out StemView2>>(
+    val logoutModalViewTypes = mapOf<String, KClass<out StemView>>(
         "1" to LogoutModal.HighlightTextContainer::class,
         "2" to LogoutModal.StemTextView::class,
         "3" to LogoutModal.LabelStemView::class,
@@ -32,23 +32,22 @@ object LoginTextFormats {
     private val headerStyle: TextStyle
         get() = TextStyle(
             font = TypefaceCache.regular(14f),
-            fontColour = ThemeColours.colour4671303,
+            color = ThemeColours.colour4671303,
             alignment = Gravity.center,
-            truncate = TruncateMode.byWordWrapping,
-            lines = 3f,
+            lineBreakMode = TruncateMode.byWordWrapping,
         )
 
     private val titleStyle: TextStyle
         get() = TextStyle(
             font = TypefaceCache.bold(15f),
-            fontColour = ThemeColours.colour15790320,
+            color = ThemeColours.colour15790320,
             alignment = Gravity.center,
         )
 
     private val bodyStyle: TextStyle
         get() = TextStyle(
             font = TypefaceCache.regular(15f),
-            fontColour = ThemeColours.colour1276517,
+            color = ThemeColours.colour1276517,
             alignment = Gravity.center,
         )
 

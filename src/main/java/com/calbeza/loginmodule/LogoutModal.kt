@@ -7,9 +7,10 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
-import com.calbeza.activitylimitmodule.LimitCallbacks
+import app.theme.ThemeColours
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.DataModel
 import com.calbeza.gen6.data.Stem
@@ -21,7 +22,7 @@ import com.calbeza.gen6.ui.LayoutDefaults
 import com.calbeza.gen6.ui.LayoutFactory
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.MessageBridge
-import com.calbeza.gen6.ui.PopupAnimation
+import com.calbeza.gen6.ui.Tween as PopupAnimation
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.SessionListener
@@ -49,7 +50,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         fun onClose()
     }
 
-    override fun getAnimationStyle(): PopupManager.PopupPosition {
+    override val animationStyle: PopupManager.PopupPosition get() {
         return PopupManager.PopupPosition.None
     }
 
@@ -61,9 +62,9 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         return super<AnimatableView>.getFadeOutAnimation()
     }
 
-    override fun onPopupShown() {}
+    override fun onFadeStart() {}
 
-    override fun onPopupDismissed() {}
+    override fun onFadeEnd() {}
 
     override fun onDetachedFromWindow() {
         ViewAnimator.unregister(this)
@@ -72,12 +73,12 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
 
     class WebStemView(context: Context) : BaseStemView(context), AnimatableView, SessionListener {
         var webView: WebViewContainer = WebViewContainer(context)
-        private val url: String = LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members") +
-            "/redirectionapi/router?pageid=59&prdid=" + AppGlobals.platformConfig.productId +
-            "&platformid=" + AppGlobals.platformConfig.platformId
+        private val url: String = AppGlobals.formatEndpointUrl("www", "members") +
+            "/redirectionapi/router?pageid=59&prdid=" + AppGlobals.userSettings.productId +
+            "&platformid=" + AppGlobals.userSettings.platformId
 
         override var stem: Stem? = null
-        override fun getAnimationStyle(): PopupManager.PopupPosition {
+        override val animationStyle: PopupManager.PopupPosition get() {
             return PopupManager.PopupPosition.None
         }
 
@@ -89,15 +90,15 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             return super<AnimatableView>.getFadeOutAnimation()
         }
 
-        override fun onPopupShown() {}
+        override fun onFadeStart() {}
 
-        override fun onPopupDismissed() {}
+        override fun onFadeEnd() {}
 
         override fun onBinaryMessage(type: BridgeEvent, data: ByteArray) {
             super<SessionListener>.onBinaryMessage(type, data)
         }
 
-        override fun onClose() {}
+        override fun onClose2() {}
 
         override fun onMessage(type: BridgeEvent, data: String) {
             super<SessionListener>.onMessage(type, data)
@@ -105,14 +106,14 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
 
         override fun onNavigateBack() {}
 
-        override fun onReady() {}
+        override fun onReady2() {}
 
-        override fun onRetry() {}
+        override fun onRetry2() {}
 
         override fun onSuspendedChanged(suspended: Boolean) {}
 
-        override fun onUrlChanged(oldUrl: String, newUrl: String) {
-            super<SessionListener>.onUrlChanged(oldUrl, newUrl)
+        override fun onUrlChanged2(oldUrl: String, newUrl: String) {
+            super<SessionListener>.onUrlChanged2(oldUrl, newUrl)
         }
 
         /**
@@ -133,14 +134,14 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             includeInLayout = false
 
             webView.suspended = false
-            webView.setBackgroundColor(ThemeColours.webViewBackground)
+            webView.backgroundColor = ThemeColours.webViewBackground
             addSubview(webView)
 
             // The web view is already attached by this point, but the page is loaded and messages
             // are handled only when the superview can be closed as a popup. That superview is what
             // IFRAME_COMPLETE later closes.
             val parent = superview as? AnimatableView ?: return
-            webView.loadPage(url)
+            webView.navigateURL(url)
 
             webView.addMessageHandler(MembersMessageHandler(parent, webView), BridgeEvent.Members)
         }
@@ -177,14 +178,14 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             val superview = superview ?: return
             // Invalidating first makes the aligner recompute this view's position instead of
             // reusing the previous one.
-            LayoutView.aligner.invalidate(superview, this)
-            LayoutView.aligner.align(superview, this)
+            LayoutView.aligner.centerHorizontally(superview, this)
+            LayoutView.aligner.centerVertically(superview, this)
         }
 
-        override fun initContent() {
+        override fun onCreateChildren() {
             width = 325f
             val stem = stem ?: return
-            for (item in stem.children) {
+            for (item in stem.visibleChildren) {
                 // Children are built by looking up their Code.viewType. Unknown types and classes
                 // without a primary constructor are skipped.
                 val viewClass = LoginTextFormats.logoutModalViewTypes
@@ -201,10 +202,10 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             // Only a direct LogoutModal parent is closed; under any other parent the call does
             // nothing.
             val modal = superview as? LogoutModal ?: return
-            PopupManager.closePopup(modal)
+            PopupManager.RemovePopup(modal)
         }
 
-        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+        override fun drawGraphics(rect: ScaledRect, canvas: CanvasDrawer) {
             canvas.fillRoundRect(rect, ThemeColours.panelBackground, 2f)
         }
     }
@@ -217,20 +218,20 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         override fun onStemUpdated() {
         }
 
-        override fun onStemDataUpdated(stem: Stem, data: AttributeBundle) {
-            super<StemObserver>.onStemDataUpdated(stem, data)
+        override fun onStemUpdated(stem: Stem, data: StemUpdateData) {
+            super<StemObserver>.onStemUpdated(stem, data)
         }
 
-        override fun onStemAdded(stem: Stem) {
-            super<StemObserver>.onStemAdded(stem)
+        override fun onStemRemoved(stem: Stem) {
+            super<StemObserver>.onStemRemoved(stem)
         }
 
         override fun onStemInserted(stem: Stem, sibling: Stem) {
             super<StemObserver>.onStemInserted(stem, sibling)
         }
 
-        override fun detachStemRecursively() {
-            super<StemObserver>.detachStemRecursively()
+        override fun recursiveDetachStem() {
+            super<StemObserver>.recursiveDetachStem()
         }
     }
 
@@ -251,14 +252,14 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         private fun growAndRealign(extraHeight: Float) {
             val superview = superview ?: return
             height += extraHeight
-            LayoutView.aligner.invalidate(superview, this)
-            LayoutView.aligner.align(superview, this)
+            LayoutView.aligner.centerHorizontally(superview, this)
+            LayoutView.aligner.centerVertically(superview, this)
         }
 
-        override fun initContent() {
+        override fun onCreateChildren() {
             width = 325f
             val stem = stem ?: return
-            for (item in stem.children) {
+            for (item in stem.visibleChildren) {
                 val viewClass = LoginTextFormats.logoutModalViewTypes
                     .get(item.data.getString(Code.viewType)) ?: continue
                 val constructor = viewClass.primaryConstructor ?: continue
@@ -268,16 +269,16 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
                 addSubview(view)
             }
             // Login starts only after all children have been added.
-            LoginSessionHolder.session.login()
+            LoginSessionHolder.session.applyLoginType(MarketTab.DEFAULT)
         }
 
-        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+        override fun drawGraphics(rect: ScaledRect, canvas: CanvasDrawer) {
             canvas.fillRoundRect(rect, ThemeColours.panelBackground, 2f)
         }
 
         override fun onClose() {
             val modal = superview as? LogoutModal ?: return
-            PopupManager.closePopup(modal)
+            PopupManager.RemovePopup(modal)
         }
     }
 
@@ -289,30 +290,30 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         /**
          * If no delegate was set, or it has been collected, a tap does nothing.
          */
-        override var tapHandler: (TapEvent) -> Unit = { delegate?.get()?.onClose() }
+        override var tapHandler: ((TapEvent) -> Unit)? = { delegate?.get()?.onClose() }
 
         override fun onPropertiesUpdate() {
-            val text = stem?.data?.getString(Code.text) ?: return
-            label.setLocalisedText(text, AppModule.LoginModule)
+            val text = stem?.data?.getString(Code.displayText) ?: return
+            label.removeValue(text, AppModule.LoginModule)
         }
 
-        override fun initContent() {
+        override fun onCreateChildren() {
             makeTransparent()
             height = 50f
             width = 305f
             label.autosizeToTextWidth = true
             label.autosizeToTextHeight = true
-            label.textFormat = LoginTextFormats.getBodyStyle()
+            label.textFormat = LoginTextFormats.bodyStyleCached
             addSubview(label)
         }
 
         override fun onLayoutUpdate() {
             // Centres the label, for example (305 - 105) / 2 = 100 for a label 105 wide.
-            label.y = (height - label.textBounds.height) / 2f
-            label.x = (width - label.textBounds.width) / 2f
+            label.y = (height - label.height) / 2f
+            label.x = (width - label.width) / 2f
         }
 
-        override fun drawBackground(rect: ScaledRect, canvas: CanvasDrawer) {
+        override fun drawGraphics(rect: ScaledRect, canvas: CanvasDrawer) {
             canvas.fillRoundRect(rect, ThemeColours.buttonBackground, 2f)
         }
     }
@@ -323,17 +324,17 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
 
         override fun onPropertiesUpdate() {
             super.onPropertiesUpdate()
-            val text = stem?.data?.getString(Code.text) ?: return
-            setLocalisedText(text, AppModule.MainModule)
+            val text = stem?.data?.getString(Code.displayText) ?: return
+            removeValue(text, AppModule.MainModule)
         }
 
-        override fun initContent() {
+        override fun onCreateChildren() {
             moduleName = AppModule.LoginModule
             autosizeToTextHeight = true
-            super.initContent()
+            super.onCreateChildren()
 
-            stemAttributeName = Code.text
-            textFormat = LoginTextFormats.getTitleStyle()
+            stemAttributeName = Code.displayText
+            textFormat = LoginTextFormats.titleStyleCached
         }
 
         override fun onLayoutUpdate() {
@@ -345,17 +346,17 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             }
         }
 
-        override fun getAttributes(): SpannableStringBuilder {
+        override val attributes: SpannableStringBuilder get() {
             val span = SpannableStringBuilder(text)
             highlightRanges.forEach { range ->
                 span.setSpan(
-                    ForegroundColorSpan(LoginTextFormats.getHeaderStyle().colour.argb),
+                    ForegroundColorSpan(LoginTextFormats.headerStyleCached.color.argb),
                     range.first,
                     range.last,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 span.setSpan(
-                    StyleSpan(LoginTextFormats.getHeaderStyle().font.style),
+                    StyleSpan(LoginTextFormats.headerStyleCached.font.style),
                     range.first,
                     range.last,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -407,7 +408,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             // are styled but are not clickable.
             if (highlightRanges.size == 1) {
                 val range = highlightRanges[0]
-                setClickableRange(range.first, range.last) { startCall(context) }
+                addRangeTapHandler(range.first, range.last) { startCall(context) }
             }
             return text
         }
@@ -420,8 +421,8 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             textView.width = width
         }
 
-        override fun initContent() {
-            setPercentWidth(LayoutDefaults.fullWidthPercent)
+        override fun onCreateChildren() {
+            percentWidth = LayoutDefaults.fullWidth
             // The container's stem is handed to the inner text view, which renders it.
             textView.stem = stem
             addSubview(textView)
@@ -432,22 +433,22 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         override var stem: Stem? = null
         val text = StyledTextView(context, 0)
         override fun onPropertiesUpdate() {
-            val text = stem?.data?.getString(Code.text) ?: return
-            this.text.setLocalisedText(text, AppModule.LoginModule)
+            val text = stem?.data?.getString(Code.displayText) ?: return
+            this.text.removeValue(text, AppModule.LoginModule)
         }
 
-        override fun initContent() {
-            setPercentWidth(LayoutDefaults.fullWidthPercent)
+        override fun onCreateChildren() {
+            percentWidth = LayoutDefaults.fullWidth
             text.autosizeToTextWidth = true
             text.autosizeToTextHeight = true
-            text.textFormat = LoginTextFormats.getTitleStyle()
+            text.textFormat = LoginTextFormats.titleStyleCached
             addSubview(text)
         }
 
         override fun onLayoutUpdate() {
             // Height follows the text, and the text is centred horizontally within the full width.
-            height = text.textBounds.height
-            text.x = (width - text.textBounds.width) / 2
+            height = text.height
+            text.x = (width - text.width) / 2
         }
     }
 
@@ -473,18 +474,18 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             val entity = try {
                 Gson().fromJson(message, MembersPayload::class.java)
             } catch (e: Exception) {
-                AppGlobals.logger.error("Failed to decode MembersPayload", "Error: ${e.message ?: ""}")
+                AppGlobals.logger.error("Failed to decode MembersPayload", mapOf("Error" to (e.message ?: "")))
                 null
             } ?: return
 
             if (entity.message == "IFRAME_LOADED") {
                 // Answers the page's load signal by posting IFRAME_HOSTED back into the web
                 // content.
-                webView.evaluateScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
+                webView.evaluateJavaScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
             } else if (entity.message == "IFRAME_COMPLETE") {
                 // The popup that owns this web view closes itself when the page reports
                 // completion.
-                PopupManager.closePopup(popupManagerDelegate)
+                PopupManager.RemovePopup(popupManagerDelegate)
             } else if (entity.message == "NAV_BROWSER") {
                 // A missing url is parsed as an empty string. The intent is dropped when there is
                 // no current activity to start it from.
@@ -500,7 +501,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         }
     }
 
-    override fun initContent() {
+    override fun onCreateChildren() {
         // Keeps the modal sized to the animator metrics. The registration is removed on detach so
         // a detached modal is no longer resized.
         ViewAnimator.register(this) { metrics ->
@@ -508,12 +509,12 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
             height = metrics.height
         }
         // If the stem is not found, the modal is shown with no children.
-        AppGlobals.stemStore.findStem("#LIM#")?.also { addStemChildren(it) }
+        AppGlobals.logging.getStem("#LIM#")?.also { addStemChildren(it) }
     }
 
     private fun addStemChildren(stem: Stem) {
-        (0 until stem.children.size).forEach { index ->
-            val item = stem.children[index]
+        (0 until stem.visibleChildren.size).forEach { index ->
+            val item = stem.visibleChildren[index]
             // Top-level children use a separate type map from the nested views, and unknown
             // entries are skipped.
             val viewClass = LoginTextFormats.logoutModalTypes

@@ -32,16 +32,16 @@ internal class NextButton(context: Context) : LayoutView(context) {
 
     init {
         label = StyledView(context).apply {
-            setAutosizeToTextHeight(true)
-            setAutosizeToTextWidth(true)
-            setTextFormat(
+            autosizeToTextHeight = true
+            autosizeToTextWidth = true
+            textFormat = (
                 TextStyle(
                     font = TypefaceCache.bold(15f),
-                    fontColour = ThemeColours.colour15790320,
+                    color = ThemeColours.colour15790320,
                     alignment = Gravity.center,
                 )
             )
-            setTextKey(textKey, AppModule.LoginModule)
+            removeValue(textKey, AppModule.LoginModule)
         }
     }
 
@@ -53,8 +53,8 @@ internal class NextButton(context: Context) : LayoutView(context) {
     override fun onLayoutUpdate() {
         // The label is centred by its line spacing and text width, e.g. height 51 with spacing 19
         // gives y = 16.
-        label.y = (height - label.textStyle.lineSpacing) / 2f
-        label.x = (width - label.textStyle.textWidth()) / 2f
+        label.y = (height - label.textStyle.height) / 2f
+        label.x = (width - label.textStyle.width) / 2f
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

@@ -4,11 +4,11 @@ import android.content.Context
 import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.util.AppModule
 import com.calbeza.gen6.util.Haptics
-import deferred.LazyFactory
-import deferred.LazyValue
-import dialog.DialogButton
-import dialog.DialogText
-import dialog.DialogView
+import app.modal.MlKey
+import app.modal.Modal
+import app.modal.ModalButton
+import lazyinit.LazyFactory
+import lazyinit.LazyValue
 
 /**
  * Process-wide singleton, created on first access to instance, that shows the passcode dialogs.
@@ -28,23 +28,23 @@ class PasscodeDialogs private constructor() {
     }
 
     fun showPasscodeSetDialog(context: Context) {
-        DialogView(
+        Modal(
             context = context,
-            title = DialogText(
-                dialogText = "your4digitpasscodeisnowset",
-                appModule = AppModule.LoginModule
+            mlTitle = MlKey(
+                key = "your4digitpasscodeisnowset",
+                moduleName = AppModule.LoginModule
             ),
-            message = DialogText(
-                dialogText = "nexttime",
-                appModule = AppModule.LoginModule
+            mlBody = MlKey(
+                key = "nexttime",
+                moduleName = AppModule.LoginModule
             )
         ).apply {
             addButton(
-                buttonText = DialogText("continue", AppModule.LoginModule)
+                mlKey = MlKey("continue", AppModule.LoginModule)
             )
-            show()
+            showModal()
             // Success haptic runs right after show, as the dialog appears.
-            Haptics.success(this)
+            Haptics.Success(this)
         }
     }
 
@@ -56,39 +56,38 @@ class PasscodeDialogs private constructor() {
     }
 
     fun showSetupDialog(context: Context) {
-        DialogView(
-            context = context,
-            showCloseButton = false
+        Modal(
+            context = context
         ).apply {
             // The setup view gets the dialog so it can close it; the close button is hidden, so
             // the view must end the dialog itself.
-            customView = PasscodeSetupView(context, this)
-            show()
+            addContent(PasscodeSetupView(context, this))
+            showModal()
         }
     }
 
     fun showSetupFailedDialog(context: Context) {
-        DialogView(
+        Modal(
             context = context,
-            title = DialogText(
-                dialogText = "passcodesetupfailed",
-                appModule = AppModule.LoginModule
+            mlTitle = MlKey(
+                key = "passcodesetupfailed",
+                moduleName = AppModule.LoginModule
             ),
-            message = DialogText(
-                dialogText = "therehasbeenaproblemsettingupyourpasscode",
-                appModule = AppModule.LoginModule
+            mlBody = MlKey(
+                key = "therehasbeenaproblemsettingupyourpasscode",
+                moduleName = AppModule.LoginModule
             )
         ).apply {
             addButton(
-                buttonText = DialogText("tryagain", AppModule.LoginModule),
+                mlKey = MlKey("tryagain", AppModule.LoginModule),
                 action = { scheduleSetupDialog(context) }
             )
             addButton(
-                buttonText = DialogText("cancel", AppModule.LoginModule),
-                role = DialogButton.Role.CANCEL
+                mlKey = MlKey("cancel", AppModule.LoginModule),
+                style = ModalButton.ButtonStyle.CANCEL
             )
-            show()
-            Haptics.close(this)
+            showModal()
+            Haptics.Error(this)
         }
     }
 }

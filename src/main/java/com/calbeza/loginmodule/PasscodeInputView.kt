@@ -10,7 +10,7 @@ import com.calbeza.gen6.ui.NSRange
 import com.calbeza.gen6.ui.TextField
 import com.calbeza.gen6.ui.TextFieldDelegate
 import com.calbeza.gen6.ui.Tween
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
 
 /**
  * Hidden 1x1 numeric field that collects up to four digits and mirrors them on the attempts dots.
@@ -53,7 +53,7 @@ class PasscodeInputView(
 
     override fun onLayoutUpdate() {
         super.onLayoutUpdate()
-        LayoutView.aligner.align(this, attemptsView)
+        LayoutView.aligner.centerVertically(this, attemptsView)
     }
 
     /**
@@ -116,8 +116,8 @@ class PasscodeInputView(
 
     override fun shouldChangeCharacters(
         textField: TextField,
-        range: NSRange,
-        replacementString: String
+        range: NSRange?,
+        replacementString: String?
     ): Boolean {
         super.shouldChangeCharacters(textField, range, replacementString)
         return true
@@ -164,11 +164,11 @@ class PasscodeInputView(
      * Creates shake animation that moves attemptsView to the left.
      */
     private fun createShakeAnimation(): Tween {
-        return createTween(
-            getStartValue = ::getAttemptsViewShakeX,
-            setValue = ::setAttemptsViewXForShake,
-            getEndValue = ::getLeftShakeOffset,
-            duration = 0.05f
+        return tween(
+            from = ::getAttemptsViewShakeX,
+            set = ::setAttemptsViewXForShake,
+            to = ::getLeftShakeOffset,
+            seconds = 0.05f
         )
     }
 
@@ -176,11 +176,11 @@ class PasscodeInputView(
      * Creates animation that moves attemptsView to the right.
      */
     private fun createSwingAnimation(): Tween {
-        return createTween(
-            getStartValue = ::getAttemptsViewShakeX,
-            setValue = ::setAttemptsViewXForShake,
-            getEndValue = ::getRightShakeOffset,
-            duration = 0.10f
+        return tween(
+            from = ::getAttemptsViewShakeX,
+            set = ::setAttemptsViewXForShake,
+            to = ::getRightShakeOffset,
+            seconds = 0.10f
         )
     }
 
@@ -188,11 +188,11 @@ class PasscodeInputView(
      * Creates settle animation that returns attemptsView to rest position.
      */
     private fun createSettleAnimation(): Tween {
-        return createTween(
-            getStartValue = ::getAttemptsViewSettleX,
-            setValue = ::setAttemptsViewXForSettle,
-            getEndValue = ::getRestOffset,
-            duration = 0.05f
+        return tween(
+            from = ::getAttemptsViewSettleX,
+            set = ::setAttemptsViewXForSettle,
+            to = ::getRestOffset,
+            seconds = 0.05f
         )
     }
 

@@ -18,7 +18,8 @@ import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.ViewportMetrics
 import com.calbeza.gen6.ui.after
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.tween
+import app.theme.ThemeColours
 import com.calbeza.gen6.util.AppModule
 import com.calbeza.gen6.util.Haptics
 
@@ -41,14 +42,14 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
     private var dismissed: Boolean = false
 
     override fun onCreateChildren() {
-        // Each layout pass calls showModal, which sets includeInLayout and schedules the slide-in.
-        setLayout(LayoutFactory.withOnAfterLayout(LayoutFactory.simpleZoomableLayout()) { showModalAction(this) })
+        // The first layout pass calls showModal, which sets includeInLayout and schedules the slide-in.
+        layout = LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout()) { showModalAction(this) }
         includeInLayout = false
         // Starts far above the screen so nothing flashes before the first tween places it at
         // -height.
         y = -1000F
         // Observer is removed in finishHide; keep the two registrations paired.
-        ViewAnimator.registry.registerObserver(this) {
+        ViewAnimator.register(this) {
             dismissOverlay(it)
         }
 
@@ -86,11 +87,11 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
         includeInLayout = false
         refresh()
         passcodeInput.focusInput()
-        PopupManager.delegate.dismissPopup(this, 0f)
+        PopupManager.RemovePopup(this, 0f)
 
         // Slides from the current y to -height over 0.2s; finishHide runs only when the tween
         // completes.
-        createTween(
+        tween(
             { setYAnimated(this, it) },
             { getYValue(this) },
             { getOffscreenYForHide(this) },
@@ -108,7 +109,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
 
         promptLabel.percentWidth = 1f
         promptLabel.textFormat = TextStyle(
-            TypefaceCache.Default(15f),
+            TypefaceCache.regular(15f),
             ThemeColours.colour4802889,
             Gravity.center,
         )
@@ -123,27 +124,27 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
      * Each server response counts as one attempt. With MAX_ATTEMPTS 3, the first two responses
      * reset the input and the third dismisses the modal.
      */
-    override fun onResponse(response: MembersResponse) {
+    override fun onResponse(response: MembersResponse?) {
         attempts += 1
         if (attempts < MAX_ATTEMPTS) {
             passcodeInput.resetPasscode()
         } else {
             dismiss()
         }
-        Haptics.pulseLight(this)
+        Haptics.Error(this)
     }
 
     /**
      * A failure does not count toward the attempts.
      */
     override fun onFailure() {
-        Haptics.pulseHeavy(this)
+        Haptics.Success(this)
         LoginSessionHolder.session.reset()
-        AppsFlyerTracker.trackEvent(AppsFlyerEventType.LoginEventType.LOGIN)
+        AppsFlyerTracker.trackEvent(AppsFlyerEventType.LOGIN)
     }
 
     fun submitPasscode(passcode: String) {
-        keypad.submitPasscode(passcode)
+        keypad.Reset(passcode)
     }
 
     companion object {
@@ -182,7 +183,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
          * Slides in from -height to 0 over 0.3s, then clears the input.
          */
         private fun animateIn(modal: PasscodeModal) {
-            createTween(
+            tween(
                 { setYHidden(modal, it) },
                 { getOffscreenY(modal) },
                 { getOnscreenY() },
@@ -192,7 +193,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
         }
 
         private fun dismissOverlay(metrics: ViewportMetrics) {
-            PopupManager.delegate.setRootTop(metrics.insetTop)
+            PopupManager.setRootTop(metrics.insetTop)
         }
 
         private fun onHideFinished(modal: PasscodeModal) {
@@ -234,9 +235,9 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
     private fun showAttemptsDialog() {
         refresh()
         if (attempts == MAX_ATTEMPTS) {
-            PopupManager.delegate.showPopup(AuthenticationFailedView(context))
+            PopupManager.AddPopup(AuthenticationFailedView(context))
         } else if (passcodeRejected) {
-            PopupManager.delegate.showPopup(ForgottenPasscodeView(context))
+            PopupManager.AddPopup(ForgottenPasscodeView(context))
         }
     }
 
@@ -244,7 +245,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
      * Runs once per hide, after the tween ends.
      */
     private fun finishHide() {
-        ViewAnimator.registry.unregisterObserver(this)
+        ViewAnimator.unregister(this)
         showAttemptsDialog()
     }
 }

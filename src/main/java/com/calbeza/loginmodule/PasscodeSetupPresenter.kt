@@ -6,7 +6,7 @@ package com.calbeza.loginmodule
 class PasscodeSetupPresenter : LoginCallback {
 
     /**
-     * Holds the most recent response so resendLastResponse can replay it; stays null until one
+     * Holds the most recent response so onLoginFailed can replay it; stays null until one
      * arrives or after Reset clears it.
      */
     private var lastResponse: MembersResponse? = null
@@ -27,23 +27,23 @@ class PasscodeSetupPresenter : LoginCallback {
      * Stores the loaded result without notifying the listener; it is only delivered on a later
      * resend.
      */
-    override fun onMembersLoaded(result: MembersResponse) {
+    override fun onAuthenticated(result: MembersResponse) {
         lastResponse = result
     }
 
-    override fun onMembersUpdated(response: MembersResponse?) {
+    override fun onAuthenticationFailed(response: MembersResponse?) {
         lastResponse = response
         listener?.onResponse(response)
     }
 
-    override fun resendLastResponse() {
+    override fun onLoginFailed() {
         listener?.onResponse(lastResponse)
     }
 
     /**
      * Byte results carry no members response, so the listener only hears of a failure.
      */
-    override fun onBytesReceived(result: ByteArray) {
+    override fun onLoginCompleted(result: ByteArray) {
         listener?.onFailure()
     }
 
@@ -56,7 +56,7 @@ class PasscodeSetupPresenter : LoginCallback {
         // Cleared before the request so a resend during the new login reports null rather than the
         // previous answer.
         lastResponse = null
-        request.loginWithPin(passcode)
+        request.loginWithPinAndToken(passcode)
     }
 
     companion object {
@@ -74,7 +74,7 @@ class PasscodeSetupPresenter : LoginCallback {
 
         private fun createRequest(presenter: PasscodeSetupPresenter): LoginHandler {
             return LoginHandler().apply {
-                listener = presenter
+                setListener(presenter)
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.calbeza.loginmodule
 
-import com.calbeza.activitylimitmodule.LimitCallbacks
+import com.calbeza.activitylimitmodule.performApiRequest
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.google.gson.Gson
-import helpers.Strings
 
 class PasscodeSetupRequest {
 
@@ -20,18 +19,18 @@ class PasscodeSetupRequest {
             val response = try {
                 Gson().fromJson(String(data), PasscodeSetupResponse::class.java)
             } catch (e: Exception) {
-                AppGlobals.serviceLocator.report("Failed to decode response from MOSWrapperAPI for setup passcode",
-                    "Error: ${String(data)}"
+                AppGlobals.logger.error("Failed to decode response from MOSWrapperAPI for setup passcode",
+                    mapOf("Error" to String(data))
                 )
                 request.callback?.onSetupFailed()
                 null
             }
             response?.let {
-                // Only status 1 counts as success; it clears updatePending and registers the
-                // cookie listener before onSetupSucceeded.
-                if (it.status == 1) {
-                    LoginSessionHolder.session.updatePending = false
-                    LoginSessionHolder.session.registerCookieListener()
+                // Only status 1 counts as success; it clears updatePending and refreshes the
+                // login preferences before onSetupSucceeded.
+                if (it.Status == 1) {
+                    LoginSessionHolder.session.setUpdatePending(false)
+                    LoginSessionHolder.session.refreshLoginPreferences()
                     request.callback?.onSetupSucceeded()
                 } else {
                     request.callback?.onSetupFailed()
@@ -52,11 +51,11 @@ class PasscodeSetupRequest {
         options.contentType = HTTPLoader.ContentType.FORM_ENCODED
         options.method = HTTPLoader.HttpMethod.POST
 
-        val token = LoginSessionHolder.session.accessToken
+        val token = LoginSessionHolder.session.getAccessToken()
         // The request body is set only when both the access token and the device id exist;
         // otherwise the POST is still sent with no data.
         if (token != null) {
-            val deviceId = LoginSessionHolder.session.deviceId
+            val deviceId = LoginSessionHolder.session.getDeviceId()
             if (deviceId != null) {
                 // The body is hand-built JSON, so the passcode, device id and token go in without
                 // escaping.
@@ -66,7 +65,7 @@ class PasscodeSetupRequest {
         val loader = HTTPLoader()
         loader.onBinaryResponse = onBytesResponse
         loader.onStringError = onStringError
-        LimitCallbacks.sendConcatenatedRequest(Strings.baseUrl(AppGlobals),
+        performApiRequest(AppGlobals.baseUrl(),
             "/moswrapperapi/setpin", loader, options
         )
     }

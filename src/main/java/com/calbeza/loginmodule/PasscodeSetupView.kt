@@ -1,7 +1,7 @@
 package com.calbeza.loginmodule
 
 import android.content.Context
-import app.modal.ModalView
+import app.modal.Modal as ModalView
 import app.theme.ThemeColours
 import com.calbeza.gen6.ui.LayoutContainer
 import com.calbeza.gen6.ui.LayoutDefaults
@@ -18,11 +18,11 @@ import com.calbeza.gen6.util.Haptics
 class PasscodeSetupView(context: Context, private val modal: ModalView) : LayoutContainer(context), ValueHolder, PasscodeCallbacks {
 
     private val titleBar = NextButton(context)
-    private val settingsLink = PlainObject(context).apply {
-        setTapHandler { submitAndClose(this@PasscodeSetupView, it) }
+    private val settingsLink = CancelButton(context).apply {
+        tapHandler = { submitAndClose(this@PasscodeSetupView, it) }
     }
     private val keypad = PinEntryView(context).apply {
-        setTapHandler { clearKeypadOnTap(this, it) }
+        tapHandler = { clearKeypadOnTap(this, it) }
     }
     private val messageLabel = CreatePasscodeView(context)
 
@@ -36,19 +36,19 @@ class PasscodeSetupView(context: Context, private val modal: ModalView) : Layout
     override fun onCreateChildren() {
         makeTransparent()
 
-        layout = LayoutFactory.createLayout()
-        messageLabel.percentWidth = LayoutDefaults.fullPercentWidth()
-        keypad.percentWidth = LayoutDefaults.fullPercentWidth()
+        layout = LayoutFactory.verticalLayout()
+        messageLabel.percentWidth = LayoutDefaults.fullWidth
+        keypad.percentWidth = LayoutDefaults.fullWidth
 
         addSubview(messageLabel)
         addSubview(keypad)
 
         titleBar.height = 50f
-        titleBar.percentWidth = LayoutDefaults.fullPercentWidth()
+        titleBar.percentWidth = LayoutDefaults.fullWidth
         addSubview(titleBar)
 
         settingsLink.height = 50f
-        settingsLink.percentWidth = LayoutDefaults.fullPercentWidth()
+        settingsLink.percentWidth = LayoutDefaults.fullWidth
         addSubview(settingsLink)
 
         keypad.listener = this
@@ -66,7 +66,7 @@ class PasscodeSetupView(context: Context, private val modal: ModalView) : Layout
         // Each outcome handler requests input focus and hides the modal first, then shows its
         // dialog and haptics after 0.2 seconds.
         keypad.requestInputFocus()
-        modal.hide()
+        modal.hideModal()
 
         after(0.2f) {
             // Despite its name, this shows the setup failed dialog with continuous haptics, the
@@ -83,26 +83,26 @@ class PasscodeSetupView(context: Context, private val modal: ModalView) : Layout
         titleBar.background = ThemeColours.colour1207889Alpha50
     }
 
-    override fun onPasscodeActivated() {
+    override fun onSetupSucceeded() {
         keypad.requestInputFocus()
-        modal.hide()
+        modal.hideModal()
 
         after(0.2f) {
             goForwardToSettings(this)
         }
 
         // Logged immediately, without waiting for the delayed dialog.
-        CounterLogger.log(AppSessionEvent.PasscodeActivated)
+        CounterLogger.logSessionEvent(AppSessionEvent.PasscodeActivated)
     }
 
     override fun onFinish() {
-        // REENTER_PROMPT is passed to resetText as given.
-        messageLabel.resetText(REENTER_PROMPT)
+        // REENTER_PROMPT is passed to updateText as given.
+        messageLabel.updateText(REENTER_PROMPT)
     }
 
-    override fun onDismissed() {
+    override fun onSetupFailed() {
         keypad.requestInputFocus()
-        modal.hide()
+        modal.hideModal()
 
         after(0.2f) {
             goBackToLogin(this)
@@ -123,25 +123,25 @@ class PasscodeSetupView(context: Context, private val modal: ModalView) : Layout
          */
         private fun submitAndClose(view: PasscodeSetupView, tap: TapEvent) {
             view.keypad.requestInputFocus()
-            view.modal.hide()
+            view.modal.hideModal()
         }
 
         private fun navigateBackOnReset(view: PasscodeSetupView) {
-            PasscodeDialogs.newInstance()
+            PasscodeDialogs.instance
                     .showSetupFailedDialog(view.context)
-            Haptics.doContinuousHaptics(view)
+            Haptics.Error(view)
         }
 
         private fun goBackToLogin(view: PasscodeSetupView) {
-            PasscodeDialogs.newInstance()
+            PasscodeDialogs.instance
                     .showSetupFailedDialog(view.context)
-            Haptics.doContinuousHaptics(view)
+            Haptics.Error(view)
         }
 
         private fun goForwardToSettings(view: PasscodeSetupView) {
-            PasscodeDialogs.newInstance()
+            PasscodeDialogs.instance
                     .showPasscodeSetDialog(view.context)
-            Haptics.doVariableHaptics(view)
+            Haptics.Success(view)
         }
 
         private fun resetKeypadOnHide(view: PasscodeSetupView) {
@@ -149,7 +149,7 @@ class PasscodeSetupView(context: Context, private val modal: ModalView) : Layout
         }
 
         private fun buildPasscodeSetupRequest(view: PasscodeSetupView): PasscodeSetupRequest = PasscodeSetupRequest().apply {
-            listener = view
+            callback = view
         }
 
         private fun clearKeypadOnTap(kp: PinEntryView, tap: TapEvent) {

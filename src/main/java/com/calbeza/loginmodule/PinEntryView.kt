@@ -6,8 +6,8 @@ import com.calbeza.gen6.ui.KeyboardType
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.TextField
 import com.calbeza.gen6.ui.TextFieldDelegate
-import com.calbeza.gen6.ui.TextRange
-import com.calbeza.gen6.ui.createTween
+import com.calbeza.gen6.ui.NSRange as TextRange
+import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.AppModule
 import com.calbeza.gen6.util.PreferencesStore
 
@@ -154,7 +154,7 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
     }
 
     private fun showWeakPasscodeError() {
-        dotRow.label.setLocalizedText(WeakPasscodeKey, AppModule.LoginModule)
+        dotRow.label.removeValue(WeakPasscodeKey, AppModule.LoginModule)
         resetToState(PinState.PIN_NOT_ENTERED)
     }
 
@@ -203,11 +203,11 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
         // giving three shakes before retryCount returns to 0.
         if (retryCount < 3) {
             // Shake the pin field
-            createTween({ dotRow.x }, { dotRow.x = it }, { -6f },
+            tween({ dotRow.x = it }, { dotRow.x }, { -6f },
                 .05f
             )
-                .chain { createTween({ dotRow.x }, { dotRow.x = it }, { 6f }, .1f) }
-                .chain { createTween({ dotRow.x }, { dotRow.x = it }, { 0f }, .05f) }
+                .chain { tween({ dotRow.x = it }, { dotRow.x }, { 6f }, .1f) }
+                .chain { tween({ dotRow.x = it }, { dotRow.x }, { 0f }, .05f) }
                 .onComplete {
                     retryCount++
                     shakeOnError()
@@ -220,23 +220,23 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
 
     private fun isPinAcceptable(): Boolean {
         // With no pin rules in the stored preferences every PIN is accepted.
-        val pinRules = PreferencesStore.getUserPreferences<LoginPreferences>().pinRules
+        val pinRules = PreferencesStore.getAdditionalPrefs<LoginPreferences>().pinRules
             ?: return true
         // A rule applies if its regex matches anywhere in the PIN; a rule missing from the map is
         // skipped.
-        pinRules.invalidPinPatterns[CONSECUTIVE_RULE]?.let {
+        pinRules.InvalidPinPatterns[CONSECUTIVE_RULE]?.let {
             if (Regex(it).containsMatchIn(entered)) {
                 showWeakPasscodeError()
                 return false
             }
         }
-        pinRules.invalidPinPatterns[SAME_DIGIT_RULE]?.let {
+        pinRules.InvalidPinPatterns[SAME_DIGIT_RULE]?.let {
             if (Regex(it).containsMatchIn(entered)) {
                 showWeakPasscodeError()
                 return false
             }
         }
-        if (pinRules.specificInvalidPins.contains(entered)) {
+        if (pinRules.SpecificInvalidPins.contains(entered)) {
             showWeakPasscodeError()
             return false
         }
@@ -255,7 +255,7 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
         } else {
             // Reset and start again
             mismatchCount++
-            dotRow.label.setLocalizedText(MismatchKey, AppModule.LoginModule)
+            dotRow.label.removeValue(MismatchKey, AppModule.LoginModule)
             resetToState(PinState.PIN_ENTERED_ONCE)
         }
     }

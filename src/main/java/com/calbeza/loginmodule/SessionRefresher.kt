@@ -16,14 +16,14 @@ class SessionRefresher : LoginCallback {
         if (inFlight) return
 
         inFlight = true
-        sessionRequest.listener = this
+        sessionRequest.setListener(this)
         sessionRequest.loginWithToken()
     }
 
-    override fun onResult(result: ByteArray) {
+    override fun onLoginCompleted(result: ByteArray) {
         inFlight = false
 
-        PreferencesStore.getUserPreferences<LoginPreferences>().refresh { }
+        PreferencesStore.getAdditionalPrefs<LoginPreferences>().fetchAuthMethods { }
         // The session is reset half a second after preferences begin refreshing, and the empty
         // callback means the reset does not wait for the refresh to finish.
         after(0.5f) {
@@ -31,20 +31,20 @@ class SessionRefresher : LoginCallback {
         }
     }
 
-    override fun onMembersLoaded(response: MembersResponse?) {
+    override fun onAuthenticationFailed(response: MembersResponse?) {
         inFlight = false
 
         // login runs again only for a session that is still signed in.
-        if (LoginSessionHolder.session.isSignedIn) {
-            LoginSessionHolder.session.login()
+        if (LoginSessionHolder.session.isSignedIn()) {
+            LoginSessionHolder.session.applyLoginType(MarketTab.DEFAULT)
         }
     }
 
-    override fun onFailure() {
+    override fun onLoginFailed() {
         inFlight = false
     }
 
-    override fun onMembersData(data: MembersResponse) {
+    override fun onAuthenticated(data: MembersResponse) {
 
     }
 }

@@ -8,7 +8,6 @@ import com.calbeza.gen6.net.HTTPLoader.HttpMethod
 import com.calbeza.gen6.net.HTTPLoader.RequestOptions
 import com.calbeza.gen6.reporting.Reporter
 import com.google.gson.Gson
-import eventbus.BiometriXEventBus
 
 class SetPinController {
 
@@ -46,10 +45,9 @@ class SetPinController {
             response = Gson().fromJson(dataStr, PinSetupResponse::class.java)
         } catch (e: Exception) {
             // The raw body is decoded again here because dataStr is scoped to the try block.
-            Reporter.report(
-                sessionStore = AppGlobals.sessionStore,
+            AppGlobals.logger.error(
                 message = "Could not decode PinSetupResponse from MOSWrapperAPI",
-                info = "Data: ${data.decodeToString()}",
+                metaData = mapOf("Data" to data.decodeToString()),
             )
 
             notifyFailure()
@@ -58,12 +56,12 @@ class SetPinController {
         response?.let {
             // Only status 1 counts as success; any other value, including a missing one, dismisses
             // the listener.
-            if (it.status == 1) {
+            if (it.Status == 1) {
                 listener?.onConfirm()
                 // Clears the pending flag before signalling completion, so completion handlers see
                 // setup as done.
-                LoginSessionHolder.session.setBiometricSetupPending(false)
-                LoginSessionHolder.session.onPinSetupComplete()
+                LoginSessionHolder.session.setUpdatePending(false)
+                LoginSessionHolder.session.refreshLoginPreferences()
             } else {
                 notifyFailure()
             }
@@ -79,7 +77,7 @@ class SetPinController {
     }
 
     private fun onAuthResponse(response: BiometricSetupResponse) {
-        val pin = response.pinCode
+        val pin = response.pin
 
         // A null pin means no pin came back from the biometric setup, so nothing is sent.
         if (pin != null) {
@@ -96,11 +94,11 @@ class SetPinController {
 
             // The body is set only when both the token and the device id are present; otherwise
             // the POST goes out without data.
-            LoginSessionHolder.session.getStandardAuthenticationToken()?.let { standardAuthToken ->
+            LoginSessionHolder.session.getAccessToken()?.let { standardAuthToken ->
                 LoginSessionHolder.session.getDeviceId()?.let() { deviceId ->
                     val Data =
                         """{"pin":"$pin","DeviceId":"$deviceId","StandardAuthenticationToken":"$standardAuthToken","AuthenticationMethod":"Fingerprint"}"""
-                    setData(Data)
+                    data = Data
                 }
             }
         }
@@ -112,8 +110,8 @@ class SetPinController {
             onStringError = {
                 onErrorHandler(it)
             }
-        }.load(
-            url = "https://${AppGlobals.host}/moswrapperapi/setpin",
+        }.performLoad(
+            url = "${AppGlobals.baseUrl()}/moswrapperapi/setpin",
             options = requestOptions
         )
     }
@@ -122,11 +120,11 @@ class SetPinController {
      * Starts biometric setup; a returned pin is then posted to the setpin endpoint.
      */
     fun requestBiometricAuth() {
-        val authController = BiometriXEventBus.shared.getController()
+        val authController = BiometricPromptCompat.getInstance()
 
-        authController.doBiometricSetUp(
-            callback = BiometricPromptCompat.SetUpListener(
-                callback = {
+        authController.setUpBiometrics(
+            setUpListener = BiometricPromptCompat.SetUpListener(
+                listener = {
                     onAuthResponse(it)
                 }
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.SkinnedView
-import com.calbeza.loginmodule.LoginTheme.ThemeColours
+import app.theme.ThemeColours
 
 internal class SkinSwitchView(context: Context) : SkinnedView(context) {
 
@@ -43,11 +43,11 @@ internal class SkinSwitchView(context: Context) : SkinnedView(context) {
     }
 
     fun useAlternateSkin() {
-        setSkin(alternateSkin)
+        skin = alternateSkin
     }
 
     fun useDefaultSkin() {
-        setSkin(defaultSkin)
+        skin = defaultSkin
     }
 
 }

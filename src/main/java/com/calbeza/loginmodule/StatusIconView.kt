@@ -42,16 +42,16 @@ class StatusIconView(context: Context) : SkinnedView(context) {
 
     override fun onCreateChildren() {
         // The skin is set up before the fixed size is applied.
-        ensureSkin()
+        setPrimarySkin()
         width = 11f
         height = 11f
     }
 
     fun setSecondarySkin() {
-        setSkin(secondarySkin)
+        skin = secondarySkin
     }
 
     fun setPrimarySkin() {
-        setSkin(primarySkin)
+        skin = primarySkin
     }
 }

@@ -4,6 +4,6 @@ package com.calbeza.loginmodule
  * Receives one of two outcomes of a pin check: validated or failed.
  */
 interface ValueHolder {
-    fun onPinValidated()
-    fun onPinFailed()
+    fun onSetupSucceeded()
+    fun onSetupFailed()
 }

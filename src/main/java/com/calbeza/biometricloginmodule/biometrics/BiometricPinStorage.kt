@@ -3,7 +3,7 @@ package com.calbeza.biometricloginmodule.biometrics
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.biometric.BiometricManager
-import com.calbeza.biometricloginmodule.biometrics.utils.CryptoUtils
+import com.calbeza.biometricloginmodule.biometrics.utils.KeystoreRsaCipher
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.reporting.Reporter
 
@@ -38,7 +38,7 @@ class BiometricPinStorage private constructor() {
                 preferencesName,
                 Context.MODE_PRIVATE)
         } else {
-            Reporter.report(AppGlobals.ServiceLocator.getLogger(), "app context not available for shared preferences")
+            AppGlobals.logger.error("app context not available for shared preferences")
             null
         }
     }
@@ -73,12 +73,12 @@ class BiometricPinStorage private constructor() {
     fun getSavedPin(): String? {
         // This check runs first so that a missing PIN is reported as "no pin found".
         if (!hasStoredPin()) {
-            Reporter.report(AppGlobals.ServiceLocator.getLogger(), "no pin found")
+            AppGlobals.logger.error("no pin found")
             return null
         }
         val encryptedPin = readEncryptedPin()
         if (encryptedPin != null) {
-            return CryptoUtils.decrypt(encryptedPin)
+            return KeystoreRsaCipher.decrypt(encryptedPin)
         }
         return null
     }
@@ -96,15 +96,15 @@ class BiometricPinStorage private constructor() {
         if (pin != null) {
             // Only the encrypted form is stored; if encryption returns null, nothing is written
             // and false is returned.
-            val encryptedPin = CryptoUtils.encrypt(pin)
+            val encryptedPin = KeystoreRsaCipher.encrypt(pin)
             if (encryptedPin != null) {
                 writeEncryptedPin(encryptedPin)
                 return true
             } else {
-                Reporter.report(AppGlobals.ServiceLocator.getLogger(), "unable to encrypt pin")
+                AppGlobals.logger.error("unable to encrypt pin")
             }
         } else {
-            Reporter.report(AppGlobals.ServiceLocator.getLogger(), "the pin provided is null")
+            AppGlobals.logger.error("the pin provided is null")
         }
         return false
     }

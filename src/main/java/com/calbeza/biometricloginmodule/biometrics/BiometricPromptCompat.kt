@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import com.calbeza.biometricloginmodule.biometrics.utils.BiometricExecutor
+import com.calbeza.biometricloginmodule.biometrics.utils.PinGeneratorUtil
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.reporting.Reporter
 import com.calbeza.gen6.util.AppModule
@@ -15,7 +15,6 @@ import com.calbeza.loginmodule.BiometricLoginResponse
 import com.calbeza.loginmodule.BiometricSetupResponse
 import com.calbeza.sportsbook.App
 import java.util.concurrent.Executor
-import session.SessionHolder
 
 class BiometricPromptCompat private constructor() {
 
@@ -31,8 +30,8 @@ class BiometricPromptCompat private constructor() {
 
     private fun mapErrorCode(errorCode: Int): Int {
         return when (errorCode) {
-            BiometricPrompt.ERROR_USER_CANCELED -> BiometricConstants.RESULT_SYSTEM_CANCELLED
-            BiometricPrompt.ERROR_NEGATIVE_BUTTON -> BiometricConstants.RESULT_USER_CANCELLED
+            BiometricPrompt.ERROR_USER_CANCELED -> BiometricConstants.RESULT_USER_CANCELLED
+            BiometricPrompt.ERROR_NEGATIVE_BUTTON -> BiometricConstants.RESULT_SYSTEM_CANCELLED
 
             else -> BiometricConstants.RESULT_UNKNOWN
         }
@@ -61,9 +60,9 @@ class BiometricPromptCompat private constructor() {
                 }
 
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-                    // On success the PIN comes from the current session, not from storage; with no
-                    // session value the result is reported as a failure.
-                    val pin = SessionHolder.getInstance().session.value
+                    // On success the PIN comes from storage, decrypted with the keystore key; with no
+                    // stored or readable pin the result is reported as a failure.
+                    val pin = getSavedPin()
                     if (pin != null) {
                         listener.dispatchResponse(BiometricLoginResponse(true, pin = pin))
                     } else {
@@ -78,13 +77,13 @@ class BiometricPromptCompat private constructor() {
                     // The prompt is bound to whichever activity is current at call time.
                     return BiometricPrompt(activity, executor, authenticationCallback)
                 } else {
-                    Reporter.report(AppGlobals.ServiceLocator.getLogger(), "executor not available for biometric login")
+                    AppGlobals.logger.error("executor not available for biometric login")
                 }
             } else {
-                Reporter.report(AppGlobals.ServiceLocator.getLogger(), "activity not available for biometric login")
+                AppGlobals.logger.error("activity not available for biometric login")
             }
         } else {
-            Reporter.report(AppGlobals.ServiceLocator.getLogger(), "app context not available for biometric login")
+            AppGlobals.logger.error("app context not available for biometric login")
         }
         return null
     }
@@ -110,6 +109,7 @@ class BiometricPromptCompat private constructor() {
 
     fun authenticate(loginListener: BiometricLoginListener) {
         val prompt = createBiometricPrompt(loginListener)
+        activePrompt = prompt
         // A missing prompt still yields one failure response, so the caller always hears back.
         if (prompt == null) {
             loginListener.dispatchResponse(BiometricLoginResponse(false))
@@ -117,6 +117,15 @@ class BiometricPromptCompat private constructor() {
         }
         val promptInfo = createPromptInfo()
         prompt.authenticate(promptInfo)
+    }
+
+    /** The prompt that authenticate showed last, for cancel. */
+    private var activePrompt: BiometricPrompt? = null
+
+    /** Closes the biometric prompt that is showing, if any. */
+    fun cancel() {
+        activePrompt?.cancelAuthentication()
+        activePrompt = null
     }
 
     fun getSavedPin(): String? {
@@ -134,7 +143,7 @@ class BiometricPromptCompat private constructor() {
     fun setUpBiometrics(setUpListener: SetUpListener) {
         // The executor supplies the PIN; a null PIN is reported as "pin not generated" rather than
         // saved.
-        BiometricExecutor.execute { pin -> storePin(setUpListener, pin) }
+        PinGeneratorUtil.generatePin { pin -> storePin(setUpListener, pin) }
     }
 
     private fun storePin(setUpListener: SetUpListener, pin: String?) {
@@ -169,13 +178,13 @@ class BiometricPromptCompat private constructor() {
         }
 
         override fun updateValue(key: String, moduleName: AppModule, transformBy: (String) -> String) {
-            ObserverStore.factory.getStore(moduleName)
+            ObserverStore.getStore(moduleName)
                 .observe(key, this, transformBy)
         }
 
         // Observes the key with the store's default transform
         override fun removeValue(key: String, moduleName: AppModule) {
-            ObserverStore.factory.getStore(moduleName)
+            ObserverStore.getStore(moduleName)
                 .observe(key, this)
         }
     }

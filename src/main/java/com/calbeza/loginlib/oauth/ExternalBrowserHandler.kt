@@ -42,7 +42,7 @@ internal class ExternalBrowserHandler(callbackEvents: OAuthCallback,
             // The parentheses turn the appended text into a call: "cb" plus "({...})" gives
             // cb({...}). quote() already adds the surrounding quotes.
             val responseJson = "({\"message\": \"NAV_OAUTH_COMPLETE\", \"error\": \"unknown_scheme\", \"errorDescription\": $escapedError })"
-            webView.get()?.runJavascript("$javascriptCallback$responseJson")
+            webView.get()?.evaluateJavaScript("$javascriptCallback$responseJson")
         }
     }
 }

@@ -74,13 +74,14 @@ internal open class NavOauthHandler(
         // A late deep link is reported and dropped, so JavaScript never receives both the timeout
         // error and a result.
         if (state == OAuthState.TIMED_OUT) {
-            AppGlobals.reporter.error("Oauth intent received after timeout period")
+            AppGlobals.logger.error("Oauth intent received after timeout period")
             return
         }
 
-        // Setting RECEIVED makes a pending handleTimeout return without sending anything.
+        // Setting RECEIVED makes a pending handleTimeout return without sending anything; the
+        // handler is done, so it stops listening for intents.
         state = OAuthState.RECEIVED
-        AppDelegate.addDelegate(this)
+        AppDelegate.removeDelegate(this)
         handleRedirect(intentUri)
     }
 
@@ -88,8 +89,8 @@ internal open class NavOauthHandler(
         val navOauthResponse = NavOauthRedirectResponse(dataString)
 
         // If the webview has been collected, the response is lost and only reported.
-        webView.get()?.runJavascript("$javascriptCallback(${buildResponseJson(navOauthResponse)})")
-                ?: AppGlobals.reporter.error("No webview present to relay NAV_OAUTH_COMPLETE message")
+        webView.get()?.evaluateJavaScript("$javascriptCallback(${buildResponseJson(navOauthResponse)})")
+                ?: AppGlobals.logger.error("No webview present to relay NAV_OAUTH_COMPLETE message")
     }
 
     final override fun onResumed() = Unit
@@ -131,8 +132,8 @@ internal open class NavOauthHandler(
 
             // callbackurl and supportsAppSwitching are added only when both endpoints and their
             // URLs are non-null.
-            callback.providerEndpoint()?.url()?.let { providerUrl ->
-                callback.callbackEndpoint()?.url()?.let { callbackUrl ->
+            callback.providerEndpoint()?.url?.let { providerUrl ->
+                callback.callbackEndpoint()?.url?.let { callbackUrl ->
                     response.append(""", "callbackurl": "$callbackUrl"""")
                     response.append(""", "supportsAppSwitching": true""")
 
@@ -163,12 +164,12 @@ internal open class NavOauthHandler(
         if (state != OAuthState.WAITING) return
 
         state = OAuthState.TIMED_OUT
-        AppDelegate.addDelegate(this)
+        AppDelegate.removeDelegate(this)
 
         // The parentheses make the callback name plus this text form a call.
         val errorResponse = "({\"message\":\"NAV_OAUTH_COMPLETE\", \"error\":\"Unknown\", \"error_description\":\"The operation wasn't completed\"})"
-        webView.get()?.runJavascript("$javascriptCallback$errorResponse")
-                ?: AppGlobals.reporter.error("No webview present to relay NAV_OAUTH_COMPLETE message")
+        webView.get()?.evaluateJavaScript("$javascriptCallback$errorResponse")
+                ?: AppGlobals.logger.error("No webview present to relay NAV_OAUTH_COMPLETE message")
     }
 
     internal data class NavOauthRedirectResponse(private val dataString: String) {

@@ -5,6 +5,8 @@ import com.calbeza.gen6.ui.WebViewContainer
 import java.lang.ref.WeakReference
 import oauthcallbacks.ExternalAuthCallback
 import oauthcallbacks.OAuthCallback
+import oauthcallbacks.OAuthEndpoint
+import protocol.WebkitCallback
 import oauthcallbacks.StandardCallback
 import oauthcallbacks.TrustlyCallback
 import oauthfragments.JsFragment
@@ -23,6 +25,18 @@ internal object OAuthProtocol {
             else -> StandardCallback()
         }
     }
+
+    /**
+     * The WebkitProtocol callback of the members page: a navigation to the provider's login
+     * opens the OAuth flow for that address, answering on [protocolName].
+     */
+    fun createCallback(protocolName: String, webViewProxy: WeakReference<WebViewContainer>, providerType: ProviderType): WebkitCallback =
+        WebkitCallback { url -> webViewProxy.get()?.let { createHandler(providerType, Uri.parse(url), protocolName, it).launch() } }
+
+    /** The callback and app switch addresses that the provider's flow reports to the page. */
+    fun getEndpoints(type: ProviderType): Endpoints = createCallback(type).let { Endpoints(it.callbackEndpoint(), it.appSwitchEndpoint()) }
+
+    class Endpoints(val callbackEndpoint: OAuthEndpoint?, val appSwitchEndpoint: OAuthEndpoint?)
 
     /**
      * Only Trustly has a JS fragment. Callers must handle null for every other type.

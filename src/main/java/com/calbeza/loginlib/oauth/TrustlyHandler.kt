@@ -22,7 +22,7 @@ internal class TrustlyHandler(callbackEvents: OAuthCallback, url: Uri, javascrip
      * checks in onNewIntent have already run.
      */
     override fun handleRedirect(dataString: String) {
-        webView.get()?.runJavascript("$javascriptCallback({\"message\": \"NAV_OAUTH_COMPLETE\", \"url\": ${JSONObject.quote(dataString)}})")
-                ?: AppGlobals.reporter.error("No webview present to relay NAV_OAUTH_COMPLETE message")
+        webView.get()?.evaluateJavaScript("$javascriptCallback({\"message\": \"NAV_OAUTH_COMPLETE\", \"url\": ${JSONObject.quote(dataString)}})")
+                ?: AppGlobals.logger.error("No webview present to relay NAV_OAUTH_COMPLETE message")
     }
 }

@@ -55,7 +55,7 @@ object KeystoreRsaCipher {
             return encryptWithKey(stringToEncrypt, keystore)
         } catch (e: Exception) {
             // The exception message may be null, and an empty string is logged in its place.
-            AppGlobals.reporter.error("encryption failed with exception", "Error: ${e.message ?: ""}")
+            AppGlobals.logger.error("encryption failed with exception", mapOf("Error" to (e.message ?: "")))
             return null
         }
     }
@@ -64,7 +64,7 @@ object KeystoreRsaCipher {
     fun decrypt(stringToDecrypt: String?): String? {
         return try {
             if (stringToDecrypt.isNullOrEmpty()) {
-                AppGlobals.reporter.error("string to decrypt is null or empty")
+                AppGlobals.logger.error("string to decrypt is null or empty")
                 return null
             }
 
@@ -76,7 +76,7 @@ object KeystoreRsaCipher {
             keyStore.load(null)
 
             if (!keyStore.containsAlias(KEY_ALIAS)) {
-                AppGlobals.reporter.error("keystore doesn't contain alias")
+                AppGlobals.logger.error("keystore doesn't contain alias")
                 return null
             }
 
@@ -94,7 +94,7 @@ object KeystoreRsaCipher {
                 String(decryptedBytes, Charset.forName(CHARSET_NAME))
             }
         } catch (e: Exception) {
-            AppGlobals.reporter.error("decrypt failed with exception", "Error: ${e.message ?: ""}")
+            AppGlobals.logger.error("decrypt failed with exception", mapOf("Error" to (e.message ?: "")))
             return null
         }
     }
@@ -125,7 +125,7 @@ object KeystoreRsaCipher {
             val bytes = outputStream.toByteArray()
             return Base64.encodeToString(bytes, Base64.DEFAULT)
         } catch (e: Exception) {
-            AppGlobals.reporter.error("encryption failed with exception", "Error: ${e.message ?: ""}")
+            AppGlobals.logger.error("encryption failed with exception", mapOf("Error" to (e.message ?: "")))
             return null
         }
     }
@@ -143,7 +143,7 @@ object KeystoreRsaCipher {
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1)
                 .build()
         } catch (e: Exception) {
-            AppGlobals.reporter.error("rsa key gen failed with exception", "Error: ${e.message ?: ""}")
+            AppGlobals.logger.error("rsa key gen failed with exception", mapOf("Error" to (e.message ?: "")))
             return null
         }
     }
@@ -153,13 +153,13 @@ object KeystoreRsaCipher {
         return if (appContext != null) {
             val keyguardManager = appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             if (!keyguardManager.isKeyguardSecure) {
-                AppGlobals.reporter.error("Keyguard Manager is insecure")
+                AppGlobals.logger.error("Keyguard Manager is insecure")
                 false
             } else {
                 true
             }
         } else {
-            AppGlobals.reporter.error("No context to get Keyguard Manager")
+            AppGlobals.logger.error("No context to get Keyguard Manager")
             false
         }
     }

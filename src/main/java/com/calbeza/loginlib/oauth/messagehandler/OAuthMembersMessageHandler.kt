@@ -100,9 +100,9 @@ class OAuthMembersMessageHandler(private val webView: WebViewContainer) : Sessio
         if (payload.message == "NAV_OAUTH_SUPPORTED") {
             val callback = payload.callback
             if(callback == null) {
-                AppGlobals.ServiceLocator.getAnalyticsLogger().report(
-                    title = "For the NAV_OAUTH_SUPPORTED post message, members aren't populating the callback for us to communicate back on the supported status",
-                    description = "originalMessageBody: $originalMessageBody",
+                AppGlobals.logger.error(
+                    message = "For the NAV_OAUTH_SUPPORTED post message, members aren't populating the callback for us to communicate back on the supported status",
+                    metaData = mapOf("originalMessageBody" to originalMessageBody),
                 )
                 return
             }
@@ -119,27 +119,27 @@ class OAuthMembersMessageHandler(private val webView: WebViewContainer) : Sessio
             val callback = when(providerType) {
                 ProviderType.STANDARD, ProviderType.MITID -> "ns_hostprotocollib_protocol.WebkitProtocol.Callback"
                 else -> payload.callback ?: run  {
-                    AppGlobals.ServiceLocator.getAnalyticsLogger().report(
-                        title = "For the NAV_OAUTH post message, members aren't populating the callback for us to communicate back on the status",
-                        description = "originalMessageBody: $originalMessageBody",
+                    AppGlobals.logger.error(
+                        message = "For the NAV_OAUTH post message, members aren't populating the callback for us to communicate back on the status",
+                        metaData = mapOf("originalMessageBody" to originalMessageBody),
                     )
                     return
                 }
             }
             val loginUrl = payload.url?.let { Uri.parse(it) }
             loginUrl?.let {
-                OAuthProtocol.createLoginFlow(
-                    providerType = providerType,
-                    loginUrl = it,
-                    callbackName = callback,
+                OAuthProtocol.createHandler(
+                    type = providerType,
+                    url = it,
+                    javascriptCallback = callback,
                     webView = webView
-                ).start()
+                ).launch()
             } ?: run  {
-                AppGlobals.ServiceLocator.getAnalyticsLogger().report(
-                    title = "For the NAV_OAUTH post message, members aren't providing a valid url for the Identity Provider login page",
-                    description = "originalMessageBody: $originalMessageBody",
+                AppGlobals.logger.error(
+                    message = "For the NAV_OAUTH post message, members aren't providing a valid url for the Identity Provider login page",
+                    metaData = mapOf("originalMessageBody" to originalMessageBody),
                 )
-                webView.evaluateScript(
+                webView.evaluateJavaScript(
                     "$callback({\"message\": \"NAV_OAUTH_COMPLETE\", \"error\": \"unknown\", \"errorDescription\": \"No URL provided\" })"
                 )
             }
@@ -182,13 +182,13 @@ class OAuthMembersMessageHandler(private val webView: WebViewContainer) : Sessio
         val endpoints = OAuthProtocol.getEndpoints(providerType)
         endpoints.callbackEndpoint?.url?.let { callbackURL ->
             endpoints.appSwitchEndpoint?.url?.let { appSwitchURL ->
-                webView.evaluateScript(
+                webView.evaluateJavaScript(
                     "$callbackName({\"message\": \"NAV_OAUTH_SUPPORTED_CALLBACK\", \"result\": true, \"callbackurl\": \"${callbackURL}\", \"providerType\": ${providerType.value}, \"appswitchurl\": \"${appSwitchURL}\", \"supportsAppSwitching\": true })"
                 )
                 return
             }
 
-            webView.evaluateScript(
+            webView.evaluateJavaScript(
                 "$callbackName({\"message\": \"NAV_OAUTH_SUPPORTED_CALLBACK\", \"result\": true, \"callbackurl\": \"${callbackURL}\", \"providerType\": ${providerType.value} })"
             )
             return
@@ -196,7 +196,7 @@ class OAuthMembersMessageHandler(private val webView: WebViewContainer) : Sessio
         /**
          * The callback URL was not specified..  Let the JS handle with a false.
          */
-        webView.evaluateScript(
+        webView.evaluateJavaScript(
             "$callbackName({\"message\": \"NAV_OAUTH_SUPPORTED_CALLBACK\", \"providerType\": ${providerType.value}, \"result\": false })"
         )
     }

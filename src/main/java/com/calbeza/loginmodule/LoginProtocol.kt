@@ -3,7 +3,7 @@ package com.calbeza.loginmodule
 /**
  * A listener for the login dialogue's lifecycle and display requests.
  */
-interface LoginDialogueListener {
+interface LoginProtocol {
     /**
      * Every member must be implemented; the controller leaves onShown, onBack and onHidden empty.
      */

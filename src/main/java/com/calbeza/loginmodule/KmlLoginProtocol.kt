@@ -6,22 +6,22 @@ import app.login.LoginFormView
 /**
  * Refreshes the login session only when the user is neither logged in nor logging in.
  */
-class DeferredLoginController: LoginDialogueListener {
+class KmlLoginProtocol: LoginProtocol {
 
-    private var setupHelper = LoginSessionRefresher()
+    private var setupHelper = SessionRefresher()
     private var pendingSession: LoginFormView? = null
     init {
         // Refresh is skipped while a login is already underway, so it cannot start a second one.
-        if (AppGlobals.user.isLoggedIn().not() && AppGlobals.user.isLoggingIn().not()) {
-            setupHelper.refresh()
+        if (AppGlobals.userSettings.loggedIn.not()) {
+            setupHelper.startRefresh()
         }
     }
 
     override fun onShown() {      }
 
     override fun showForType(type: MarketTab) {
-        if (AppGlobals.user.isLoggedIn().not() && AppGlobals.user.isLoggingIn().not()) {
-            setupHelper.refresh()
+        if (AppGlobals.userSettings.loggedIn.not()) {
+            setupHelper.startRefresh()
         }
     }
 

@@ -6,7 +6,7 @@ import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.sportsbook.App
 import app.login.LoginFormView
 
-class LoginDialogueController: LoginDialogueListener {
+class StandardLoginProtocol: LoginProtocol {
 
     private lateinit var loginDialogue: LoginFormView
 
@@ -18,14 +18,14 @@ class LoginDialogueController: LoginDialogueListener {
         App.appContext?.let {
             loginDialogue = LoginFormView(it)
         } ?: run {
-            AppGlobals.reporter().report("app context not available for login")
+            AppGlobals.logger.error("app context not available for login")
         }
     }
 
     override fun onShown() {}
 
     override fun showForType(type: MarketTab) {
-        val prefs: LoginPreferences = PreferencesStore.getObject<LoginPreferences>()
+        val prefs: LoginPreferences = PreferencesStore.getAdditionalPrefs<LoginPreferences>()
 
         // When no auth methods are stored, canShowKML keeps whatever value it already had.
         prefs.authMethods?.let {

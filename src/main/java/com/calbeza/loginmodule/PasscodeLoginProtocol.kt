@@ -4,9 +4,9 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.sportsbook.App
 
-class LoginController : LoginDialogueListener, PasscodeModalListener {
+class PasscodeLoginProtocol : LoginProtocol, PasscodeModalListener {
 
-    private val presenter by lazy { LoginPresenter() }
+    private val presenter by lazy { PinRulesRepository() }
     private var passcodeModal: PasscodeModal? = null
 
     /**
@@ -18,12 +18,12 @@ class LoginController : LoginDialogueListener, PasscodeModalListener {
         if (context != null) {
             passcodeModal = PasscodeModal(context)
         } else {
-            AppGlobals.logger.report("app context not available for login")
+            AppGlobals.logger.error("app context not available for login")
         }
     }
 
     override fun showForType(type: MarketTab) {
-        passcodeModal?.let { PopupManager.delegate.showPopup(it, 0f) }
+        passcodeModal?.let { PopupManager.AddPopup(it, 0f) }
     }
 
     override fun onShown() {
@@ -35,8 +35,8 @@ class LoginController : LoginDialogueListener, PasscodeModalListener {
      * the presenter starts at once. In both cases startPresenter runs exactly once.
      */
     override fun onHidden() {
-        if (LoginSessionHolder.session.isSignedIn) {
-            LoginSessionHolder.session.revertAuthorisationToken(LoginStateManager.CompletionHandler {
+        if (LoginSessionHolder.session.isSignedIn()) {
+            LoginSessionHolder.session.revertAuthorisationToken(LoginStateManager.RevertAuthTokenListener {
                 startPresenter()
             })
             return
@@ -49,8 +49,8 @@ class LoginController : LoginDialogueListener, PasscodeModalListener {
     }
 
     private fun startPresenter() {
-        presenter.addListener(this)
-        presenter.start()
+        presenter.addDelegate(this)
+        presenter.requestPinRules()
     }
 
     /**
@@ -60,10 +60,10 @@ class LoginController : LoginDialogueListener, PasscodeModalListener {
     override fun onCancel() {
         val context = App.appContext
         if (context != null) {
-            PasscodeDialogs.shared.showInfoDialog(context)
-            presenter.removeListener(this)
+            PasscodeDialogs.instance.showSetupDialog(context)
+            presenter.removeDelegate(this)
         } else {
-            AppGlobals.logger.report("app context not available for passcode setup")
+            AppGlobals.logger.error("app context not available for passcode setup")
         }
     }
 
@@ -73,10 +73,10 @@ class LoginController : LoginDialogueListener, PasscodeModalListener {
     override fun onContinue() {
         val context = App.appContext
         if (context != null) {
-            PasscodeDialogs.shared.showSetupFailedDialog(context)
-            presenter.removeListener(this)
+            PasscodeDialogs.instance.showSetupFailedDialog(context)
+            presenter.removeDelegate(this)
         } else {
-            AppGlobals.logger.report("app context not available for passcode setup failed")
+            AppGlobals.logger.error("app context not available for passcode setup failed")
         }
     }
 
