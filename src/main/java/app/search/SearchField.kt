@@ -7,9 +7,9 @@ import com.calbeza.gen6.ui.NSRange
 import com.calbeza.gen6.ui.PlaceholderEditText
 import com.calbeza.gen6.ui.TextField
 import com.calbeza.gen6.ui.TextFieldDelegate
-import com.calbeza.gen6.ui.TextFormat
+import com.calbeza.gen6.ui.TextStyle
 import com.calbeza.gen6.ui.TypefaceCache
-import com.calbeza.gen6.ui.delay
+import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.util.AppModule
 import app.theme.ThemeColours
 
@@ -25,11 +25,11 @@ class SearchField(
      */
     companion object {
         private val textFormat2 by lazy {
-            TextFormat(TypefaceCache.DefaultBold(14f), ThemeColours.default, Gravity.natural)
+            TextStyle(TypefaceCache.bold(14f), ThemeColours.primaryText, Gravity.natural)
         }
 
         private val placeholderTextFormat2 by lazy {
-            TextFormat(TypefaceCache.DefaultBold(14f), ThemeColours.colour10987431, Gravity.natural)
+            TextStyle(TypefaceCache.bold(14f), ThemeColours.colour10987431, Gravity.natural)
         }
     }
 
@@ -40,7 +40,7 @@ class SearchField(
         this.enableAutoCorrection = false
         // Styling, placeholder removal and keyboard run in a deferred block rather than inline in
         // onCreateChildren. Casino search never opens the keyboard automatically.
-        delay(0.001f) {
+        after(0.001f) {
             removeValue("searchbet365placeholder", AppModule.SiteSearchModule)
             textFormat = textFormat2
             placeholderTextFormat = placeholderTextFormat2

@@ -146,5 +146,35 @@ class ThemeColours {
         val barColour = colour2686907
         val pinFillColour = colour4840108
         val pinHighlightColour = colour2686907
+        // The login screens' roles.
+        val textColour = colour16777215
+        val labelColour = colour16777215
+        val darkFont = colour3355443
+        val colourLinkText = colour2686907
+        val webViewBackground = colour2631720
+        val card = colour2631720
+        val cardBackground = colour2631720
+        val panelBackground = colour3684408
+        val buttonBackground = colour1207889
+        val handleDisabled = colour6710886
+        val dividerColour = colour5526612
+        val deNovoLoginViewBG = colour1207889
+        val deNovoLoginClosedBG = colour2631720
+        val deNovoLoginBackgroundColour = colour1207889
+        val deNovoLoginLineColour = colour16777215
+        val deNovoLoginButtonTriangleColour = colour16777215
+        // The main module's roles (casino tab, limit-breach dialogue, last-login modal).
+        val defaultBackground = colour2631720
+        val fullScreenBackground = colour2631720
+        val panelFill = colour3684408
+        val panelBackgroundColour = colour3684408
+        val popupBackgroundColour = colour3684408
+        val buttonFill = colour1207889
+        val buttonBorder = colour2686907
+        val okButtonColour = colour1207889
+        val okButtonTextColour = colour16777215
+        val titleTextColour = colour16777215
+        val bodyTextColour = colour16777215
+        val secondaryTextColour = colour10987431
     }
 }

@@ -49,7 +49,7 @@ class AffiliateCodeTracker private constructor() : SportsConfigurationDelegate {
         deliver()
     }
 
-    private fun applyAffiliateCode(isRegistered: Boolean, code: String?) {
+    fun applyAffiliateCode(isRegistered: Boolean, code: String?) {
         // Unregistered callbacks and null codes leave any previously stored code untouched.
         if (!isRegistered) return
         if (code == null) return

@@ -21,9 +21,9 @@ internal class AppLaunchMessageHandler : MessageBridge {
             if ((appLaunchIntent != null) && (app != null)) {
                 app.startActivity(appLaunchIntent)
             } else {
-                AppGlobals.logger.reportError(
-                    messageText = "Error Launching message app - check format of incoming message and that app is installed",
-                    contentText = "message: $message"
+                AppGlobals.logger.error(
+                    message = "Error Launching message app - check format of incoming message and that app is installed",
+                    metaData = mapOf("message: " to message)
                 )
             }
         } else {

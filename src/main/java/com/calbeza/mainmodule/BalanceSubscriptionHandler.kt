@@ -6,35 +6,36 @@ import com.calbeza.gen6.ui.JavascriptMethodNames
 import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.WebViewContainer
-import com.calbeza.gen6.util.SettingsListener
+import com.calbeza.gen6.util.BalanceModelDelegate
 import com.calbeza.gen6.util.SettingsReader
 import java.lang.ref.WeakReference
 
 /**
- * Pushes the "SPTBK_BAL" private subscription to the web view whenever the settings change.
+ * Pushes the "SPTBK_BAL" private subscription to the web view whenever the balance changes; a
+ * balanceChanged message from the page asks the push stream for a fresh balance.
  */
 class BalanceSubscriptionHandler(webView: WebViewContainer) :
     MessageBridge,
-    SettingsListener
+    BalanceModelDelegate
 {
     private val webViewRef: WeakReference<WebViewContainer> = WeakReference(webView)
 
     init {
-        AppGlobals.appConfig.settings?.addListener(this)
+        AppGlobals.balanceModel.addDelegate(this)
     }
 
-    override fun onSettingsChanged(model: SettingsReader) {
-        val methodName = JavascriptMethodNames.getMethodNames(NativeCallbackName.PrivateSubscribe)
+    override fun onBalanceChanged(model: SettingsReader) {
+        val methodName = JavascriptMethodNames.lookup(NativeCallbackName.PrivateSubscribe)
         val call = methodName + "(" +
-                "\"" + MessageType.INITIAL_TOPIC_LOAD.getCode().code + "\"," +
+                "\"" + MessageType.INITIAL_TOPIC_LOAD.code + "\"," +
                 "\"SPTBK_BAL\"," +
-                "\"" + model.topicValue() + "\"" +
+                "\"" + model.rawMessage + "\"" +
                 ")"
-        webViewRef.get()?.evaluateScript(call)
+        webViewRef.get()?.evaluateJavaScript(call)
     }
 
     override fun postMessage(message: String) {
-        AppGlobals.appConfig.settings?.refresh()
+        AppGlobals.balanceModel.requestBalance()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.data.DataModel
-import com.calbeza.gen6.util.DateUtils
+import com.calbeza.gen6.util.DateUtil
 import java.util.Date
 
 @DataModel
@@ -19,7 +19,7 @@ internal data class Breaches (
             get() = breachDateTime?.let {
                // Tries the full members date format first and falls back to the variant without
                // milliseconds; yields null when neither format parses.
-               DateUtils.parser.parse(it, DateUtils.DateFormats.MembersFullDate) ?: DateUtils.parser.parse(it, DateUtils.DateFormats.MembersFullDateNoMS)}
+               DateUtil.parse(it, DateUtil.DateFormat.MembersFullDate) ?: DateUtil.parse(it, DateUtil.DateFormat.MembersFullDateNoMS)}
 
     }
 }

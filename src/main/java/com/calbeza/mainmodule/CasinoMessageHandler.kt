@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
 import com.calbeza.cardstack.LightAndWonderCard
-import com.calbeza.gen6.cookies.AppCookieStore
+import com.calbeza.activitylimitmodule.formatEndpointUrl
+import com.calbeza.gen6.cookies.CookieStore2
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.MessageBridge
@@ -22,7 +24,7 @@ import review.ReviewPrompt
 class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context: Context) : MessageBridge, LoginScreenListener {
 
     init {
-        val session = LoginSessionHolder.getSession()
+        val session = LoginSessionHolder.session
         session.addDelegate(this)
     }
 
@@ -31,9 +33,9 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
         val decodedResult: CasinoPayload? = try {
             Gson().fromJson(message, CasinoPayload::class.java)
         }catch (e: Exception) {
-            AppGlobals.logger.reportError(
-                    messageText = "Failed to decode GamingPayload",
-                    contentText = "Error: ${e.message ?: ""}")
+            AppGlobals.logger.error(
+                    message = "Failed to decode GamingPayload",
+                    metaData = mapOf("Error: " to (e.message ?: "")))
             return
         }
         if (decodedResult == null) return
@@ -56,13 +58,13 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
             "Gaming_SessionStateChanged" -> {
                 val session = decodedResult.session
                 if (session != null) {
-                    AppCookieStore.getCookieStore().setSessionId(session)
+                    CookieStore2.instance.setSessionToken(session)
                 }
                 casinoWebsiteView.replayInProgress = true
                 // Store the lng cookie explicitly
                 saveLanguageCookie()
 
-                AppGlobals.appConfig.loginState.isPersistenceEnabled = true
+                LoginSessionHolder.session.setPersistenceEnabled(true)
             }
             "Gaming_MinimizeCard" -> {
                 val shouldShowTheCard = decodedResult.shouldShowTheCard ?: return
@@ -77,13 +79,13 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
             "Gaming_Login" -> {
                 val showDemoAccount = decodedResult.show_demo ?: false
                 LoginFormView.setDemoMode(showDemoAccount)
-                LoginSessionHolder.getSession().applyLoginType(MarketTab.DEFAULT)
+                LoginSessionHolder.session.applyLoginType(MarketTab.DEFAULT)
             }
 
-            "Enable_Biometrics" -> LoginSessionHolder.getSession().cancelBiometricPrompt()
-            "Enable_PassCode" -> LoginSessionHolder.getSession().resetPasscode()
-            "Disable_Biometrics" -> LoginSessionHolder.getSession().beginBiometricPrompt()
-            "Disable_PassCode" -> LoginSessionHolder.getSession().startPasscodeFlow()
+            "Enable_Biometrics" -> LoginSessionHolder.session.cancelBiometricPrompt()
+            "Enable_PassCode" -> LoginSessionHolder.session.resetPasscode()
+            "Disable_Biometrics" -> LoginSessionHolder.session.beginBiometricPrompt()
+            "Disable_PassCode" -> LoginSessionHolder.session.startPasscodeFlow()
 
             "Gaming_PromptReview" -> ReviewPrompt.promptReview()
 
@@ -91,7 +93,7 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
 
             "NAV_MEMBERS_NOTIFICATIONS" -> handleMembersNotifications(decodedResult)
 
-            "Sports_OTS_Report" -> ClientErrorReporter.sendReport()
+            "Sports_OTS_Report" -> ClientErrorReporter.sendClientError()
 
             "NAV" -> handleNavigation(decodedResult)
         }
@@ -110,7 +112,7 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
         decodedResult.notificationSequence?.let { notificationSequence ->
             val url =
                 AppGlobals.formatEndpointUrl("www", "members") +
-                        "/members/services/notifications/process/?em=1&NotificationSequence=$notificationSequence&prdid=${AppGlobals.appConfig.productId}"
+                        "/members/services/notifications/process/?em=1&NotificationSequence=$notificationSequence&prdid=${AppGlobals.userSettings.productId}"
             val popup = casinoWebsiteView.delegate?.createPopup(url, ::popupCallback)
             if (popup != null) {
                 PopupManager.addPopupWithDarkwash(popup)
@@ -120,13 +122,13 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
 
     private fun handleNavigation(decodedResult: CasinoPayload) {
         decodedResult.returnUrl?.let {
-            casinoWebsiteView.webView.loadUrl(it)
+            casinoWebsiteView.webView.navigateURL(it)
         }
 
         decodedResult.url?.let {
 
             val url: String = if (it.contains("platform={GamingEmbeddedSportsPlatformID}")) {
-                it.replace("{GamingEmbeddedSportsPlatformID}", "${AppGlobals.appConfig.platformId}")
+                it.replace("{GamingEmbeddedSportsPlatformID}", AppGlobals.userSettings.platformId)
             } else {
                 it
             }
@@ -145,29 +147,29 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
                 break
             }
         }
-        AppCookieStore.getCookieStore().setCookie("aps03", "lng", lang)
+        CookieStore2.instance.setCookie("aps03", "lng", lang)
     }
 
     fun popupCallback() {
-        casinoWebsiteView.webView.loadUrl(casinoWebsiteView.webView.url)
+        casinoWebsiteView.webView.navigateURL(casinoWebsiteView.webView.url)
     }
 
     private fun sendAuthenticationMethods() {
-        val methods = LoginSessionHolder.getSession().getAuthMethodAvailability(context)
-        val biometrics = methods.biometricsValue
-        val passcode = methods.passcodeValue
+        val methods = LoginSessionHolder.session.getAuthMethodAvailability(context)
+        val biometrics = methods.biometrics
+        val passcode = methods.passcode
         val call = "window.postMessage(JSON.stringify({ " +
                 "message: \"Sports_AuthenticationMethods_Response\", " +
                 "biometrics: \"" + biometrics?.name + "\", " +
                 "passcode: \"" + passcode?.name + "\" }), " +
                 "\"*\")"
-        casinoWebsiteView.webView.evaluateScript(call)
+        casinoWebsiteView.webView.evaluateJavaScript(call)
     }
 
     private fun handleNoOp() {}
 
-    private fun postGeolocationResponse(status: Int) {
-        casinoWebsiteView.webView.evaluateScript(
+    fun postGeolocationResponse(status: Int) {
+        casinoWebsiteView.webView.evaluateJavaScript(
             "window.postMessage(JSON.stringify({ message: \"Sports_Geolocation_Response\", status: $status}), \"*\")"
         )
     }

@@ -9,11 +9,11 @@ import com.calbeza.cardstack.WebCard
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.cookies.getBaseDomain
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.DelegateHost
-import com.calbeza.gen6.data.JsonModel
+import com.calbeza.gen6.data.DataModel
+import com.calbeza.gen6.data.LoginNotificationListener
 import com.calbeza.gen6.data.SportsConfiguration
-import com.calbeza.gen6.data.User
-import com.calbeza.gen6.data.hostUrl
+import com.calbeza.gen6.data.UserSettings
+import com.calbeza.gen6.data.UserSettingsListener
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UserAgent
 import com.calbeza.gen6.ui.BridgeEvent
@@ -23,18 +23,18 @@ import com.calbeza.gen6.ui.LayoutFactory
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.SessionListener
 import com.calbeza.gen6.ui.ViewportMetrics
-import com.calbeza.gen6.ui.ViewportMetricsHolder
+import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.util.AppSessionEvent
 import com.calbeza.gen6.util.CounterLogger
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.loginmodule.LoginSessionHolder
+import com.calbeza.loginmodule.LoginType
 import com.calbeza.loginmodule.MarketTab
 import com.calbeza.pushnotificationslib.PushPreferences
 import com.calbeza.pushnotificationslib.PushTokenRegistrar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.calbeza.loginmodule.LoginView
-import settings.DefaultConfigs
+import defaults.DefaultConfigs
 import app.theme.ThemeColours
 
 class CasinoWebsiteView(context: Context) : CardStackView(context),
@@ -42,7 +42,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     PageDataListener,
     RealityCheckDelegate,
     WebCard,
-    DelegateHost {
+    UserSettingsListener {
 
     companion object {
         var currentView: CasinoWebsiteView? = null
@@ -53,7 +53,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         fun handleUrl(url: String) {
             // Until the gaming state is ready, only the latest URL is kept. An earlier pending URL
             // is overwritten.
-            if (AppGlobals.user.gamingState.isReady()) {
+            if (currentView?.gamingSubdomain != null) {
                 currentView?.routeUrl(url)
             } else {
                 pendingUrl = url
@@ -71,7 +71,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     private var queryParam: String = ""
     var delegate: ModuleHost? = null
 
-    @JsonModel
+    @DataModel
     data class Casino(
         val sub_domain: String,
         val path: String,
@@ -84,32 +84,35 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         val external_links: List<ExternalLink>?
     )
 
-    @JsonModel
+    @DataModel
     data class GamingResponse(
         val casino: Casino
     )
 
     private var rootPath: String = ""
 
+    /** The gaming site's host, from the gaming configuration's subdomain. */
+    private var gamingUrl: String? = null
+
     private fun getGamingHost(): String {
         // With no subdomain yet, every "www" in the host and root path is removed rather than
         // replaced. Only call this once the configuration has set gamingSubdomain.
-        return (AppGlobals.getUserHost() + rootPath).replace("www", gamingSubdomain ?: "")
+        return (AppGlobals.baseUrl() + rootPath).replace("www", gamingSubdomain ?: "")
     }
 
     override fun onCreateChildren() {
         currentView = this
-        ViewportMetricsHolder.addObserver(this) { metrics -> layoutFoundation(this, metrics) }
-        webView.setDisableFullScreenHandler(true)
-        AppGlobals.user.addDelegate(this)
-        LoginView.setOnLoginComplete { resumePendingUrl(this) }
+        ViewAnimator.register(this) { metrics -> layoutFoundation(this, metrics) }
+        webView.disableFullScreenHandler = true
+        AppGlobals.userSettings.addDelegate(this)
+        AppGlobals.userSettings.loginListeners.add(object : LoginNotificationListener { override fun postLoginNotificationComplete() = resumePendingUrl(this@CasinoWebsiteView) })
         super.onCreateChildren()
     }
 
     override fun onPageData(pageData: String) {
     }
 
-    override fun clearSubviews() {
+    override fun onWebViewLoaded() {
         // The cookie can only be applied once the subdomain is known. Until then the work waits in
         // the queue that fetchGamingConfig drains.
         if (gamingSubdomain != null) {
@@ -117,31 +120,25 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         } else {
             pendingActions.add { applyCookieIfSubdomain() }
         }
-
-        super.clearSubviews()
     }
 
 
-    override fun onRenderEnd() {
+    fun onRenderEnd() {
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
         if (isFullScreenGameEnabled()) {
-            graphics.fillRect(rect, ThemeColours.fullScreenBackground())
+            graphics.fillRect(rect, ThemeColours.fullScreenBackground)
         } else {
-            graphics.fillRect(rect, ThemeColours.defaultBackground())
+            graphics.fillRect(rect, ThemeColours.defaultBackground)
         }
     }
 
-    override fun onOrientationChanged(newValue: Boolean) {
+    fun onOrientationChanged(newValue: Boolean) {
     }
 
-    override fun onWebViewAttach(webView: CardStackWebView) {
-        webView.onAttach(this)
-    }
-
-    override fun onNavigated() {
-        AppGlobals.utilities.fire {
+    fun onNavigated() {
+        AppGlobals.validator.enqueue {
             sendDemoLaunchMessage(this)
         }
     }
@@ -149,27 +146,31 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     override fun onReleased() {
     }
 
-    override fun onSessionState(user: User, newValue: String) {
+    override fun evaluateScript(callback: String) {
+        webView.evaluateJavaScript(callback)
+    }
+
+    override fun onTokenChanged(user: UserSettings, newValue: String) {
         this.needsRefresh = true
     }
 
-    override fun onUserNameChanged(user: User, newValue: String) {
+    override fun onAccountChanged(user: UserSettings, newValue: String) {
         this.needsRefresh = true
     }
 
-    override fun onUserStatusChanged(user: User, newValue: String) {
+    override fun onStringSettingChanged(user: UserSettings, newValue: String) {
         this.needsRefresh = true
     }
 
-    override fun onUserNumberChanged(user: User, newValue: Int) {
+    override fun onIntSettingChanged(user: UserSettings, newValue: Int) {
         this.needsRefresh = true
     }
 
-    override fun onUserFlagChanged(user: User, newValue: Boolean) {
+    override fun onBoolSettingChanged(user: UserSettings, newValue: Boolean) {
         this.needsRefresh = true
     }
 
-    override fun onWebNavigated() {
+    fun onWebNavigated() {
     }
 
     override fun popCardsAndComplete(whenCompleted: () -> Unit) {
@@ -178,22 +179,22 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         this@CasinoWebsiteView.fetchGamingConfig()
     }
 
-    override fun onMessageReceived(callback: String) {
+    fun onMessageReceived(callback: String) {
     }
 
-    override fun onRetryRequested() {
+    fun onRetryRequested() {
     }
 
     override fun attachWebView(webView: CardStackWebView) {
-        webView.setPercentWidth(LayoutDefaults.fullWidth())
-        webView.setCardStackWebViewListener(this)
-        webView.setCustomUserAgent(UserAgent.userAgent())
-        addChild(webView)
-        ViewportMetricsHolder.addObserver(this) { metrics -> setWebViewHeight(webView, metrics) }
+        webView.percentWidth = LayoutDefaults.fullWidth
+        webView.customUserAgent = UserAgent.releaseAgent()
+        foundation.addSubview(webView)
+        ViewAnimator.register(this) { metrics -> setWebViewHeight(webView, metrics) }
 
-        webView.setBackgroundColor(ThemeColours.webViewBackground())
-        webView.refresh()
-        webView.setBypassTouches(true)
+        webView.backgroundColor = ThemeColours.webViewBackground
+        webView.refreshLayout()
+        webView.bypassTouches = true
+        webView.suspended = false
 
         // Initial page load-request
         if (!webViewInitialized) {
@@ -209,24 +210,24 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
 
         // This is sent on every attach, including the first, possibly before the home page has
         // loaded.
-        webView.evaluateScript("window.postMessage(JSON.stringify({ message:\"Sports_Gaming_Visible\" }),\"*\")")
+        webView.evaluateJavaScript("window.postMessage(JSON.stringify({ message:\"Sports_Gaming_Visible\" }),\"*\")")
 
         // User details changed since the last time the web view was shown
         if (this.needsRefresh) {
             this.needsRefresh = false
-            AppGlobals.utilities.fire {
+            AppGlobals.validator.enqueue {
                 this@CasinoWebsiteView.popCardsAndComplete {}
             }
         }
     }
 
-    override fun onLostLoginRequested() {
+    fun onLostLoginRequested() {
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
     }
 
-    override fun onLogin(user: User, newValue: Boolean) {
+    override fun onLoggedInChanged(user: UserSettings, newValue: Boolean) {
         // This arms a one-shot "sl=1" on the next gaming URL built by appendSessionParams. It is
         // set on logout too, but only a demo user consumes it.
         sessionParamPending = true
@@ -236,7 +237,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         }
         // A pending URL is replayed only for a demo user. Otherwise it is kept for
         // resumePendingUrl after login completes.
-        if (AppGlobals.user.isDemo()) {
+        if (AppGlobals.userSettings.loggedIn) {
             val cache = loadPushPrefsCache()
             PushTokenRegistrar.pushTokenRegistration(cache.locale, cache.token) {}
             if (pendingUrl != "") {
@@ -246,9 +247,9 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         }
     }
 
-    override fun onBack() {
+    fun onBack() {
         if (this.isPopupVisible()) {
-            CounterLogger.logCloseCard(AppSessionEvent.CloseCardByTappingTabBar)
+            CounterLogger.logSessionEvent(AppSessionEvent.CloseCardByTappingTabBar)
         } else {
             loadGamingPage()
         }
@@ -262,13 +263,13 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         if (key == null) return PushPreferences::class.constructors.first().call()
 
         // Check in-memory cache first
-        val cachedObj = PreferencesStore.additionalPrefsMap[key]
+        val cachedObj = PreferencesStore.additionalPrefs[key]
         if (cachedObj != null) {
             return cachedObj as PushPreferences
         }
 
         // If not in cache, try to load from disk
-        val existingData = PreferencesStore.getUserPrefs()?.getString(key, null)
+        val existingData = PreferencesStore.userPrefs?.getString(key, null)
         val parsed = if (existingData != null) {
             try {
                 // The !! turns a JSON "null" into an exception, so it falls back to defaults like
@@ -282,58 +283,58 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         }
 
         // Update in-memory cache and return
-        PreferencesStore.additionalPrefsMap[key] = parsed
+        PreferencesStore.additionalPrefs[key] = parsed
         return parsed
     }
 
     private fun fetchGamingConfig() {
         // Configuration already present: run the queued actions right away
-        if (SportsConfiguration.isHydrated()) {
+        if (AppGlobals.userSettings.sportsConfig.hydrated) {
             gamingSubdomain = "www"
             pendingActions.forEach { it() }
             pendingActions.clear()
             return
         }
 
-        val userAgentString = DefaultConfigs.userAgent()
+        val userAgentString = DefaultConfigs.getDefaultLocale(true)
         val firstSegment = SegmentHelper.firstSegmentOf(userAgentString)
 
         val loader = HTTPLoader()
-        val user = AppGlobals.user
+        val user = AppGlobals.userSettings
 
         // Create request URL with query parameters
-        val url = StringBuilder(AppGlobals.getUserHost())
+        val url = StringBuilder(AppGlobals.baseUrl())
             .append("/gamingservices/gam-client-gos-svcv1/gamingconfigurationv2?")
-            .append("countryid=").append(user.countryId())
-            .append("&platform=").append(user.platform())
+            .append("countryid=").append(user.countryId)
+            .append("&platform=").append(user.platformId)
             .append("&os=android&apptype=").append(firstSegment)
             .append("&locale=").append(userAgentString)
-            .append("&stateid=").append(user.stateId())
-            .append("&loggedin=").append(if (user.isDemo()) "1" else "0")
-            .append("&languageid=").append(user.getLanguage())
+            .append("&stateid=").append(user.countryStateId)
+            .append("&loggedin=").append(if (user.loggedIn) "1" else "0")
+            .append("&languageid=").append(user.languageId)
             .toString()
 
         // Perform request with HTTPLoader
         loader.performLoad(url, HTTPLoader.RequestOptions())
 
         // Handle binary response (success case)
-        loader.setOnBinaryResponse { bytes ->
+        loader.onBinaryResponse = { bytes ->
             try {
                 // Decoded with the platform default charset, so the response is read as UTF-8 on
                 // Android.
                 val jsonString = String(bytes)
                 val response = Gson().fromJson(jsonString, GamingResponse::class.java)
 
-                AppGlobals.setUser(response.casino.login_type)
-                AppGlobals.user.setMembersPlatform(response.casino.members_platform)
-                AppGlobals.user.setProductId(response.casino.product_id)
+                LoginSessionHolder.session.setLoginType(LoginType.fromValue(response.casino.login_type))
+                AppGlobals.userSettings.membersPlatform = response.casino.members_platform
+                AppGlobals.userSettings.productId = response.casino.product_id
 
                 // Update URL with gaming subdomain
-                val currentHost = hostUrl(AppGlobals.config.url())
+                val currentHost = AppGlobals.baseUrl()
                 // Every occurrence of "www" is replaced, not only the leading label, so a host
                 // that contains "www" elsewhere is changed there too.
                 val updatedHost = currentHost.replace("www", response.casino.sub_domain)
-                AppGlobals.config.setHost(updatedHost)
+                gamingUrl = updatedHost
 
                 gamingSubdomain = response.casino.sub_domain
                 queryParam = response.casino.query_param ?: ""
@@ -346,9 +347,9 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
                 pendingActions.forEach { it() }
                 pendingActions.clear()
             } catch (e: Exception) {
-                AppGlobals.logger.logError(
+                AppGlobals.logger.error(
                     "Failed to parse Gaming Configuration response",
-                    "Error" + (e.message ?: "")
+                    mapOf("Error" to (e.message ?: ""))
                 )
                 // Links are left empty rather than null after a failed parse, so readers of
                 // externalLinks can tell "fetched but unusable" from "never fetched".
@@ -357,10 +358,10 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         }
 
         // Handle string error
-        loader.setOnStringError { error ->
-            AppGlobals.logger.logError(
+        loader.onStringError = { error ->
+            AppGlobals.logger.error(
                 "GamingConfiguration fetch API error",
-                "Error: $error"
+                mapOf("Error: " to error)
             )
         }
     }
@@ -376,11 +377,11 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         // "a?lng=en&x=1" with language "de" becomes "a?lng=de&x=1". A URL without "lng=" is
         // unchanged.
         val regex = Regex("(?<=lng=)[^&]*")
-        val currentUrl = webView.getCurrentURL()
-        val modifiedUrl = currentUrl.replace(regex) { AppGlobals.user.getLanguage() }
+        val currentUrl = webView.currentURL
+        val modifiedUrl = currentUrl.replace(regex) { AppGlobals.userSettings.languageId }
 
-        if (AppGlobals.config.gamingUrl != null) {
-            val gamingUrl = AppGlobals.config.gamingUrl
+        if (gamingUrl != null) {
+            val gamingUrl = gamingUrl
             // If the current page is not under the configured gaming URL, the configured page is
             // loaded instead of reloading the current one.
             if (gamingUrl != null && !modifiedUrl.contains(gamingUrl)) {
@@ -389,30 +390,30 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
             }
         }
 
-        webView.loadUrl(appendSessionParams(modifiedUrl))
+        webView.navigateURL(appendSessionParams(modifiedUrl))
     }
 
     private fun refreshWebUrl(gamingUrl: String?) {
-        if (AppGlobals.config.gamingUrl != null && gamingUrl != null) {
-            webView.loadUrl(appendSessionParams(gamingUrl))
+        if (this.gamingUrl != null && gamingUrl != null) {
+            webView.navigateURL(appendSessionParams(gamingUrl))
         }
     }
 
     private fun setWebViewHeight(webView: CardStackWebView, metrics: ViewportMetrics) {
-        webView.setHeight(height)
+        webView.height = height
     }
 
     private fun loadGamingHome(webView: CardStackWebView) {
-        val user = AppGlobals.user
+        val user = AppGlobals.userSettings
         // queryParam is appended after a trailing "&" even when it is empty, leaving the URL
         // ending in "&".
-        webView.loadUrl(getGamingHost() + "?lng=" + user.getLanguage() + "&platform=" + user.platform() + "&" + queryParam)
+        webView.navigateURL(getGamingHost() + "?lng=" + user.languageId + "&platform=" + user.platformId + "&" + queryParam)
     }
 
     private fun loadGamingPage() {
-        val gamingUrl = AppGlobals.config.gamingUrl
+        val gamingUrl = gamingUrl
         if (gamingUrl != null) {
-            webView.loadUrl(appendSessionParams(gamingUrl))
+            webView.navigateURL(appendSessionParams(gamingUrl))
         } else {
             // gamingUrl is null here, so refreshWebUrl receives null and loads nothing even when
             // the queue is drained.
@@ -427,7 +428,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
 
         // The flag is cleared on first use, so only the first URL built after login carries
         // "sl=1".
-        if (AppGlobals.user.isDemo() && sessionParamPending) {
+        if (AppGlobals.userSettings.loggedIn && sessionParamPending) {
             sessionParamPending = false
             url = "$domain${operator}sl=1"
         } else if (domain.contains("?sl=1")) {
@@ -446,7 +447,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
 
     private fun sendDemoLaunchMessage(view: CasinoWebsiteView) {
         val message = "window.postMessage(JSON.stringify({ message: \"Sports_DemoLaunchGame\"}))"
-        view.webView.evaluateScript(message)
+        view.webView.evaluateJavaScript(message)
     }
 
     private var sessionParamPending = false
@@ -455,7 +456,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     private fun updatePushPreferences() {
         val cache = loadPushPrefsCache()
         PushTokenRegistrar.pushTokenRegistration(cache.locale, cache.token) {}
-        LoginSessionHolder.getInstance().reloadSession()
+        LoginSessionHolder.session.refreshLoginPreferences()
     }
 
     private fun routeUrl(url: String) {
@@ -464,7 +465,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         // "/play" URLs need a logged-in demo user. Otherwise the URL is kept and the login sheet
         // is shown at most once until logout resets loginRequested.
         if (lowerUrl.contains("/play")) {
-            if (AppGlobals.user.isDemo()) {
+            if (AppGlobals.userSettings.loggedIn) {
                 pendingUrl = ""
                 isPopupVisible()
                 currentView?.delegate?.openUrl(url)
@@ -474,12 +475,12 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
                 pendingUrl = url
                 if (!loginRequested) {
                     loginRequested = true
-                    LoginSessionHolder.getInstance().showLogin(MarketTab.DEFAULT)
+                    LoginSessionHolder.session.applyLoginType(MarketTab.DEFAULT)
                 }
             }
         } else {
             pendingUrl = ""
-            currentView?.webView?.loadUrl(url)
+            currentView?.webView?.navigateURL(url)
         }
     }
 
@@ -500,36 +501,36 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     }
 
     private fun layoutFoundation(view: CasinoWebsiteView, metrics: ViewportMetrics) {
-        view.setFoundationLayout(LayoutFactory.verticalLayout(top = metrics.insetTop))
-        view.setPostLayout { layoutWidth(metrics, view) }
-        view.getFoundation().setPostLayout { layoutWebView(view, metrics) }
+        view.foundationLayout = LayoutFactory.verticalLayout(topMargin = metrics.insetTop)
+        view.postLayout = { layoutWidth(metrics, view) }
+        view.foundation.postLayout = { layoutWebView(view, metrics) }
     }
 
     private fun layoutWidth(metrics: ViewportMetrics, view: CasinoWebsiteView) {
         // The width is narrowed by the side insets only in landscape. In portrait the default
         // width is kept.
         if (metrics.width > metrics.height) {
-            view.setWidth(metrics.width - (metrics.insetLeft + metrics.insetRight))
+            view.width = metrics.width - (metrics.insetLeft + metrics.insetRight)
         }
         // Each post-layout hook clears itself, so it runs once per metrics update.
-        view.setPostLayout(null)
+        view.postLayout = null
     }
 
     private fun layoutWebView(view: CasinoWebsiteView, metrics: ViewportMetrics) {
         view.webView.setY(metrics.insetTop)
         // The web view sits below the top inset and fills the rest of the foundation's height.
-        view.webView.setHeight(view.getFoundation().height - metrics.insetTop)
-        view.getFoundation().setPostLayout(null)
+        view.webView.height = view.foundation.height - metrics.insetTop
+        view.foundation.postLayout = null
     }
 
     private fun applyAaatCookie() {
         val cookieStore = CookieStore2.instance
         // The cookie is looked up on the store's domain and written back empty on the base domain
         // of the configured URL.
-        val aaatCookie = cookieStore.get("aaat", null, cookieStore.domain())
+        val aaatCookie = cookieStore.getCookieValue("aaat")
         aaatCookie?.let {
             aaatCookie.let {
-                CookieStore2.instance.set("aaat", "", it, getBaseDomain(AppGlobals.config.url().host))
+                CookieStore2.instance.setCookie("aaat", "", it, getBaseDomain(AppGlobals.config.domain.host))
             }
         }
     }

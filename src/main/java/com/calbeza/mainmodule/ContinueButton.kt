@@ -11,10 +11,10 @@ internal class ContinueButton(context: Context) : StyledView(context) {
 
     override fun onCreateChildren() {
         super.onCreateChildren()
-        bindValue("continue", AppModule.MainModule)
-        textFormat = LastLoginFormats.buttonFormat()
+        removeValue("continue", AppModule.MainModule)
+        textFormat = LastLoginFormats.formatZ()
         percentWidth = 1f
-        setHeight(45f)
+        height = 45f
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {

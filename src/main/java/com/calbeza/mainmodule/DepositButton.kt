@@ -15,10 +15,10 @@ class DepositButton(context: Context) : StyledView(context) {
     override fun onCreateChildren() {
         super.onCreateChildren()
         makeTransparent()
-        setText("deposit", AppModule.MainModule)
-        setTextFormat(LastLoginFormats.buttonTextFormat())
-        setPercentWidth(1f)
-        setHeight(45f)
+        removeValue("deposit", AppModule.MainModule)
+        textFormat = LastLoginFormats.formatQ()
+        percentWidth = 1f
+        height = 45f
     }
 
     override fun drawGraphics(drawRect: ScaledRect, g: CanvasDrawer) {

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import com.calbeza.activitylimitmodule.toLayoutUnits
+import com.calbeza.activitylimitmodule.divideByDensity
 import com.calbeza.gen6.ui.AutoSizeLabel
 import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.Easing
@@ -22,6 +22,7 @@ import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.ViewportMetrics
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.CountdownTimer
+import app.theme.ThemeColours
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
@@ -38,11 +39,11 @@ class DialogueView(
 	var closing: AutoSizeLabel = AutoSizeLabel(context)
 
 	companion object {
-		val titleFormat = TextStyle(TypefaceCache.DefaultBold(14f), ThemeColours.Palette.titleTextColour(), Gravity.center)
-		val primaryFormat = TextStyle(TypefaceCache.Default(13f), ThemeColours.Palette.bodyTextColour(), Gravity.center)
-		val breachHeadingFormat = TextStyle(TypefaceCache.DefaultBold(13f), ThemeColours.Palette.bodyTextColour(), Gravity.center)
-		val breachBodyFormat = TextStyle(TypefaceCache.Default(11f), ThemeColours.Palette.bodyTextColour(), Gravity.center)
-		val countdownFormat = TextStyle(TypefaceCache.Default(11f), ThemeColours.Palette.secondaryTextColour(), Gravity.center)
+		val titleFormat = TextStyle(TypefaceCache.bold(14f), ThemeColours.titleTextColour, Gravity.center)
+		val primaryFormat = TextStyle(TypefaceCache.regular(13f), ThemeColours.bodyTextColour, Gravity.center)
+		val breachHeadingFormat = TextStyle(TypefaceCache.bold(13f), ThemeColours.bodyTextColour, Gravity.center)
+		val breachBodyFormat = TextStyle(TypefaceCache.regular(11f), ThemeColours.bodyTextColour, Gravity.center)
+		val countdownFormat = TextStyle(TypefaceCache.regular(11f), ThemeColours.secondaryTextColour, Gravity.center)
 
 		fun onTimerComplete(
 			timer: CountdownTimer,
@@ -57,7 +58,7 @@ class DialogueView(
 		}
 
 		private fun hideView(dialogue: DialogueView) {
-			ViewAnimator.dismiss(dialogue)
+			dialogue.superview?.let { (it as? LayoutView)?.removeSubview(dialogue) }
 			dialogue.updateLayout() }
 
 		private fun completeClosing(
@@ -77,7 +78,7 @@ class DialogueView(
 			// ceil runs before integer division by 1000, so 14500 ms shows 14 and 999 ms shows 0.
 			dialogue.setSecondsLeft(
 				(kotlin.math.ceil(
-					timer.getRemainingMillis().toDouble(),
+					timer.remainingMillis.toDouble(),
 				).toInt() / 1000).toFloat(),
 			)
 		}
@@ -88,8 +89,8 @@ class DialogueView(
 		) {
 			// Viewports of 470 or wider get a fixed width of 450. Narrower ones leave 10 on each
 			// side, so a width of 400 gives 380 at x = 10.
-			dialogue.width = if (metrics.getWidth() >= 470.0f) 450.0f else metrics.getWidth() - 20.0f
-			dialogue.x = (metrics.getWidth() - dialogue.width) / 2
+			dialogue.width = if (metrics.width >= 470.0f) 450.0f else metrics.width - 20.0f
+			dialogue.x = (metrics.width - dialogue.width) / 2
 		}
 	}
 
@@ -98,24 +99,24 @@ class DialogueView(
 		val payload = this.payload ?: return
 
 		// Padded layout; the dialogue animates open once it has been laid out
-		setLayout(LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout(5.0f, 5.0f, 10.0f, 5.0f)) {
+		layout = (LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout(5.0f, 5.0f, 10.0f, 5.0f)) {
 			// The post-layout hook clears itself, so the open animation runs only after the first
 			// layout.
 			animateOpen()
-			setPostLayout(null)
+			postLayout = null
 		})
 		// Clearing first keeps repeated calls from duplicating rows.
-		removeAllSubviews()
+		clearSubviews()
 		
 		// Drag support
 		setOnTouchListener(DragListener(this))
 		
 		// Title
 		val titleLabel = AutoSizeLabel(context).apply {
-			setTextFormat(titleFormat)
-			setText(payload.title)
-			setHeight(20f)
-			setPercentWidth(LayoutDefaults.fullWidth())
+			textFormat = titleFormat
+			text = payload.title
+			height = 20f
+			percentWidth = LayoutDefaults.fullWidth
 		}
 		addSubview(titleLabel)
 
@@ -127,27 +128,27 @@ class DialogueView(
 			if (heading != null && body != null) {
 				// Two lines: heading + subheading
 				val headingLabel = AutoSizeLabel(context).apply {
-					setTextFormat(breachHeadingFormat)
-					setText(heading)
-					setHeight(19f)
-					setPercentWidth(LayoutDefaults.fullWidth())
+					textFormat = breachHeadingFormat
+					text = heading
+					height = 19f
+					percentWidth = LayoutDefaults.fullWidth
 				}
 				addSubview(headingLabel)
 				
 				val bodyLabel = AutoSizeLabel(context).apply {
-					setTextFormat(breachBodyFormat)
-					setText(body)
-					setHeight(17f)
-					setPercentWidth(LayoutDefaults.fullWidth())
+					textFormat = breachBodyFormat
+					text = body
+					height = 17f
+					percentWidth = LayoutDefaults.fullWidth
 				}
 				addSubview(bodyLabel)
 			} else if (heading != null) {
 				// Single line
 				val singleLine = AutoSizeLabel(context).apply {
-					setTextFormat(primaryFormat)
-					setText(heading)
-					setHeight(19f)
-					setPercentWidth(LayoutDefaults.fullWidth())
+					textFormat = primaryFormat
+					text = heading
+					height = 19f
+					percentWidth = LayoutDefaults.fullWidth
 				}
 				addSubview(singleLine)
 			}
@@ -155,9 +156,9 @@ class DialogueView(
 
 		// Countdown label
 		setSecondsLeft(payload.countdownStartInSeconds)
-		closing.setTextFormat(countdownFormat)
-		closing.setPercentWidth(LayoutDefaults.fullWidth())
-		closing.setHeight(17f)
+		closing.textFormat = countdownFormat
+		closing.percentWidth = LayoutDefaults.fullWidth
+		closing.height = 17f
 		addSubview(closing)
 
 		// startCountdown sets the seconds label again and creates a new timer each time children
@@ -168,12 +169,12 @@ class DialogueView(
 	override fun onLayoutUpdate() {
 		// Width and x are set before the superclass lays out children, so children use the new
 		// width.
-		ViewAnimator.withViewportMetrics { layoutWidth(this, it) }
+		ViewAnimator.register { layoutWidth(this, it) }
 		super.onLayoutUpdate()
 	}
 
 	override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-		graphics.fillRoundRect(rect, ThemeColours.Palette.panelBackgroundColour(), 2.0f)
+		graphics.fillRoundRect(rect, ThemeColours.panelBackgroundColour, 2.0f)
 	}
 
 	private fun animateOpen() {
@@ -194,9 +195,9 @@ class DialogueView(
 		setSecondsLeft(total)
 
 		val timer = CountdownTimer(total, false)
-		// Index 4 routes to onTimerComplete with this timer and dialogue.
-		timer.setOnFinished(ForwardingFunction(4, timer, this))
-		timer.setOnTick { tickedTimer ->
+		// When the countdown finishes, onTimerComplete closes the dialogue.
+		timer.tickCallback = { onTimerComplete(timer, this, it) }
+		timer.preCheckCallback = { tickedTimer ->
 			Handler(Looper.getMainLooper()).post { syncSecondsFromTimer(this, tickedTimer) }
 		}
 
@@ -207,7 +208,7 @@ class DialogueView(
 	private fun setSecondsLeft(value: Float) {
 		// The value is inserted as a Float's text, so 15 becomes "15.0". A null closingIn sets
 		// null text.
-		closing.setText(payload?.closingIn?.replace("{0}", value.toString()))
+		closing.text = payload?.closingIn?.replace("{0}", value.toString())
 		secondsLeft = value
 	}
 
@@ -218,7 +219,7 @@ class DialogueView(
 
 		companion object {
 			fun applyCenteredX(x: Ref.FloatRef, dragListener: DragListener, metrics: ViewportMetrics) {
-				x.element = (metrics.getWidth() - dragListener.dialog.width) / 2
+				x.element = (metrics.width - dragListener.dialog.width) / 2
 			}
 		}
 		
@@ -237,11 +238,11 @@ class DialogueView(
 					val widthLimit = Ref.FloatRef()
 					// widthLimit receives the margin that would centre the dialogue in the
 					// viewport. This margin is the horizontal clamp bound.
-					ViewAnimator.withViewportMetrics { applyCenteredX(widthLimit, this, it) }
+					ViewAnimator.register { applyCenteredX(widthLimit, this, it) }
 
 					// Raw coordinates are in pixels; convert them to layout units
-					val displayScale = LayoutView.getScale()
-					val touchX = LayoutView.toLayoutUnits(event!!.rawX)
+					val displayScale = LayoutView.scale
+					val touchX = LayoutView.divideByDensity(event!!.rawX)
 					val touchY = event.rawY / displayScale
 
 					val xMoved = abs((touchX - lastPos.x).toInt()).toFloat()

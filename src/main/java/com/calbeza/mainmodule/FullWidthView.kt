@@ -8,7 +8,7 @@ import com.calbeza.gen6.ui.Point2
 
 class FullWidthView(context: Context) : LayoutView(context) {
     override fun onCreateChildren() {
-        percentWidth = LayoutDefaults.percentWidth
+        percentWidth = LayoutDefaults.fullWidth
         includeInLayout = false
     }
 

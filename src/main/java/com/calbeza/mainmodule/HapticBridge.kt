@@ -10,14 +10,14 @@ internal class HapticBridge(private val webView: WebViewContainer): MessageBridg
         // Maps the web page's haptic names to native feedback; matching is exact and
         // case-sensitive.
         when (message) {
-            "Warning" -> Haptics.warning(webView)
-            "Success" -> Haptics.success(webView)
-            "Error" -> Haptics.error(webView)
-            "Selection" -> Haptics.selection(webView)
-            "LongPress" -> Haptics.longPress(webView)
+            "Warning" -> Haptics.Warning(webView)
+            "Success" -> Haptics.Success(webView)
+            "Error" -> Haptics.Error(webView)
+            "Selection" -> Haptics.Selection(webView)
+            "LongPress" -> Haptics.LongPress(webView)
             else -> {
                 // Unknown names are logged and produce no feedback.
-                AppGlobals.logger.logError("Unsupported haptic type", "message: $message")
+                AppGlobals.logger.error("Unsupported haptic type", mapOf("message: " to message))
             }
         }
     }

@@ -51,7 +51,7 @@ class HighlightedTextView(context: Context) : StemLabelView(context) {
 
             // Only the first highlighted range gets the tap handler that dials.
             view.highlightRanges.firstOrNull()?.run {
-                view.addRangeTapHandler(first, last, block = { _, _ -> dialStemNumber(view, context) })
+                view.addRangeTapHandler(first, last) { dialStemNumber(view, context) }
             }
 
             return newText
@@ -60,14 +60,14 @@ class HighlightedTextView(context: Context) : StemLabelView(context) {
         private fun dialStemNumber(view: HighlightedTextView, context: Context) {
             // Does nothing without a stem or a dial code attribute.
             val stem = view.stem ?: return
-            val numberStr = stem.attributes.get(Code.dialCode()) ?: return
+            val numberStr = stem.data.getString(Code.dialCode) ?: return
             try {
                 val number = Uri.parse(numberStr)
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = number
                 context.startActivity(intent)
             } catch (e: Exception) {
-                AppGlobals.reporter.report("LastLoginModal: unable to convert string to URL object", mapOf(Pair("url: ", numberStr), Pair("Error: ", e.message.toString())))
+                AppGlobals.logger.error("LastLoginModal: unable to convert string to URL object", mapOf(Pair("url: ", numberStr), Pair("Error: ", e.message.toString())))
             }
 
         }
@@ -78,21 +78,21 @@ class HighlightedTextView(context: Context) : StemLabelView(context) {
         // Module name is set before the super call so it applies while children are created.
         moduleName = AppModule.LoginModule
         super.onCreateChildren()
-        percentWidth = LayoutDefaults.defaultPercentWidth
+        percentWidth = LayoutDefaults.fullWidth
         makeTransparent()
-        textFormat = LastLoginFormats.messageFormat
+        textFormat = LastLoginFormats.formatS()
         autosizeToTextHeight = true
-        stemAttributeName = Code.labelText()
+        stemAttributeName = Code.displayText
     }
 
-    override fun getAttributes(): SpannableStringBuilder {
-        val text = super.getAttributes()
+    override val attributes: SpannableStringBuilder get() {
+        val text = super.attributes
         for (range in highlightRanges) {
-            val boldStyle = StyleSpan(LastLoginFormats.highlightFormat.font.style)
+            val boldStyle = StyleSpan(LastLoginFormats.formatT().font.style)
             // The span end is exclusive here, so range.last is used as the end offset.
             text.setSpan(boldStyle, range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            val fontColor = ForegroundColorSpan(LastLoginFormats.highlightFormat.fontColor.color)
+            val fontColor = ForegroundColorSpan(LastLoginFormats.formatT().color.argb)
             text.setSpan(fontColor, range.first, range.last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return text

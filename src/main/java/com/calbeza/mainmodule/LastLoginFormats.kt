@@ -31,46 +31,45 @@ object LastLoginFormats {
     }
 
     /**
-     * Each style is created once, on first use, from MainConstantSupplier with the given index,
-     * and the same instance is shared by all callers.
+     * Each style is created once, on first use, and the same instance is shared by all callers.
      */
-    private val formatX = lazy(MainConstantSupplier(6))
-    private val formatR = lazy(MainConstantSupplier(7))
-    private val formatQ = lazy(MainConstantSupplier(8))
-    private val formatZ = lazy(MainConstantSupplier(9))
-    private val formatS = lazy(MainConstantSupplier(10))
-    private val formatY = lazy(MainConstantSupplier(11))
-    private val formatW = lazy(MainConstantSupplier(12))
-    private val formatT = lazy(MainConstantSupplier(13))
+    private val formatX = lazy { leftSmall }
+    private val formatR = lazy { body15 }
+    private val formatQ = lazy { body15Alt }
+    private val formatZ = lazy { boldTitle }
+    private val formatS = lazy { wrappedSmall }
+    private val formatY = lazy { leftLarge }
+    private val formatW = lazy { boldBody }
+    private val formatT = lazy { boldSmall }
 
     private fun createBoldTitle(): TextStyle {
         return TextStyle(
-            TypefaceCache.DefaultBold(15f),
-            ThemeColours.getColour15790320(),
+            TypefaceCache.bold(15f),
+            ThemeColours.colour15790320,
             Gravity.center
         )
     }
 
     private fun createBody15(): TextStyle {
         return TextStyle(
-            TypefaceCache.Default(15f),
-            ThemeColours.getColour3684408(),
+            TypefaceCache.regular(15f),
+            ThemeColours.colour3684408,
             Gravity.center
         )
     }
 
     private fun createBody15Alt(): TextStyle {
         return TextStyle(
-            TypefaceCache.Default(15f),
-            ThemeColours.getColour1207889(),
+            TypefaceCache.regular(15f),
+            ThemeColours.colour1207889,
             Gravity.center
         )
     }
 
     private fun createBoldSmall(): TextStyle {
         return TextStyle(
-            TypefaceCache.DefaultBold(12f),
-            ThemeColours.getColour1276517(),
+            TypefaceCache.bold(12f),
+            ThemeColours.colour1276517,
             Gravity.center
         )
     }
@@ -80,8 +79,8 @@ object LastLoginFormats {
      */
     private fun createWrappedSmall(): TextStyle {
         return TextStyle(
-            TypefaceCache.Default(12f),
-            ThemeColours.getColour3684408(),
+            TypefaceCache.regular(12f),
+            ThemeColours.colour3684408,
             Gravity.center,
             TruncateMode.byWordWrapping,
             3f
@@ -90,24 +89,24 @@ object LastLoginFormats {
 
     private fun createBoldBody(): TextStyle {
         return TextStyle(
-            TypefaceCache.DefaultBold(15f),
-            ThemeColours.getColour3684408(),
+            TypefaceCache.bold(15f),
+            ThemeColours.colour3684408,
             Gravity.center
         )
     }
 
     private fun createLeftLarge(): TextStyle {
         return TextStyle(
-            TypefaceCache.Default(20f),
-            ThemeColours.getColour3684408(),
+            TypefaceCache.regular(20f),
+            ThemeColours.colour3684408,
             Gravity.left
         )
     }
 
     private fun createLeftSmall(): TextStyle {
         return TextStyle(
-            TypefaceCache.Default(12f),
-            ThemeColours.getColour3684408(),
+            TypefaceCache.regular(12f),
+            ThemeColours.colour3684408,
             Gravity.left
         )
     }

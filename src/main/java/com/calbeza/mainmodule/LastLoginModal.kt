@@ -1,7 +1,7 @@
 package com.calbeza.mainmodule
 
 import android.content.Context
-import modal.Modal
+import app.modal.Modal
 import com.calbeza.gen6.ui.LayoutContainer
 
 open class LastLoginModal(context: Context, private val lastLoginTime: String) : LayoutContainer(context) {
@@ -28,6 +28,6 @@ open class LastLoginModal(context: Context, private val lastLoginTime: String) :
 
         val modal = Modal(context)
         modal.addContent(LastLoginView(context, modal, lastLoginTime))
-        modal.show()
+        modal.showModal()
     }
 }

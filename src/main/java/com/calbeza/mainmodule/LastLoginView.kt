@@ -1,26 +1,25 @@
 package com.calbeza.mainmodule
 
 import android.content.Context
-import com.calbeza.activitylimitmodule.getFormatEndpointUrl
+import com.calbeza.activitylimitmodule.formatEndpointUrl
+import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.CanvasDrawer
 import com.calbeza.gen6.ui.LayoutContainer
+import com.calbeza.gen6.ui.LayoutFactory
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.StyledTextView
 import com.calbeza.gen6.ui.StyledView
-import com.calbeza.gen6.ui.horizontalLayout
-import com.calbeza.gen6.ui.verticalLayout
-import com.calbeza.gen6.ui.withAfterOnce
 import com.calbeza.gen6.util.AppModule
 import com.calbeza.gen6.util.CurrencyFormat
-import com.calbeza.gen6.util.DateFormatter
+import com.calbeza.gen6.util.DateUtil
 import com.calbeza.gen6.util.SettingsReader
-import com.calbeza.gen6.util.SettingsReaderListener
-import modals.ModalView
+import com.calbeza.gen6.util.BalanceModelDelegate
+import app.modal.Modal
 import app.theme.ThemeColours
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -30,8 +29,8 @@ import kotlin.reflect.full.primaryConstructor
  * Modal body shown after login: last login time, user name with balance, a tap area that opens a
  * members page, a continue button, and rows built from the "#LLM#" stem.
  */
-class LastLoginView(context: Context, private val modal: ModalView, private val lastLoginTime: String) : LayoutContainer(context),
-    SettingsReaderListener, LastLoginRefreshable {
+class LastLoginView(context: Context, private val modal: Modal, private val lastLoginTime: String) : LayoutContainer(context),
+    BalanceModelDelegate, LastLoginRefreshable {
 
     private val balanceText: StyledView = StyledView(context)
     private val userNameText: StyledView = StyledView(context)
@@ -50,12 +49,12 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
     }
 
     private fun getUserCurrentBalance(): String {
-        val currency = AppGlobals.instance.session.settingsReader?.balance
+        val currency = AppGlobals.balanceModel.availableBalance
 
-        // Parses and reformats the balance only when logged in; otherwise it uses the default
-        // text. If that is null too, an error is logged and an empty string is returned.
-        return if (currency != null && AppGlobals.instance.session.isLoggedIn) CurrencyFormat.formatter.format(CurrencyFormat.formatter.parse(currency)) else CurrencyFormat.getDefaultText() ?: run {
-            AppGlobals.instance.logger.recordError("Currency Symbol does not exist")
+        // Formats the balance with the currency only when logged in; otherwise an error is logged
+        // and an empty string is returned.
+        return if (currency != null && AppGlobals.userSettings.loggedIn) CurrencyFormat.applyCurrencySymbol(CurrencyFormat.formatCurrency(currency)) else run {
+            AppGlobals.logger.error("Currency Symbol does not exist")
             ""
         }
     }
@@ -63,23 +62,23 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
     private fun closeModal() {
         // Removes the settings listener before closing; without it a closed modal would keep
         // receiving balance updates.
-        AppGlobals.instance.session.settingsReader?.removeListener(this)
-        modal.close()
+        AppGlobals.balanceModel.removeDelegate(this)
+        modal.hideModal()
     }
 
     private fun addStemChildren(stem: Stem) {
-        for (child in stem.getVisibleChildren()) {
+        for (child in stem.visibleChildren) {
             // Picks a view class by the child's view type; an unknown or missing type finds no
             // factory and the child is skipped.
-            val stemViewObjectFactory = LastLoginFormats.getStemViewFactories()[child.data.valueFor(Code.viewType()) ?: ""]
+            val stemViewObjectFactory = LastLoginFormats.getStemViewFactories()[child.data.getString(Code.viewType) ?: ""]
             stemViewObjectFactory?.primaryConstructor?.call(context)?.let { stemLayoutView ->
                 stemLayoutView.stem = child
                 addSubview(stemLayoutView)
 
-                for (stem in child.getVisibleChildren()) {
+                for (stem in child.visibleChildren) {
                     // The label class is looked up by the parent child's view type, not by the
                     // grandchild's own type.
-                    LastLoginFormats.getStemLabelFactories()[child.data.valueFor(Code.viewType()) ?: ""]?.primaryConstructor?.call(context)
+                    LastLoginFormats.getStemLabelFactories()[child.data.getString(Code.viewType) ?: ""]?.primaryConstructor?.call(context)
                         ?.let { stemTextView ->
                             stemTextView.stem = stem
                             stemLayoutView.addSubview(stemTextView)
@@ -92,8 +91,8 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
     override fun onPropertiesUpdate() {
         // Balance is refreshed only with a live session and non-empty session id; a null balance
         // leaves the old text.
-        if (AppGlobals.instance.session.isLoggedIn && AppGlobals.instance.session.sessionId.isNotEmpty()) {
-            AppGlobals.instance.session.settingsReader?.balance?.let {
+        if (AppGlobals.userSettings.loggedIn && !CookieStore2.instance.getSessionToken().isNullOrEmpty()) {
+            AppGlobals.balanceModel.availableBalance?.let {
                 balanceText.text = getUserCurrentBalance()
             }
         }
@@ -107,25 +106,25 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
 
     override fun onCreateChildren() {
         // Listen for balance updates
-        AppGlobals.instance.session.settingsReader?.addListener(this)
+        AppGlobals.balanceModel.addDelegate(this)
 
         // The label calls back through LastLoginRefreshable, which then rebuilds combinedText.
         atLabel.listener = this
 
         // After the first layout pass the view is centred in its superview; if there is no
         // LayoutView superview nothing is aligned.
-        layout = verticalLayout() withAfterOnce {
+        layout = LayoutFactory.withAfterOnce(LayoutFactory.verticalLayout()) {
             val view = WeakReference(this).get() ?: return@withAfterOnce
             val viewGroup = view.superview as? LayoutView ?: return@withAfterOnce
-            LayoutView.aligner.alignHorizontally(viewGroup, this)
-            LayoutView.aligner.alignVertically(viewGroup, this)
+            LayoutView.aligner.centerHorizontally(viewGroup, this)
+            LayoutView.aligner.centerVertically(viewGroup, this)
         }
 
         addSubview(StyledTextView(context).apply {
             textFormat = LastLoginFormats.formatX()
             autosizeToTextHeight = true
             percentWidth = 1f
-            setLocalisedText("lastlogin", AppModule.MainModule)
+            removeValue("lastlogin", AppModule.MainModule)
         })
 
         combinedText.textFormat = LastLoginFormats.formatR()
@@ -139,30 +138,30 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
                 // The value is taken as seconds; the fraction is dropped, then it is shifted by
                 // the session offset. Example: "1000.7" with offset 60 gives 1000 * 1000 + 60 * 60
                 // * 1000 = 4,600,000 ms.
-                it.toLong() * 1000 + AppGlobals.instance.session.timeZoneOffsetMinutes * 60 * 1000
+                it.toLong() * 1000 + AppGlobals.userSettings.tzam * 60 * 1000
             }
 
             time?.let {
                 val date = Date(it)
 
-                dateText.text = DateFormatter.formatDate(date)
-                atLabel.setLocalisedText("at", AppModule.MainModule)
-                zoneText.text = "${DateFormatter.formatTime(date, true)} ${AppGlobals.instance.session.timeZoneLabel}"
+                dateText.text = DateUtil.formatDate(date, DateUtil.DateFormat.DayMonthYear)
+                atLabel.removeValue("at", AppModule.MainModule)
+                zoneText.text = "${DateUtil.formatDate(date, DateUtil.DateFormat.HoursMins)} ${AppGlobals.userSettings.tzi}"
 
                 combinedText.text = "${dateText.text} ${atLabel.text} ${zoneText.text}"
 
                 addSubview(combinedText)
             } ?: run {
-                AppGlobals.instance.logger.recordEvent("Unable to parse last login time for the user", mapOf("UserName: " to AppGlobals.instance.session.userName, "Time: " to lastLoginTime))
+                AppGlobals.logger.info("Unable to parse last login time for the user", mapOf("UserName: " to AppGlobals.userSettings.userName, "Time: " to lastLoginTime))
             }
         } else {
-            AppGlobals.instance.logger.recordEvent("No last login time for the user", mapOf("UserName: " to AppGlobals.instance.session.userName))
+            AppGlobals.logger.info("No last login time for the user", mapOf("UserName: " to AppGlobals.userSettings.userName))
         }
 
         val balanceContainer = LayoutContainer(context).apply {
             percentWidth = 1f
             height = 14f
-            layout = horizontalLayout(paddingTop = 20f, paddingLeft = 10f, paddingRight = 10f)
+            layout = LayoutFactory.horizontalLayout(topMargin = 20f, verticalMargin = 10f)
         }
 
         addSubview(balanceContainer)
@@ -177,7 +176,7 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
         userNameText.autosizeToTextWidth = true
         userNameText.autosizeToTextHeight = true
         userNameText.textFormat = LastLoginFormats.formatZ()
-        userNameText.text = AppGlobals.instance.session.userName
+        userNameText.text = AppGlobals.userSettings.userName
 
         name.addSubview(userNameText)
 
@@ -187,11 +186,11 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
 
         name.addSubview(balanceText)
 
-        val redirectTapArea = SubviewContainer(context).apply {
+        val redirectTapArea = LayoutContainer(context).apply {
             percentWidth = 0.35f
             tapHandler = {
                 closeModal()
-                NavigationManager.instance.navigateTo2(AppGlobals.instance.getFormatEndpointUrl("www", "members") + "/redirectionapi/router?pageid=7&prdid=${AppGlobals.instance.session.productId}&platformid=${AppGlobals.instance.session.platformId}")
+                NavigationManager.navigateTo(AppGlobals.formatEndpointUrl("www", "members") + "/redirectionapi/router?pageid=7&prdid=${AppGlobals.userSettings.productId}&platformid=${AppGlobals.userSettings.platformId}")
             }
         }
 
@@ -201,7 +200,7 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
             percentWidth = 1f
             // Sets the shared shown flag before closing; the redirect tap area does not set it.
             tapHandler = {
-                LastLoginModal.modalShown = true
+                LastLoginModal.setModalShown(true)
                 closeModal()
             }
         }
@@ -210,21 +209,21 @@ class LastLoginView(context: Context, private val modal: ModalView, private val 
 
         // Uses the stored stem when present; otherwise requests it and builds the rows in the
         // callback, which again does nothing if the stem is still missing.
-        AppGlobals.instance.dataStore.getStem("#LLM#")?.let(::addStemChildren) ?: run {
-            AppGlobals.instance.retryPolicy.requestData("#LLM#", path = "/apploginapi/getdata?a=1&") {
-                AppGlobals.instance.dataStore.getStem("#LLM#")?.let(::addStemChildren)
+        AppGlobals.logging.getStem("#LLM#")?.let(::addStemChildren) ?: run {
+            AppGlobals.retryPolicy.subscribe("#LLM#", url = "/apploginapi/getdata?a=1&") {
+                AppGlobals.logging.getStem("#LLM#")?.let(::addStemChildren)
             }
         }
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundRect(rect, ThemeColours.getColour15000804(), 2f)
+        graphics.fillRoundRect(rect, ThemeColours.colour15000804, 2f)
     }
 
     /**
      * Only marks properties dirty; onPropertiesUpdate then reads the new balance.
      */
-    override fun onSettingsChanged(model: SettingsReader) {
+    override fun onBalanceChanged(model: SettingsReader) {
         markPropertiesDirty()
     }
 }

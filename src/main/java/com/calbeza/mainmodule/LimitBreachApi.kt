@@ -23,8 +23,8 @@ class LimitBreachApi {
             }
         mLoader
             .performLoad(
-                url = "${BitMixer.baseUrl(AppGlobals)}/greeceresponsiblegamblingapi/setlimitbreaches",
-                opts = mOpts,
+                url = "${AppGlobals.baseUrl()}/greeceresponsiblegamblingapi/setlimitbreaches",
+                options = mOpts,
             )
         // Failures are only logged; nothing is retried and the caller is not told.
         mLoader.onStringError = { error -> handleSetLimitBreachesError(error) }
@@ -32,7 +32,7 @@ class LimitBreachApi {
 
     private companion object {
         private fun handleSetLimitBreachesError(error: String) {
-            AppGlobals.logger.info("setlimitbreaches API failed", BitMixer.pairMap("Error: ", error))
+            AppGlobals.logger.info("setlimitbreaches API failed", BitMixer.label("Error: ", error))
         }
     }
 }

@@ -6,11 +6,10 @@ import android.os.Looper
 import com.calbeza.activitylimitmodule.performApiRequest
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Code
-import com.calbeza.gen6.data.GracePeriod
+import com.calbeza.gen6.data.MessageListener
+import com.calbeza.gen6.data.RequestFlags
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.data.StemUpdateData
-import com.calbeza.gen6.data.SubscriptionDelegate
-import com.calbeza.gen6.data.hostWithScheme
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.TransportMessage
 import com.calbeza.gen6.net.UrlParams
@@ -25,7 +24,7 @@ import com.google.gson.Gson
  * Does nothing unless breachesRequired is true; null is treated as false.
  */
 class LimitBreachManager(val context: Context, rootView: LayoutView, breachesRequired: Boolean?) : DialogueDelegate,
-    SubscriptionDelegate, StemObserver {
+    MessageListener, StemObserver {
     // Fetches the queued spending limit breaches and starts a timer for each of them. When a timer fires the breach
     // is created and its dialogue is shown. Dialogues are shown one at a time and reported as displayed and acknowledged.
 
@@ -41,7 +40,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
             field = incomingStem
         }
 
-    private val breachReporter = BreachReporter()
+    private val breachReporter = LimitBreachApi()
     private var breachTimers: ArrayList<CountdownTimer> = arrayListOf()
     private var rootView: LayoutView? = null
     private val dialogues: MutableMap<DialogueUIPayload, DialogueView> = mutableMapOf()
@@ -49,7 +48,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
 
     // Container added to the root view that holds the breach dialogues.
     private val popup by lazy {
-        ShapePath(context)
+        FullWidthView(context)
     }
 
     /**
@@ -72,16 +71,16 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
     private fun fetchQueuedBreaches() {
         // Both the breach fetch and the stem subscription are skipped unless this flag is exactly
         // true.
-        if (AppGlobals.featureB.pageData == true) {
+        if (AppGlobals.userSettings.loggedIn) {
             // Fetch the queued breaches and start a timer for each of them.
             HTTPLoader().apply {
                 onBinaryResponse =
                     {
                         onBreachesFetched(it)
                     }
-                onStringError = { msg -> AppGlobals.logger.reportError("Get Limit Breaches API failed", "Error: $msg") }
+                onStringError = { msg -> AppGlobals.logger.error("Get Limit Breaches API failed", mapOf("Error: " to msg)) }
             }.performLoad(
-                hostWithScheme(AppGlobals.navigator.domain) + "/greeceresponsiblegamblingapi/getlimitqueuebreachdetails",
+                AppGlobals.baseUrl() + "/greeceresponsiblegamblingapi/getlimitqueuebreachdetails",
                 HTTPLoader.RequestOptions()
             )
 
@@ -102,7 +101,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
         // Old timers are stopped first so a repeated fetch does not fire the same breach twice.
         if (breachTimers.isNotEmpty()) cancelBreachTimers()
         breaches.forEach { breach ->
-            val currentTime = AppGlobals.utilities.currentDate?.time ?: System.currentTimeMillis()
+            val currentTime = AppGlobals.utilities.currentTime?.time ?: System.currentTimeMillis()
             // Milliseconds until the breach date; a breach 90,000 ms away gives a 90 second timer.
             // Breaches with no date get no timer, and past dates give a negative start.
             val datePresetTimeDiff: Float? =
@@ -125,7 +124,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
     }
 
     private fun onStemLoaded(incomingString: String) {
-        val stem = AppGlobals.featureA.stemFor(storeKey)
+        val stem = AppGlobals.logging.getStem(storeKey)
         // Keep the loaded stem and fetch the breach view data when its flag is set.
         if (stem != null) {
             this@LimitBreachManager.stem = stem
@@ -137,9 +136,9 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
         }
     }
 
-    override fun onStemInfoChanged(info: StemUpdateData) {
+    override fun onInfoChanged(info: StemUpdateData) {
         // Reacts only to updates for this manager's own topic.
-        if (info.getString(Code.topic) == storeKey && info.getString(Code.activeFlag) == "1") {
+        if (info.getString(Code.topicKey()) == storeKey && info.getString(Code.activeFlag) == "1") {
             markBreachesSeen()
         }
     }
@@ -166,13 +165,13 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
             includeInLayout = false
             popup.addSubview(this)
 
-            ViewAnimator.registry.register(this, onChange = { positionDialogue(dialogue, it) })
+            ViewAnimator.registry.register(this, updater = { positionDialogue(dialogue, it) })
 
             payload?.apply {
                 // Breaches without an id are left out of the report.
                 val breachIds = breaches.map { it.userBreachInformationId }.filterNotNull()
                 // 2: the breaches were displayed
-                breachReporter.report(2, breachIds)
+                breachReporter.setLimitBreaches(2, breachIds)
             }
         }
     }
@@ -189,7 +188,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
         activeDialogue = null
         val acknowledgedIds = payload.breaches.map { it.userBreachInformationId }.filterNotNull()
         // 3: the breaches were acknowledged
-        breachReporter.report(3, acknowledgedIds)
+        breachReporter.setLimitBreaches(3, acknowledgedIds)
 
         // Shows the next waiting dialogue, if any; map order decides which.
         dialogues.values.firstOrNull()?.apply { showDialogue(this) }
@@ -215,7 +214,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
             onStringError = { msg -> logSpendLimitError(msg) }
         }
         performApiRequest(
-            hostWithScheme(AppGlobals.navigator.domain),
+            AppGlobals.baseUrl(),
             "/greeceresponsiblegamblingapi/getlimitbreachesviewdata",
             loader,
             HTTPLoader.RequestOptions().apply {
@@ -235,7 +234,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
             onStringError = { msg -> logCreateBreachErrorImpl(msg) }
         }
         performApiRequest(
-            hostWithScheme(AppGlobals.navigator.domain),
+            AppGlobals.baseUrl(),
             "/greeceresponsiblegamblingapi/createlimitbreach",
             loader,
             HTTPLoader.RequestOptions().apply {
@@ -247,22 +246,22 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
     }
 
     private fun logSpendLimitError(msg: String) {
-        AppGlobals.logger.reportError("getSpendLimitViewData API failed", "Error: $msg")
+        AppGlobals.logger.error("getSpendLimitViewData API failed", mapOf("Error: " to msg))
     }
 
     companion object {
         var storeKey = "__udub"
 
         private fun logCreateBreachErrorImpl(msg: String) {
-            AppGlobals.logger.reportError("CreateLimitBreach API failed", "Error: $msg")
+            AppGlobals.logger.error("CreateLimitBreach API failed", mapOf("Error: " to msg))
         }
     }
 
     private fun clearGracePeriod() {
-        AppGlobals.navigator.unsubscribe(storeKey, GracePeriod.NO_GRACE_PERIOD)
+        AppGlobals.navigator.unsubscribe(storeKey, RequestFlags.NO_GRACE_PERIOD)
     }
 
-    override fun onStemReceived() {
+    override fun onStemUpdated() {
         // nothing to do here
     }
 
@@ -276,7 +275,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
      */
     override fun onStemRemoved(stem: Stem) {
         this.stem = null
-        popup.detach()
+        rootView?.removeSubview(popup)
         AppGlobals.navigator.removeDelegate(this)
         clearGracePeriod()
         cancelBreachTimers()
@@ -289,7 +288,7 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
         // nothing to do here.
     }
 
-    override fun onStemFailed(message: TransportMessage) {
+    override fun onMessageSent(message: TransportMessage) {
     }
 
     override fun onMessageReceived(message: TransportMessage) {

@@ -23,10 +23,10 @@ internal class ListenableTextView : StyledTextView {
     }
 
     override fun updateValue(key: String, moduleName: AppModule, transformBy: (String) -> String) {
-        ObserverStore.factory.storeFor(moduleName).observe(key, this, transformBy)
+        ObserverStore.getStore(moduleName).observe(key, this, transformBy)
     }
 
-    override fun bindValue(key: String, moduleName: AppModule) {
-        ObserverStore.factory.storeFor(moduleName).observeWith(key, this)
+    override fun removeValue(key: String, moduleName: AppModule) {
+        ObserverStore.getStore(moduleName).observe(key, this)
     }
 }

@@ -1,5 +1,6 @@
 package com.calbeza.mainmodule
 
+import app.profiling.BitMixer
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
 import com.calbeza.gen6.data.AppGlobals
@@ -7,7 +8,6 @@ import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.JavascriptMethodNames
 import com.calbeza.gen6.ui.WebViewContainer
-import com.google.firebase.remoteconfig.c_2
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import java.lang.ref.WeakReference
@@ -23,13 +23,13 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
                 .replace("\n", "\\n")
                 .replace("\r", "\\r")
 
-            val messagePayload = c_2.e(
+            val messagePayload = BitMixer.joinWords(
 
                 """{"url": ${"\u0022"}""", payload.url, """${"\u0022"}, "readyState": 4, "status": 200, "responseText": ${"\u0027"}""", encodedBody, """${"\u0027"}}""")
-            val script = c_2.d(JavascriptMethodNames.accessor.getMethodNames(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", messagePayload, """${"\u0022"}${"\u0029"}""")
+            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", messagePayload, """${"\u0022"}${"\u0029"}""")
 
             handler.webViewRef.get()?.let {
-                it.evaluateScript(script)
+                it.evaluateJavaScript(script)
             }
         }
 
@@ -41,11 +41,11 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
                 .replace("\n", "\\n")
                 .replace("\r", "\\r")
 
-            val errorPayload = c_2.e("""{"url": ${"\u0022"}""", payload.url, """${"\u0022"}, "readyState": 4, "status": 0, "responseText": ${"'"}""", encodedError, """${"\u0027"}}""")
-            val script = c_2.d(JavascriptMethodNames.accessor.getMethodNames(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", errorPayload, """${"\u0022"}${"\u0029"}""")
+            val errorPayload = BitMixer.joinWords("""{"url": ${"\u0022"}""", payload.url, """${"\u0022"}, "readyState": 4, "status": 0, "responseText": ${"'"}""", encodedError, """${"\u0027"}}""")
+            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", errorPayload, """${"\u0022"}${"\u0029"}""")
 
             handler.webViewRef.get()?.let {
-                it.evaluateScript(script)
+                it.evaluateJavaScript(script)
             }
         }
     }
@@ -56,13 +56,13 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
         val payload = try {
             Gson().fromJson(message, LoaderPayload::class.java)
         } catch (e: JsonSyntaxException) {
-            AppGlobals.logger.reportError("Error decoding loader payload", Strings.BitMixer.concat("message: ", message))
+            AppGlobals.logger.error("Error decoding loader payload", BitMixer.label("message: ", message))
             return
         }
 
         val options = HTTPLoader.RequestOptions().apply {
             method = HTTPLoader.HttpMethod.fromValue(payload.options?.method ?: "GET") ?: HTTPLoader.HttpMethod.GET
-            data = payload.options?.body
+            data = payload.options?.data
             payload.options?.urlVariables?.let { this.urlVariables = UrlParams(it) }
 
             if (payload.options?.contentType != null) {
@@ -70,7 +70,7 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
             }
 
             timeout = payload.options?.timeout
-            additionalHeaders = payload.options?.headers
+            additionalHeaders = payload.options?.customRequestHeaders
         }
 
         val loader = HTTPLoader().apply {

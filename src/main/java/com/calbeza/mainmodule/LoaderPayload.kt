@@ -6,5 +6,5 @@ import com.calbeza.gen6.data.DataModel
  * Carries a url and optional options; options may be null.
  */
 @DataModel
-private class LoaderPayload(var url:String, var options:LoaderPayloadOptions?) {
+internal class LoaderPayload(var url:String, var options:LoaderPayloadOptions?) {
 }

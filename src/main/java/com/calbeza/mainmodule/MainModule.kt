@@ -3,14 +3,29 @@ package com.calbeza.mainmodule
 import android.content.Context
 import android.content.res.Configuration
 import app.remoteconfig.PushConfigManager
+import com.calbeza.activitylimitmodule.RealityCheckManager
+import com.calbeza.cardstack.CardStackView
+import com.calbeza.cardstack.GamesCard
+import com.calbeza.cardstack.MainModuleDelegate
+import com.calbeza.cardstack.PopupFactory
+import com.calbeza.cardstack.TabNavigator
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.ServiceLocatorRules
+import com.calbeza.gen6.data.SportsConfig
+import com.calbeza.gen6.data.SportsConfigurationDelegate
+import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ContentAnalytics
+import com.calbeza.gen6.ui.AnimatableView
+import com.calbeza.gen6.ui.BridgeEvent
+import com.calbeza.gen6.ui.GatedWebView
 import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.ViewAnimator
+import com.calbeza.gen6.ui.ViewportMetrics
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
@@ -22,19 +37,39 @@ import com.calbeza.startupmodule.UnsupportedOsView
 import java.lang.ref.WeakReference
 
 /**
- * The main screen: the main web view with the site's pages. It opens the tab that a link asks
- * for, zooms in when the startup screen hands over to it, and checks the app's and the device's
- * versions once startup is complete.
+ * The main screen: the main web view with the site's pages, the card stack over it, the casino tab
+ * and the layer that popups show in. It opens the tab that a link asks for, zooms in when the
+ * startup screen hands over to it, and checks the app's and the device's versions once startup is
+ * complete.
  */
-class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
+@Suppress("UNCHECKED_CAST")
+class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, ModuleHost, MainModuleDelegate,
+    PopupFactory, TabNavigator, PageEventListener, RefreshListener, WebViewFooterHost, SportsConfigurationDelegate {
 
     /** The main web view; the page's bridge handlers are registered on it. */
     val webView = WebViewContainer(context)
+
+    /** The sports pages' card stack, over the main web view, and the casino tab (MainContextFactory kinds 0 and 1). */
+    val sportsConfigView: SportsConfigView by lazy(MainContextFactory(context, 0) as () -> SportsConfigView)
+    val casinoView: CasinoWebsiteView by lazy(MainContextFactory(context, 1) as () -> CasinoWebsiteView)
+    private var currentTab = PageTab.HOME
+
+    /** The layer that popups show in; hidden while none shows. */
+    private val popupRoot = FooterContainerView(context)
+
+    /** Made once a configuration says that the user's limit breaches are to be shown. */
+    private var limitBreaches: LimitBreachManager? = null
 
     private var delegate: WeakReference<HomeScreenView>? = null
     private var delayZoomIn = false
     private var startupComplete = false
     private val versionChecker by lazy { VersionChecker(this) }
+
+    override var container: GatedWebView = webView.webview
+    override var footer: LayoutView? = null
+    override var lastContentHeight = 0
+    override var footerOffset = 0f
+    override var isFooterVisible = false
 
     override fun onCreateChildren() {
         ViewAnimator.register(this) { metrics ->
@@ -42,11 +77,26 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
             height = metrics.height
         }
         addSubview(webView)
+        // The page shows from now on: scripts for it run at once.
+        webView.suspended = false
+        registerBridgeHandlers(webView)
+        webView.addMessageHandler(object : MessageBridge {
+            override fun postMessage(message: String) = showLastLogin(message)
+        }, BridgeEvent.LastLoginAvailable)
+        // The page's activity-limit messages (reality check, inactivity alert) go to the manager.
+        webView.addDelegate(RealityCheckManager.getInstance())
+        addCardStack(sportsConfigView)
+        sportsConfigView.delegate = WeakReference(this)
+        addSubview(popupRoot)
+        PopupManager.attachRoot(popupRoot)
+        AppGlobals.userSettings.sportsConfig.addDelegate(this)
     }
 
     override fun onLayoutUpdate() {
         webView.width = width
         webView.height = height
+        popupRoot.width = width
+        popupRoot.height = height
     }
 
     fun setDelegate(delegate: WeakReference<HomeScreenView>) {
@@ -83,10 +133,38 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
         versionChecker.checkVersion()
     }
 
-    /** Opens the tab's page, or the given link in it. */
-    fun openTab(tab: PageTab, link: String) {
+    /**
+     * Opens the tab's page, or the given link in it. The casino tab shows over the main web view;
+     * opening it again while it shows steps back in it, as a tap on its tab does.
+     */
+    override fun openTab(tab: PageTab, pageData: String) {
         ContentAnalytics.setCurrentTab(tab.ordinal)
-        webView.navigateURL(link.ifEmpty { AppGlobals.baseUrl() })
+        if (tab == PageTab.CASINO) {
+            if (currentTab == PageTab.CASINO) casinoView.onBack()
+            currentTab = tab
+            if (casinoView.superview == null) {
+                addCardStack(casinoView)
+                casinoView.delegate = this
+                // The popup layer stays on top.
+                addSubview(popupRoot)
+            }
+            casinoView.visible = true
+            if (pageData.isNotEmpty()) CasinoWebsiteView.handleUrl(pageData)
+            return
+        }
+        if (currentTab == PageTab.CASINO) casinoView.visible = false
+        currentTab = tab
+        webView.navigateURL(pageData.ifEmpty { AppGlobals.baseUrl() })
+    }
+
+    private fun addCardStack(stack: CardStackView) {
+        addSubview(stack)
+        ViewAnimator.register(stack, updater = MainSelectRouter(stack, 2) as (ViewportMetrics) -> Unit)
+    }
+
+    /** The page says that a last login time is known: the modal shows it once. */
+    private fun showLastLogin(lastLoginTime: String) {
+        LastLoginModal(context, lastLoginTime).showLastLoginModal()
     }
 
     fun applyConfiguration(newConfig: Configuration) {
@@ -101,6 +179,66 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
     override fun onInvalidUrl(url: String?, invalidType: ClientPlatform) {
         AppGlobals.validator.enqueue {
             addSubview(if (invalidType == ClientPlatform.OS) UnsupportedOsView(context) else ForceUpdateScreen(context, url))
+        }
+    }
+
+    /** A configuration that asks for the user's limit breaches starts their manager, once. */
+    override fun onConfigured(flashVars: SportsConfig) {
+        if (flashVars.userBreachesRequired == true && limitBreaches == null) {
+            limitBreaches = LimitBreachManager(context, this, flashVars.userBreachesRequired)
+        }
+    }
+
+    /** Closes the casino tab's cards before a page that waited for a login is opened. */
+    override fun reset() {
+        casinoView.clearCards()
+    }
+
+    /** A game opens in a card over the casino tab. */
+    override fun openUrl(url: String) {
+        casinoView.addCard(GamesCard(context).apply {
+            this.url = url
+            mainModuleDelegate = this@MainModule
+            userNotificationPopupDelegate = this@MainModule
+        })
+    }
+
+    override fun createPopup(path: String, popupAcceptedCallback: () -> Unit): AnimatableView =
+        WebPopupView(context).apply {
+            url = path
+            this.popupAcceptedCallback = popupAcceptedCallback
+        }
+
+    /**
+     * The location check's state, which the gaming pages ask for: GeoServiceManager (the main
+     * module's geolocation package, which joins with the location work) holds it and tells a
+     * listener once it is known; until it joins, none is known.
+     */
+    override val scrollPosition: Int?
+        get() = null
+
+    override fun addScrollListener(callback: (Int) -> Unit) {}
+
+    override val scrollOffset: Number
+        get() = webView.scrollOffset.y
+
+    /** A game card closed: nothing of the main screen waits on it. */
+    override fun onPause() {}
+
+    override fun onLaunchUrl(launchUrl: String) = openUrl(launchUrl)
+
+    override fun onRetry3() = webView.reload()
+
+    override fun onPageData(pageData: String) = NavigationManager.navigateTo(pageData)
+
+    override fun onRefresh() = webView.reload()
+
+    companion object {
+        /** A card stack follows the viewport's size. */
+        @JvmStatic
+        fun applyCardStackLayout(stack: CardStackView, metrics: ViewportMetrics) {
+            stack.width = metrics.width
+            stack.height = metrics.height
         }
     }
 }

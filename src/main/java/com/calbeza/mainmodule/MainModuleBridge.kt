@@ -5,12 +5,6 @@ import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.CounterLogger
 import com.calbeza.pushnotificationslib.MatchAlertsPushBridge
 import com.calbeza.sportsbook.App
-import com.google.gson.Gson
-
-/**
- * One shared Gson instance for the handlers in this package that parse bridge payloads.
- */
-val gson = Gson()
 
 /**
  * Each handler is bound to one bridge event, so the WebView sends every event to exactly one
@@ -18,7 +12,7 @@ val gson = Gson()
  */
 fun registerBridgeHandlers(webView: WebViewContainer) {
     webView.addMessageHandler(PullDataCancelSubscribeHandler(), BridgeEvent.PullDataProcessorCancelSubscribe)
-    webView.addMessageHandler(FallbackObject(webView), BridgeEvent.PullDataProcessorSubscribe)
+    webView.addMessageHandler(WebViewMessageHandler(webView), BridgeEvent.PullDataProcessorSubscribe)
     webView.addMessageHandler(SportsMethodDispatcher(webView), BridgeEvent.CallbackRegistration)
     webView.addMessageHandler(AppLaunchMessageHandler(), BridgeEvent.OpenExternalCard)
     webView.addMessageHandler(QuickDepositBridge(webView), BridgeEvent.LaunchQuickDeposit)
@@ -27,6 +21,7 @@ fun registerBridgeHandlers(webView: WebViewContainer) {
     webView.addMessageHandler(WebViewLogHandler(), BridgeEvent.AppConsoleModuleSetProperty)
     webView.addMessageHandler(WatchedPropertyMessageHandler(webView), BridgeEvent.AppConsoleModuleWatchProperty)
     webView.addMessageHandler(HapticBridge(webView), BridgeEvent.AppConsoleModuleHaptic)
+    webView.addMessageHandler(LoaderMessageHandler(webView), BridgeEvent.LoaderRequest)
     webView.addMessageHandler(CounterLogger.primarySink, BridgeEvent.CounterLoggerLog)
     webView.addMessageHandler(CounterLogger.secondarySink, BridgeEvent.CounterLoggerLogStats)
     webView.addMessageHandler(CounterLogger.tertiarySink, BridgeEvent.CounterLoggerLogJSON)
@@ -34,7 +29,7 @@ fun registerBridgeHandlers(webView: WebViewContainer) {
     // Match alerts are only wired up when an application context exists; without one this step is
     // skipped.
     App.appContext?.let { ctx ->
-        MatchAlertsPushBridge.MatchAlertsDelegateRegistry.delegate.add(
+        MatchAlertsPushBridge.MatchAlertsDelegateRegistry.instance.addDelegate(
             MatchAlertsPushBridge.MatchAlertsWebViewDelegate(ctx, webView)
         )
     }

@@ -1,5 +1,6 @@
 package com.calbeza.mainmodule;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** No-argument callback bound to a PublicPushSubscriptionManager; the kind selects the refresh. */
@@ -9,9 +10,9 @@ public final class MainSettingsSupplier implements Function0 {
     public MainSettingsSupplier(PublicPushSubscriptionManager settings, int kind) { this.kind = kind; this.settings = settings; }
     @Override public Object invoke() {
         switch (kind) {
-            case 0: return PublicPushSubscriptionManager.refreshAfterReconnect(settings);
+            case 0: PublicPushSubscriptionManager.refreshAfterReconnect(settings); return Unit.INSTANCE;
             // Kind 0 refreshes after reconnect; any other kind refreshes after suspend.
-            default: return PublicPushSubscriptionManager.refreshAfterSuspend(settings);
+            default: PublicPushSubscriptionManager.refreshAfterSuspend(settings); return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import com.calbeza.gen6.ui.AnimatableView
 interface ModuleHost {
     fun reset()
     fun addScrollListener(callback: (Int) -> Unit)
-    fun getScrollPosition(): Int?
+    val scrollPosition: Int?
     fun openUrl(url: String)
     /**
      * The callback passed here runs when the popup is accepted.

@@ -11,7 +11,7 @@ internal class PrivatePushSendHandler : MessageBridge {
         } catch (e: com.google.gson.JsonSyntaxException) {
             // A body that is not valid JSON is logged and dropped, so nothing is sent to the
             // navigator.
-            AppGlobals.logger.report("Could not decode message message in ${BridgeEvent.PrivatePushSend.wireName} call", "message: $message")
+            AppGlobals.logger.error("Could not decode message message in ${BridgeEvent.PrivatePushSend.wireName} call", mapOf("message: " to message))
             return
         }
         AppGlobals.navigator.sendMessage(payload.topic, payload.message)

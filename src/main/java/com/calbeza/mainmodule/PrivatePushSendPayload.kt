@@ -6,7 +6,7 @@ import com.calbeza.gen6.data.DataModel
  * Topic and message both default to empty strings.
  */
 @DataModel
-private data class PrivatePushSendPayload(
+internal data class PrivatePushSendPayload(
     var topic: String = "",
     var message: String = ""
 )

@@ -1,10 +1,10 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
 import com.calbeza.gen6.data.Code
-import com.calbeza.gen6.data.PushListener
+import com.calbeza.gen6.data.MessageListener
 import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.net.MessageType
 import com.calbeza.gen6.net.TransportMessage
 import com.calbeza.gen6.ui.BridgeEvent
@@ -15,8 +15,8 @@ import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.ClockListener
 import java.lang.ref.WeakReference
 
-internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageBridge, PushListener, ClockListener {
-    private var callbackName: String = JavascriptMethodNames.accessor.nameOf(NativeCallbackName.PrivateSubscribe)
+internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageBridge, MessageListener, ClockListener {
+    private var callbackName: String = JavascriptMethodNames.lookup(NativeCallbackName.PrivateSubscribe)
     private val webViewRef: WeakReference<WebViewContainer> = WeakReference(webView)
 
     init
@@ -29,41 +29,41 @@ internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageB
         val wv = webViewRef.get() ?: return
         // Time updates are dropped while the webview is suspended or has been collected.
         if (wv.suspended) return
-        wv.evaluateJavascript("${callbackName}(\"${MessageType.DELTA.code.toInt()}\",\"__time\",\"F|IN;TI=${time};UF=55;|\")")
+        wv.evaluateJavaScript("${callbackName}(\"${MessageType.DELTA.code.toInt()}\",\"__time\",\"F|IN;TI=${time};UF=55;|\")")
     }
 
     override fun onTick() {}
 
-    override fun onPushMessageReceived(message: TransportMessage) {
+    override fun onMessageReceived(message: TransportMessage) {
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
 
         // escape the payload so it can be embedded in a JS string literal
-        val json = String(message.payload, Charsets.UTF_8)
+        val json = String(message.message, Charsets.UTF_8)
             .replace("\\", "\\\\")
             .replace("\"", "\\\"")
             .replace("'", "\\'")
             .replace("\n", "\\n")
             .replace("\r", "\\r")
 
-        wv.evaluateJavascript("${callbackName}(\"${message.type.code.toInt()}\", \"${escapeForJs(message.topic)}\", \"${json}\")")
+        wv.evaluateJavaScript("${callbackName}(\"${message.messageType.code.toInt()}\", \"${escapeForJs(message.topic)}\", \"${json}\")")
     }
 
-    override fun onRawMessageReceived(message: TransportMessage) {
+    override fun onMessageSent(message: TransportMessage) {
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
 
-        wv.evaluateJavascript("${callbackName}(\"${message.type.code.toInt()}\", \"${escapeForJs(message.topic)}\", \"${escapeForJs(String(message.payload, Charsets.UTF_8))}\")")
+        wv.evaluateJavaScript("${callbackName}(\"${message.messageType.code.toInt()}\", \"${escapeForJs(message.topic)}\", \"${escapeForJs(String(message.message, Charsets.UTF_8))}\")")
     }
 
-    override fun onInfoChanged(info: AttributeBundle) {
+    override fun onInfoChanged(info: StemUpdateData) {
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
 
         // A frame goes to the page only when the info bundle carries a topic key.
         if (info.getString(Code.topicKey()) != null) {
             val value = info.getString(Code.topicKey()) ?: "EMPTY"
-            wv.evaluateJavascript("${callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code}\",\"EMPTY\",\"F|IN;EM=1;TO=${value};|\")")
+            wv.evaluateJavaScript("${callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code}\",\"EMPTY\",\"F|IN;EM=1;TO=${value};|\")")
         }
     }
 
@@ -74,7 +74,7 @@ internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageB
         val payload = try {
             GsonHolder.gson.fromJson(message, PrivatePushSubscribePayload::class.java)
         } catch (e: com.google.gson.JsonSyntaxException) {
-            AppGlobals.logger.report("Could not decode message message in ${BridgeEvent.PrivatePushSubscribe.wireName} call", "message: $message")
+            AppGlobals.logger.error("Could not decode message message in ${BridgeEvent.PrivatePushSubscribe.wireName} call", mapOf("message: " to message))
             return
         }
         // The callback named in the latest subscribe request replaces the earlier one for every
@@ -84,7 +84,7 @@ internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageB
         // their initial load to the page.
         val topics = payload.topic.split(",")
         for (topic in topics) {
-            val stem = AppGlobals.stemStore.findStem(topic)
+            val stem = AppGlobals.logging.getStem(topic)
             if (stem != null)
             {
                 AppGlobals.navigator.subscribe(topic) {
@@ -107,10 +107,10 @@ internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageB
             } catch (e: Exception) {
                 // A stem that fails to serialise is logged with its topic id and skipped, so the
                 // page gets no initial load for it.
-                AppGlobals.logger.report("Failed to convert stem to 2Char", mapOf("topicID: " to "${stem.data.getString(Code.topicIdKey())}", "Error: " to "${e.message}"))
+                AppGlobals.logger.error("Failed to convert stem to 2Char", mapOf("topicID: " to "${stem.data.getString(Code.topicId())}", "Error: " to "${e.message}"))
                 return
             }
-            wv.evaluateJavascript("${handler.callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code.toInt()}\", \"${escapeForJs(topic)}\", \"${escapeForJs(wireString)}\")")
+            wv.evaluateJavaScript("${handler.callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code.toInt()}\", \"${escapeForJs(topic)}\", \"${escapeForJs(wireString)}\")")
         }
 
         // escape a value so it can be embedded in a JS string literal

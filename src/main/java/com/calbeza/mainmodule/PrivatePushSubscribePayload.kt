@@ -6,7 +6,7 @@ import com.calbeza.gen6.data.DataModel
  * Topic and callback both default to empty strings.
  */
 @DataModel
-private class PrivatePushSubscribePayload {
+internal class PrivatePushSubscribePayload {
     var topic: String = ""
     var callback: String = ""
 }

@@ -6,6 +6,6 @@ import com.calbeza.gen6.data.DataModel
  * Only a topic is carried, defaulting to empty.
  */
 @DataModel
-private class PrivatePushUnsubscribePayload {
+internal class PrivatePushUnsubscribePayload {
     var topic: String = ""
 }

@@ -9,9 +9,9 @@ internal class PublicPushSendHandler : MessageBridge {
         val payload = try {
             // Malformed JSON is logged and ignored; valid payloads go through the retry policy
             // rather than the navigator.
-            GsonHolder2.gson.fromJson(message, PublicPushSendPayload::class.java)
+            GsonHolder.gson.fromJson(message, PublicPushSendPayload::class.java)
         } catch (e: com.google.gson.JsonSyntaxException) {
-            AppGlobals.logger.report("Could not decode message message in ${BridgeEvent.PublicPushSend.wireName} call", "message: $message")
+            AppGlobals.logger.error("Could not decode message message in ${BridgeEvent.PublicPushSend.wireName} call", mapOf("message: " to message))
             return
         }
         AppGlobals.retryPolicy.sendMessage(payload.topic, payload.message)

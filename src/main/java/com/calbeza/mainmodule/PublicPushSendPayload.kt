@@ -6,7 +6,7 @@ import com.calbeza.gen6.data.DataModel
  * Topic and message both default to empty strings.
  */
 @DataModel
-private class PublicPushSendPayload {
+internal class PublicPushSendPayload {
     var topic: String = ""
     var message: String = ""
 }

@@ -1,10 +1,10 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
-import com.calbeza.gen6.data.AttributeKeys
 import com.calbeza.gen6.data.Code
+import com.calbeza.gen6.data.MessageListener
 import com.calbeza.gen6.data.Stem
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.net.MessageType
 import com.calbeza.gen6.net.TransportMessage
 import com.calbeza.gen6.ui.BridgeEvent
@@ -23,13 +23,13 @@ import java.lang.ref.WeakReference
 class PublicPushSubscribeHandler(
     webView: WebViewContainer,
     private val delegate: TopicSubscriptionDelegate
-) : MessageBridge, Code, ClockListener {
+) : MessageBridge, MessageListener, ClockListener {
 
     /**
      * Starts with the default callback name, so clock and push calls made before any subscribe
      * request still reach a function.
      */
-    private var callback: String = JavascriptMethodNames.getMethodName(NativeCallbackName.PublicSubscribe)
+    private var callback: String = JavascriptMethodNames.lookup(NativeCallbackName.PublicSubscribe)
     /**
      * Held weakly so the handler, which global registries keep, does not keep a closed WebView
      * alive.
@@ -39,8 +39,8 @@ class PublicPushSubscribeHandler(
     init {
         // Registering here means the handler gets push and clock events for as long as those
         // global lists keep it.
-        AppGlobals.retryPolicy.add(this)
-        AppGlobals.validator.add(this)
+        AppGlobals.retryPolicy.addDelegate(this)
+        AppGlobals.utilities.addDelegate(this)
     }
 
     override fun onTick() {}
@@ -50,35 +50,37 @@ class PublicPushSubscribeHandler(
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
 
-        val self = MessageType.DELTA.pv.toInt()
+        val self = MessageType.DELTA.code.toInt()
         val topic = "__time"
         // The time is built as a delta message on the reserved "__time" topic, so the page handles
         // it the same way as a pushed update.
         val timePayload = "F|IN;TI=$time;UF=55;|"
 
-        wv.evaluateScript("$callback(\"$self\",\"$topic\",\"${escapeForScript(timePayload)}\")")
+        wv.evaluateJavaScript("$callback(\"$self\",\"$topic\",\"${escapeForScript(timePayload)}\")")
     }
 
-    override fun pushMessage(message: TransportMessage) {
+    override fun onMessageReceived(message: TransportMessage) {
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
         // Topics the delegate rejects are never forwarded, whatever the transport delivers.
         if (!delegate.isTopicAllowed(message.topic)) return
 
-        val payloadString = escapeForScript(String(message.payload))
-        wv.evaluateScript("$callback(\"${message.type.pv}\", \"${escapeForScript(message.topic)}\", \"$payloadString\")")
+        val payloadString = escapeForScript(String(message.message))
+        wv.evaluateJavaScript("$callback(\"${message.messageType.code}\", \"${escapeForScript(message.topic)}\", \"$payloadString\")")
     }
 
-    override fun sendEmptyState(infoAttributeBundle: AttributeBundle) {
+    override fun onMessageSent(message: TransportMessage) {}
+
+    override fun onInfoChanged(infoAttributeBundle: StemUpdateData) {
         val wv = webViewRef.get() ?: return
         if (wv.suspended) return
 
         // A missing topic name becomes the empty string, which is then passed to the allow check.
-        val topic = infoAttributeBundle.getString(AttributeKeys.topicName) ?: ""
+        val topic = infoAttributeBundle.getString(Code.topicKey()) ?: ""
         if (!delegate.isTopicAllowed(topic)) return
 
         // Raw string so the double quotes of the JavaScript call need no escaping: F|IN;EM=1;TO=KEY;|
-        wv.evaluateScript("""$callback("${MessageType.INITIAL_TOPIC_LOAD.pv}","EMPTY","F|IN;EM=1;TO=${escapeForScript(infoAttributeBundle.getString(AttributeKeys.topicName) ?: "EMPTY")};|")""")
+        wv.evaluateJavaScript("""$callback("${MessageType.INITIAL_TOPIC_LOAD.code}","EMPTY","F|IN;EM=1;TO=${escapeForScript(infoAttributeBundle.getString(Code.topicKey()) ?: "EMPTY")};|")""")
     }
 
     override fun postMessage(message: String) {
@@ -87,13 +89,13 @@ class PublicPushSubscribeHandler(
         if (wv.suspended) return
 
         val pushSubscriptionData = try {
-            GsonHolder2.gson.fromJson(message, PublicPushSubscribePayload::class.java)
+            GsonHolder.gson.fromJson(message, PublicPushSubscribePayload::class.java)
         } catch (
             e: JsonSyntaxException
         ) {
-            AppGlobals.logger.report(
-                message = "Could not decode message message in ${BridgeEvent.PublicPushSubscribe.getWireName()} call",
-                extras = mapOf(
+            AppGlobals.logger.error(
+                message = "Could not decode message message in ${BridgeEvent.PublicPushSubscribe.wireName} call",
+                metaData = mapOf(
                     "message: " to message
                 )
             )
@@ -107,16 +109,16 @@ class PublicPushSubscribeHandler(
         // empty topic.
         for (topicID in pushSubscriptionData.topic.split(",")) {
             delegate.ensureTopic(topicID)
-            val stem = AppGlobals.stemLookup.find(topicID)
+            val stem = AppGlobals.logging.getStem(topicID)
 
             // Only topics with a known stem have an empty response turned into an initial load;
             // the rest are subscribed with a no-op.
             if (stem != null) {
-                AppGlobals.retryPolicy.subscribe(topicID, emptyResponseCallback = {
+                AppGlobals.retryPolicy.subscribe(topicID, handler = {
                     convertStemCallback(stem, wv, this, topicID, it)
                 })
             } else {
-                AppGlobals.retryPolicy.subscribe(topicID, emptyResponseCallback = {})
+                AppGlobals.retryPolicy.subscribe(topicID, handler = {})
             }
         }
     }
@@ -144,10 +146,10 @@ class PublicPushSubscribeHandler(
             val stemAsSpl: String = try {
                 stem.toWireString()
             } catch (e: Exception) {
-                AppGlobals.logger.report(
+                AppGlobals.logger.error(
                     message = "Failed to convert stem to 2Char",
-                    extras = mapOf(
-                        "topicID: " to stem.attributes.getString(AttributeKeys.topicIdTO).toString(),
+                    metaData = mapOf(
+                        "topicID: " to stem.data.getString(Code.topicId()).toString(),
                         "Error: " to e.message.toString()
                     )
                 )
@@ -155,12 +157,12 @@ class PublicPushSubscribeHandler(
                 return
             }
 
-            val self = MessageType.INITIAL_TOPIC_LOAD.pv.toInt()
+            val self = MessageType.INITIAL_TOPIC_LOAD.code.toInt()
             val topic = escapeForScript(topicID)
             val response = escapeForScript(stemAsSpl)
             // Sends the stem as an initial-load message with the callback current at the moment of
             // the call, not at subscribe time.
-            webView.evaluateScript("""${handler.callback}("$self", "$topic", "$response")""")
+            webView.evaluateJavaScript("""${handler.callback}("$self", "$topic", "$response")""")
         }
     }
 }

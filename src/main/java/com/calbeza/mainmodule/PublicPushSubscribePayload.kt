@@ -6,7 +6,7 @@ import com.calbeza.gen6.data.DataModel
  * Topic and callback both default to empty strings.
  */
 @DataModel
-private data class PublicPushSubscribePayload(
+internal data class PublicPushSubscribePayload(
     var topic: String = "",
     var callback: String = ""
 )

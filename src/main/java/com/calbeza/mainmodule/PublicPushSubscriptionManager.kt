@@ -28,11 +28,11 @@ class PublicPushSubscriptionManager(webView: WebViewContainer) : TopicSubscripti
         if (parts.size == 1)
         {
             // a single topic is allowed if it or any of its ancestors is subscribed
-            var stem = AppGlobals.stemStore.findStem(topic)
+            var stem = AppGlobals.logging.getStem(topic)
             while (stem != null)
             {
                 // A stem with no topic id is looked up under the empty key.
-                if ((subscribedTopics[stem.data.getString(Code.topicIdKey()) ?: ""] != null))
+                if ((subscribedTopics[stem.data.getString(Code.topicId()) ?: ""] != null))
                     return true
                 stem = stem.parent
             }
@@ -61,30 +61,33 @@ class PublicPushSubscriptionManager(webView: WebViewContainer) : TopicSubscripti
         if (suspended)
             subscribedTopics = mutableMapOf()
         else
-            webViewRef.get()?.evaluateJavascript("${JavascriptMethodNames.accessor.nameOf(NativeCallbackName.ReconnectPush)}()", MainPairRouter(this, 2))
+            webViewRef.get()?.evaluateJavaScript("${JavascriptMethodNames.lookup(NativeCallbackName.ReconnectPush)}()", MainPairRouter(this, 2) as (String?, String?) -> Unit)
     }
 
-    override fun onReload() {
+    override fun onRetry2() {
         subscribedTopics = mutableMapOf()
         // After a reload the map is cleared and the refresh runs one unit later through
         // MainSettingsSupplier.
-        1f.after(MainSettingsSupplier(this, 1))
+        after(1f, MainSettingsSupplier(this, 1) as () -> Unit)
     }
 
     companion object {
-        fun refreshStateAction(manager: PublicPushSubscriptionManager) {
-            manager.subscriptionHandler.onTimeChanged(AppGlobals.utilities.currentTime() ?: "")
+        @JvmStatic
+        fun refreshAfterReconnect(manager: PublicPushSubscriptionManager) {
+            manager.subscriptionHandler.onTimeChanged(AppGlobals.utilities.timeString ?: "")
         }
 
-        fun refreshStatesNow(manager: PublicPushSubscriptionManager) {
-            manager.subscriptionHandler.onTimeChanged(AppGlobals.utilities.currentTime() ?: "")
+        @JvmStatic
+        fun refreshAfterSuspend(manager: PublicPushSubscriptionManager) {
+            manager.subscriptionHandler.onTimeChanged(AppGlobals.utilities.timeString ?: "")
         }
 
         /**
          * a and b are not used; only the delayed refresh is scheduled.
          */
-        fun refreshStateDelayed(manager: PublicPushSubscriptionManager, a: String, b: String) {
-            1f.after(MainSettingsSupplier(manager, 0))
+        @JvmStatic
+        fun refreshTopicStates(manager: PublicPushSubscriptionManager, a: String?, b: String?) {
+            after(1f, MainSettingsSupplier(manager, 0) as () -> Unit)
         }
     }
 }

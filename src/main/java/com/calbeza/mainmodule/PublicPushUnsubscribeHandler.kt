@@ -1,7 +1,7 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.UnsubscribeMode
+import com.calbeza.gen6.data.RequestFlags
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.MessageBridge
 import com.google.gson.JsonSyntaxException
@@ -22,16 +22,16 @@ class PublicPushUnsubscribeHandler(
 
     override fun postMessage(message: String ) {
         val unsubscriptionPayload = try {
-            GsonHolder2.gson.fromJson<PublicPushUnsubscribePayload>(
+            GsonHolder.gson.fromJson<PublicPushUnsubscribePayload>(
                 message,
                 PublicPushUnsubscribePayload::class.java
             )
         } catch (
             e: JsonSyntaxException
         ) {
-            AppGlobals.logger.report(
-                message = "Could not decode message message in ${BridgeEvent.PublicPushUnsubscribe.getWireName()} call",
-                extras = mapOf(
+            AppGlobals.logger.error(
+                message = "Could not decode message message in ${BridgeEvent.PublicPushUnsubscribe.wireName} call",
+                metaData = mapOf(
                     "message: " to message
                 )
             )
@@ -41,7 +41,7 @@ class PublicPushUnsubscribeHandler(
         unsubscriptionPayload.topic.split(",").forEach { topic ->
             unsubscriberRef.get()?.onTopicRemoved(topic)
             // Topics are dropped at once, with no grace period before they stop.
-            AppGlobals.retryPolicy.unsubscribe(topic, mode = UnsubscribeMode.NO_GRACE_PERIOD)
+            AppGlobals.retryPolicy.unsubscribe(topic, RequestFlags.NO_GRACE_PERIOD)
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.UnsubscribeMode
+import com.calbeza.gen6.data.RequestFlags
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.mainmodule.GsonHolder.gson
 import com.google.gson.JsonSyntaxException
 
 class PullDataCancelSubscribeHandler: MessageBridge {
@@ -16,9 +17,9 @@ class PullDataCancelSubscribeHandler: MessageBridge {
         } catch (
             e: JsonSyntaxException
         ) {
-            AppGlobals.logger.report(
-                message = "Could not decode topic message in ${BridgeEvent.PullDataProcessorCancelSubscribe.getWireName()} call",
-                extras = mapOf(
+            AppGlobals.logger.error(
+                message = "Could not decode topic message in ${BridgeEvent.PullDataProcessorCancelSubscribe.wireName} call",
+                metaData = mapOf(
                     "message: " to message
                 )
             )
@@ -26,6 +27,6 @@ class PullDataCancelSubscribeHandler: MessageBridge {
         }
 
         // The payload holds a single topic, not a list, and it is dropped with no grace period.
-        AppGlobals.retryPolicy.unsubscribe(topicUnSubscribePayload.topic, mode = UnsubscribeMode.NO_GRACE_PERIOD)
+        AppGlobals.retryPolicy.unsubscribe(topicUnSubscribePayload.topic, RequestFlags.NO_GRACE_PERIOD)
     }
 }

@@ -3,7 +3,7 @@ package com.calbeza.mainmodule
 import com.calbeza.gen6.data.DataModel
 
 @DataModel
-private class PullDataProcessorSubscribePayload {
+internal class PullDataProcessorSubscribePayload {
     var topic: String = ""
     /**
      * The optional fields stay null unless provided.

@@ -9,7 +9,7 @@ import com.calbeza.gen6.ui.TouchView
 /**
  * Hidden container that makes its subviews lay out again whenever its height changes.
  */
-internal open class ResizableContainerView(context: Context) : TouchView(context) {
+open class ResizableContainerView(context: Context) : TouchView(context) {
 
     final override fun onCreateChildren() {
         includeInLayout = false

@@ -1,5 +1,5 @@
 package com.calbeza.mainmodule
 
 object SegmentHelper {
-    fun String.firstSegmentOf(): String = "casinoRow".lowercase().split(this)[0]
+    fun firstSegmentOf(delimiter: String): String = "casinoRow".lowercase().split(delimiter)[0]
 }

@@ -1,11 +1,11 @@
 package com.calbeza.mainmodule
 
-import com.calbeza.gen6.data.l_2
+import com.calbeza.gen6.data.DataModel
 
 /**
  * Both fields have defaults, so it can be built with no arguments.
  */
-@l_2
+@DataModel
 data class SiteSearchGamingHandlerPayload (
     val schemes: List<String> = arrayListOf(),
     var callback: String = ""

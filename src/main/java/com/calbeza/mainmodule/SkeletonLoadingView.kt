@@ -21,25 +21,25 @@ class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
         // Only the exact string "1" enables skeletons; a null session store or any other value
         // takes the plain path and returns early.
         if (skeletonFlag != "1") {
-            AppGlobals.utilities.whenValid {
-                MainObjectSupplier(this@SkeletonLoadingView, 2).invoke()
+            AppGlobals.validator.enqueue {
+                reloadAction(this@SkeletonLoadingView)
             }
             return
         }
         // Without a webview nothing is built or loaded.
         val wv = webview ?: return
         wv.addDelegate(this)
-        targetURL = "/AS/B158/"
+        targetUrl = "/AS/B158/"
         val vStack = LayoutContainer(context).apply {
             layout = LayoutFactory.verticalLayout(60f, 110f)
         }
         addSubview(vStack)
-        ViewAnimator.registry.observe(callback = MainSelectRouter(vStack, 1))
+        ViewAnimator.register(vStack, updater = MainSelectRouter(vStack, 3) as (ViewportMetrics) -> Unit)
         // 10 x 10 grid of placeholder panels
         for (i in 0 until 10) {
             val hStack = LayoutContainer(context).apply {
                 percentWidth = LayoutDefaults.fullWidth
-                layout = LayoutFactory.horizontalLayout(gap = 5f, height = 10f, wrap = true)
+                layout = LayoutFactory.wrapFlowLayout(verticalGap = 10f, horizontalGap = 5f)
             }
             vStack.addSubview(hStack)
             for (j in 0 until 10) {
@@ -49,7 +49,7 @@ class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
         }
 
         // Loading waits until utilities report valid, after the placeholder grid is in place.
-        AppGlobals.utilities.whenValid {
+        AppGlobals.validator.enqueue {
             loadWebViewAction(this@SkeletonLoadingView, wv)
         }
     }
@@ -66,19 +66,20 @@ class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
     override fun hideLoadingBar() {
         // Detaching from the animator registry before hiding stops resize callbacks reaching a
         // view that is going away.
-        ViewAnimator.registry.detach(this)
+        ViewAnimator.unregister(this)
         super.hideLoadingBar()
     }
 
     companion object {
         const val DEFAULT_MODE = 0
 
+        @JvmStatic
         fun setWidthAction(vStack: LayoutContainer, metrics: ViewportMetrics) {
             vStack.width = metrics.width
         }
 
         fun loadWebViewAction(loadingView: SkeletonLoadingView, wv: WebViewContainer) {
-            loadingView.loadInto(wv)
+            loadingView.renderLoadingBar(wv)
         }
 
         private fun reloadAction(loadingView: SkeletonLoadingView) {

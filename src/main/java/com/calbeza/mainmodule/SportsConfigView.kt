@@ -27,14 +27,14 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
 
         // Registers for callbacks before the reload, so the completion from this first load is not
         // missed.
-        AppGlobals.featureB.loggedIn.addDelegate(this)
+        AppGlobals.userSettings.sportsConfig.addDelegate(this)
         foundationLayout = LayoutFactory.verticalLayout()
-        AppGlobals.featureB.loggedIn.reloadDefaults()
+        AppGlobals.userSettings.sportsConfig.reload()
 
     }
 
     override fun onPageData(pageData: String) {
-        AppGlobals.featureB.loggedIn.reloadDefaults()
+        AppGlobals.userSettings.sportsConfig.reload()
     }
 
     override fun onReady() {
@@ -54,7 +54,7 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
     }
 
     fun reloadSportsConfig() {
-        AppGlobals.featureB.loggedIn.reloadDefaults()
+        AppGlobals.userSettings.sportsConfig.reload()
     }
 
     override var tapHandler: ((TapEvent) -> Unit)? = {}
@@ -62,7 +62,7 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
     override fun onMessage(type: BridgeEvent, message: String) {
     }
 
-    override fun onLoadComplete(flashVars: SportsConfig) {
+    override fun onConfigured(flashVars: SportsConfig) {
         // Runs whichever callback is stored at the time; it is not cleared, so later loads run it
         // again.
         sportsconfigCompleteCallback?.invoke()
@@ -71,7 +71,8 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
     override fun attachWebView(webView: CardStackWebView) {
     }
 
-    override fun onJavascriptCallback(callback: String) {
+    override fun evaluateScript(callback: String) {
+        webView.evaluateJavaScript(callback)
     }
 
     override fun onClose2() {
@@ -85,9 +86,9 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
 
     override fun popCardsAndComplete(whenCompleted: () -> Unit) {
         // Stored before the reload starts, so the completion can call it back through
-        // onLoadComplete.
+        // onConfigured.
         sportsconfigCompleteCallback = whenCompleted
-        AppGlobals.featureB.loggedIn.reloadDefaults()
+        AppGlobals.userSettings.sportsConfig.reload()
 
     }
 

@@ -35,7 +35,7 @@ internal class SportsMethodDispatcher(wv: WebViewContainer) :
             val arr2 = arr[1].split(".")
             if (arr2.size == 2) {
                 val methodName = arr2[1]
-                JavascriptMethodNames.dispatch(methodName, message)
+                JavascriptMethodNames.register(methodName, message)
             }
         }
 

@@ -25,6 +25,6 @@ class TranslucentPanel(context: Context) : LayoutView(context) {
     }
 
     override fun drawGraphics(drawRect: ScaledRect, g: CanvasDrawer) {
-        g.fillRoundRect(drawRect, colorName = ThemeColours.panelFill, roundRadius = 5f)
+        g.fillRoundRect(drawRect, colour = ThemeColours.panelFill, radius = 5f)
     }
 }

@@ -2,7 +2,8 @@ package com.calbeza.mainmodule
 
 import android.content.Intent
 import android.net.Uri
-import com.calbeza.activitylimitmodule.LimitCallbacks
+import app.profiling.BitMixer
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.MessageBridge
@@ -22,7 +23,7 @@ internal class UserNotificationMessageHandler(private val userNotificationPopup:
     }
 
     private fun logNotificationResult(decodedResult: UserNotificationsMembersPayload) {
-        CounterLogger.logFullJsonKeyed(TrackingEvent.UserNotificationPopup, """{"${TrackingEvent.LogNotificationResult.key}": "DecodedResultMessage: ${decodedResult.message}, Username: ${AppGlobals.user.username}, CountryID: ${AppGlobals.user.countryId}, MembersNotificationRequired: ${decodedResult.membersNotificationRequired}, DecodedResultURL: ${decodedResult.url}, LoginStateChanged: ${decodedResult.loginStateChanged}, Popup URL: ${userNotificationPopup.url}, SessionTerminated: ${decodedResult.sessionTerminated}"}""")
+        CounterLogger.logFullJsonKeyed(TrackingEvent.UserNotificationPopup, """{"${TrackingEvent.LogNotificationResult.code}": "DecodedResultMessage: ${decodedResult.message}, Username: ${AppGlobals.userSettings.userName}, CountryID: ${AppGlobals.userSettings.countryId}, MembersNotificationRequired: ${decodedResult.membersNotificationRequired}, DecodedResultURL: ${decodedResult.url}, LoginStateChanged: ${decodedResult.loginStateChanged}, Popup URL: ${userNotificationPopup.url}, SessionTerminated: ${decodedResult.sessionTerminated}"}""")
     }
 
     override fun postMessage(message: String) {
@@ -34,8 +35,8 @@ internal class UserNotificationMessageHandler(private val userNotificationPopup:
             val gson = Gson()
             decodedResult = gson.fromJson(message, UserNotificationsMembersPayload::class.java)
         } catch (jsonEx: Exception) {
-            AppGlobals.logger.reportError(
-                "Failed to decode MembersPayload", Strings.BitMixer.concat("Error: ", jsonEx.message ?: ""))
+            AppGlobals.logger.error(
+                "Failed to decode MembersPayload", BitMixer.label("Error: ", jsonEx.message ?: ""))
         }
         decodedResult?.let { payload ->
             payload?.let {
@@ -52,32 +53,31 @@ internal class UserNotificationMessageHandler(private val userNotificationPopup:
                         return
                     }
                     "NAV_DOMAIN" -> {
-                        PopupManager.dismissPopup(userNotificationPopup)
+                        PopupManager.RemovePopup(userNotificationPopup)
 
                         try {
-                            AppGlobals.config.navigateTo(URL(it.url))
-                            AppGlobals.user.sportsConfiguration.reloadDefaults()
+                            AppGlobals.config.domain = URL(it.url)
+                            AppGlobals.userSettings.sportsConfig.reload()
                             return
                         } catch (ex: MalformedURLException) {
-                            AppGlobals.logger.reportError(
-                                "unable to get url from NAV_DOMAIN usernotification popup", (Strings.BitMixer.concat("Error: ",
+                            AppGlobals.logger.error(
+                                "unable to get url from NAV_DOMAIN usernotification popup", (BitMixer.label("Error: ",
                                 it.url ?: "decodedResult.url is NULL in message received")))
 
                             return
                         }
                     }
                     "NAV_MEMBERS" -> {
-                        PopupManager.dismissPopup(userNotificationPopup)
-                        NavigationManager.navigateTo(LimitCallbacks.newBuilderFive(LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members"),
-                            "/he/helpers/HostedRedirect.aspx?prdid=", AppGlobals.user.productId, "&platformid=",
-                            AppGlobals.user.platformId).append("&card=1").toString())
-                        NavigationManager.navigateToAndReturn(Unit.toString(), null)
+                        PopupManager.RemovePopup(userNotificationPopup)
+                        NavigationManager.navigateTo(AppGlobals.formatEndpointUrl("www", "members") +
+                            "/he/helpers/HostedRedirect.aspx?prdid=" + AppGlobals.userSettings.productId + "&platformid=" +
+                            AppGlobals.userSettings.platformId + "&card=1")
                         return
                     }
                     "NAV_3RDPARTY" -> {
                         var finalUrl = ""
                         if (it.url?.startsWith("card|") == true) {
-                            PopupManager.dismissPopup(userNotificationPopup)
+                            PopupManager.RemovePopup(userNotificationPopup)
                             finalUrl = it.url?.split("|")?.get(1) ?: ""
                         } else {
                             finalUrl = it.url ?: ""
@@ -87,7 +87,7 @@ internal class UserNotificationMessageHandler(private val userNotificationPopup:
                         return
                     }
                     "IFRAME_LOADED" -> {
-                        userNotificationPopup.webview.evaluateScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
+                        userNotificationPopup.webview.evaluateJavaScript("window.postMessage({ message: \"IFRAME_HOSTED\"})")
                         logNotificationResult(it)
                         return
                     }
@@ -95,22 +95,20 @@ internal class UserNotificationMessageHandler(private val userNotificationPopup:
                         logNotificationResult(it)
 
                         if (it.loginStateChanged == "1" || it.sessionTerminated == "1") {
-                            AppGlobals.user.loggedIn = !AppGlobals.user.loggedIn
+                            AppGlobals.userSettings.loggedIn = !AppGlobals.userSettings.loggedIn
 
                             if (it.membersNotificationRequired == "1") {
-                                userNotificationPopup.webview.reloadPage()
+                                userNotificationPopup.webview.reload()
                             } else {
-                                PopupManager.dismissPopup(userNotificationPopup)
+                                PopupManager.RemovePopup(userNotificationPopup)
                             }
                         } else {
-                            PopupManager.dismissPopup(userNotificationPopup)
+                            PopupManager.RemovePopup(userNotificationPopup)
                         }
 
-                        if (userNotificationPopup.popupAcceptedCallback != {}) {
-                            userNotificationPopup.popupAcceptedCallback.invoke()
-                        }
+                        userNotificationPopup.popupAcceptedCallback.invoke()
 
-                        AppGlobals.user.sessionId.clear()
+                        AppGlobals.config.sessionId = null
                         return
                     }
                 }

@@ -91,12 +91,12 @@ class VersionChecker(private val delegate: InvalidUrlListener) {
             return false
         }
 
-        // Filters, dedupes and pads version strings
+        // Filters and pads version strings; a repeated part counts, so 4.0.0.60 is 4.0.0.60.0
         private fun parseVersion(versionString: String): Array<Int> {
             val cleanedVersion = versionString.replace(Regex("[^\\d.]"), "")
             val parts = cleanedVersion.split(".")
             val validIntegers = parts.mapNotNull { it.toIntOrNull() } as MutableList<Int>
-            val uniqueNumbers = validIntegers.distinct().toMutableList()
+            val uniqueNumbers = validIntegers.toMutableList()
 
             // Missing components default to 0, so "5" compares as 5.0.0.0.0 and an empty string as
             // all zeros.

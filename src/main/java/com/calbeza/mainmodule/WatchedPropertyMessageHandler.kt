@@ -18,9 +18,9 @@ internal class WatchedPropertyMessageHandler(webView: WebViewContainer) :
     private val webViewRef: WeakReference<WebViewContainer> = WeakReference(webView)
 
     override fun postMessage(message: String) {
-        AppGlobals.logger.reportInfo(
-            messageText = "Web View is watching",
-            contentText = "message: $message"
+        AppGlobals.logger.info(
+            message = "Web View is watching",
+            metaData = mapOf("message: " to message)
         )
 
 
@@ -33,6 +33,7 @@ internal class WatchedPropertyMessageHandler(webView: WebViewContainer) :
     companion object {
 
         // Forward change to Javascript so that it can be synchronized in js.
+        @JvmStatic
         fun forwardPropertyChange(
             h: WatchedPropertyMessageHandler,
             key: String,
@@ -50,9 +51,9 @@ internal class WatchedPropertyMessageHandler(webView: WebViewContainer) :
             key: String,
             value: String
         ) {
-            val methods = JavascriptMethodNames.getMethodNames(NativeCallbackName.AppConsoleModuleWatchedPropertyChanged)
+            val methods = JavascriptMethodNames.lookup(NativeCallbackName.AppConsoleModuleWatchedPropertyChanged)
             val call = methods + "(\"" + key + "\", \"" + value + "\")"
-            h.webViewRef.get()?.evaluateScript(call)
+            h.webViewRef.get()?.evaluateJavaScript(call)
         }
     }
 }

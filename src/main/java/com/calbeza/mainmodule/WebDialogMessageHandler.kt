@@ -13,7 +13,7 @@ internal class WebDialogMessageHandler : MessageBridge {
             if (message.isNotEmpty()) {
                 webDialog.url = message
             }
-            PopupManager.delegate.addPopupWithDarkwash(webDialog)
+            PopupManager.addPopupWithDarkwash(webDialog)
         }
     }
 }

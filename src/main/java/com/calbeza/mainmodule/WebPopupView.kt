@@ -16,13 +16,13 @@ import com.calbeza.gen6.ui.ViewAnimator
 class WebPopupView(context: Context) : LayoutView(context), AnimatableView {
 
     // Set the URL for the target page
-    var url = "${AppGlobals.formatEndpointUrl("www", "members") }/redirectionapi/router?pageid=2&prdid=${AppGlobals.featureB.leagueTables}&platformid=${AppGlobals.featureB.platformId}"
+    var url = "${AppGlobals.formatEndpointUrl("www", "members") }/redirectionapi/router?pageid=2&prdid=${AppGlobals.userSettings.productId}&platformid=${AppGlobals.userSettings.platformId}"
 
     internal val webview = UserAgentWebView(context)
 
     override fun onCreateChildren() {
         // Follow the viewport size
-        ViewAnimator.registry.register(this, onChange = { viewport ->
+        ViewAnimator.registry.register(this, updater = { viewport ->
             height = viewport.height
             width = viewport.width
         })
@@ -32,9 +32,9 @@ class WebPopupView(context: Context) : LayoutView(context), AnimatableView {
         includeInLayout = false
         addSubview(webview)
 
-        // Any Members message from the page closes the popup; the message body is ignored.
-        webview.addMessageHandler({ PopupManager.delegate.dismissPopup(this) }, BridgeEvent.Members)
-        webview.loadUrl(url)
+        // The page's Members messages (navigation, iframe loaded and complete) close or steer the popup.
+        webview.addMessageHandler(UserNotificationMessageHandler(this), BridgeEvent.Members)
+        webview.navigateURL(url)
     }
 
     /**

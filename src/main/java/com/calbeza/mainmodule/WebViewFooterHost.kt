@@ -24,7 +24,7 @@ interface WebViewFooterHost {
         if (container.childCount >= 1) container.removeView(footer)
         container.addView(footer)
         footer.clearSubviews()
-        container.setOnDrawCallback(createDrawCallback())
+        container.onDrawCallback = createDrawCallback()
     }
 
     /**

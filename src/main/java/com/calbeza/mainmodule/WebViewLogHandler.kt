@@ -1,12 +1,13 @@
 package com.calbeza.mainmodule
 
+import app.profiling.BitMixer
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.util.SessionPreferences
 
 internal class WebViewLogHandler: MessageBridge {
     override fun postMessage(message: String) {
-        AppGlobals.logger.reportInfo("Web View is updating", Strings.BitMixer.concat("Message: ", message))
-        SessionPreferences.log(message)
+        AppGlobals.logger.info("Web View is updating", BitMixer.label("Message: ", message))
+        SessionPreferences.putValue(message)
     }
 }

@@ -9,6 +9,7 @@ import com.calbeza.gen6.data.RequestFlags
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.mainmodule.GsonHolder.gson
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSyntaxException
 import java.lang.ref.WeakReference
@@ -26,7 +27,7 @@ internal class WebViewMessageHandler(wv: WebViewContainer) : MessageBridge {
             gson.fromJson(message, PullDataProcessorSubscribePayload::class.java)
         } catch (e: JsonSyntaxException) {
             AppGlobals.logger.error(BitMixer.joinWords("Could not decode topic message in ", BridgeEvent.PullDataProcessorSubscribe.wireName, " call"),
-                BitMixer.pairMap("message: ", message))
+                BitMixer.label("message: ", message))
             return
         }
 
@@ -39,7 +40,7 @@ internal class WebViewMessageHandler(wv: WebViewContainer) : MessageBridge {
                 potentialFlag.and(it.bits) == it.bits
             } ?: RequestFlags.NONE
 
-        AppGlobals.retryPolicy.pull(mSubscribe.topic, defaultFlag, mSubscribe.customUrl) { topic: String ->
+        AppGlobals.retryPolicy.subscribe(mSubscribe.topic, defaultFlag, mSubscribe.customUrl) { topic: String ->
             sendTopicData(mSubscribe, this, topic)
         }
     }
@@ -52,25 +53,25 @@ internal class WebViewMessageHandler(wv: WebViewContainer) : MessageBridge {
         private fun jsString(value: String?): String = JsonPrimitive(value.toString()).toString()
 
         private fun sendTopicData(payload: PullDataProcessorSubscribePayload, handler: WebViewMessageHandler, topic: String) {
-            val stem = AppGlobals.featureStore.findStem(topic) ?: run {
-                AppGlobals.logger.info("The requested data does not exist, page will be blank or unresponsive for topic", BitMixer.pairMap("Topic: ", topic))
+            val stem = AppGlobals.logging.getStem(topic) ?: run {
+                AppGlobals.logger.info("The requested data does not exist, page will be blank or unresponsive for topic", BitMixer.label("Topic: ", topic))
                 return@sendTopicData
             }
             // Without a callback name there is nothing to invoke, so nothing is sent.
             if (payload.callback == null) return
 
             // Check if we have messages in TopicCache to resend
-            val messages = PullDataProcessor.topicCache.messagesFor(topic)
+            val messages = PullDataProcessor.getCachedRules(topic)
             if (messages != null && messages.size > 0) {
                 // we have has messages to resend- send them
                 val msgList = ArrayList<String>()
                 messages.forEach { msg ->
-                    val stemToSend = AppGlobals.featureStore.findStem(msg.topic) ?: return@forEach
+                    val stemToSend = AppGlobals.logging.getStem(msg.topic) ?: return@forEach
                     try {
                         val strVal = stemToSend.toWireString()
                         msgList.add(strVal)
                     } catch (e: Exception) {
-                        val topicID = stem.data[Code.topicId()].toString()
+                        val topicID = stem.data.getString(Code.topicId()).toString()
                         val err = e.message.toString()
                         AppGlobals.logger.error("Failed to convert stem to 2Char", mapOf("topicID: " to topicID, "Error: " to err))
                     }
@@ -78,7 +79,7 @@ internal class WebViewMessageHandler(wv: WebViewContainer) : MessageBridge {
 
                 // Cached messages are joined with a backspace character into one string argument;
                 // if every one is skipped, the callback still gets an empty string.
-                handler.webView.get()?.runScript("${payload.callback}(${jsString(payload.topic)}, " + jsString(TextUtils.join("\b", msgList)) + ")")
+                handler.webView.get()?.evaluateJavaScript("${payload.callback}(${jsString(payload.topic)}, " + jsString(TextUtils.join("\b", msgList)) + ")")
 
             } else {
                 // We don't have any messages, just send the value that's currently in the Featurestore
@@ -86,12 +87,12 @@ internal class WebViewMessageHandler(wv: WebViewContainer) : MessageBridge {
                 val topicData: String = try {
                     stem.toWireString()
                 } catch (e: Exception) {
-                    val topicID = stem.data[Code.topicId()].toString()
+                    val topicID = stem.data.getString(Code.topicId()).toString()
                     val err = e.message.toString()
                     AppGlobals.logger.error("Failed to convert stem to 2Char", mapOf("topicID: " to topicID, "Error: " to err))
                     return@sendTopicData
                 }
-                view?.runScript("${payload.callback}(${jsString(payload.topic)}, " + jsString(topicData) + ")")
+                view?.evaluateJavaScript("${payload.callback}(${jsString(payload.topic)}, " + jsString(topicData) + ")")
             }
         }
     }

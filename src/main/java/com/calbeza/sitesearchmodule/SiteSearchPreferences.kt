@@ -1,8 +1,8 @@
 package com.calbeza.sitesearchmodule
 
-import com.calbeza.gen6.util.Persistable
+import com.calbeza.gen6.util.JsonSerializable
 
-class SiteSearchPreferences : Persistable {
+class SiteSearchPreferences : JsonSerializable {
 
     companion object {
         private const val MAX_ITEMS = 7

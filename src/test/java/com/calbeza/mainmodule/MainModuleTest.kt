@@ -10,12 +10,15 @@ import com.calbeza.sportsbook.StartFlow
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class MainModuleTest {
@@ -33,16 +36,24 @@ class MainModuleTest {
         }
     }
 
+    /** The app's work queue runs on the main looper: it is left empty for the next test. */
+    @After
+    fun idle() = ShadowLooper.idleMainLooper()
+
     private fun texts(main: MainModule) = StartFlow.views(main).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
     fun theVersionCheckCoversTheMainScreenWithTheUpdateOrTheUnsupportedDeviceScreen() {
-        BackendServer(minVersion = "5.0").let { backend ->
+        // A minimum one revision above this 4.0.0.60 build: a version's parts count even where they repeat.
+        assertTrue(VersionChecker.isOlderThan("4.0.0.60-row", "4.0.1"))
+        assertFalse(VersionChecker.isOlderThan("4.0.0.60-row", "4.0.0.60"))
+        assertFalse(VersionChecker.isOlderThan("4.0.1", "4.0.0.60"))
+        BackendServer(minVersion = "4.0.1").let { backend ->
             backend.start()
             val main = mainScreenWith(backend)
             awaitMain { main.children.any { it is ForceUpdateScreen } }
             awaitMain { "A new version of the app is available. Please update to continue." in texts(main) }
-            assertTrue(backend.requests[0], backend.requests[0].startsWith("GET /appconfigapi/gam-row/android/1/minversions/?isplaystore=0&time="))
+            assertTrue(backend.requests.toString(), backend.requests.any { it.startsWith("GET /appconfigapi/gam-row/android/1/minversions/?isplaystore=0&time=") })
             backend.stop()
         }
         BackendServer(minOs = 99).let { backend ->
@@ -53,5 +64,15 @@ class MainModuleTest {
             assertEquals(1, main.children.count { it is UnsupportedOsView })
             backend.stop()
         }
+    }
+
+    @Test
+    fun theSportsCardStackCompletesOnceTheSportsConfigurationIsLoadedAgain() {
+        val backend = BackendServer().apply { start() }
+        val main = mainScreenWith(backend)
+        var completed = 0
+        main.sportsConfigView.popCardsAndComplete { completed++ }
+        awaitMain { completed >= 1 && backend.requests.count { it == "GET /defaultapi/gaming-configuration" } == 2 }
+        backend.stop()
     }
 }

@@ -176,6 +176,8 @@ class CookieStore2 private constructor() : DelegateContainer<CookieListener> {
         }
 
         store.add(url , updatedCookie)
+        // The registered delegates are told of each cookie that is set.
+        delegates.toList().forEach { it.onCookieChanged(updatedCookie) }
 
         var cookie = updatedCookie.toSetCookieString()
 

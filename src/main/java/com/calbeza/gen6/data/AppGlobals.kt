@@ -2,6 +2,7 @@ package com.calbeza.gen6.data
 
 import com.calbeza.gen6.reporting.EventLogger
 import com.calbeza.gen6.reporting.Reporter
+import com.calbeza.gen6.util.BalanceModel
 import com.calbeza.gen6.util.ServerClock
 import com.calbeza.gen6.validation.ValidationManager
 import app.remoteconfig.EndpointConfig
@@ -42,6 +43,9 @@ class AppGlobals {
         lateinit var analyticsLogger: EventLogger
 
         val utilities: ServerClock by lazy { ServerClock() }
+
+        /** The session's balance from the push stream; made on first use. */
+        val balanceModel: BalanceModel by lazy { BalanceModel() }
 
         /** The scheme and host of the configured domain, e.g. "https://www.sportsbook.example". */
         fun baseUrl(): String = config.domain.hostWithScheme()

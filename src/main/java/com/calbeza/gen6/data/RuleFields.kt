@@ -2427,6 +2427,11 @@ class RuleFields private constructor(val value: Int) {
         // The keys that the decoder, the stem tree and their callers name. Each is the two-letter
         // code the server sends for it: an attribute ("IT=..." in a record) or a record kind.
         fun topicId(): RuleFields = parse("IT")
+        fun topicKey(): RuleFields = parse("TO")
+        /** The flag that a user-data stem sets to 1 while it has something to show. */
+        val activeFlag: RuleFields get() = parse("AF")
+        /** A stem's phone number, which its text can offer to dial. */
+        val dialCode: RuleFields get() = parse("PN")
         val ORDER: RuleFields get() = parse("IO")
         val SORT_ORDER: RuleFields get() = parse("SO")
         val FILTER: RuleFields get() = parse("FI")
@@ -2450,6 +2455,12 @@ class RuleFields private constructor(val value: Int) {
         fun customerTypesKey(): RuleFields = parse("PC")
         val attributeNameCode: RuleFields get() = parse("AN")
         val LABEL: RuleFields get() = parse("LB")
+        // A stem-built view's type and its insets, as the session limit modal (#LIM#) reads them.
+        val viewType: RuleFields get() = parse("XV")
+        val top: RuleFields get() = parse("YT")
+        val left: RuleFields get() = parse("YL")
+        val right: RuleFields get() = parse("YR")
+        val bottom: RuleFields get() = parse("YB")
         val P5: RuleFields get() = parse("P5")
         val displayText: RuleFields get() = parse("DT")
         val INDEX: RuleFields get() = parse("IX")

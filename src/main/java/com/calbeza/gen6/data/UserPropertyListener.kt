@@ -2,6 +2,7 @@ package com.calbeza.gen6.data
 
 import java.net.MalformedURLException
 import java.net.URISyntaxException
+import com.calbeza.loginmodule.ValueHolder
 
 /**
  * Every callback has an empty default, so implementers override only the ones they need.

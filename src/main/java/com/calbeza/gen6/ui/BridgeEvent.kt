@@ -184,6 +184,11 @@ enum class BridgeEvent(val wireName: String) {
     CounterLoggerLogFullJSON("ns_appconsolemodule_app.logCounterFullJSON"),
 
     LaunchEmbeddedGame("ns_appconsolemodule_app.launchEmbeddedGame"),
+    /**
+     * A request that the page has the app load for it; the answer goes back through
+     * NativeCallbackName.LoaderResponse.
+     */
+    LoaderRequest("ns_appconsolemodule_app.loaderRequest"),
 
     Braze("braze"),
     InAppMessages("inappmessages"),

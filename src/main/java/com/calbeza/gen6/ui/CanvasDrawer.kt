@@ -62,6 +62,17 @@ class CanvasDrawer {
     fun fillRoundRect(rect: ScaledRect, colour: RgbaColor, radius: Float) =
         paint { canvas?.drawRoundRect(bounds(rect), px(radius), px(radius), it.fillPaint(colour)) }
 
+    /** cornerRadii holds top-left, top-right, bottom-right and bottom-left radii. */
+    fun fillRoundRectCorners(rect: ScaledRect, colour: RgbaColor, cornerRadii: FloatArray) = paint {
+        val radii = FloatArray(8) { i -> px(cornerRadii.getOrElse(i / 2) { 0f }) }
+        canvas?.drawPath(Path().apply { addRoundRect(bounds(rect), radii, Path.Direction.CW) }, it.fillPaint(colour))
+    }
+
+    fun fillWithBorder(r: ScaledRect, primary: RgbaColor, secondary: RgbaColor, thickness: Float) = paint {
+        canvas?.drawRect(bounds(r), it.fillPaint(primary))
+        canvas?.drawRect(inset(r, thickness), it.strokePaint(secondary, px(thickness)))
+    }
+
     fun drawBorderedCircle(rect: ScaledRect, fill: RgbaColor, border: RgbaColor, borderWidth: Float) = paint {
         canvas?.drawOval(inset(rect, borderWidth), it.fillPaint(fill))
         canvas?.drawOval(inset(rect, borderWidth), it.strokePaint(border, px(borderWidth)))
@@ -83,6 +94,9 @@ class CanvasDrawer {
     private fun pathOf(points: Array<Point2>) = Path().apply {
         points.forEachIndexed { i, p -> if (i == 0) moveTo(px(p.x), px(p.y)) else lineTo(px(p.x), px(p.y)) }
     }
+
+    fun fillPolygon(points: Array<Point2>, colour: RgbaColor) =
+        paint { canvas?.drawPath(pathOf(points).apply { close() }, it.fillPaint(colour)) }
 
     fun drawPolyline(points: Array<Point2>, colour: RgbaColor) =
         paint { canvas?.drawPath(pathOf(points), it.strokePaint(colour, px(1f))) }
@@ -125,6 +139,13 @@ class CanvasDrawer {
         it.shader = LinearGradient(0f, b.top, 0f, b.bottom, top.argb, bottom.argb, Shader.TileMode.CLAMP)
         val radii = FloatArray(8) { i -> px(cornerRadii?.getOrNull(i / 2) ?: radius) }
         canvas?.drawPath(Path().apply { addRoundRect(b, radii, Path.Direction.CW) }, it.fillPaint(top).apply { alpha = 255 })
+    }
+
+    /** Fills the whole canvas with colour, fading from opacity at start to clear at end. */
+    fun fillGradientBackground(colour: RgbaColor, opacity: Float, start: Point2, end: Point2) = paint {
+        it.shader = LinearGradient(px(start.x), px(start.y), px(end.x), px(end.y),
+            colour.withAlpha(opacity).argb, colour.withAlpha(0f).argb, Shader.TileMode.CLAMP)
+        canvas?.drawPaint(it.fillPaint(colour).apply { alpha = 255 })
     }
 
     /** The bitmap is scaled into the rect; the tint's alpha is the bitmap's opacity. */

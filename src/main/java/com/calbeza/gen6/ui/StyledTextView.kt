@@ -9,6 +9,10 @@ import com.calbeza.gen6.util.ObserverStore
 
 open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleValueStore {
 
+    /** As StyledView's: the style attribute is not read. */
+    constructor(context: Context, defStyleAttr: Int) : this(context)
+
+
     override fun replaceValue(newValue: String) {
         text = newValue
     }

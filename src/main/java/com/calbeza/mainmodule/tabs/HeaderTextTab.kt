@@ -2,11 +2,11 @@ package com.calbeza.mainmodule.tabs
 
 import android.content.Context
 import com.calbeza.gen6.ui.CanvasDrawer
-import com.calbeza.gen6.ui.Font
 import com.calbeza.gen6.ui.Gravity
 import com.calbeza.gen6.ui.ScaledRect
 import com.calbeza.gen6.ui.StyledView
 import com.calbeza.gen6.ui.TextStyle
+import com.calbeza.gen6.ui.TypefaceCache
 import com.calbeza.gen6.ui.ViewAnimator
 import app.theme.ThemeColours
 
@@ -22,7 +22,7 @@ internal open class HeaderTextTab(context : Context) : BaseTab(context) {
 
     private companion object Defaults  {
 
-        val headerTextFormat = TextStyle(Font.DefaultBold(24f), ThemeColours.Colour16777215Default, Gravity.left)
+        val headerTextFormat = TextStyle(TypefaceCache.bold(24f), ThemeColours.colour16777215Default, Gravity.left)
     }
 
     /**
@@ -59,6 +59,6 @@ internal open class HeaderTextTab(context : Context) : BaseTab(context) {
      * Fills the whole drawn rect, including the inset area above the label.
      */
     final override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRect(rect, ThemeColours.Colour2631720)
+        graphics.fillRect(rect, ThemeColours.colour2631720)
     }
 }

@@ -1,0 +1,55 @@
+package com.calbeza.mainmodule
+
+import androidx.appcompat.app.AppCompatActivity
+import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.util.DateUtil
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/**
+ * A configuration that asks for the user's limit breaches: each queued breach is created when its
+ * time comes, and its dialogue shows, counts down and closes, reported as displayed and then acknowledged.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LimitBreachTest {
+    private val api = "/greeceresponsiblegamblingapi"
+
+    @Test
+    fun aQueuedBreachIsCreatedAtItsTimeAndItsDialogueShowsAndIsAcknowledged() = MockWebServer().use { server ->
+        val due = DateUtil.formatDate(Date(System.currentTimeMillis() + 1500), DateUtil.DateFormat.MembersFullDateNoMS)
+        val replies = mapOf(
+            "/defaultapi/gaming-configuration" to """{"flashvars":{"USER_BREACHES_REQUIRED":true}}""",
+            "$api/getlimitqueuebreachdetails" to """{"breaches":[{"breachTypeId":4,"breachDateTime":"$due","isBreachOne":"1"}]}""",
+            "$api/createlimitbreach" to "{}",
+            "$api/getlimitbreachesviewdata" to """{"title":"Deposit limit reached","breaches":[{"bodyText1":"Daily limit","bodyText2":"100.00","userBreachInformationId":5}],
+                "closingIn":"Closing in {0}","countdownStartInSeconds":1}""",
+            "$api/setlimitbreaches" to "{}")
+        AppGlobals.userSettings.loggedIn = true
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val main = MainScreen.open(activity, server, replies)
+
+        awaitMain { StartFlowViews.texts(main).contains("Deposit limit reached") }
+        assertTrue(StartFlowViews.texts(main).containsAll(listOf("Daily limit", "100.00")))
+        // Its countdown closes it, and the close is reported. (A main screen of an earlier test in
+        // this process may be told of the configuration too.)
+        val all = mutableListOf<String>()
+        awaitMain {
+            generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.forEach { all.add(it.path!!) }
+            all.any { it.contains("BreachStatus=3") }
+        }
+        val paths = all.filter { it.startsWith(api) }.distinct()
+        assertEquals(listOf("$api/getlimitqueuebreachdetails", "$api/createlimitbreach?BreachType=4", "$api/getlimitbreachesviewdata?SetBreachesSeen=1",
+            "$api/setlimitbreaches?BreachStatus=2&UserBreachInformationID=5", "$api/setlimitbreaches?BreachStatus=3&UserBreachInformationID=5"), paths)
+        AppGlobals.userSettings.loggedIn = false
+        ShadowLooper.idleMainLooper()
+    }
+}
