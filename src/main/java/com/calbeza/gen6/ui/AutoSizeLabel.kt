@@ -139,6 +139,8 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
         set(value) {
             if (value != super.height) {
                 validateSize = true
+                // A height change does not lay a LayoutView out, so the remeasure is queued here.
+                markLayoutDirty()
             }
             super.height = value
         }

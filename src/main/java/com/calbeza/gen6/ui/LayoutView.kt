@@ -178,6 +178,10 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
             markLayoutDirty()
             markFrameDirty()
             markGraphicsDirty()
+            // Views placed by this width lay out again: the superviews, which may centre this view,
+            // and the subviews whose own layouts read it.
+            refresh()
+            subviews.forEach { (it as? SubviewContainer)?.refreshLayout() }
         }
 
     override var height  = 0f
@@ -279,6 +283,8 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
     override fun refreshLayout()   {}
 
     override fun refresh() {
+        // A refreshed view lays itself out again, as LayoutContainer queues its layout.
+        markLayoutDirty()
         if(superview is Refreshable) {
             (superview as Refreshable).refresh()
         }

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import kotlin.math.floor
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +115,49 @@ class LayoutViewTest {
         assertEquals(30f to 0f, narrow.getX() to narrow.getY())
         assertEquals(20f to 25f, wide.getX() to wide.getY())
         assertEquals(50f, centred.height)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun viewsLayOutAgainOnceAChildsWidthOrTheirOwnIsKnown() {
+        LayoutView.initScale()
+        val button = LayoutView(context)
+        val label = AutoSizeLabel(context).apply {
+            textFormat = TextStyle(TypefaceCache.regular(14f), RgbaColor(0), Gravity.left)
+            autosizeToTextWidth = true
+            autosizeToTextHeight = true
+            text = "Place bet"
+        }
+        val row = LayoutContainer(context)
+        val screen = object : LayoutView(context) {
+            override fun onLayoutUpdate() {
+                button.width = 200f
+                aligner.centerHorizontally(button, label)
+            }
+        }
+        screen.onAddedToSuperview()
+        screen.addSubview(button)
+        button.addSubview(label)
+        screen.addSubview(row)
+        row.addSubview(LayoutView(context).apply { width = 40f; height = 3f })
+        row.layout = LayoutFactory.withAfter(LayoutFactory.horizontalLayout(setsWidth = true)) {
+            LayoutView.aligner.centerHorizontally(screen, row)
+        }
+        repeat(2) { ValidationManager.getInstance().flush() }
+
+        // the label is measured after the screen's layout, which then centres it again
+        assertTrue(label.width > 0)
+        assertEquals(floor(100 - label.width / 2), label.getX())
+        // the row's layout centred it on a screen 0 wide; the screen's width lays it out again
+        assertEquals(-20f, row.getX())
+        screen.width = 300f
+        ValidationManager.getInstance().flush()
+        assertEquals(130f, row.getX())
+        // a height set on an autosizing label is measured again
+        val textHeight = label.height
+        label.height = 120f
+        ValidationManager.getInstance().flush()
+        assertEquals(textHeight, label.height)
         ShadowLooper.idleMainLooper()
     }
 }
