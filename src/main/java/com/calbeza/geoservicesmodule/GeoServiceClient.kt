@@ -24,31 +24,38 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
          */
         lateinit var UQID : String
 
+        @JvmStatic
         fun triggerLocationUpdate(client: GeoServiceClient) {
             client.delegate.onLocationUpdate()
         }
 
+        @JvmStatic
         fun triggerGeostoreFailed(client: GeoServiceClient) {
             client.delegate.geoServicesUnavailable(GeoErrorCode.Geostore.code)
         }
 
+        @JvmStatic
         fun triggerCheckDelegate(client: GeoServiceClient) {
             // Only reads the delegate and does nothing with it.
             client.delegate
         }
 
+        @JvmStatic
         fun triggerLocationError(client: GeoServiceClient) {
             client.delegate.geoServicesUnavailable(GeoErrorCode.LocationError.code)
         }
 
+        @JvmStatic
         fun triggerLocationTimeout(client: GeoServiceClient) {
             client.delegate.onLocationTimeout()
         }
 
+        @JvmStatic
         fun triggerProviderDisabled(client: GeoServiceClient) {
             client.delegate.geoServicesUnavailable(GeoErrorCode.ProviderDisabled.code)
         }
 
+        @JvmStatic
         fun triggerStopped(client: GeoServiceClient) {
             client.delegate.onCancelled()
         }
@@ -102,15 +109,15 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
         startTimer()
     }
 
-    override fun onRequested() {
+    override fun onUnavailable() {
         Handler(Looper.getMainLooper()).post { triggerCheckDelegate(this) }
     }
 
-    override fun onLocationResult(withLocation: LocationData?) {
+    override fun onLocation(withLocation: Location365?) {
 
         delegate.recordCounter(3)
 
-        withLocation?.error?.let {
+        withLocation?.errorCode?.let {
             delegate.geoServicesUnavailable(it.code, withLocation.errorReason)
         }
         // Developer options enabled is reported as provider disabled, and processing still
@@ -134,13 +141,13 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
         Payload.Instance.latitude = withLocation.latitude.toString()
         Payload.Instance.longitude = withLocation.longitude.toString()
         Payload.Instance.altitude = withLocation.altitude.toString()
-        Payload.Instance.country = withLocation.country
-        Payload.Instance.state = withLocation.state
+        Payload.Instance.country = withLocation.countryCode
+        Payload.Instance.state = withLocation.stateCode
         Payload.Instance.speed = withLocation.speed.toString()
         Payload.Instance.uqid = UQID
-        Payload.Instance.locationSource = withLocation.locationSource.source
+        Payload.Instance.locationSource = withLocation.locationSource.label()
         Payload.Instance.jailbreak = DeveloperOptionsChecker(context).isDevelopmentSettingsEnabled()
-        Payload.Instance.simulator = SimulatorDetector.isSimulator()
+        Payload.Instance.simulator = isEmulator()
         Payload.Instance.tnt = tnt ?: "0"
         Payload.Instance.platform = context.packageManager.getApplicationLabel(context.applicationInfo).toString()
 
@@ -148,7 +155,7 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
 
     }
 
-    override fun onLocationError(errorCode: GeoErrorCode?, errorReason: String?) {
+    override fun onError(errorCode: GeoErrorCode, errorReason: String) {
         delegate.geoServicesUnavailable(errorCode?.code ?: 0, errorReason)
     }
 
@@ -161,6 +168,8 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
             val geostoreEndPoint = URL("https://${domain.host}/geostoreapi/update")
             with(geostoreEndPoint.openConnection() as HttpURLConnection) {
                 requestMethod = "POST"
+                // The body below is written to the connection, which the connection has to allow.
+                doOutput = true
                 setRequestProperty("User-Agent",
                     "Mozilla (Linux; Android ${Build.VERSION.RELEASE} ${Build.MODEL}) exampleapp ${context.packageManager.getApplicationLabel(context.applicationInfo)}/${ try {context.packageManager.getPackageInfo(context.packageName,0).versionName } catch(e:     PackageManager.NameNotFoundException){"Unknown"}}")
                 val wr = OutputStreamWriter(outputStream)
@@ -209,7 +218,7 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
 
     fun stopTimer() {
         // Stopping twice is harmless because the tracker is cleared after the first stop.
-        timer?.stop()
+        timer?.stopUpdates()
         timer = null
     }
 }

@@ -4,7 +4,7 @@ package com.calbeza.geoservicesmodule
  * Snapshot passed to LocationDelegate.onLocation; countryCode and stateCode hold "Error" when they
  * could not be resolved, and timestamp is in whole seconds.
  */
-internal data class Location365(
+data class Location365(
     val latitude: Double,
     val longitude: Double,
     val altitude: Double,

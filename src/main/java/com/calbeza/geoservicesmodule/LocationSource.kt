@@ -3,7 +3,7 @@ package com.calbeza.geoservicesmodule
 /**
  * label returns the wire string, which is the same as the constant's name.
  */
-internal enum class LocationSource(private val value: String) {
+enum class LocationSource(private val value: String) {
     CellTower("CellTower"),
     WiFi("WiFi"),
     GPS("GPS");

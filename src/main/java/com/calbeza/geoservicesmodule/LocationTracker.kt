@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.os.Build
 import android.os.HandlerThread
+import com.calbeza.sportsbook.R
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationCallback

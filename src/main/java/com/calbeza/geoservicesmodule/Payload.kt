@@ -25,7 +25,7 @@ class Payload {
      * Receives the encrypted payload through Complete; when null, Complete drops the result
      * silently.
      */
-    var delegate : PayloadListener? = null
+    internal var delegate : PayloadListener? = null
     var _latitude : String? = null
     var _longitude : String? = null
     var _altitude : String? = null

@@ -4,5 +4,5 @@ package com.calbeza.geoservicesmodule
  * Callback that receives one payload string at a time.
  */
 internal interface PayloadListener {
-    fun onPayload(payload: String)
+    fun submitPayload(payload: String)
 }

@@ -9,13 +9,17 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.ServiceLocatorRules
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ContentAnalytics
+import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.LanguageResourceLoader
 import com.calbeza.gen6.util.UtilCollectionHolder
+import com.calbeza.mainmodule.geolocation.GeoServiceManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -42,6 +46,16 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
             height = metrics.height
         }
         addSubview(webView)
+
+        // The page asks for the geoservices state: the signed-in user's geoservices start, and the
+        // manager's next state goes to the page's geostate callback. (The web view registers its
+        // own bridge when it is added, so page handlers are added after it.)
+        webView.addMessageHandler(object : MessageBridge {
+            override fun postMessage(message: String) {
+                GeoServiceManager.instance.setCallback { webView.evaluateJavaScript("${NativeCallbackName.GeoState.callbackName}($it)") }
+                GeoServiceManager.instance.refreshUserStatus()
+            }
+        }, BridgeEvent.SupportsGeoComplyStateManager)
     }
 
     override fun onLayoutUpdate() {

@@ -177,4 +177,15 @@ class DeviceGeocoder {
             this.latitude = latitude
             this.longitude = longitude
         })
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun isPresent() = true
+    }
+
+    /** The same answer through the listener, which apps use from Android 13. */
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
+        listener.onGeocode(getFromLocation(latitude, longitude, maxResults))
 }

@@ -1,7 +1,7 @@
 package com.calbeza.mainmodule.geolocation
 
-import alerts.AlertDialog
-import alerts.LocalizedText
+import app.modal.MlKey
+import app.modal.Modal
 import android.content.Intent
 import com.calbeza.geoservicesmodule.GeoServiceClient
 import com.calbeza.geoservicesmodule.GeoServicesDelegate
@@ -45,16 +45,16 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
         appBackgrounded = false
     }
 
-    override fun onError(errorCode: Int, errorReason: String?) {
+    override fun geoServicesUnavailable(errorCode: Int, errorReason: String?) {
         updateState(1)
         val loggingConfig = AppGlobals.sessionStore?.getPushedConfigId(RemoteConfigKey.GeoServicesLogging)
         val regionsToDebug = loggingConfig?.split(",") ?: listOf()
         // Reporting is on only when the pushed config is exactly "*" or is a comma list that holds
         // the user's region; a missing config reports nothing.
-        if(loggingConfig == "*" || regionsToDebug.contains(AppGlobals.userSession.getRegion())){
-            AppGlobals.logger.report(
+        if(loggingConfig == "*" || regionsToDebug.contains(AppGlobals.userSettings.countryStateCode)){
+            AppGlobals.logger.error(
                 "GeoServiceModule reported geoServicesUnavailable",
-                data = mapOf(
+                metaData = mapOf(
                     "Error Reason: " to errorReason.toString(),
                     "App Backgrounded: " to appBackgrounded.toString(),
                     "Error Code: " to errorCode.toString()
@@ -69,10 +69,10 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
 
     override fun onInitialised() {
         AppDelegate.addDelegate(this)
-        AppGlobals.logger.log("Geoservices starting.")
+        AppGlobals.logger.info("Geoservices starting.")
         CounterLogger.logFullJsonKeyed(
             TrackingEvent.GeoServicesStartInfo,
-            "{\"${TrackingEvent.GeoServicesUsernameInfo.code}\": \"${AppGlobals.userSession.getUsername()}\"}"
+            "{\"${TrackingEvent.GeoServicesUsernameInfo.code}\": \"${AppGlobals.userSettings.userName}\"}"
         )
     }
 
@@ -101,15 +101,15 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
     override fun recordCounter(counterID: Int) {
         val loggingConfig = AppGlobals.sessionStore?.getPushedConfigId(RemoteConfigKey.GeoServicesLogging)
         val regionsToDebug = loggingConfig?.split(",") ?: listOf()
-        if (loggingConfig == "*" || regionsToDebug.contains(AppGlobals.userSession.getRegion())) {
-            AppGlobals.logger.log(
+        if (loggingConfig == "*" || regionsToDebug.contains(AppGlobals.userSettings.countryStateCode)) {
+            AppGlobals.logger.info(
                 "Got To Geoservices Step",
-                "CounterId: $counterID"
+                mapOf("CounterId: " to "$counterID")
             )
             // The tracking event is sent once per counter ID until onStop clears the list, while
             // the log line above is written on every call.
             if (!reportedCounters.contains(counterID)) {
-                val userName = AppGlobals.userSession.getUsername()
+                val userName = AppGlobals.userSettings.userName
                 val counterKey = TrackingEvent.GeoServicesCounterStep
                 val counterValue = "\"$counterKey$counterID\": \"$userName\""
                 CounterLogger.logFullJsonKeyed(
@@ -141,31 +141,31 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
 
     override fun onStop() {
         AppDelegate.removeDelegate(this)
-        AppGlobals.logger.log("Geoservices stopping.")
+        AppGlobals.logger.info("Geoservices stopping.")
         reportedCounters.clear()
     }
 
     private fun showTamperingAlert() {
         val context = App.appContext ?: return
-        AlertDialog(
+        Modal(
             context,
-            LocalizedText("device_tamperingtitlev2", AppModule.GeoComplyModule),
-            LocalizedText("device_tamperingbodyv2", AppModule.GeoComplyModule),
+            MlKey("device_tamperingtitlev2", AppModule.GeoComplyModule),
+            MlKey("device_tamperingbodyv2", AppModule.GeoComplyModule),
         ).apply {
-            addButton(LocalizedText("ok", AppModule.GeoComplyModule))
-            show()
+            addButton(MlKey("ok", AppModule.GeoComplyModule))
+            showModal()
         }
     }
 
     private fun showOutOfBoundaryAlert() {
         val context = App.appContext ?: return
-        AlertDialog(
+        Modal(
             context,
-            LocalizedText("out_of_boundarytitle", AppModule.GeoComplyModule),
-            LocalizedText("out_of_boundarybody", AppModule.GeoComplyModule),
+            MlKey("out_of_boundarytitle", AppModule.GeoComplyModule),
+            MlKey("out_of_boundarybody", AppModule.GeoComplyModule),
         ).apply {
-            addButton(LocalizedText("ok", AppModule.GeoComplyModule))
-            show()
+            addButton(MlKey("ok", AppModule.GeoComplyModule))
+            showModal()
         }
     }
 
@@ -189,15 +189,15 @@ class GeoServiceManager : GeoServicesDelegate, ActivityCallbacks {
         // Any running client is stopped before replacement, so two clients never report into this
         // delegate at once.
         service?.stop()
-        AppGlobals.logger.log(
+        AppGlobals.logger.info(
             "Geoservices - UserStatusChanged",
-            "Logged In, Enabled, Domain, Context:" +
-                    "${AppGlobals.userSession.isLoggedIn()}, ${true}, ${AppGlobals.config.getBaseUrl()}, ${App.appContext}"
+            mapOf("Logged In, Enabled, Domain, Context:" to
+                    "${AppGlobals.userSettings.loggedIn}, ${true}, ${AppGlobals.config.domain}, ${App.appContext}")
         )
         // When logged out, or with no app context, service becomes null and no client is created.
-        service = if (AppGlobals.userSession.isLoggedIn())
+        service = if (AppGlobals.userSettings.loggedIn)
             App.appContext?.let {
-                GeoServiceClient(AppGlobals.config.getBaseUrl(), this, null, it)
+                GeoServiceClient(AppGlobals.config.domain, this, null, it)
             }
         else null
     }

@@ -1,0 +1,73 @@
+package com.calbeza.geoservicesmodule
+
+import android.content.Context
+import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import com.calbeza.gen6.useDomain
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.lang.reflect.Proxy
+import java.net.InetAddress
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * The device's fused location (Google Play services), which Robolectric doesn't have: each request
+ * for updates gets one fix in London, [age] ms old, on the looper it names. Tests use it with
+ * @Config(shadows = [DeviceFusedLocation::class]).
+ */
+@Implements(LocationServices::class)
+class DeviceFusedLocation {
+    companion object {
+        var age = 0L
+
+        @JvmStatic
+        @Implementation
+        fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient = Proxy.newProxyInstance(
+            FusedLocationProviderClient::class.java.classLoader, arrayOf(FusedLocationProviderClient::class.java)
+        ) { _, method, args ->
+            if (method.name == "requestLocationUpdates") {
+                val callback = args[1] as LocationCallback
+                val fix = Location("fused").apply {
+                    latitude = 51.5072
+                    longitude = -0.1276
+                    accuracy = 10f
+                    time = System.currentTimeMillis() - age
+                }
+                Handler(args[2] as Looper).post { callback.onLocationResult(LocationResult.create(listOf(fix))) }
+            }
+            Tasks.forResult<Void>(null)
+        } as FusedLocationProviderClient
+    }
+}
+
+/**
+ * Runs [job] with the app's domain at https://localhost and a local geostore there, on port 443,
+ * that gives [replies] in turn (GeoServiceClient posts over https to the domain's host).
+ */
+fun withGeostore(vararg replies: MockResponse, job: (MockWebServer) -> Unit) {
+    val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+    val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
+    HttpsURLConnection.setDefaultSSLSocketFactory(
+        HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build().sslSocketFactory())
+    try {
+        MockWebServer().use { server ->
+            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+            replies.forEach(server::enqueue)
+            server.start(InetAddress.getByName("localhost"), 443)
+            useDomain("https://localhost")
+            job(server)
+        }
+    } finally {
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust)
+    }
+}

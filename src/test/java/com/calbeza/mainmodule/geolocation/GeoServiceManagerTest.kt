@@ -1,0 +1,106 @@
+package com.calbeza.mainmodule.geolocation
+
+import android.Manifest
+import android.app.Activity
+import com.calbeza.geoservicesmodule.DeviceFusedLocation
+import com.calbeza.geoservicesmodule.withGeostore
+import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.AndroidMessageHandlers
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.ui.NativeCallbackName
+import com.calbeza.mainmodule.MainModule
+import com.calbeza.sportsbook.DeviceGeocoder
+import okhttp3.mockwebserver.MockResponse
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceFusedLocation::class, DeviceGeocoder::class])
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class GeoServiceManagerTest {
+    private val manager = GeoServiceManager.instance
+
+    /** A signed-in user whose device lets the app use its location. */
+    @Before
+    fun signIn() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        AppGlobals.userSettings.loggedIn = true
+        AppGlobals.userSettings.userName = "player1"
+    }
+
+    /** Signing out stops the geoservices: the next refresh starts no client. */
+    @After
+    fun signOut() {
+        AppGlobals.userSettings.loggedIn = false
+        manager.refreshUserStatus()
+    }
+
+    /** The state that the manager gives next, after a refresh of the user's status. */
+    private fun stateAfterRefresh(): Int {
+        var state: Int? = null
+        manager.setCallback { state = it }
+        manager.refreshUserStatus()
+        awaitMain { state != null }
+        return state!!
+    }
+
+    @Test
+    fun aSignedInUsersLocationGoesToTheGeostoreAndItsReplyReachesTheManager() = withGeostore(MockResponse().setBody("1")) { server ->
+        assertEquals(2, stateAfterRefresh())
+        val request = server.takeRequest(1, TimeUnit.SECONDS)!!
+        assertEquals("POST /geostoreapi/update", "${request.method} ${request.path}")
+        // The native stand-in hands the payload's fields back as they are.
+        val payload = JSONObject(request.body.readUtf8())
+        assertEquals(listOf("51.5072", "-0.1276", "GB", "England", "GPS"),
+            listOf("latitude", "longitude", "country", "state", "locationSource").map { payload.getString(it) })
+        assertEquals(2, manager.lastState)
+    }
+
+    @Test
+    fun theGeostoresReplyDecidesTheState() = withGeostore(
+        MockResponse().setResponseCode(500), MockResponse().setBody(""), MockResponse().setBody("3"), MockResponse().setBody("2")
+    ) { server ->
+        // A failed request (read as a timeout) and an empty reply: no location.
+        assertEquals(1, stateAfterRefresh())
+        assertEquals(1, stateAfterRefresh())
+        // "3" is answered with no state: the next state is the next reply's, "2", the geostore's
+        // refusal.
+        var state: Int? = null
+        manager.setCallback { state = it }
+        manager.refreshUserStatus()
+        server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals(1, stateAfterRefresh())
+        assertEquals(null, state)
+    }
+
+    @Test
+    fun thePagesGeoStateMessageOnTheMainWebViewGetsTheManagersStateBack() = withGeostore(MockResponse().setBody("1")) {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LayoutView.initScale()
+        val main = MainModule(activity).apply {
+            activity.setContentView(this)
+            onAddedToSuperview()
+        }
+        // The page is shown and has registered its geostate callback.
+        val geoState = NativeCallbackName.GeoState.callbackName
+        main.webView.suspended = false
+        main.webView.sportsMethodsAvailable[geoState] = arrayListOf()
+
+        val page = shadowOf(main.webView.webview).getJavascriptInterface("androidMessageHandlers") as AndroidMessageHandlers
+        page.postMessage("ns_geocomplynativemodule_app.supportsGeoComplyStateManager", "")
+        awaitMain { shadowOf(main.webView.webview).lastEvaluatedJavascript == "$geoState(2)" }
+    }
+}
