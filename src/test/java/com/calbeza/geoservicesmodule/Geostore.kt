@@ -22,8 +22,9 @@ import javax.net.ssl.HttpsURLConnection
 
 /**
  * The device's fused location (Google Play services), which Robolectric doesn't have: each request
- * for updates gets one fix in London, [age] ms old, on the looper it names. Tests use it with
- * @Config(shadows = [DeviceFusedLocation::class]).
+ * for updates gets one fix in London, [age] ms old, on the looper it names. robolectric.properties
+ * gives it to every test (a shadow of a class outside android.* that one test class named would
+ * need a sandbox of its own, where App can't load its native library a second time).
  */
 @Implements(LocationServices::class)
 class DeviceFusedLocation {

@@ -10,13 +10,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import java.net.URL
 
 /** The fixes that the device gives, through GeoServiceClient as GeoServiceManager starts it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceFusedLocation::class])
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class LocationTrackerTest {
     private val app = RuntimeEnvironment.getApplication()

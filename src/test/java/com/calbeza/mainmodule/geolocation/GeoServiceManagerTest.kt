@@ -2,7 +2,6 @@ package com.calbeza.mainmodule.geolocation
 
 import android.Manifest
 import android.app.Activity
-import com.calbeza.geoservicesmodule.DeviceFusedLocation
 import com.calbeza.geoservicesmodule.withGeostore
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
@@ -27,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceFusedLocation::class, DeviceGeocoder::class])
+@Config(shadows = [DeviceGeocoder::class])
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class GeoServiceManagerTest {
     private val manager = GeoServiceManager.instance
