@@ -168,7 +168,7 @@ class GeoServiceClient @Throws(IOException::class) constructor(private val domai
             val geostoreEndPoint = URL("https://${domain.host}/geostoreapi/update")
             with(geostoreEndPoint.openConnection() as HttpURLConnection) {
                 requestMethod = "POST"
-                // The body below is written to the connection, which the connection has to allow.
+                // The payload goes out as the request's body, so the connection is opened for output.
                 doOutput = true
                 setRequestProperty("User-Agent",
                     "Mozilla (Linux; Android ${Build.VERSION.RELEASE} ${Build.MODEL}) exampleapp ${context.packageManager.getApplicationLabel(context.applicationInfo)}/${ try {context.packageManager.getPackageInfo(context.packageName,0).versionName } catch(e:     PackageManager.NameNotFoundException){"Unknown"}}")

@@ -80,7 +80,7 @@ class GeoServiceManagerTest {
         var state: Int? = null
         manager.setCallback { state = it }
         manager.refreshUserStatus()
-        server.takeRequest(5, TimeUnit.SECONDS)!!
+        awaitMain { server.requestCount == 3 }
         assertEquals(1, stateAfterRefresh())
         assertEquals(null, state)
     }
