@@ -19,26 +19,21 @@ public final class FloatComputeSupplier implements Function0 {
         float f = this.value;
         switch (this.classId) {
             case 0: {
-                int i = SplashView.INIT_MARKER;
                 return Float.valueOf(f);
             }
             case 1: {
-                int i = StartupScreen.LoadingIndicator.INIT_MARKER;
                 // Reflects within the 34 range used by LoadingIndicator, e.g. value 10 gives 24
                 // and 0 gives 34.
                 return Float.valueOf(34 - f);
             }
             case 2: {
-                int i = StartupScreen.LoadingIndicator.INIT_MARKER;
                 return Float.valueOf(34 - f);
             }
             case 3: {
-                int i = StartupScreen.LoadingIndicator.INIT_MARKER;
                 return Float.valueOf(f);
             }
             // Ids 3 and above return the value unchanged.
             default: {
-                int i = SplashLogoView.INIT_MARKER;
                 return Float.valueOf(f);
             }
         }

@@ -11,7 +11,7 @@ public final class CookieManagerSupplier0 implements Function0 {
     @Override
     // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int companion = AppCookieManager.Companion;
+        AppCookieManager.Companion companion = AppCookieManager.Companion;
         // CookieManager.getInstance returns the process-wide shared manager, not a new one.
         return CookieManager.getInstance();
     }

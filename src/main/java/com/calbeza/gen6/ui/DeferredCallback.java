@@ -21,9 +21,7 @@ public final class DeferredCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Reading DEFAULT_CAP only forces WebViewContainer to load. The value is unused.
-        int defaultCap = WebViewContainer.DEFAULT_CAP;
-        this.container.evaluateJavascript(this.script, this.callback);
+        this.container.evaluateJavaScript(this.script, this.callback);
         return Unit.INSTANCE;
     }
 }

@@ -23,11 +23,9 @@ public final class ViewFactory implements Function0 {
         Context context = this.context;
         switch (this.id) {
             case 0: {
-                int stable = CollapsibleView.STABLE;
                 return new LayoutView(context);
             }
             case 1: {
-                int stable = CollapsibleView.STABLE;
                 return new LayoutContainer(context);
             }
             default: {
