@@ -16,6 +16,7 @@ import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.LanguageResourceLoader
 import com.calbeza.gen6.util.UtilCollectionHolder
+import com.calbeza.pushnotificationslib.PushManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -55,12 +56,14 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
 
     /**
      * Starts the services of the domain that the startup settled on (the settings screen may have
-     * changed it and dropped the previous session store), then loads the home page while the
+     * changed it and dropped the previous session store), among them the push manager, which the
+     * startup flow then asks whether notifications are on; then loads the home page while the
      * startup screen still covers this view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
         AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
+        PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
         AppGlobals.userSettings.sportsConfig.reload()
         AppConfigLoader.fetch()

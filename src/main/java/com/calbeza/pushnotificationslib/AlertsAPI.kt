@@ -160,18 +160,15 @@ class AlertsAPI private constructor() {
             val existingSubscriptions = preferences.classificationSubscriptions
             var i = preferences.classificationSubscriptions.lastIndex
 
-            // This is the same list as existingSubscriptions, not a copy, so removeAt edits the
-            // stored preferences directly; walking from the last index keeps the remaining indices
-            // valid after each removal.
-            val alteredSubscriptions = preferences.classificationSubscriptions
+            // A copy of the stored list: removals by index from the last keep the remaining indices
+            // valid, and the stored list then takes the copy's contents.
+            val alteredSubscriptions = ArrayList(preferences.classificationSubscriptions)
             while (i >= 0) {
                 if (ids.contains("${existingSubscriptions[i].classificationId}")) {
                     alteredSubscriptions.removeAt(i)
                 }
                 i -= 1
             }
-            // Because alteredSubscriptions is this same list, clear empties it and addAll then
-            // adds nothing, leaving the list empty.
             preferences.classificationSubscriptions.clear()
             preferences.classificationSubscriptions.addAll(alteredSubscriptions)
             // Requests the removed ids again so the server's current state for them is reloaded.

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 
 import apicompat.ChannelApi
 import com.calbeza.sportsbook.AppDelegate
+import com.calbeza.sportsbook.R
 
 class NotificationBuilder(val context: Context) {
     enum class ChannelId(val label: String) {
@@ -61,8 +62,7 @@ class NotificationBuilder(val context: Context) {
                 setContentTitle(subject)
                 setContentText(body)
                 setContentIntent(createContentIntent())
-                // Resource id 0 is passed as the small icon.
-                setSmallIcon(0)
+                setSmallIcon(R.drawable.ic_notification)
                 setWhen(System.currentTimeMillis())
                 setAutoCancel(true)
                 setSound(_soundUri)

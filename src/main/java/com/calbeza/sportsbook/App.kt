@@ -28,6 +28,7 @@ import com.calbeza.mainmodule.AshesSessionDelegate
 import com.calbeza.optimovemodule.OptimoManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.remoteconfig.EndpointConfig
 import app.remoteconfig.RemoteConfigManager
@@ -278,6 +279,9 @@ class App() : Application()
 
         CookieStore2.instance.initialize(this)
         UtilCollectionHolder.logAnrInfo(this)
+
+        // Firebase's project from the app's resources; the push manager's device token needs it.
+        FirebaseApp.initializeApp(this)
 
         OptimoManager.getInstance().start(this)
 

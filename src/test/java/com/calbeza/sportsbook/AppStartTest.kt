@@ -1,6 +1,7 @@
 package com.calbeza.sportsbook
 
 import com.calbeza.mainmodule.MainModule
+import com.calbeza.pushnotificationslib.PushManager
 import com.calbeza.startupmodule.GreenScreen
 import com.calbeza.startupmodule.StartupView2
 import org.junit.Assert.assertEquals
@@ -38,6 +39,8 @@ class AppStartTest {
             // The services of that domain start with the main screen.
             assertTrue(flow.backend.requests.toString(), flow.backend.requests.contains("GET /defaultapi/gaming-configuration"))
             assertEquals(flow.backend.url, (shown.first { it is MainModule } as MainModule).webView.currentURL)
+            // The notification prompt asked for the permission that the user granted.
+            assertTrue(PushManager.isNotificationsEnabled())
         } finally {
             flow.backend.stop()
         }

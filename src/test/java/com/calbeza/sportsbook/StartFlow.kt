@@ -1,6 +1,8 @@
 package com.calbeza.sportsbook
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
@@ -80,6 +82,8 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
         }
+        // Notifications stay off until their permission is granted, as from Android 13.
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         // The app is installed from outside a store.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -133,6 +137,9 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
     fun grantPermissions() {
         val request = shadowOf(home).lastRequestedPermission
         shadowOf(app).grantPermissions(*request.requestedPermissions)
+        if (Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions) {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
         val dialog = shadowOf(home).nextStartedActivityForResult
         val answer = Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
