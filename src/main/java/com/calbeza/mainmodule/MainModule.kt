@@ -16,6 +16,7 @@ import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.LanguageResourceLoader
 import com.calbeza.gen6.util.UtilCollectionHolder
+import com.calbeza.pushmessagemodule.PushMessageManager2
 import com.calbeza.pushnotificationslib.PushManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
@@ -56,13 +57,14 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
 
     /**
      * Starts the services of the domain that the startup settled on (the settings screen may have
-     * changed it and dropped the previous session store), among them the push manager, which the
-     * startup flow then asks whether notifications are on; then loads the home page while the
-     * startup screen still covers this view.
+     * changed it and dropped the previous session store), among them the escalated push messages
+     * and the push manager, which the startup flow then asks whether notifications are on; then
+     * loads the home page while the startup screen still covers this view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
         AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
+        PushMessageManager2.initialize(context)
         PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
         AppGlobals.userSettings.sportsConfig.reload()

@@ -2,7 +2,6 @@ package com.calbeza.pushmessagemodule
 
 import android.content.Context
 import app.theme.ThemeColours
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.AnimatableView
 import com.calbeza.gen6.ui.BridgeEvent
@@ -18,7 +17,7 @@ class EscalatedActivityView(context: Context): LayoutView(context), AnimatableVi
     /**
      * The URL is built once per view from product and platform ids.
      */
-    internal var path = "/redirectionapi/router?pageid=61&prdid=" + AppGlobals.featureB.productId() + "&platformid=" + AppGlobals.featureB.platformId()
+    internal var path = "/redirectionapi/router?pageid=61&prdid=" + AppGlobals.userSettings.productId + "&platformid=" + AppGlobals.userSettings.platformId
     var completed: (() -> Unit)? = null
 
     override fun onCreateChildren() {
@@ -29,9 +28,9 @@ class EscalatedActivityView(context: Context): LayoutView(context), AnimatableVi
         webView.makeTransparent()
         addSubview(webView)
         // Members endpoint plus path; the bridge below handles what the page posts back.
-        webView.loadUrl("${LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members")}$path")
+        webView.navigateURL("${AppGlobals.baseUrl().replace("www", "members")}$path")
         webView.addMessageHandler(EscalatedMessageBridge(this), BridgeEvent.Members )
-        ViewAnimator.register( this, { metrics ->
+        ViewAnimator.register( this, updater = { metrics ->
             this.width = metrics.width
             this.height = metrics.height
         } )
@@ -39,7 +38,7 @@ class EscalatedActivityView(context: Context): LayoutView(context), AnimatableVi
         webView.height = this.height
     }
 
-    override fun getAnimationStyle() = PopupManager.PopupPosition.None
+    override val animationStyle get() = PopupManager.PopupPosition.None
 
     override fun onFadeStart() {}
     override fun onFadeEnd() {}

@@ -1,6 +1,5 @@
 package com.calbeza.pushmessagemodule
 
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.MessageBridge
@@ -14,7 +13,7 @@ internal class EscalatedMessageBridge (private val escalatedActivity : Escalated
         val payload = try {
             Gson().fromJson(message, EscalatedActivityPayload::class.java)
         } catch (e: Exception) {
-            AppGlobals.logger.logError("Failed to decode EscalatedActivityPayload", "Error: $e" )
+            AppGlobals.logger.error("Failed to decode EscalatedActivityPayload", mapOf("Error: " to "$e"))
             null
         } ?: return
 
@@ -22,17 +21,17 @@ internal class EscalatedMessageBridge (private val escalatedActivity : Escalated
         if (payload.message == "IFRAME_COMPLETE") {
             val completed = escalatedActivity.completed
             completed?.invoke()
-            PopupManager.dismiss(escalatedActivity)
+            PopupManager.RemovePopup(escalatedActivity)
         }
 
         // Dismisses the popup, then navigates to the hosted redirect page with card=1.
         if(payload.message == "NAV_MEMBERS") {
-            PopupManager.dismiss(escalatedActivity)
+            PopupManager.RemovePopup(escalatedActivity)
             NavigationManager.navigateTo(
-                    StringBuilder("${LimitCallbacks.formatEndpointUrl(AppGlobals, "www", "members")}/he/helpers/HostedRedirect.aspx?prdid=")
-                .append(AppGlobals.featureB.productId())
+                    StringBuilder("${AppGlobals.baseUrl().replace("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=")
+                .append(AppGlobals.userSettings.productId)
                 .append("&platformid=")
-                .append(AppGlobals.featureB.platformId())
+                .append(AppGlobals.userSettings.platformId)
                 .append("&card=1")
                 .toString()
             )

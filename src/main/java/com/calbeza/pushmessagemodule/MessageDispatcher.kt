@@ -8,7 +8,7 @@ class MessageDispatcher(val context: Context, var delegate: PushMessageHandler):
     /**
      * Each message opens its own popup; acknowledgement waits until the popup completes.
      */
-    override fun onMessage(message: PushMessage) {
+    override fun onMessage(message: Message) {
         val popup = EscalatedActivityView(context)
         // Once the popup completes, acknowledge the message if its id is numeric
         popup.completed = {
@@ -18,7 +18,7 @@ class MessageDispatcher(val context: Context, var delegate: PushMessageHandler):
                     delegate.acknowledgeMessage(it)
             }
         }
-        PopupManager.show(popup)
+        PopupManager.AddPopup(popup)
     }
 
 }

@@ -23,7 +23,7 @@ class PushMessageManager2 private constructor(context: Context) : PushMessageHan
     private val messageSender = PushMessageManager(dispatcher)
 
     init {
-        AppGlobals.getEventBus().register(this)
+        AppGlobals.userSettings.addDelegate(this)
     }
 
     /**
@@ -39,9 +39,9 @@ class PushMessageManager2 private constructor(context: Context) : PushMessageHan
     override fun acknowledgeMessage(messageId: Int) {
         // Acknowledging needs the session id; without it the failure is reported and nothing is
         // sent.
-        val token = CookieStore2.getStore().sessionId
+        val token = CookieStore2.instance.getSessionToken()
         if (token == null) {
-            AppGlobals.getSessionStore().report("Failed to get SessionId")
+            AppGlobals.logger.error("Failed to get SessionId")
             return // EARLY RETURN
         }
 

@@ -2,17 +2,17 @@ package com.calbeza.pushmessagemodule
 
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.data.AttributeBundle
-import com.calbeza.gen6.data.TransportListener
+import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.net.DelimiterType
 import com.calbeza.gen6.net.TransportMessage
 import kotlin.jvm.internal.Ref
 
 /**
  * Registers itself with the navigator on construction and splits pushed payloads into Message
- * records for the listener.
+ * records for the listener. It is one of the navigator's (gen6) MessageListeners; its own listener
+ * is this package's MessageListener.
  */
-class PushMessageParser : TransportListener {
+class PushMessageParser : com.calbeza.gen6.data.MessageListener {
 
     companion object {
         /**
@@ -34,12 +34,12 @@ class PushMessageParser : TransportListener {
 
     fun sendCommand() {
         // No session id means nothing is sent.
-        val fields = CookieStore2.current().sessionId()?.let { it.toByteArray(Charsets.UTF_8) } ?: return
+        val fields = CookieStore2.instance.getSessionToken()?.let { it.toByteArray(Charsets.UTF_8) } ?: return
         val command = "getMessage"
 
         val prefixField = "SPTBK"
 
-        val languageTag = AppGlobals.featureB.languageTag().toByteArray(Charsets.UTF_8)
+        val languageTag = AppGlobals.userSettings.languageId.toByteArray(Charsets.UTF_8)
         var fieldIndex = Ref.IntRef()
 
         // Three extra bytes hold the three delimiters written by appendField; the language tag
@@ -56,15 +56,15 @@ class PushMessageParser : TransportListener {
 
 
         //message to server
-        AppGlobals.navigator.send( "command", String(message, Charsets.UTF_8))
+        AppGlobals.navigator.sendMessage( "command", String(message, Charsets.UTF_8))
     }
 
-    override fun onMessage(message: TransportMessage) {
+    override fun onMessageReceived(message: TransportMessage) {
         messageReceived = true
 
         // The first byte is skipped by the loop, so a payload of one byte or less holds no record.
-        if (message.payload.size <= 1) return
-        val payload = message.payload
+        if (message.message.size <= 1) return
+        val payload = message.message
         var pushMessage: Message? = null
         var recordStart = -1
         var pushMessageLength = 0
@@ -118,9 +118,9 @@ class PushMessageParser : TransportListener {
                         recordStart = index
                     }
                     else {
-                        AppGlobals.logger.logWarning(
+                        AppGlobals.logger.warn(
                             "Unknown Field index",
-                            "FieldIndex: ${pushMessageLength.toString()}"
+                            mapOf("FieldIndex: " to pushMessageLength.toString())
                         )
                     }
                     // Reaching the end delivers the final message here, since no further record
@@ -135,9 +135,9 @@ class PushMessageParser : TransportListener {
         }
     }
 
-    override fun onAck(message: TransportMessage) {
+    override fun onMessageSent(message: TransportMessage) {
     }
 
-    override fun onInfo(info: AttributeBundle) {
+    override fun onInfoChanged(info: StemUpdateData) {
     }
 }

@@ -1,7 +1,5 @@
 package com.calbeza.pushmessagemodule
 
-import app.profiling.BitMixer
-import com.calbeza.activitylimitmodule.LimitCallbacks
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.net.UrlParams
@@ -24,11 +22,6 @@ class PushMessageUpdater {
         val promise = HTTPLoader()
 
         // The request goes to the app's base URL joined with the update path.
-        LimitCallbacks.sendConcatenatedRequest(
-            baseUrl = BitMixer.getBaseUrl(AppGlobals),
-            path = "/pushmessagingapi/updatemessage",
-            promise = promise,
-            requestOptions = opt
-        )
+        promise.performLoad(AppGlobals.baseUrl() + "/pushmessagingapi/updatemessage", opt)
     }
 }

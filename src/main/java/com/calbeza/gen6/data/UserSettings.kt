@@ -1,14 +1,23 @@
 package com.calbeza.gen6.data
 
+import app.delegates.DelegateContainer
+import app.delegates.DelegateRegistry
+
 /**
  * The user's and the site's settings. SportsConfiguration fills them from the gaming
  * configuration (its flashvars) each time it loads; page requests and the topic decoder read them.
+ * Its delegates are told when the login changes.
  */
-class UserSettings {
+class UserSettings : DelegateContainer<UserSettingsListener> by DelegateRegistry() {
     /** Loads the gaming configuration into these settings and tells its delegates. */
     val sportsConfig: SportsConfiguration by lazy { SportsConfiguration() }
 
     var loggedIn = false
+        set(value) {
+            if (field == value) return
+            field = value
+            delegates.toList().forEach { it.onLoginChanged(this, value) }
+        }
     var loggedInFromCasino = false
     var userName = ""
     var customerId = ""
@@ -22,6 +31,8 @@ class UserSettings {
     var countryGroupId = ""
     var registeredCountryCode = ""
     var platformId = ""
+    /** The product that the members pages (prdid) are opened for. */
+    var productId = ""
     var tdn = ""
     var tzi = ""
     var tzam = 0
