@@ -2,8 +2,8 @@
 // loopback that the start runs the app against (the app's LAST_DOMAIN setting points at it). It
 // serves what the start-up path asks for: the app config API's minimum versions, URL config
 // (which names this server as the default domain) and custom URLs (none), the gaming
-// configuration and language strings (both empty) and a home page; and it takes the logs,
-// counters, errors and preference updates that the app posts, keeping each for a look.
+// configuration, language strings and search settings (all empty) and a home page; and it takes
+// the logs, counters, errors and preference updates that the app posts, keeping each for a look.
 package backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -41,6 +41,7 @@ class BackendServer(private val minOs: Int = 24, private val minVersion: String 
             path.endsWith("/android/1/customurls/") -> Triple(200, "application/json", """{"flags":[]}""")
             path == "/defaultapi/gaming-configuration" -> Triple(200, "application/json", """{"flashvars":{}}""")
             path == "/applanguageapi/getdata" -> Triple(200, "application/json", "{}")
+            path == "/searchapi/config" -> Triple(200, "text/plain", "")
             path == "/" -> Triple(200, "text/html", "<html><body><h1>Home</h1></body></html>")
             else -> Triple(404, "text/plain", "Not found: $path")
         }

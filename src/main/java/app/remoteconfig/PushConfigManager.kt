@@ -16,11 +16,11 @@ class PushConfigManager : StemObserver {
     var currentStem: Stem? = null
         set(value) {
             field?.visibleChildren?.forEach {
-                it.addDelegate(this)
+                it.removeDelegate(this)
             }
-            field?.addDelegate(this)
+            field?.removeDelegate(this)
             field = value
-            value?.let { it.removeDelegate(this) }
+            value?.let { it.addDelegate(this) }
         }
 
     override fun onStemUpdated(stem: Stem, updateData: StemUpdateData) {
@@ -50,7 +50,7 @@ class PushConfigManager : StemObserver {
         currentStem = AppGlobals.logging.getStem(configId)
         currentStem?.let {
             onStemUpdated(it, it.data)
-            it.visibleChildren.forEach { it.removeDelegate(this) }
+            it.visibleChildren.forEach { it.addDelegate(this) }
         }
     }
 
@@ -84,12 +84,12 @@ class PushConfigManager : StemObserver {
 
     override fun onStemInserted(stem: Stem, insertStem: Stem) {
         onStemUpdated(insertStem, insertStem.data)
-        insertStem.removeDelegate(this)
+        insertStem.addDelegate(this)
     }
 
     override fun onStemRemoved(stem: Stem) {
         onStemUpdated(stem, stem.data)
-        stem.addDelegate(this)
+        stem.removeDelegate(this)
     }
 
     fun subscribe() {

@@ -4,8 +4,8 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.RemoteConfigKey
 import com.calbeza.gen6.data.Stem
-import com.calbeza.gen6.data.UpdateData
-import com.calbeza.gen6.data.ValueListener
+import com.calbeza.gen6.data.StemUpdateData
+import com.calbeza.gen6.data.UserSettingsListener
 import app.delegates.DelegateContainer
 import app.delegates.DelegateRegistry
 import app.remoteconfig.ConfigDelegate
@@ -13,17 +13,17 @@ import app.remoteconfig.ConfigDelegate
 /**
  * Listens to site changes and remote config pushes and re-derives the search settings on each.
  */
-class SearchConfig: DelegateContainer<SearchToggle> by DelegateRegistry<SearchToggle>(), ConfigDelegate, ValueListener {
+class SearchConfig: DelegateContainer<SearchToggle> by DelegateRegistry<SearchToggle>(), ConfigDelegate, UserSettingsListener {
     init {
-        AppGlobals.featureB.addListener(this)
+        AppGlobals.userSettings.addDelegate(this)
         AppGlobals.sessionStore?.apply {
-            addRemoteConfigProvider(RemoteConfigKey.SiteSearchWebEnabled, this@SearchConfig)
-            addRemoteConfigProvider(RemoteConfigKey.SiteSearchMinCharacters, this@SearchConfig)
+            addDelegate(RemoteConfigKey.SiteSearchWebEnabled, this@SearchConfig)
+            addDelegate(RemoteConfigKey.SiteSearchMinCharacters, this@SearchConfig)
         }
-        AppGlobals.subscriptionManager.request("#AX#", url = "/searchapi/config") {
-            // Comma-separated site list for the current code. If the stem or entry is missing, the
-            // previous list is kept.
-            AppGlobals.dataStore.getStem("SITE_SEARCH_ASIAN")?.data?.get(Code.current())?.split(",")?.apply {
+        AppGlobals.retryPolicy.subscribe("#AX#", url = "/searchapi/config") {
+            // Comma-separated site list, held as the stem's value (CI) as pushed config values are.
+            // If the stem or entry is missing, the previous list is kept.
+            AppGlobals.logging.getStem("SITE_SEARCH_ASIAN")?.data?.getString(Code.pushedConfigIdCode)?.split(",")?.apply {
                 asianSites = this.toMutableList()
             }
         }
@@ -31,7 +31,7 @@ class SearchConfig: DelegateContainer<SearchToggle> by DelegateRegistry<SearchTo
         refreshSettings()
     }
 
-    override fun onConfigUpdated(stem: Stem, updateData: UpdateData) {
+    override fun onConfigUpdated(stem: Stem, updateData: StemUpdateData) {
         refreshSettings()
     }
 
@@ -40,11 +40,11 @@ class SearchConfig: DelegateContainer<SearchToggle> by DelegateRegistry<SearchTo
             // A missing or non-numeric pushed value falls back to 1, not to the default of 2.
             val configuredMinCharacters = getPushedConfigId(RemoteConfigKey.SiteSearchMinCharacters)?.toIntOrNull()
             // sites on the SITE_SEARCH_ASIAN list always search from the first character
-            minCharacters = if (asianSites.contains(AppGlobals.featureB.siteCode())) 1 else configuredMinCharacters ?: 1
+            minCharacters = if (asianSites.contains(AppGlobals.userSettings.siteCode)) 1 else configuredMinCharacters ?: 1
             // Delegates are told only when the flag actually flips. An absent key leaves
             // webEnabled unchanged.
             getPushedConfigId(RemoteConfigKey.SiteSearchWebEnabled)?.apply {
-                this.split(",").contains(AppGlobals.featureB.siteCode()).apply {
+                this.split(",").contains(AppGlobals.userSettings.siteCode).apply {
                     if (this != webEnabled) {
                         webEnabled = this
                         delegates.forEach {

@@ -3,6 +3,8 @@ package com.calbeza.mainmodule
 import android.content.Context
 import android.content.res.Configuration
 import app.remoteconfig.PushConfigManager
+import app.remoteconfig.RemoteConfigManager
+import app.search.SearchConfig
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
@@ -44,6 +46,8 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
             height = metrics.height
         }
         addSubview(webView)
+        // The page fetches the remote config through it (FirebaseConfigWebInterface.fetchConfig).
+        RemoteConfigManager.getInstance().attachToWebView(webView.webview)
     }
 
     override fun onLayoutUpdate() {
@@ -57,13 +61,15 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
 
     /**
      * Starts the services of the domain that the startup settled on (the settings screen may have
-     * changed it and dropped the previous session store), among them the escalated push messages
-     * and the push manager, which the startup flow then asks whether notifications are on; then
-     * loads the home page while the startup screen still covers this view.
+     * changed it and dropped the previous session store), among them the search settings, the
+     * escalated push messages and the push manager, which the startup flow then asks whether
+     * notifications are on; then loads the home page while the startup screen still covers this
+     * view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
         AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
+        SearchConfig()
         PushMessageManager2.initialize(context)
         PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))

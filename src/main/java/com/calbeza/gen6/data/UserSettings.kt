@@ -33,6 +33,8 @@ class UserSettings : DelegateContainer<UserSettingsListener> by DelegateRegistry
     var platformId = ""
     /** The product that the members pages (prdid) are opened for. */
     var productId = ""
+    /** The site's code, as the pushed search settings list the sites. */
+    var siteCode = ""
     var tdn = ""
     var tzi = ""
     var tzam = 0
