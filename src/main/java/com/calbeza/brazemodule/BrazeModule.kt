@@ -171,6 +171,8 @@ class BrazeModule private constructor() : SportsConfigurationDelegate, LoginNoti
                 }
 
                 App.registerLifecycleCallback(BrazeActivityLifecycleCallbackListener(true, true))
+                // The SDK's log lines reach the app's reporting from its configuration on.
+                configureLogging()
                 // Session timeout, flush interval and minimum trigger interval are given in
                 // seconds.
                 val brazeConfig: BrazeConfig = BrazeConfig.Builder()

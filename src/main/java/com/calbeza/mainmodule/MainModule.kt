@@ -2,7 +2,9 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.lifecycle.LifecycleOwner
 import app.remoteconfig.PushConfigManager
+import com.calbeza.brazemodule.BrazeModule
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
@@ -16,6 +18,7 @@ import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.LanguageResourceLoader
 import com.calbeza.gen6.util.UtilCollectionHolder
+import com.calbeza.optimovemodule.OptimoManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -55,13 +58,17 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
 
     /**
      * Starts the services of the domain that the startup settled on (the settings screen may have
-     * changed it and dropped the previous session store), then loads the home page while the
-     * startup screen still covers this view.
+     * changed it and dropped the previous session store), joins Braze and Optimove to the web view
+     * before the gaming configuration loads, then loads the home page while the startup screen
+     * still covers this view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
         AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
+        BrazeModule.initialise(context as LifecycleOwner)
+        BrazeModule.attachWebView(webView)
+        OptimoManager.getInstance().attachWebView(webView)
         AppGlobals.userSettings.sportsConfig.reload()
         AppConfigLoader.fetch()
         LanguageResourceLoader.restoreLanguage()

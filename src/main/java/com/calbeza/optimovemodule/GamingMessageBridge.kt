@@ -17,9 +17,9 @@ internal class GamingMessageBridge(private val optimoveMessageHandler: OptimoveW
             // Decode failures are reported and then end handling, so a bad payload never reaches
             // the module.
             val webMessage = try {
-                com.calbeza.gen6.util.GsonHelper.instance.fromJsonString(message, OptimoveWebMessage::class.java)
+                com.calbeza.gen6.util.GsonHelper.fromJsonString(message, OptimoveWebMessage::class.java)
             } catch (e: Exception) {
-                AppGlobals.reporter.report(
+                AppGlobals.logger.error(
                     "Optimove - OptimoveGamingHandler - Failed to decode OptimoveWebMessage for Gaming",
                     mapOf("action" to "${e.message}"))
                 null
@@ -27,9 +27,9 @@ internal class GamingMessageBridge(private val optimoveMessageHandler: OptimoveW
 
             // Only the two priority-message events are acted on; any other value is ignored.
             when (webMessage.message) {
-                BridgeEvent.WillDisplayPriorityMessage.wireName -> optimoveMessageHandler.optimoveModule.willDisplayPriorityMessage()
+                BridgeEvent.WillDisplayPriorityMessage.wireName -> optimoveMessageHandler.optimoveModule.suspendInApp()
 
-                BridgeEvent.DidFinishPriorityMessageDisplay.wireName -> optimoveMessageHandler.optimoveModule.didFinishPriorityMessageDisplay()
+                BridgeEvent.DidFinishPriorityMessageDisplay.wireName -> optimoveMessageHandler.optimoveModule.resumeInApp()
             }
         }
     }

@@ -20,10 +20,10 @@ internal class OptimoveWebViewHandler(val optimoveModule: OptimoManager ) : Sess
             field = value
         }
 
-    override fun onRetry() {
+    override fun onRetry2() {
     }
 
-    override fun onReady() {
+    override fun onReady2() {
 
     }
 
@@ -35,8 +35,8 @@ internal class OptimoveWebViewHandler(val optimoveModule: OptimoManager ) : Sess
         return false
     }
 
-    override fun onUrlChanged(oldUrl: String, newUrl: String) {
-        super.onUrlChanged(oldUrl, newUrl)
+    override fun onUrlChanged2(oldUrl: String, newUrl: String) {
+        super.onUrlChanged2(oldUrl, newUrl)
     }
 
     override fun onSuspendedChanged(isSuspended: Boolean) {
@@ -55,7 +55,7 @@ internal class OptimoveWebViewHandler(val optimoveModule: OptimoManager ) : Sess
         // override if required
     }
 
-    override fun onClose() {
+    override fun onClose2() {
         // override if required
     }
 

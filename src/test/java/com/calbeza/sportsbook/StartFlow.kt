@@ -13,9 +13,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import backend.BackendServer
+import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.useDomain
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.util.SettingKey
+import com.calbeza.mainmodule.MainModule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -145,6 +151,23 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         /** The view and all the views below it. */
         fun views(view: View): List<View> =
             listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+        /**
+         * The main screen as the startup hands over to it: on an activity, with the services of
+         * the running [backend]'s domain started and its gaming configuration applied.
+         */
+        fun mainScreen(backend: BackendServer): MainModule {
+            useDomain(backend.url)
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            LayoutView.initScale()
+            AppGlobals.userSettings.sportsConfig.hydrated = false
+            return MainModule(activity).apply {
+                activity.setContentView(this)
+                onAddedToSuperview()
+                initialise()
+                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated }
+            }
+        }
     }
 
     fun textShown(text: String) = views(home.window.decorView).any { it.isShown && it is TextView && it.text.toString() == text }

@@ -9,6 +9,12 @@ class UserSettings {
     val sportsConfig: SportsConfiguration by lazy { SportsConfiguration() }
 
     var loggedIn = false
+        // A login, the change from logged out to logged in, is told to the login listeners.
+        set(value) {
+            val login = value && !field
+            field = value
+            if (login) loginListeners.toList().forEach { it.postLoginNotificationComplete() }
+        }
     var loggedInFromCasino = false
     var userName = ""
     var customerId = ""

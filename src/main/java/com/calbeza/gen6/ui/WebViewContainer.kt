@@ -299,6 +299,12 @@ open class WebViewContainer(
         delegateManager.removeDelegate(delegate)
     }
 
+    /** Puts the delegate first among the delegates, moving it there if it is one already. */
+    fun addDelegateFirst(delegate: SessionListener) {
+        delegates.remove(delegate)
+        delegates.add(0, delegate)
+    }
+
     /**
      * Handle navigation intercepts and allow specialized telephony/email schemes to be handled by the OS.
      */

@@ -1,0 +1,14 @@
+// Stand-in for the Optimove SDK's embedded messaging (com.optimove.android:optimove-android), which
+// is not served here: the executor that its requests would run on. Only the member that the
+// Optimove module calls.
+package embeddedmessaging
+
+import java.util.concurrent.Executor
+
+object EmbeddedMessagingExecutor {
+    private var executor: Executor? = null
+
+    fun setExecutor(value: Executor) {
+        executor = value
+    }
+}
