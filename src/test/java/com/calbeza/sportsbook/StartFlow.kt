@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import backend.BackendServer
 import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.useDomain
@@ -154,7 +155,7 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
 
         /**
          * The main screen as the startup hands over to it: on an activity, with the services of
-         * the running [backend]'s domain started and its gaming configuration applied.
+         * the running [backend]'s domain started and its gaming configuration and custom URLs in.
          */
         fun mainScreen(backend: BackendServer): MainModule {
             useDomain(backend.url)
@@ -165,7 +166,7 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
                 activity.setContentView(this)
                 onAddedToSuperview()
                 initialise()
-                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated }
+                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated && !AppConfigLoader.isLoaded() }
             }
         }
     }
