@@ -2,14 +2,12 @@ package com.calbeza.gen6
 
 import app.remoteconfig.EndpointConfig
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.net.HTTPLoader
 import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.reporting.LogSink
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
-import java.util.concurrent.ThreadPoolExecutor
 
 /** Runs the main looper until [done] holds, for work that crosses threads; fails after [seconds]. */
 fun awaitMain(seconds: Long = 10, done: () -> Boolean) {
@@ -27,23 +25,7 @@ fun awaitMain(seconds: Long = 10, done: () -> Boolean) {
  */
 fun useDomain(domain: String) {
     AppGlobals.logger = LogSink.create("1.0", "1").apply { setLevel(LogLevel.FATAL) }
-    endLaunchRequest()
     AppGlobals.config = EndpointConfig(null, URL(domain), "/api", ArrayList(), ArrayList())
-}
-
-/**
- * The app's launch asks the domain that it starts with, which can't be reached here, for
- * Optimove's config: that request ends, its failure kept by no reporter, before a test points the
- * app at a domain of its own.
- */
-private fun endLaunchRequest() {
-    if (AppGlobals.config.domain.host != "www.sportsbook.example") return
-    val calls = HTTPLoader.client.dispatcher.executorService as ThreadPoolExecutor
-    val ended = calls.completedTaskCount
-    ShadowLooper.idleMainLooper()
-    val end = System.currentTimeMillis() + 3000
-    while (calls.completedTaskCount == ended && System.currentTimeMillis() < end) Thread.sleep(10)
-    ShadowLooper.idleMainLooper()
 }
 
 /** Runs [job] with the app's domain on a local server that gives [replies] in turn. */
