@@ -2,9 +2,11 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.lifecycle.LifecycleOwner
 import app.remoteconfig.PushConfigManager
 import app.remoteconfig.RemoteConfigManager
 import app.search.SearchConfig
+import com.calbeza.brazemodule.BrazeModule
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
@@ -24,6 +26,7 @@ import com.calbeza.gen6.util.UtilCollectionHolder
 import com.calbeza.mainmodule.geolocation.GeoServiceManager
 import com.calbeza.pushmessagemodule.PushMessageManager2
 import com.calbeza.pushnotificationslib.PushManager
+import com.calbeza.optimovemodule.OptimoManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -77,7 +80,8 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
      * Starts the services of the domain that the startup settled on (the settings screen may have
      * changed it and dropped the previous session store), among them the search settings, the
      * escalated push messages and the push manager, which the startup flow then asks whether
-     * notifications are on; then loads the home page while the startup screen still covers this
+     * notifications are on; joins Braze and Optimove to the web view before the gaming
+     * configuration loads; then loads the home page while the startup screen still covers this
      * view.
      */
     fun initialise() {
@@ -87,6 +91,9 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener {
         PushMessageManager2.initialize(context)
         PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
+        BrazeModule.initialise(context as LifecycleOwner)
+        BrazeModule.attachWebView(webView)
+        OptimoManager.getInstance().attachWebView(webView)
         AppGlobals.userSettings.sportsConfig.reload()
         AppConfigLoader.fetch()
         LanguageResourceLoader.restoreLanguage()

@@ -13,10 +13,13 @@ class UserSettings : DelegateContainer<UserSettingsListener> by DelegateRegistry
     val sportsConfig: SportsConfiguration by lazy { SportsConfiguration() }
 
     var loggedIn = false
+        // A change is told to the delegates; a login, the change from logged out to logged in, to
+        // the login listeners too.
         set(value) {
             if (field == value) return
             field = value
             delegates.toList().forEach { it.onLoginChanged(this, value) }
+            if (value) loginListeners.toList().forEach { it.postLoginNotificationComplete() }
         }
     var loggedInFromCasino = false
     var userName = ""
