@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import app.search.SearchConfig
 import backend.BackendServer
 import com.calbeza.gen6.awaitMain
@@ -34,7 +34,7 @@ class RemoteConfigTest {
 
     private fun mainScreen(): MainModule {
         useDomain(backend.url)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         LayoutView.initScale()
         return MainModule(activity).apply { activity.setContentView(this); onAddedToSuperview() }
     }

@@ -1,6 +1,6 @@
 package com.calbeza.mainmodule
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import android.widget.TextView
 import backend.BackendServer
 import com.calbeza.gen6.awaitMain
@@ -22,7 +22,7 @@ class MainModuleTest {
     /** The main screen once startup is complete, against a backend with the given minimum versions. */
     private fun mainScreenWith(backend: BackendServer): MainModule {
         useDomain(backend.url)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         // The app is installed from outside a store.
         shadowOf(activity.packageManager).setInstallSourceInfo(activity.packageName, null, null)
         LayoutView.initScale()

@@ -1,6 +1,6 @@
 package com.calbeza.pushmessagemodule
 
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.PrivateStreamDataProcessor
@@ -80,7 +80,7 @@ class EscalatedMessagesTest {
             AppGlobals.userSettings.loggedIn = false
             AppGlobals.navigator = StreamDataRouter(PrivateStreamDataProcessor(), PullDataProcessor())
 
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             LayoutView.initScale()
             // The layer that popups show on.
             val popups = object : TouchView(activity) {

@@ -1,7 +1,7 @@
 package com.calbeza.mainmodule.geolocation
 
 import android.Manifest
-import android.app.Activity
+import androidx.activity.ComponentActivity
 import com.calbeza.geoservicesmodule.withGeostore
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
@@ -87,7 +87,7 @@ class GeoServiceManagerTest {
 
     @Test
     fun thePagesGeoStateMessageOnTheMainWebViewGetsTheManagersStateBack() = withGeostore(MockResponse().setBody("1")) {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         LayoutView.initScale()
         val main = MainModule(activity).apply {
             activity.setContentView(this)
