@@ -327,7 +327,6 @@ class LoginHandler {
                 }
 
                 userSettings.loggedIn = true
-                userSettings.loginListeners.toList().forEach { it.postLoginNotificationComplete() }
             }
 
             listener?.onLoginCompleted(data)

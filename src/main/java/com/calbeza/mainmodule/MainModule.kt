@@ -2,8 +2,12 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.lifecycle.LifecycleOwner
 import app.remoteconfig.PushConfigManager
+import app.remoteconfig.RemoteConfigManager
+import app.search.SearchConfig
 import com.calbeza.activitylimitmodule.RealityCheckManager
+import com.calbeza.brazemodule.BrazeModule
 import com.calbeza.cardstack.CardStackView
 import com.calbeza.cardstack.GamesCard
 import com.calbeza.cardstack.MainModuleDelegate
@@ -23,6 +27,7 @@ import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.GatedWebView
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.ViewportMetrics
@@ -31,6 +36,10 @@ import com.calbeza.gen6.ui.after
 import com.calbeza.gen6.ui.tween
 import com.calbeza.gen6.util.LanguageResourceLoader
 import com.calbeza.gen6.util.UtilCollectionHolder
+import com.calbeza.mainmodule.geolocation.GeoServiceManager
+import com.calbeza.pushmessagemodule.PushMessageManager2
+import com.calbeza.pushnotificationslib.PushManager
+import com.calbeza.optimovemodule.OptimoManager
 import com.calbeza.sportsbook.HomeScreenView
 import com.calbeza.startupmodule.ForceUpdateScreen
 import com.calbeza.startupmodule.UnsupportedOsView
@@ -90,6 +99,18 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         addSubview(popupRoot)
         PopupManager.attachRoot(popupRoot)
         AppGlobals.userSettings.sportsConfig.addDelegate(this)
+
+        // The page asks for the geoservices state: the signed-in user's geoservices start, and the
+        // manager's next state goes to the page's geostate callback. (The web view registers its
+        // own bridge when it is added, so page handlers are added after it.)
+        webView.addMessageHandler(object : MessageBridge {
+            override fun postMessage(message: String) {
+                GeoServiceManager.instance.setCallback { webView.evaluateJavaScript("${NativeCallbackName.GeoState.callbackName}($it)") }
+                GeoServiceManager.instance.refreshUserStatus()
+            }
+        }, BridgeEvent.SupportsGeoComplyStateManager)
+        // The page fetches the remote config through it (FirebaseConfigWebInterface.fetchConfig).
+        RemoteConfigManager.getInstance().attachToWebView(webView.webview)
     }
 
     override fun onLayoutUpdate() {
@@ -105,13 +126,22 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
 
     /**
      * Starts the services of the domain that the startup settled on (the settings screen may have
-     * changed it and dropped the previous session store), then loads the home page while the
-     * startup screen still covers this view.
+     * changed it and dropped the previous session store), among them the search settings, the
+     * escalated push messages and the push manager, which the startup flow then asks whether
+     * notifications are on; joins Braze and Optimove to the web view before the gaming
+     * configuration loads; then loads the home page while the startup screen still covers this
+     * view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
         AppGlobals.sessionStore = PushConfigManager().also { it.subscribe() }
+        SearchConfig()
+        PushMessageManager2.initialize(context)
+        PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
+        BrazeModule.initialise(context as LifecycleOwner)
+        BrazeModule.attachWebView(webView)
+        OptimoManager.getInstance().attachWebView(webView)
         AppGlobals.userSettings.sportsConfig.reload()
         AppConfigLoader.fetch()
         LanguageResourceLoader.restoreLanguage()
@@ -210,14 +240,13 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         }
 
     /**
-     * The location check's state, which the gaming pages ask for: GeoServiceManager (the main
-     * module's geolocation package, which joins with the location work) holds it and tells a
-     * listener once it is known; until it joins, none is known.
+     * The location check's state, which the gaming pages ask for: GeoServiceManager holds it and
+     * tells a listener once it is known.
      */
     override val scrollPosition: Int?
-        get() = null
+        get() = GeoServiceManager.instance.lastState
 
-    override fun addScrollListener(callback: (Int) -> Unit) {}
+    override fun addScrollListener(callback: (Int) -> Unit) = GeoServiceManager.instance.setCallback(callback)
 
     override val scrollOffset: Number
         get() = webView.scrollOffset.y

@@ -1,6 +1,8 @@
 package com.calbeza.sportsbook
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
@@ -13,9 +15,16 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import backend.BackendServer
+import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.data.AppConfigLoader
+import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.gen6.useDomain
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.util.SettingKey
+import com.calbeza.mainmodule.MainModule
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,6 +89,8 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
             })
         }
+        // Notifications stay off until their permission is granted, as from Android 13.
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         // The app is installed from outside a store.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -133,6 +144,9 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
     fun grantPermissions() {
         val request = shadowOf(home).lastRequestedPermission
         shadowOf(app).grantPermissions(*request.requestedPermissions)
+        if (Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions) {
+            shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        }
         val dialog = shadowOf(home).nextStartedActivityForResult
         val answer = Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
@@ -145,6 +159,23 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         /** The view and all the views below it. */
         fun views(view: View): List<View> =
             listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+        /**
+         * The main screen as the startup hands over to it: on an activity, with the services of
+         * the running [backend]'s domain started and its gaming configuration and custom URLs in.
+         */
+        fun mainScreen(backend: BackendServer): MainModule {
+            useDomain(backend.url)
+            val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            LayoutView.initScale()
+            AppGlobals.userSettings.sportsConfig.hydrated = false
+            return MainModule(activity).apply {
+                activity.setContentView(this)
+                onAddedToSuperview()
+                initialise()
+                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated && !AppConfigLoader.isLoaded() }
+            }
+        }
     }
 
     fun textShown(text: String) = views(home.window.decorView).any { it.isShown && it is TextView && it.text.toString() == text }
@@ -177,4 +208,15 @@ class DeviceGeocoder {
             this.latitude = latitude
             this.longitude = longitude
         })
+
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun isPresent() = true
+    }
+
+    /** The same answer through the listener, which apps use from Android 13. */
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int, listener: Geocoder.GeocodeListener) =
+        listener.onGeocode(getFromLocation(latitude, longitude, maxResults))
 }

@@ -6,24 +6,20 @@ import app.delegates.DelegateRegistry
 /**
  * The user's and the site's settings. SportsConfiguration fills them from the gaming
  * configuration (its flashvars) each time it loads; page requests and the topic decoder read them.
+ * Its delegates are told when the login changes.
  */
-class UserSettings : DelegateContainer<UserSettingsListener> {
+class UserSettings : DelegateContainer<UserSettingsListener> by DelegateRegistry() {
     /** Loads the gaming configuration into these settings and tells its delegates. */
     val sportsConfig: SportsConfiguration by lazy { SportsConfiguration() }
 
-    private val listeners = DelegateRegistry<UserSettingsListener>()
-    override val delegates: ArrayList<UserSettingsListener>
-        get() = listeners.delegates
-
-    override fun addDelegate(delegate: UserSettingsListener) = listeners.addDelegate(delegate)
-    override fun removeDelegate(delegate: UserSettingsListener) = listeners.removeDelegate(delegate)
-
-    /** A change, a login or a logout, is told to the listeners. */
     var loggedIn = false
+        // A change is told to the delegates; a login, the change from logged out to logged in, to
+        // the login listeners too.
         set(value) {
-            if (value == field) return
+            if (field == value) return
             field = value
             delegates.toList().forEach { it.onLoggedInChanged(this, value) }
+            if (value) loginListeners.toList().forEach { it.postLoginNotificationComplete() }
         }
     var loggedInFromCasino = false
     var userName = ""
