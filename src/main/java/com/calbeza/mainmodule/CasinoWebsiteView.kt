@@ -202,10 +202,11 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
             // The home page waits for the configuration because its host and query depend on the
             // subdomain, root path and query_param set by the fetch.
             this@CasinoWebsiteView.pendingActions.add { loadGamingHome(webView) }
+            // Queued before the fetch, which runs the queue at once when the configuration is there.
+            this@CasinoWebsiteView.pendingActions.add { updatePushPreferences() }
             this@CasinoWebsiteView.fetchGamingConfig()
             this@CasinoWebsiteView.webViewReady = true
             webViewInitialized = true
-            this@CasinoWebsiteView.pendingActions.add { updatePushPreferences() }
         }
 
         // This is sent on every attach, including the first, possibly before the home page has

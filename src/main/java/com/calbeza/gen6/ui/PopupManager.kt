@@ -405,9 +405,9 @@ class PopupManager {
         }
 
         fun dismissAllPopups() {
-            // RemovePopup may remove records from popupRecords while this loop iterates it; with a
-            // zero-time removal of a plain popup that happens synchronously.
-            popupRecords.forEach { (_, instance) ->
+            // RemovePopup may remove records from popupRecords (a zero-time removal of a plain popup
+            // does so synchronously), so the loop goes over a copy.
+            popupRecords.toMap().forEach { (_, instance) ->
 
                 instance.component?.let {
                     RemovePopup(it)
