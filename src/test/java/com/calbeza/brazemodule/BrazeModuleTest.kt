@@ -1,5 +1,6 @@
 package com.calbeza.brazemodule
 
+import android.app.NotificationManager
 import backend.BackendServer
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
@@ -11,6 +12,7 @@ import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.reporting.ReportGroup
 import com.calbeza.gen6.ui.AndroidMessageHandlers
 import com.calbeza.mainmodule.MainModule
+import com.calbeza.mainmodule.RecordingWebView
 import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,14 +73,12 @@ class BrazeModuleTest {
     }
 
     @Test
+    @Config(shadows = [RecordingWebView::class])
     fun anInAppMessageThatBrazesListenerQueuesIsOfferedToThePage() = withBackend(brazeUser) { backend ->
         val main = configured(backend)
         val listener = BrazeInAppMessageManager.getInstance().inAppMessageManagerListener
         assertEquals(InAppMessageOperation.DISPLAY_LATER, listener.beforeInAppMessageDisplayed(message(main, "t-1")))
-        main.webView.suspended = false
-        awaitMain { shadowOf(main.webView.webview).lastEvaluatedJavascript != null }
-        assertEquals("""window.postMessage(JSON.stringify({"communication_type_id":"42","message_id":"t-1","message":"ns_brazemodule_app.brazeCanPresentInAppMessage"}), "*")""",
-            shadowOf(main.webView.webview).lastEvaluatedJavascript)
+        awaitMain { """window.postMessage(JSON.stringify({"communication_type_id":"42","message_id":"t-1","message":"ns_brazemodule_app.brazeCanPresentInAppMessage"}), "*")""" in RecordingWebView.scripts }
     }
 
     @Test
@@ -103,6 +104,7 @@ class BrazeModuleTest {
             val listener = CustomInAppMessageActionListener(main.context)
             assertEquals(InAppMessageOperation.DISCARD, listener.beforeInAppMessageDisplayed(message(main, "t-4")))
             // the partly-on group needs notifications, which are off here
+            shadowOf(main.context.applicationContext.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
             BrazeModule.shared.setUserGroup("1")
             assertEquals(InAppMessageOperation.DISCARD, listener.beforeInAppMessageDisplayed(message(main, "t-4")))
             BrazeModule.shared.setUserGroup("2")

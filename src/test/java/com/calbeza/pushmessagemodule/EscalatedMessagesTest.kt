@@ -9,8 +9,6 @@ import com.calbeza.gen6.data.StreamDataRouter
 import com.calbeza.gen6.net.ConnectionDetails
 import com.calbeza.gen6.ui.AndroidMessageHandlers
 import com.calbeza.gen6.ui.LayoutView
-import com.calbeza.gen6.ui.PopupManager
-import com.calbeza.gen6.ui.TouchView
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.useDomain
 import com.calbeza.mainmodule.MainModule
@@ -82,17 +80,14 @@ class EscalatedMessagesTest {
 
             val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             LayoutView.initScale()
-            // The layer that popups show on.
-            val popups = object : TouchView(activity) {
-                override var touchesBegan: () -> Unit = {}
-            }.apply { width = 400f; height = 700f; onAddedToSuperview() }
-            PopupManager.attachRoot(popups)
-            MainModule(activity).apply { activity.setContentView(this); onAddedToSuperview() }.initialise()
+            // The main screen holds the layer that popups show on.
+            val main = MainModule(activity).apply { activity.setContentView(this); onAddedToSuperview() }
+            main.initialise()
             AppGlobals.navigator.reset()
 
-            awaitMain { StartFlow.views(popups).any { it is EscalatedActivityView } }
+            awaitMain { StartFlow.views(main).any { it is EscalatedActivityView } }
             assertTrue(commands.toString(), commands.any { it.startsWith("\u0015\u0000command\u0001getMessage\u0001sess-1\u0002SPTBK\u00021") })
-            val view = StartFlow.views(popups).filterIsInstance<EscalatedActivityView>().single()
+            val view = StartFlow.views(main).filterIsInstance<EscalatedActivityView>().single()
             val page = StartFlow.views(view).filterIsInstance<WebViewContainer>().single()
             assertEquals(http.url("/redirectionapi/router?pageid=61&prdid=&platformid=").toString(), page.currentURL)
 

@@ -14,12 +14,12 @@ class UserSettings : DelegateContainer<UserSettingsListener> by DelegateRegistry
 
     var loggedIn = false
         // A change is told to the delegates; a login, the change from logged out to logged in, to
-        // the login listeners too.
+        // the login listeners first (the casino tab replays the game that waited for it).
         set(value) {
             if (field == value) return
             field = value
-            delegates.toList().forEach { it.onLoggedInChanged(this, value) }
             if (value) loginListeners.toList().forEach { it.postLoginNotificationComplete() }
+            delegates.toList().forEach { it.onLoggedInChanged(this, value) }
         }
     var loggedInFromCasino = false
     var userName = ""
