@@ -2,6 +2,7 @@ package com.calbeza.pushmessagemodule
 
 import android.content.Context
 import app.theme.ThemeColours
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.AnimatableView
 import com.calbeza.gen6.ui.BridgeEvent
@@ -28,7 +29,7 @@ class EscalatedActivityView(context: Context): LayoutView(context), AnimatableVi
         webView.makeTransparent()
         addSubview(webView)
         // Members endpoint plus path; the bridge below handles what the page posts back.
-        webView.navigateURL("${AppGlobals.baseUrl().replace("www", "members")}$path")
+        webView.navigateURL("${AppGlobals.formatEndpointUrl("www", "members")}$path")
         webView.addMessageHandler(EscalatedMessageBridge(this), BridgeEvent.Members )
         ViewAnimator.register( this, updater = { metrics ->
             this.width = metrics.width

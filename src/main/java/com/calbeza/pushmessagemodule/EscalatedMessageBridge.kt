@@ -1,5 +1,6 @@
 package com.calbeza.pushmessagemodule
 
+import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.MessageBridge
@@ -28,7 +29,7 @@ internal class EscalatedMessageBridge (private val escalatedActivity : Escalated
         if(payload.message == "NAV_MEMBERS") {
             PopupManager.RemovePopup(escalatedActivity)
             NavigationManager.navigateTo(
-                    StringBuilder("${AppGlobals.baseUrl().replace("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=")
+                    StringBuilder("${AppGlobals.formatEndpointUrl("www", "members")}/he/helpers/HostedRedirect.aspx?prdid=")
                 .append(AppGlobals.userSettings.productId)
                 .append("&platformid=")
                 .append(AppGlobals.userSettings.platformId)
