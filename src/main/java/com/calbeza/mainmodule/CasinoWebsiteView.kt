@@ -2,6 +2,7 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import com.calbeza.activitylimitmodule.RealityCheckDelegate
+import com.calbeza.activitylimitmodule.RealityCheckManager
 import com.calbeza.cardstack.CardStackView
 import com.calbeza.cardstack.CardStackWebView
 import com.calbeza.cardstack.ExternalLink
@@ -106,6 +107,8 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         webView.disableFullScreenHandler = true
         AppGlobals.userSettings.addDelegate(this)
         AppGlobals.userSettings.loginListeners.add(object : LoginNotificationListener { override fun postLoginNotificationComplete() = resumePendingUrl(this@CasinoWebsiteView) })
+        // The reality check and the inactivity alert run in the casino page too.
+        RealityCheckManager.getInstance().addDelegate(this)
         super.onCreateChildren()
     }
 
@@ -144,6 +147,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
     }
 
     override fun onReleased() {
+        RealityCheckManager.getInstance().removeDelegate(this)
     }
 
     override fun evaluateScript(callback: String) {

@@ -2,6 +2,7 @@ package com.calbeza.mainmodule
 
 import android.content.Context
 import com.calbeza.activitylimitmodule.RealityCheckDelegate
+import com.calbeza.activitylimitmodule.RealityCheckManager
 import com.calbeza.cardstack.CardStackView
 import com.calbeza.cardstack.CardStackWebView
 import com.calbeza.gen6.data.AppGlobals
@@ -28,6 +29,8 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
         // Registers for callbacks before the reload, so the completion from this first load is not
         // missed.
         AppGlobals.userSettings.sportsConfig.addDelegate(this)
+        // The reality check and the inactivity alert run in the sports page.
+        RealityCheckManager.getInstance().addDelegate(this)
         foundationLayout = LayoutFactory.verticalLayout()
         AppGlobals.userSettings.sportsConfig.reload()
 
@@ -96,6 +99,6 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
     }
 
     override fun onReleased() {
-
+        RealityCheckManager.getInstance().removeDelegate(this)
     }
 }
