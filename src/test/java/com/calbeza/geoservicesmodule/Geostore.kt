@@ -18,6 +18,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
 import java.net.InetAddress
+import java.nio.channels.FileChannel
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
 import javax.net.ssl.HttpsURLConnection
 
 /**
@@ -53,9 +56,15 @@ class DeviceFusedLocation {
 
 /**
  * Runs [job] with the app's domain at https://localhost and a local geostore there, on port 443,
- * that gives [replies] in turn (GeoServiceClient posts over https to the domain's host).
+ * that gives [replies] in turn (GeoServiceClient posts over https to the domain's host). Test
+ * classes run in parallel processes: a lock file lets one geostore at a time hold the port.
  */
-fun withGeostore(vararg replies: MockResponse, job: (MockWebServer) -> Unit) {
+fun withGeostore(vararg replies: MockResponse, job: (MockWebServer) -> Unit) =
+    FileChannel.open(Paths.get("target", "geostore.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE).use { port ->
+        port.lock().use { geostore(replies, job) }
+    }
+
+private fun geostore(replies: Array<out MockResponse>, job: (MockWebServer) -> Unit) {
     val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
     val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
     HttpsURLConnection.setDefaultSSLSocketFactory(
