@@ -163,10 +163,12 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         /**
          * The main screen as the startup hands over to it: on an activity, with the services of
          * the running [backend]'s domain started and its gaming configuration and custom URLs in.
+         * Notifications are off, their permission not granted, as on the start's device.
          */
         fun mainScreen(backend: BackendServer): MainModule {
             useDomain(backend.url)
             val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
             LayoutView.initScale()
             AppGlobals.userSettings.sportsConfig.hydrated = false
             return MainModule(activity).apply {

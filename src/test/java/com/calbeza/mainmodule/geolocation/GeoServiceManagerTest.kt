@@ -8,6 +8,7 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.AndroidMessageHandlers
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.NativeCallbackName
+import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.sportsbook.DeviceGeocoder
 import okhttp3.mockwebserver.MockResponse
@@ -40,11 +41,16 @@ class GeoServiceManagerTest {
         AppGlobals.userSettings.userName = "player1"
     }
 
-    /** Signing out stops the geoservices: the next refresh starts no client. */
+    /**
+     * Signing out stops the geoservices: the next refresh starts no client. The alert that a
+     * timeout raised is closed, so that no later test's popup waits behind it.
+     */
     @After
     fun signOut() {
         AppGlobals.userSettings.loggedIn = false
         manager.refreshUserStatus()
+        PopupManager.dismissAllPopups()
+        awaitMain { !PopupManager.hasPopups() }
     }
 
     /** The state that the manager gives next, after a refresh of the user's status. */
