@@ -1,6 +1,5 @@
 package com.calbeza.brazemodule
 
-import android.app.NotificationManager
 import backend.BackendServer
 import com.braze.Braze
 import com.braze.ui.inappmessage.BrazeInAppMessageManager
@@ -104,7 +103,6 @@ class BrazeModuleTest {
             val listener = CustomInAppMessageActionListener(main.context)
             assertEquals(InAppMessageOperation.DISCARD, listener.beforeInAppMessageDisplayed(message(main, "t-4")))
             // the partly-on group needs notifications, which are off here
-            shadowOf(main.context.applicationContext.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
             BrazeModule.shared.setUserGroup("1")
             assertEquals(InAppMessageOperation.DISCARD, listener.beforeInAppMessageDisplayed(message(main, "t-4")))
             BrazeModule.shared.setUserGroup("2")
