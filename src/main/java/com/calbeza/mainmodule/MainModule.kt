@@ -12,19 +12,16 @@ import com.calbeza.cardstack.CardStackView
 import com.calbeza.cardstack.GamesCard
 import com.calbeza.cardstack.MainModuleDelegate
 import com.calbeza.cardstack.PopupFactory
-import com.calbeza.cardstack.TabNavigator
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppConfigLoader
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.ServiceLocatorRules
 import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.data.SportsConfigurationDelegate
-import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ContentAnalytics
 import com.calbeza.gen6.ui.AnimatableView
 import com.calbeza.gen6.ui.BridgeEvent
-import com.calbeza.gen6.ui.GatedWebView
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.ui.NativeCallbackName
@@ -53,7 +50,7 @@ import java.lang.ref.WeakReference
  */
 @Suppress("UNCHECKED_CAST")
 class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, ModuleHost, MainModuleDelegate,
-    PopupFactory, TabNavigator, PageEventListener, RefreshListener, WebViewFooterHost, SportsConfigurationDelegate {
+    PopupFactory, SportsConfigurationDelegate {
 
     /** The main web view; the page's bridge handlers are registered on it. */
     val webView = WebViewContainer(context)
@@ -74,12 +71,6 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
     private var startupComplete = false
     private val versionChecker by lazy { VersionChecker(this) }
 
-    override var container: GatedWebView = webView.webview
-    override var footer: LayoutView? = null
-    override var lastContentHeight = 0
-    override var footerOffset = 0f
-    override var isFooterVisible = false
-
     override fun onCreateChildren() {
         ViewAnimator.register(this) { metrics ->
             width = metrics.width
@@ -95,7 +86,6 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         // The page's activity-limit messages (reality check, inactivity alert) go to the manager.
         webView.addDelegate(RealityCheckManager.getInstance())
         addCardStack(sportsConfigView)
-        sportsConfigView.delegate = WeakReference(this)
         addSubview(popupRoot)
         PopupManager.attachRoot(popupRoot)
         AppGlobals.userSettings.sportsConfig.addDelegate(this)
@@ -167,7 +157,7 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
      * Opens the tab's page, or the given link in it. The casino tab shows over the main web view;
      * opening it again while it shows steps back in it, as a tap on its tab does.
      */
-    override fun openTab(tab: PageTab, pageData: String) {
+    fun openTab(tab: PageTab, link: String) {
         ContentAnalytics.setCurrentTab(tab.ordinal)
         if (tab == PageTab.CASINO) {
             if (currentTab == PageTab.CASINO) casinoView.onBack()
@@ -179,12 +169,12 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
                 addSubview(popupRoot)
             }
             casinoView.visible = true
-            if (pageData.isNotEmpty()) CasinoWebsiteView.handleUrl(pageData)
+            if (link.isNotEmpty()) CasinoWebsiteView.handleUrl(link)
             return
         }
         if (currentTab == PageTab.CASINO) casinoView.visible = false
         currentTab = tab
-        webView.navigateURL(pageData.ifEmpty { AppGlobals.baseUrl() })
+        webView.navigateURL(link.ifEmpty { AppGlobals.baseUrl() })
     }
 
     private fun addCardStack(stack: CardStackView) {
@@ -253,14 +243,6 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
 
     /** A game card closed: nothing of the main screen waits on it. */
     override fun onPause() {}
-
-    override fun onLaunchUrl(launchUrl: String) = openUrl(launchUrl)
-
-    override fun onRetry3() = webView.reload()
-
-    override fun onPageData(pageData: String) = NavigationManager.navigateTo(pageData)
-
-    override fun onRefresh() = webView.reload()
 
     companion object {
         /** A card stack follows the viewport's size. */
