@@ -379,7 +379,7 @@ open class WebCardView2(context: Context) : LayoutContainer(context), CardItem, 
     }
 
     override fun drawGraphics(rect: ScaledRect, graphics: CanvasDrawer) {
-        graphics.fillRoundRectCorners(rect, CardStackTheme.Colours.cardBackground, cornerRadii)
+        graphics.fillRoundRectCorners(rect, ThemeColours.cardBackground, cornerRadii)
     }
 
     /**
