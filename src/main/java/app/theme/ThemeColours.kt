@@ -168,11 +168,8 @@ class ThemeColours {
         val fullScreenBackground = colour2631720
         val panelFill = colour3684408
         val panelBackgroundColour = colour3684408
-        val popupBackgroundColour = colour3684408
         val buttonFill = colour1207889
         val buttonBorder = colour2686907
-        val okButtonColour = colour1207889
-        val okButtonTextColour = colour16777215
         val titleTextColour = colour16777215
         val bodyTextColour = colour16777215
         val secondaryTextColour = colour10987431
