@@ -11,7 +11,6 @@ import com.appsflyer.AppsFlyerLib
 import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.appsflyermodule.AppsFlyerTracker
 import com.calbeza.gen6.cookies.CookieStore2
-import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.OddsFormat
 import com.calbeza.gen6.data.SportsConfig

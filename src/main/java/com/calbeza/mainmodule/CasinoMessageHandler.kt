@@ -7,7 +7,6 @@ import android.webkit.CookieManager
 import com.calbeza.cardstack.LightAndWonderCard
 import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.cookies.CookieStore2
-import com.calbeza.activitylimitmodule.formatEndpointUrl
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.ui.MessageBridge
