@@ -3,7 +3,8 @@ package com.calbeza.cardstack
 import com.calbeza.gen6.data.DataModel
 
 /**
- * A background colour and image path kept together; WebCardView holds one.
+ * A background colour and image path kept together; private, so it is only usable inside this
+ * file.
  */
 @DataModel
-data class HeaderStyleConfig(var backgroundColor: UInt, var backgroundImagePath: String)
+private data class HeaderStyleConfig(var backgroundColor: UInt, var backgroundImagePath: String)
