@@ -56,7 +56,7 @@ open class WebViewLoadingView(context: Context): LayoutView(context), SessionLis
         if (urlFrags.size <= 1 || !urlFrags[1].contains(targetUrl)) return
         hideLoadingBar()
         // Only after the target renders does this view join the webview's delegates.
-        webview?.addDelegate(this)
+        webview?.addDelegateFirst(this)
         // Sends the baseline as the margin, 0 when unset.
         val marginScript = "${JavascriptMethodNames.lookup(NativeCallbackName.SetMargin)}(${baseline ?: 0})"
         webview?.evaluateJavaScript(marginScript)
