@@ -58,7 +58,6 @@ class DialogueView(
 		}
 
 		private fun hideView(dialogue: DialogueView) {
-			dialogue.superview?.let { (it as? LayoutView)?.removeSubview(dialogue) }
 			dialogue.updateLayout() }
 
 		private fun completeClosing(
