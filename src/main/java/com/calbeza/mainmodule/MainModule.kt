@@ -24,7 +24,6 @@ import com.calbeza.gen6.ui.AnimatableView
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.MessageBridge
-import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.ViewAnimator
 import com.calbeza.gen6.ui.ViewportMetrics
@@ -89,16 +88,6 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         addSubview(popupRoot)
         PopupManager.attachRoot(popupRoot)
         AppGlobals.userSettings.sportsConfig.addDelegate(this)
-
-        // The page asks for the geoservices state: the signed-in user's geoservices start, and the
-        // manager's next state goes to the page's geostate callback. (The web view registers its
-        // own bridge when it is added, so page handlers are added after it.)
-        webView.addMessageHandler(object : MessageBridge {
-            override fun postMessage(message: String) {
-                GeoServiceManager.instance.setCallback { webView.evaluateJavaScript("${NativeCallbackName.GeoState.callbackName}($it)") }
-                GeoServiceManager.instance.refreshUserStatus()
-            }
-        }, BridgeEvent.SupportsGeoComplyStateManager)
         // The page fetches the remote config through it (FirebaseConfigWebInterface.fetchConfig).
         RemoteConfigManager.getInstance().attachToWebView(webView.webview)
     }

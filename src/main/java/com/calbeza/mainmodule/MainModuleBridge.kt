@@ -1,8 +1,11 @@
 package com.calbeza.mainmodule
 
 import com.calbeza.gen6.ui.BridgeEvent
+import com.calbeza.gen6.ui.MessageBridge
+import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.CounterLogger
+import com.calbeza.mainmodule.geolocation.GeoServiceManager
 import com.calbeza.pushnotificationslib.MatchAlertsPushBridge
 import com.calbeza.sportsbook.App
 
@@ -26,6 +29,14 @@ fun registerBridgeHandlers(webView: WebViewContainer) {
     webView.addMessageHandler(CounterLogger.secondarySink, BridgeEvent.CounterLoggerLogStats)
     webView.addMessageHandler(CounterLogger.tertiarySink, BridgeEvent.CounterLoggerLogJSON)
     webView.addMessageHandler(CounterLogger.quaternarySink, BridgeEvent.CounterLoggerLogFullJSON)
+    // The page asks for the geoservices state: the signed-in user's geoservices start, and the
+    // manager's next state goes to the page's geostate callback.
+    webView.addMessageHandler(object : MessageBridge {
+        override fun postMessage(message: String) {
+            GeoServiceManager.instance.setCallback { webView.evaluateJavaScript("${NativeCallbackName.GeoState.callbackName}($it)") }
+            GeoServiceManager.instance.refreshUserStatus()
+        }
+    }, BridgeEvent.SupportsGeoComplyStateManager)
     // Match alerts are only wired up when an application context exists; without one this step is
     // skipped.
     App.appContext?.let { ctx ->
