@@ -37,13 +37,6 @@ class LoginFormView(context: Context) : LayoutContainer(context), AnimatableView
         fun setDemoMode(show: Boolean) {
             demoMode = show
         }
-
-        /** One step of the error popover's reveal: the popover takes the height, the form relays out. */
-        @JvmStatic
-        fun animateHeightHandler(popover: LoginErrorPopover, height: Float, form: LoginFormView) {
-            popover.height = height
-            form.scheduleLayoutIfNeeded()
-        }
     }
 
     /** Whether the login methods offer "keep me logged in"; the protocol sets it before each show. */
