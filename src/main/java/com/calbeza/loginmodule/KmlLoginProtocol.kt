@@ -4,14 +4,14 @@ import com.calbeza.gen6.data.AppGlobals
 import app.login.LoginFormView
 
 /**
- * Refreshes the login session only when the user is neither logged in nor logging in.
+ * Refreshes the login session only when the user is not logged in.
  */
 class KmlLoginProtocol: LoginProtocol {
 
     private var setupHelper = SessionRefresher()
     private var pendingSession: LoginFormView? = null
     init {
-        // Refresh is skipped while a login is already underway, so it cannot start a second one.
+        // SessionRefresher skips the refresh while its token login is already running.
         if (AppGlobals.userSettings.loggedIn.not()) {
             setupHelper.startRefresh()
         }
