@@ -6,9 +6,6 @@ package embeddedmessaging
 import java.util.concurrent.Executor
 
 object EmbeddedMessagingExecutor {
-    private var executor: Executor? = null
-
-    fun setExecutor(value: Executor) {
-        executor = value
-    }
+    /** With no server to ask, no request runs on it. */
+    fun setExecutor(value: Executor) {}
 }

@@ -6,9 +6,6 @@ package preferencecenter
 import java.util.concurrent.Executor
 
 object PreferenceCenterExecutor {
-    private var executor: Executor? = null
-
-    fun setExecutor(value: Executor) {
-        executor = value
-    }
+    /** With no server to ask, no request runs on it. */
+    fun setExecutor(value: Executor) {}
 }

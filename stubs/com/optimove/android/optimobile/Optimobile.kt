@@ -35,8 +35,6 @@ class OptimoveInApp private constructor() {
     var messageInterceptor: InAppMessageInterceptor? = null
         private set
 
-    private var deepLinkHandler: InAppDeepLinkHandlerInterface? = null
-
     fun setDisplayMode(mode: OptimoveConfig.DisplayMode) {
         currentDisplayMode = mode
     }
@@ -45,9 +43,8 @@ class OptimoveInApp private constructor() {
         messageInterceptor = interceptor
     }
 
-    fun setDeepLinkHandler(handler: InAppDeepLinkHandlerInterface) {
-        deepLinkHandler = handler
-    }
+    /** No message arrives, so no button is pressed for the handler to follow. */
+    fun setDeepLinkHandler(handler: InAppDeepLinkHandlerInterface) {}
 
     companion object {
         private val instance = OptimoveInApp()

@@ -14,17 +14,17 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
-class IsReadyToPayRequest private constructor(val json: String) {
+class IsReadyToPayRequest private constructor() {
     companion object {
         @JvmStatic
-        fun fromJson(json: String) = IsReadyToPayRequest(json)
+        fun fromJson(json: String) = IsReadyToPayRequest()
     }
 }
 
-class PaymentDataRequest private constructor(val json: String) {
+class PaymentDataRequest private constructor() {
     companion object {
         @JvmStatic
-        fun fromJson(json: String) = PaymentDataRequest(json)
+        fun fromJson(json: String) = PaymentDataRequest()
     }
 }
 
@@ -38,7 +38,7 @@ class PaymentData private constructor(private val json: String?) {
     }
 }
 
-class PaymentsClient internal constructor(val environment: Int) {
+class PaymentsClient internal constructor() {
     /** Not ready to pay: there is no wallet to pay from. */
     fun isReadyToPay(request: IsReadyToPayRequest): Task<Boolean> = Tasks.forResult(false)
 
@@ -47,18 +47,17 @@ class PaymentsClient internal constructor(val environment: Int) {
 }
 
 object Wallet {
-    class WalletOptions private constructor(val environment: Int) {
+    /** There is no payment service, test or production, for the environment to choose. */
+    class WalletOptions private constructor() {
         class Builder {
-            private var environment = 3
+            fun setEnvironment(environment: Int) = this
 
-            fun setEnvironment(environment: Int) = apply { this.environment = environment }
-
-            fun build() = WalletOptions(environment)
+            fun build() = WalletOptions()
         }
     }
 
     @JvmStatic
-    fun getPaymentsClient(context: Context, options: WalletOptions) = PaymentsClient(options.environment)
+    fun getPaymentsClient(context: Context, options: WalletOptions) = PaymentsClient()
 }
 
 object AutoResolveHelper {
