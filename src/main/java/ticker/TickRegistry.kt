@@ -5,7 +5,7 @@ package ticker
  * removes it.
  */
 object TickRegistry {
-    val listeners = ArrayList<TickListener>()
+    private val listeners = ArrayList<TickListener>()
 
     fun attach(listener: TickListener) {
         if (!listeners.contains(listener)) listeners.add(listener)
