@@ -184,7 +184,7 @@ class LoginHandler {
 
             AppGlobals.apply {
                 // The domain is switched before the cookie store changes domain, so both point at
-                // the new host before details.refresh runs.
+                // the new host before the gaming configuration reloads.
                 config.domain = url
                 CookieStore2.instance.baseUrl = url
                 userSettings.loggedIn = false
@@ -479,7 +479,7 @@ class LoginHandler {
     private fun openRedirectUrl(url: String) {
         val newUrl = URL(url)
         AppGlobals.apply {
-            // The domain is switched before onDomainChanged, so listeners see the new host.
+            // The domain is switched before the gaming configuration reloads, so it loads from the new host.
             config.domain = newUrl
             userSettings.sportsConfig.reload()
         }
