@@ -35,6 +35,8 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         LoginType.Standard to StandardLoginProtocol::class,
         LoginType.Passcode to PasscodeLoginProtocol::class,
         LoginType.KML to KmlLoginProtocol::class,
+        LoginType.Biometric to BiometricLoginManager::class,
+        LoginType.KMLRememberUser to KmlLoginProtocol::class,
         LoginType.AndroidFingerprint to BiometricLoginManager::class
     )
 
@@ -370,8 +372,8 @@ class LoginStateManager : DelegateContainer<LoginScreenListener>, CookieListener
         setLoginType(readLoginTypeFromCookie())
         val loginType = currentLoginType ?: return
         val protocolClass = protocolsByType[loginType]
-        // The cast is not a safe cast. A type missing from protocolsByType gives null here, and
-        // the cast then throws instead of leaving loginProtocol null.
+        // Every login type has a protocol in protocolsByType, so the cast always finds a
+        // LoginProtocol to build.
         loginProtocol = protocolClass?.primaryConstructor?.call() as LoginProtocol
 
         // If authMethods is null, biometricHandler keeps its previous value. If the list lacks
