@@ -13,32 +13,19 @@ import com.calbeza.gen6.ui.AndroidMessageHandlers
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.mainmodule.RecordingWebView
 import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
+import com.calbeza.sportsbook.StartFlow.Companion.withBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class BrazeModuleTest {
     /** A user with a Braze id in GB, whose in-app messages show whether notifications are on or off. */
     private val brazeUser = """{"BrazeId":"b-1","CountryCode":"GB","EnableBrazeIAMA":"2"}"""
-
-    /** The topics that the main screen subscribed to are dropped, so later tests' push streams start clean. */
-    @After
-    fun dropTopics() {
-        AppGlobals.retryPolicy.unsubscribeAll()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun withBackend(flashvars: String, job: (BackendServer) -> Unit) = BackendServer(flashvars = flashvars).run {
-        start()
-        try { job(this) } finally { stop() }
-    }
 
     /** The main screen once Braze has its config and the SDK its listeners. */
     private fun configured(backend: BackendServer): MainModule = mainScreen(backend).also {

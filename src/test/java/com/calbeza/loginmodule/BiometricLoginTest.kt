@@ -3,15 +3,11 @@ package com.calbeza.loginmodule
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
-import androidx.appcompat.app.AppCompatActivity
 import com.calbeza.gen6.cookies.CookieStore2
-import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.util.AppModule
 import com.calbeza.gen6.util.ObserverStore
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.withServer
-import com.calbeza.mainmodule.MainModule
-import com.calbeza.sportsbook.App
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -20,7 +16,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -42,13 +37,7 @@ class BiometricLoginTest {
             }
         }
         freshFrames()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        App.setActivityAndRefresh(activity)
-        LayoutView.initScale()
-        MainModule(activity).apply {
-            activity.setContentView(this)
-            onAddedToSuperview()
-        }
+        val activity = appMainScreen().context
         CookieStore2.instance.baseUrl = URL(server.url("/").toString())
         PreferencesStore.additionalPrefs.clear()
         // The login module's texts, as the app's language load leaves them; the prompt's title is one.

@@ -1,6 +1,11 @@
 package com.calbeza.loginmodule
 
+import androidx.appcompat.app.AppCompatActivity
 import com.calbeza.gen6.ui.FrameScheduler
+import com.calbeza.gen6.ui.LayoutView
+import com.calbeza.mainmodule.MainModule
+import com.calbeza.sportsbook.App
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -15,6 +20,17 @@ internal fun freshFrames() {
         .let { (it.get(FrameScheduler.getInstance()) as MutableList<*>).clear() }
     FrameScheduler::class.java.getDeclaredField("scheduled").apply { isAccessible = true }
         .setBoolean(FrameScheduler.getInstance(), false)
+}
+
+/** The main screen in the app's current activity, as AppDelegate shows it. */
+internal fun appMainScreen(): MainModule {
+    val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    App.setActivityAndRefresh(activity)
+    LayoutView.initScale()
+    return MainModule(activity).apply {
+        activity.setContentView(this)
+        onAddedToSuperview()
+    }
 }
 
 /**

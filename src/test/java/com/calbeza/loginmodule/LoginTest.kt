@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import app.login.HyperlinkTextView
 import app.login.LoginButton
 import app.login.LoginFormView
@@ -13,7 +12,6 @@ import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.navigation.PageTab
-import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.StyledTextView
 import com.calbeza.gen6.ui.WebViewContainer
@@ -21,7 +19,6 @@ import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.withServer
 import com.calbeza.mainmodule.MainModule
-import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.StartFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -34,7 +31,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -73,15 +69,8 @@ class LoginTest {
     }
 
     /** The main screen in the app's current activity, as AppDelegate shows it. */
-    private fun mainScreen(server: MockWebServer): MainModule {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        App.setActivityAndRefresh(activity)
-        LayoutView.initScale()
-        return MainModule(activity).apply {
-            activity.setContentView(this)
-            onAddedToSuperview()
-            CookieStore2.instance.baseUrl = java.net.URL(server.url("/").toString())
-        }
+    private fun mainScreen(server: MockWebServer): MainModule = appMainScreen().apply {
+        CookieStore2.instance.baseUrl = java.net.URL(server.url("/").toString())
     }
 
     /** Posts [message] for [event] on the web view's script bridge, as the page's script does. */

@@ -1,23 +1,18 @@
 package com.calbeza.loginmodule
 
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.data.StemUpdateData
 import com.calbeza.gen6.ui.BridgeEvent
-import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.useDomain
-import com.calbeza.mainmodule.MainModule
-import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.StartFlow
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,13 +28,7 @@ class LogoutModalTest {
     fun theSessionLimitModalShowsTheMembersPageOfItsStemAndClosesWhenThePageIsDone() {
         useDomain("https://www.sportsbook.example")
         freshFrames()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        App.setActivityAndRefresh(activity)
-        LayoutView.initScale()
-        MainModule(activity).apply {
-            activity.setContentView(this)
-            onAddedToSuperview()
-        }
+        val activity = appMainScreen().context
         // The session limit stem as the push stream delivers it: one web view child.
         val limit = Stem().apply { data.setString(Code.topicId(), "#LIM#") }
         AppGlobals.logging.register(limit)

@@ -11,6 +11,7 @@ import com.calbeza.gen6.withServer
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
+import com.calbeza.sportsbook.StartFlow.Companion.withBackend
 import com.optimove.android.optimobile.InAppMessageInterceptorCallback
 import com.optimove.android.optimobile.OptimoveInApp
 import okhttp3.mockwebserver.MockResponse
@@ -19,13 +20,11 @@ import optimovecore.OptimoveSdk
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,18 +37,6 @@ class OptimoManagerTest {
     /** A customer in GB whose gaming configuration gives Optimove's and Optimobile's credentials. */
     private val optimoveUser = """{"CountryCode":"GB","OPTIMOVE_TENANT_TOKEN":"${credentials("""[1,"token-1","config-1"]""")}",""" +
         """"OPTIMOVE_TENANT_ID":"${credentials("""[1,"eu-central-2","token-2","config-2"]""")}"}"""
-
-    /** The topics that the main screen subscribed to are dropped, so later tests' push streams start clean. */
-    @After
-    fun dropTopics() {
-        AppGlobals.retryPolicy.unsubscribeAll()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun withBackend(flashvars: String, job: (BackendServer) -> Unit) = BackendServer(flashvars = flashvars).run {
-        start()
-        try { job(this) } finally { stop() }
-    }
 
     /** Optimove started on the backend's domain, and the main screen once it is set up for the user. */
     private fun setUp(backend: BackendServer): MainModule {

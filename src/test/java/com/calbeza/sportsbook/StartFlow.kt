@@ -161,6 +161,19 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
             listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
         /**
+         * Runs [job] against a stand-in backend whose gaming configuration carries [flashvars];
+         * the topics that a main screen subscribed to are dropped after it.
+         */
+        fun withBackend(flashvars: String, job: (BackendServer) -> Unit) = BackendServer(flashvars = flashvars).run {
+            start()
+            try { job(this) } finally {
+                stop()
+                AppGlobals.retryPolicy.unsubscribeAll()
+                ShadowLooper.idleMainLooper()
+            }
+        }
+
+        /**
          * The main screen as the startup hands over to it: on an activity, with the services of
          * the running [backend]'s domain started and its gaming configuration and custom URLs in.
          * Notifications are off, their permission not granted, as on the start's device.
