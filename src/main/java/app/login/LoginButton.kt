@@ -58,7 +58,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         tween({ background.alpha = it }, { 0f }, { 1f }, 0.2f, QuartEasing.easeInOut)
 
         colorView.targetColor = ThemeColours.deNovoLoginViewBG
-        updateLayout()
+        markLayoutDirty()
         startColorAnimation()
 
         startFadeLoop()
@@ -117,7 +117,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         colorView.targetColor = ThemeColours.deNovoLoginClosedBG
         startColorAnimation()
 
-        updateLayout()
+        markLayoutDirty()
     }
 
     fun startLoopAnimation() {
@@ -165,7 +165,7 @@ class LoginButton(context: Context) : LayoutView(context) {
                     val view = ClipView(context)
                     addSubview(view)
                     clipView = view
-                    updateLayout()
+                    markLayoutDirty()
                 }
         }
     }

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     /** The members server: the login methods, the login, its redirect and the logout. */
-    private class Members(private val loginReply: String = """{"authenticationStatus":"Authenticated"}""") : Dispatcher() {
+    private class Members(var loginReply: String = """{"authenticationStatus":"Authenticated"}""") : Dispatcher() {
         val requests = ConcurrentLinkedQueue<RecordedRequest>()
 
         override fun dispatch(request: RecordedRequest): MockResponse {
@@ -158,7 +158,7 @@ class LoginTest {
     }
 
     @Test
-    fun aRejectedLoginLeavesTheSessionSignedOutAndTheFormOpen() = withServer { server ->
+    fun aRejectedLoginLeavesTheSessionSignedOutAndTheFormOpenForASecondAttempt() = withServer { server ->
         val members = Members(loginReply = """{"authenticationStatus":"NotAuthenticated","msg":"1"}""")
         server.dispatcher = members
         val main = mainScreen(server)
@@ -168,6 +168,14 @@ class LoginTest {
         await { StartFlow.views(form).filterIsInstance<app.login.LoginErrorPopover>().single().visible }
         assertFalse(AppGlobals.userSettings.loggedIn)
         assertEquals(1, shown<LoginFormView>(main).size)
+
+        // The user tries again, with the right password.
+        members.loginReply = """{"authenticationStatus":"Authenticated"}"""
+        StartFlow.views(form).filterIsInstance<ValidatedTextField>()[1].inputField.text = "r1ght"
+        ValidationManager.getInstance().flush()
+        tap(StartFlow.views(form).filterIsInstance<LoginButton>().single())
+        assertTrue(members.take("/loginapi/lp/login").body.readUtf8().contains("txtPassword=r1ght"))
+        await { AppGlobals.userSettings.loggedIn }
     }
 
     @Test
