@@ -31,9 +31,7 @@ class LogCounterFullHandler: MessageBridge {
                                 mapOf("decodedPayload: " to decodedPayload.toString()))
 
                     } else {
-                        // The map's toString form, for example {a=1}, is passed on rather than
-                        // JSON text.
-                        CounterLogger.logFullJson(eventName, counterValue.toString(),true)
+                        CounterLogger.logFullJson(eventName, Gson().toJson(counterValue),true)
                     }
 
                 }

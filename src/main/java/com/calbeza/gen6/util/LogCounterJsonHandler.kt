@@ -27,8 +27,7 @@ class LogCounterJsonHandler: MessageBridge {
                                 mapOf("decodedPayload: " to decodedPayload.toString()))
 
                     } else {
-                        // counterValue.toString() yields map notation such as {a=1}, not JSON.
-                        CounterLogger.logJson(eventName, counterValue.toString(),true)
+                        CounterLogger.logJson(eventName, Gson().toJson(counterValue),true)
                     }
 
                 }
