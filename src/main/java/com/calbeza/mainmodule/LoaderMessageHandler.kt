@@ -26,7 +26,7 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
             val messagePayload = BitMixer.joinWords(
 
                 """{"url": ${"\u0022"}""", payload.url, """${"\u0022"}, "readyState": 4, "status": 200, "responseText": ${"\u0027"}""", encodedBody, """${"\u0027"}}""")
-            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", messagePayload, """${"\u0022"}${"\u0029"}""")
+            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}""", messagePayload, """${"\u0029"}""")
 
             handler.webViewRef.get()?.let {
                 it.evaluateJavaScript(script)
@@ -42,7 +42,7 @@ internal class LoaderMessageHandler(webView: WebViewContainer): MessageBridge {
                 .replace("\r", "\\r")
 
             val errorPayload = BitMixer.joinWords("""{"url": ${"\u0022"}""", payload.url, """${"\u0022"}, "readyState": 4, "status": 0, "responseText": ${"'"}""", encodedError, """${"\u0027"}}""")
-            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}${"\u0022"}""", errorPayload, """${"\u0022"}${"\u0029"}""")
+            val script = BitMixer.joinWords(JavascriptMethodNames.lookup(NativeCallbackName.LoaderResponse), """${"\u0028"}""", errorPayload, """${"\u0029"}""")
 
             handler.webViewRef.get()?.let {
                 it.evaluateJavaScript(script)

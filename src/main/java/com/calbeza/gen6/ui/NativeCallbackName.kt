@@ -75,12 +75,7 @@ enum class NativeCallbackName(val callbackName: String) {
     StreamingShowStreamingMarkets("nativeAppCallBacks[\"ns_mediaplayercorelib_app.showStreamingMarkets\"]"),
     StreamingHideStreamingMarkets("nativeAppCallBacks[\"ns_mediaplayercorelib_app.hideStreamingMarkets\"]"),
     InstantGamesLibLaunchGame("nativeAppCallBacks[\"ns_appconsolemodule_app.instantGamesLaunchGame\"]"),
-    /**
-     * Here the quotes are written as \\\", so the stored string holds a backslash before each
-     * quote, unlike every other entry. Output passed through one more level of string escaping
-     * would then show plain quotes.
-     */
-    LoaderResponse("nativeAppCallBacks[\\\"ns_appconsolemodule_app.loaderResponse\\\"]"),
+    LoaderResponse("nativeAppCallBacks[\"ns_appconsolemodule_app.loaderResponse\"]"),
     FavouritesUpdate("nativeAppCallBacks[\"ns_favouriteslib_app.favouritesUpdate\"]"),
     NavigationAuthorisationCallback("nativeAppCallBacks[\"ns_navigationauthorisermodule_app.navigationAuthorisationCallback\"]"),
     GeoLocationChanged("nativeAppCallBacks[\"ns_geocodingmodule_app.geoLocationChanged\"]"),
