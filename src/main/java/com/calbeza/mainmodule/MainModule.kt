@@ -18,6 +18,8 @@ import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.data.ServiceLocatorRules
 import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.data.SportsConfigurationDelegate
+import com.calbeza.gen6.navigation.NavigationDelegate
+import com.calbeza.gen6.navigation.NavigationManager
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.reporting.ContentAnalytics
 import com.calbeza.gen6.ui.AnimatableView
@@ -49,7 +51,7 @@ import java.lang.ref.WeakReference
  */
 @Suppress("UNCHECKED_CAST")
 class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, ModuleHost, MainModuleDelegate,
-    PopupFactory, SportsConfigurationDelegate {
+    PopupFactory, SportsConfigurationDelegate, NavigationDelegate {
 
     /** The main web view; the page's bridge handlers are registered on it. */
     val webView = WebViewContainer(context)
@@ -79,6 +81,12 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         // The page shows from now on: scripts for it run at once.
         webView.suspended = false
         registerBridgeHandlers(webView)
+        // Braze's and Optimove's page handlers replace the generic ones that the web view's build
+        // registered.
+        BrazeModule.attachWebView(webView)
+        OptimoManager.getInstance().attachWebView(webView)
+        // The app's navigation requests open here.
+        NavigationManager.addDelegate(this)
         webView.addMessageHandler(object : MessageBridge {
             override fun postMessage(message: String) = showLastLogin(message)
         }, BridgeEvent.LastLoginAvailable)
@@ -107,9 +115,8 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
      * Starts the services of the domain that the startup settled on (the settings screen may have
      * changed it and dropped the previous session store), among them the search settings, the
      * escalated push messages and the push manager, which the startup flow then asks whether
-     * notifications are on; joins Braze and Optimove to the web view before the gaming
-     * configuration loads; then loads the home page while the startup screen still covers this
-     * view.
+     * notifications are on; starts Braze before the gaming configuration loads; then loads the
+     * home page while the startup screen still covers this view.
      */
     fun initialise() {
         CookieStore2.instance.baseUrl = AppGlobals.config.domain
@@ -119,8 +126,6 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         PushManager.initializeManager(context.applicationContext)
         AppGlobals.retryPolicy.setTopicSource(ServiceLocatorRules(emptyList()))
         BrazeModule.initialise(context as LifecycleOwner)
-        BrazeModule.attachWebView(webView)
-        OptimoManager.getInstance().attachWebView(webView)
         AppGlobals.userSettings.sportsConfig.reload()
         AppConfigLoader.fetch()
         LanguageResourceLoader.restoreLanguage()
@@ -165,6 +170,15 @@ class MainModule(context: Context) : LayoutView(context), InvalidUrlListener, Mo
         currentTab = tab
         webView.navigateURL(link.ifEmpty { AppGlobals.baseUrl() })
     }
+
+    /**
+     * A page asked for: page data (a "#…" hash, encoded as the card pages encode theirs) or a URL
+     * opens in the main web view, leaving the casino tab.
+     */
+    override fun onNavigateTo(pageData: String, flags: Int?) = openTab(PageTab.HOME,
+        if (pageData.startsWith("#")) AppGlobals.baseUrl() + "/#" + pageData.replace("#", "/").replace("^", "%5E") else pageData)
+
+    override fun onTabSwitched(to: PageTab) = openTab(to, "")
 
     private fun addCardStack(stack: CardStackView) {
         addSubview(stack)

@@ -56,6 +56,9 @@ class BrazeModuleTest {
         awaitMain { !BrazeModule.shared.isPriorityMessageShowing() }
         page.postMessage("braze", """{"message":"ns_brazemodule_app.presentInAppMessageResult","action":"discard","message_id":"m-1"}""")
         awaitMain { "m-1" in BrazeModule.shared.getDiscardedMessageIds() }
+        AppGlobals.logger.setLevel(LogLevel.ERROR)
+        page.postMessage("braze", "{")
+        awaitMain { AppGlobals.logger.logs!!.any { it.startsWith("Braze Gaming - Failed to decode") } }
     }
 
     @Test

@@ -6,8 +6,7 @@ import com.calbeza.applicationpreferences.BalancePreferences
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.data.AppGlobals
-import com.calbeza.gen6.navigation.NavigationDelegate
-import com.calbeza.gen6.navigation.NavigationManager
+import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.net.ConnectionDetails
 import com.calbeza.gen6.ui.AndroidMessageHandlers
 import com.calbeza.gen6.ui.JavascriptMethodNames
@@ -15,9 +14,11 @@ import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.util.CounterLogger
 import com.calbeza.gen6.util.DateUtil
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.sportsbook.App
+import com.calbeza.sportsbook.StartFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -43,6 +44,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.ServerSocket
 import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
@@ -114,36 +116,68 @@ class MainModuleBridgeTest {
     }
 
     @Test
-    fun theAppLoadsWhatThePageAsksForAndAnswersWithTheResponseOrTheError() {
-        replies["/content/odds"] = "odds for today"
+    fun theAppLoadsWhatThePageAsksForAndAnswersItsCallbackWithTheResponseOrTheError() {
+        replies["/content/odds"] = "odds for \"today\""
         mainScreen()
+        val loaded = "nativeAppCallBacks[\"ns_appconsolemodule_app.loaderResponse\"]"
+        post("callbackRegistration", loaded)
         post("ns_appconsolemodule_app.loaderRequest", """{"url":"content/odds","options":{"method":"GET","customRequestHeaders":{"X-Page":"1"}}}""")
-        awaitMain { scripts.any { it.contains("odds for today") } }
-        assertTrue(scripts.toString(), scripts.first { it.contains("odds for today") }.contains("\"url\": \"content/odds\", \"readyState\": 4, \"status\": 200, \"responseText\": 'odds for today'"))
+        awaitMain { ran(loaded) != null }
+        assertEquals("""$loaded({"url": "content/odds", "readyState": 4, "status": 200, "responseText": 'odds for \"today\"'})""", ran(loaded))
         assertEquals("1", generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.first { it.path == "/content/odds" }.getHeader("X-Page"))
 
         post("ns_appconsolemodule_app.loaderRequest", """{"url":"content/none"}""")
-        awaitMain { scripts.any { it.contains("\"status\": 0") } }
-        assertTrue(scripts.toString(), scripts.first { it.contains("\"status\": 0") }.contains("\"url\": \"content/none\""))
+        awaitMain { ran("$loaded({\"url\": \"content/none\"") != null }
+        assertTrue(ran(loaded), ran(loaded)!!.matches(Regex("""\Q$loaded\E\(\{"url": "content/none", "readyState": 4, "status": 0, "responseText": '.*'}\)""")))
     }
 
     @Test
-    fun quickDepositStoresTheAmountAndExternalCardsAndHapticsReachTheApp() {
+    fun thePagesJsonCountersReachTheBackendsBatchesAsJson() = StartFlow.withBackend("{}") { backend ->
+        val page = StartFlow.mainScreen(backend).webView.webview
+        post("ns_appconsolemodule_app.logCounterJSON", """{"eventName":"steer_json","value":{"a":1}}""", page)
+        post("ns_appconsolemodule_app.logCounterFullJSON", """{"eventName":"steer_full","value":{"b":"x"}}""", page)
+        awaitMain(CounterLogger.DELAY_MS / 1000 + 5) { backend.requests.count { it.contains("/batch ") } == 2 }
+        // Counters that other tests of this run logged may share the batches.
+        fun batch(path: String) = backend.requests.first { it.startsWith("POST /uicountersapi/$path/batch ") }
+        assertTrue(batch("group"), batch("group").contains("""{"n" : "steer_json", "v": [{"a":1.0}]}"""))
+        assertTrue(batch("full"), batch("full").contains("""{"n" : "steer_full", "v": [{"b":"x"}]}"""))
+    }
+
+    @Test
+    fun quickDepositStoresTheAmountAndHapticsReachTheApp() {
         mainScreen()
         post("ns_appconsolemodule_app.launchQuickDeposit", """{"amount":12.5,"callback":"quickDepositDone"}""")
         assertEquals(12.5, PreferencesStore.getAdditionalPrefs<BalancePreferences>().balance, 0.0)
         assertEquals("quickDepositDone(false)", script)
 
-        val navigated = mutableListOf<String>()
-        NavigationManager.addDelegate(object : NavigationDelegate {
-            override fun onNavigateTo(pageData: String, flags: Int?) { navigated.add(pageData) }
-        })
-        post("ns_appconsolemodule_app.openExternalCard", "%23AS%23B1%23")
-        assertEquals(listOf("#AS#B1#"), navigated)
-
         main.webView.isHapticFeedbackEnabled = false
         post("ns_appconsolemodule_app.haptic", "Success")
         assertTrue(main.webView.isHapticFeedbackEnabled)
+    }
+
+    /**
+     * The page's external cards, a page hash or a URL, open in the main web view, and so does the
+     * casino page's NAV, which leaves the casino tab; an empty card is reported and opens nothing.
+     */
+    @Test
+    fun thePagesAndTheCasinosNavigationRequestsOpenInTheMainWebView() {
+        replies["/gamingservices/gam-client-gos-svcv1/gamingconfigurationv2"] =
+            """{"casino":{"sub_domain":"casino","path":"","name":"Casino","members_platform":"true","login_type":"0","product_id":"3","root_path":"/lobby","external_links":[]}}"""
+        mainScreen()
+        AppGlobals.userSettings.sportsConfig.hydrated = false
+        val base = server.url("/").toString().trimEnd('/')
+        post("ns_appconsolemodule_app.openExternalCard", "%23AC%23B1%23C1%23D8%23")
+        assertEquals("$base/#/AC/B1/C1/D8/", main.webView.currentURL)
+        post("ns_appconsolemodule_app.openExternalCard", URLEncoder.encode("$base/inplay", "utf-8"))
+        awaitMain { main.webView.currentURL == "$base/inplay" }
+        post("ns_appconsolemodule_app.openExternalCard", "")
+        assertEquals("$base/inplay", main.webView.currentURL)
+
+        main.openTab(PageTab.CASINO, "")
+        awaitMain { main.casinoView.webView.currentURL.startsWith("$base/lobby") }
+        post("gaming", """{"message":"NAV","url":"$base/sports"}""", main.casinoView.webView.webview)
+        assertEquals("$base/sports", main.webView.currentURL)
+        assertFalse(main.casinoView.visible)
     }
 
     @Test

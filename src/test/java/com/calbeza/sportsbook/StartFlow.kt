@@ -185,9 +185,10 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
             LayoutView.initScale()
             AppGlobals.userSettings.sportsConfig.hydrated = false
             return MainModule(activity).apply {
+                // As in the start, its services start before it joins the screen and builds its web view.
+                initialise()
                 activity.setContentView(this)
                 onAddedToSuperview()
-                initialise()
                 awaitMain { AppGlobals.userSettings.sportsConfig.hydrated && !AppConfigLoader.isLoaded() }
             }
         }
