@@ -6,15 +6,29 @@
 // SDK works as offline), the gaming configuration (the given flashvars, none by default), language
 // strings and search settings (none) and a home page; and it takes the logs, counters, errors and
 // preference updates that the app posts, keeping each for a look.
+//
+// It holds one user, with the given user name, password and passcode. The login module's sign-in
+// answers accept that user and refuse everyone else; a sign-in opens the one session that the
+// session answer after it reads and that the logout ends.
 package backend
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.net.URLEncoder
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
-class BackendServer(private val minOs: Int = 24, private val minVersion: String = "4.0.0.60", private val flashvars: String = "{}") {
+class BackendServer(
+    private val minOs: Int = 24,
+    private val minVersion: String = "4.0.0.60",
+    private val flashvars: String = "{}",
+    private val userName: String = "alice",
+    private val password: String = "s3cret",
+    private val passcode: String = "2580",
+) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** Each request as "METHOD /path?query", with the body of a POST after it. */
@@ -22,6 +36,9 @@ class BackendServer(private val minOs: Int = 24, private val minVersion: String 
 
     /** The server's address, e.g. http://127.0.0.1:41234 */
     val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    /** The session token that the user's sign-in opened, until the logout. */
+    @Volatile private var session: String? = null
 
     init {
         server.createContext("/") { handle(it) }
@@ -33,10 +50,23 @@ class BackendServer(private val minOs: Int = 24, private val minVersion: String 
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        val method = exchange.requestMethod
         val body = String(exchange.requestBody.readBytes())
-        requests.add("${exchange.requestMethod} ${exchange.requestURI}" + if (body.isEmpty()) "" else " $body")
+        requests.add("$method ${exchange.requestURI}" + if (body.isEmpty()) "" else " $body")
         val (status, type, reply) = when {
-            exchange.requestMethod == "POST" -> Triple(200, "application/json", "{}")
+            path == "/loginapi/lp/login" -> Triple(200, "application/json", login(fields(body)))
+            // The session answer's fields, by position: success, language, (unread), odds format,
+            // session token, country, and three more aps03 cookie values.
+            path == "/loginpageredirectapi/redirect" -> Triple(200, "text/plain", session?.let { "True|1||1|$it|GB|||" } ?: "False")
+            path == "/moswrapperapi/authenticationmethods" -> Triple(200, "application/json", """{"AuthenticationMethods":["Standard","Pin"]}""")
+            // A new passcode may not be four digits in a row or one digit four times.
+            path == "/moswrapperapi/pinvalidationrules" -> Triple(200, "application/json",
+                """{"InvalidPinPatterns":{"Consecutive":"0123|1234|2345|3456|4567|5678|6789","SameDigitRepeating":"(\\d)\\1{3}"},"SpecificInvalidPins":[]}""")
+            path == "/Members/lp/logout/default.aspx" -> {
+                session = null
+                Triple(200, "text/html", "")
+            }
+            method == "POST" -> Triple(200, "application/json", "{}")
             path.endsWith("/android/1/minversions/") ->
                 Triple(200, "application/json", """{"os":"$minOs","version":"$minVersion","update_url":"$url/"}""")
             path.endsWith("/android/1/urlconfig/") -> Triple(200, "application/json", """{"default":"$url/"}""")
@@ -55,4 +85,22 @@ class BackendServer(private val minOs: Int = 24, private val minVersion: String 
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
+
+    /**
+     * The login module's sign-in: the user's name and password, or a passcode login's pin, which
+     * comes with no name. A sign-in opens the session; anything else is refused as unrecognised.
+     */
+    private fun login(form: Map<String, String>): String {
+        val pin = form["Pin"]
+        // The app encodes the password once before it encodes the form, so it arrives encoded.
+        val known = if (pin != null) pin == passcode
+            else form["txtUNEM"] == userName && form["txtPassword"] == URLEncoder.encode(password, "UTF-8")
+        if (!known) return """{"authenticationStatus":"NotAuthenticated","msg":"1"}"""
+        session = UUID.randomUUID().toString()
+        return """{"authenticationStatus":"Authenticated","txtLUN":"$userName"}"""
+    }
+
+    /** The fields of a query or form body, each name and value decoded once. */
+    private fun fields(text: String?): Map<String, String> = text.orEmpty().split('&').filter { '=' in it }
+        .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 }

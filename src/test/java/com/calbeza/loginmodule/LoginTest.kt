@@ -16,6 +16,7 @@ import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.StyledTextView
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.PreferencesStore
+import com.calbeza.gen6.useDomain
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.withServer
 import com.calbeza.mainmodule.MainModule
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.net.URL
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 
@@ -155,6 +157,21 @@ class LoginTest {
         assertEquals("PSTK42", CookieStore2.instance.getSessionToken())
         // The form closes a second after the login completes.
         await { !PopupManager.isPopupShowing(form) }
+    }
+
+    /** The stand-in backend's user, whom the form fills in, signs in through it and out again. */
+    @Test
+    fun theStandInBackendsUserSignsInThroughTheFormAndOut() = StartFlow.withBackend("{}") { backend ->
+        useDomain(backend.url)
+        val main = appMainScreen().apply { CookieStore2.instance.baseUrl = URL(backend.url) }
+        val form = loginFormFilled(main)
+        tap(StartFlow.views(form).filterIsInstance<LoginButton>().single())
+        await { AppGlobals.userSettings.loggedIn }
+        await { !PopupManager.isPopupShowing(form) }
+
+        LoginSessionHolder.session.logout()
+        await { !AppGlobals.userSettings.loggedIn }
+        assertTrue(backend.requests.toString(), "GET /Members/lp/logout/default.aspx" in backend.requests)
     }
 
     @Test
