@@ -4,20 +4,28 @@
 // (which names this server as the default domain) and custom URLs (none), the Braze and Optimove
 // configs (both enabled in GB and IE; Braze's SDK endpoint is a host that can't be reached, so the
 // SDK works as offline), the gaming configuration (the given flashvars, none by default), language
-// strings and search settings (none) and a home page; and it takes the logs, counters, errors and
-// preference updates that the app posts, keeping each for a look.
+// strings (language.json beside this file), search settings (none) and a home page; and it takes
+// the logs, counters, errors and preference updates that the app sends, keeping each for a look.
 //
 // It holds one user, with the given user name, password and passcode. The login module's sign-in
 // answers accept that user and refuse everyone else; a sign-in opens the one session that the
-// session answer after it reads and that the logout ends.
+// session answer after it reads and that the logout ends. The page topics are the snapshots in
+// topics.txt beside this file, looked up by the pd parameter that each topic request carries. The
+// user's limit breaches are the given ones (none by default), and the session activity answer is
+// the user's idle time since the last action that the app reported.
 package backend
 
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -28,7 +36,18 @@ class BackendServer(
     private val userName: String = "alice",
     private val password: String = "s3cret",
     private val passcode: String = "2580",
+    private val breaches: List<Breach> = emptyList(),
 ) {
+    /**
+     * One of the user's limit breaches: queued until [due], then created when the app asks; its
+     * dialogue shows [title], [limit] and [amount] and closes after [seconds]. [status] is the one
+     * that the app set last (2 displayed, 3 acknowledged).
+     */
+    class Breach(val id: Int, val type: Int, val due: Date, val title: String, val limit: String, val amount: String, val seconds: Int = 10) {
+        @Volatile var created = false
+        @Volatile var status = 0
+    }
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** Each request as "METHOD /path?query", with the body of a POST after it. */
@@ -37,8 +56,20 @@ class BackendServer(
     /** The server's address, e.g. http://127.0.0.1:41234 */
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
+    /** Each topic's snapshot, from the lines of topics.txt: a topic, a space and its snapshot. */
+    private val topics = File("stubs/backend/topics.txt").readLines().filter { it.isNotBlank() }
+        .associate { it.substringBefore(' ') to it.substringAfter(' ') }
+
+    private val language = File("stubs/backend/language.json").readText()
+
+    /** The members site's date form, in which the app reads a breach's time. */
+    private val membersDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.UK)
+
     /** The session token that the user's sign-in opened, until the logout. */
     @Volatile private var session: String? = null
+
+    /** When the user last did something, as the app reports it; a sign-in counts. */
+    @Volatile private var lastAction = System.currentTimeMillis()
 
     init {
         server.createContext("/") { handle(it) }
@@ -52,7 +83,14 @@ class BackendServer(
         val path = exchange.requestURI.path
         val method = exchange.requestMethod
         val body = String(exchange.requestBody.readBytes())
+        val query = fields(exchange.requestURI.rawQuery)
         requests.add("$method ${exchange.requestURI}" + if (body.isEmpty()) "" else " $body")
+        // The session timer reports the user's activity, and the reality check's answers to its
+        // alert are the user's too: each starts the idle time again.
+        if (path == "/sessionactivityapi/setlastactiontime" || path == "/sessionactivityapi/activityalert" && method == "POST") {
+            lastAction = System.currentTimeMillis()
+        }
+        val limits = "/greeceresponsiblegamblingapi"
         val (status, type, reply) = when {
             path == "/loginapi/lp/login" -> Triple(200, "application/json", login(fields(body)))
             // The session answer's fields, by position: success, language, (unread), odds format,
@@ -66,7 +104,24 @@ class BackendServer(
                 session = null
                 Triple(200, "text/html", "")
             }
+            path == "/sessionactivityapi/getlastactiontime" ->
+                Triple(200, "text/plain", ((System.currentTimeMillis() - lastAction) / 1000).toString())
+            path == "$limits/getlimitqueuebreachdetails" -> Triple(200, "application/json", Gson().toJson(mapOf("breaches" to
+                breaches.filter { !it.created }.map { mapOf("breachTypeId" to it.type, "breachDateTime" to membersDate.format(it.due)) })))
+            path == "$limits/createlimitbreach" -> {
+                breaches.filter { !it.created && it.type.toString() == query["BreachType"] }.forEach { it.created = true }
+                Triple(200, "application/json", "{}")
+            }
+            path == "$limits/getlimitbreachesviewdata" -> breachDialogue()
+            path == "$limits/setlimitbreaches" -> {
+                val ids = query["UserBreachInformationID"].orEmpty().split(',')
+                breaches.filter { it.id.toString() in ids }.forEach { it.status = query.getValue("BreachStatus").toInt() }
+                Triple(200, "application/json", "{}")
+            }
             method == "POST" -> Triple(200, "application/json", "{}")
+            // The counters and the session timer's activity reports go as GETs: they are taken
+            // like the reports that the app posts.
+            path == "/uicountersapi/increment" || path == "/sessionactivityapi/setlastactiontime" -> Triple(200, "application/json", "{}")
             path.endsWith("/android/1/minversions/") ->
                 Triple(200, "application/json", """{"os":"$minOs","version":"$minVersion","update_url":"$url/"}""")
             path.endsWith("/android/1/urlconfig/") -> Triple(200, "application/json", """{"default":"$url/"}""")
@@ -75,9 +130,12 @@ class BackendServer(
                 """{"enabledcountries":"GB,IE","brazeconfig":{"apikey":"00000000-0000-4000-8000-000000000000","sdk_endpoint":"sdk.braze.example"}}""")
             path == "/appconfigapi/gam/android/optimoveconfig" -> Triple(200, "application/json", """{"enabledcountries":"GB,IE"}""")
             path == "/defaultapi/gaming-configuration" -> Triple(200, "application/json", """{"flashvars":$flashvars}""")
-            path == "/applanguageapi/getdata" -> Triple(200, "application/json", "{}")
+            path == "/applanguageapi/getdata" -> Triple(200, "application/json", language)
             path == "/searchapi/config" -> Triple(200, "text/plain", "")
             path == "/" -> Triple(200, "text/html", "<html><body><h1>Home</h1></body></html>")
+            // Any other page topic, at the API's path or at the address that the page or the last
+            // login modal gives for it.
+            "pd" in query -> topics[query["pd"]]?.let { Triple(200, "text/plain", it) } ?: Triple(404, "text/plain", "No topic ${query["pd"]}")
             else -> Triple(404, "text/plain", "Not found: $path")
         }
         val bytes = reply.toByteArray()
@@ -97,7 +155,19 @@ class BackendServer(
             else form["txtUNEM"] == userName && form["txtPassword"] == URLEncoder.encode(password, "UTF-8")
         if (!known) return """{"authenticationStatus":"NotAuthenticated","msg":"1"}"""
         session = UUID.randomUUID().toString()
+        lastAction = System.currentTimeMillis()
         return """{"authenticationStatus":"Authenticated","txtLUN":"$userName"}"""
+    }
+
+    /** The dialogue of the created breaches that the user has not acknowledged yet, if any. */
+    private fun breachDialogue(): Triple<Int, String, String> {
+        val shown = breaches.filter { it.created && it.status != 3 }
+        if (shown.isEmpty()) return Triple(404, "text/plain", "No breaches to show")
+        return Triple(200, "application/json", Gson().toJson(mapOf(
+            "title" to shown.first().title,
+            "breaches" to shown.map { mapOf("bodyText1" to it.limit, "bodyText2" to it.amount, "userBreachInformationId" to it.id) },
+            "closingIn" to "Closing in {0}",
+            "countdownStartInSeconds" to shown.first().seconds)))
     }
 
     /** The fields of a query or form body, each name and value decoded once. */

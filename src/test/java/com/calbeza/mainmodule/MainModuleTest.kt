@@ -66,6 +66,17 @@ class MainModuleTest {
         }
     }
 
+    /** The last login modal in the stand-in backend's words: labels from its language strings, rows from its #LLM# topic. */
+    @Test
+    fun theLastLoginModalShowsTheStandInBackendsLabelsAndRows() = StartFlow.withBackend("{}") { backend ->
+        val main = StartFlow.mainScreen(backend)
+        MainScreen.post(main.webView.webview, "ns_appconsolemodule_app.lastLoginAvailable", "1700000000")
+        awaitMain {
+            StartFlowViews.texts(StartFlowViews.find<LastLoginView>(main)).containsAll(listOf("Last login", "Continue",
+                "You can set deposit limits in My Account.", "Need help? Contact us at any time."))
+        }
+    }
+
     @Test
     fun theSportsCardStackCompletesOnceTheSportsConfigurationIsLoadedAgain() {
         val backend = BackendServer().apply { start() }
