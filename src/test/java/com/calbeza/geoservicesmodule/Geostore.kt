@@ -4,24 +4,16 @@ import android.content.Context
 import android.location.Location
 import android.os.Handler
 import android.os.Looper
+import backend.Geostore
 import com.calbeza.gen6.useDomain
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
-import java.net.InetAddress
-import java.nio.channels.FileChannel
-import java.nio.file.Paths
-import java.nio.file.StandardOpenOption
-import javax.net.ssl.HttpsURLConnection
 
 /**
  * The device's fused location (Google Play services), which Robolectric doesn't have: each request
@@ -55,29 +47,15 @@ class DeviceFusedLocation {
 }
 
 /**
- * Runs [job] with the app's domain at https://localhost and a local geostore there, on port 443,
- * that gives [replies] in turn (GeoServiceClient posts over https to the domain's host). Test
- * classes run in parallel processes: a lock file lets one geostore at a time hold the port.
+ * Runs [job] with the app's domain at https://localhost and the stand-in [geostore] on port 443
+ * there (GeoServiceClient posts over https to the domain's host).
  */
-fun withGeostore(vararg replies: MockResponse, job: (MockWebServer) -> Unit) =
-    FileChannel.open(Paths.get("target", "geostore.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE).use { port ->
-        port.lock().use { geostore(replies, job) }
-    }
-
-private fun geostore(replies: Array<out MockResponse>, job: (MockWebServer) -> Unit) {
-    val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
-    val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
-    HttpsURLConnection.setDefaultSSLSocketFactory(
-        HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build().sslSocketFactory())
+fun withGeostore(geostore: Geostore = Geostore(), job: (Geostore) -> Unit) {
+    geostore.start()
     try {
-        MockWebServer().use { server ->
-            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
-            replies.forEach(server::enqueue)
-            server.start(InetAddress.getByName("localhost"), 443)
-            useDomain("https://localhost")
-            job(server)
-        }
+        useDomain("https://localhost")
+        job(geostore)
     } finally {
-        HttpsURLConnection.setDefaultSSLSocketFactory(trust)
+        geostore.stop()
     }
 }

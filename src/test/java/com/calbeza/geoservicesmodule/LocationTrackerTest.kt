@@ -2,7 +2,6 @@ package com.calbeza.geoservicesmodule
 
 import android.Manifest
 import com.calbeza.gen6.awaitMain
-import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,14 +31,15 @@ class LocationTrackerTest {
     }
 
     @Test
-    fun withNoAddressTheCountryComesFromTheBundledCountriesWhoseDigestDoesNotMatch() = withGeostore(MockResponse().setBody("1")) { server ->
+    fun withNoAddressTheCountryComesFromTheBundledCountriesWhoseDigestDoesNotMatch() = withGeostore { geostore ->
         // Robolectric's geocoder finds no address for the fix.
         val steps = steps()
-        awaitMain { "update" in steps }
+        // The geostore refuses the fix, whose country is none of its own.
+        awaitMain { "error ${GeoErrorCode.Geostore.code}" in steps }
         assertEquals(listOf("step 3", "error ${GeoErrorCode.GeocoderNoAddressFound.code}", "step 4", "step 5"), steps.subList(2, 6))
         // The bundled res/raw/countries is not the world-countries data that the digest names, so
         // no country is looked up in it.
-        val payload = JSONObject(server.takeRequest().body.readUtf8())
+        val payload = JSONObject(geostore.fixes.single())
         assertEquals(listOf("Error", "Error", "CellTower"), listOf("country", "state", "locationSource").map { payload.getString(it) })
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import backend.Geostore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.BindException
 
 /**
  * The start: runs the app in Robolectric, its Android host, from App and the launcher activity
@@ -28,6 +30,14 @@ class AppStart {
     fun start() {
         val flow = StartFlow { activity, name -> show(activity, name) }
         println("== application: ${flow.app.javaClass.name}")
+        // The stand-in geostore listens on loopback's port 443, where only root may: without those
+        // rights the start runs without it, and a signed-in user's geoservices get no answer.
+        val geostore = Geostore()
+        try {
+            geostore.start()
+        } catch (e: BindException) {
+            println("== no stand-in geostore on port 443: ${e.message}")
+        }
         try {
             flow.run()
         } catch (e: Throwable) {
@@ -37,6 +47,7 @@ class AppStart {
             println("== requests to the stand-in backend ${flow.backend.url}:")
             flow.backend.requests.forEach { println("  $it") }
             flow.backend.stop()
+            geostore.stop()
         }
     }
 

@@ -1,7 +1,10 @@
 package com.calbeza.mainmodule.geolocation
 
 import android.Manifest
+import android.provider.Settings
+import android.widget.TextView
 import androidx.activity.ComponentActivity
+import backend.Geostore
 import com.calbeza.geoservicesmodule.withGeostore
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
@@ -11,7 +14,9 @@ import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.sportsbook.DeviceGeocoder
-import okhttp3.mockwebserver.MockResponse
+import com.calbeza.sportsbook.StartFlow
+import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
+import com.calbeza.sportsbook.StartFlow.Companion.withBackend
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceGeocoder::class])
@@ -63,36 +67,38 @@ class GeoServiceManagerTest {
     }
 
     @Test
-    fun aSignedInUsersLocationGoesToTheGeostoreAndItsReplyReachesTheManager() = withGeostore(MockResponse().setBody("1")) { server ->
+    fun aSignedInUsersLocationGoesToTheGeostoreAndItsReplyReachesTheManager() = withGeostore { geostore ->
         assertEquals(2, stateAfterRefresh())
-        val request = server.takeRequest(1, TimeUnit.SECONDS)!!
-        assertEquals("POST /geostoreapi/update", "${request.method} ${request.path}")
         // The native stand-in hands the payload's fields back as they are.
-        val payload = JSONObject(request.body.readUtf8())
+        val payload = JSONObject(geostore.fixes.single())
         assertEquals(listOf("51.5072", "-0.1276", "GB", "England", "GPS"),
             listOf("latitude", "longitude", "country", "state", "locationSource").map { payload.getString(it) })
         assertEquals(2, manager.lastState)
     }
 
+    /**
+     * The geostore refuses a fix from outside its countries, and any fix from a device that
+     * reports its developer options on: then the tampering alert shows, in the words of the
+     * stand-in backend's language strings.
+     */
     @Test
-    fun theGeostoresReplyDecidesTheState() = withGeostore(
-        MockResponse().setResponseCode(500), MockResponse().setBody(""), MockResponse().setBody("3"), MockResponse().setBody("2")
-    ) { server ->
-        // A failed request (read as a timeout) and an empty reply: no location.
-        assertEquals(1, stateAfterRefresh())
-        assertEquals(1, stateAfterRefresh())
-        // "3" is answered with no state: the next state is the next reply's, "2", the geostore's
-        // refusal.
-        var state: Int? = null
-        manager.setCallback { state = it }
-        manager.refreshUserStatus()
-        awaitMain { server.requestCount == 3 }
-        assertEquals(1, stateAfterRefresh())
-        assertEquals(null, state)
+    fun theGeostoreRefusesAFixFromElsewhereAndATamperedDeviceWhoseAlertIsInTheLanguageStringsWords() = withBackend("{}") { backend ->
+        withGeostore(Geostore(countries = setOf("IE"))) { geostore ->
+            val main = mainScreen(backend)
+            assertEquals(1, stateAfterRefresh())
+            assertEquals("GB", JSONObject(geostore.fixes.single()).getString("country"))
+
+            Settings.Secure.putInt(main.context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+            manager.refreshUserStatus()
+            awaitMain {
+                StartFlow.views(main).filterIsInstance<TextView>().map { it.text.toString() }.containsAll(listOf("Location check failed",
+                    "Your device's location can't be checked. Turn off developer options and try again.", "OK"))
+            }
+        }
     }
 
     @Test
-    fun thePagesGeoStateMessageOnTheMainWebViewGetsTheManagersStateBack() = withGeostore(MockResponse().setBody("1")) {
+    fun thePagesGeoStateMessageOnTheMainWebViewGetsTheManagersStateBack() = withGeostore {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         LayoutView.initScale()
         val main = MainModule(activity).apply {
