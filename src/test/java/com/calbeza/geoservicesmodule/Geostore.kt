@@ -11,9 +11,18 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Tasks
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.nio.channels.FileChannel
+import java.nio.file.Paths
+import java.nio.file.StandardOpenOption
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * The device's fused location (Google Play services), which Robolectric doesn't have: each request
@@ -57,5 +66,32 @@ fun withGeostore(geostore: Geostore = Geostore(), job: (Geostore) -> Unit) {
         job(geostore)
     } finally {
         geostore.stop()
+    }
+}
+
+/**
+ * Runs [job] as [withGeostore] does, but against a geostore that gives [replies] in turn: for the
+ * replies that the stand-in never gives. It takes the stand-in's lock on the port.
+ */
+fun withGeostoreReplies(vararg replies: MockResponse, job: (MockWebServer) -> Unit) =
+    FileChannel.open(Paths.get("target", "geostore.lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE).use { port ->
+        port.lock().use { geostore(replies, job) }
+    }
+
+private fun geostore(replies: Array<out MockResponse>, job: (MockWebServer) -> Unit) {
+    val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+    val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
+    HttpsURLConnection.setDefaultSSLSocketFactory(
+        HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).build().sslSocketFactory())
+    try {
+        MockWebServer().use { server ->
+            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+            replies.forEach(server::enqueue)
+            server.start(InetAddress.getByName("localhost"), 443)
+            useDomain("https://localhost")
+            job(server)
+        }
+    } finally {
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import backend.Geostore
 import com.calbeza.geoservicesmodule.withGeostore
+import com.calbeza.geoservicesmodule.withGeostoreReplies
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.AndroidMessageHandlers
@@ -17,6 +18,7 @@ import com.calbeza.sportsbook.DeviceGeocoder
 import com.calbeza.sportsbook.StartFlow
 import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
 import com.calbeza.sportsbook.StartFlow.Companion.withBackend
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +76,20 @@ class GeoServiceManagerTest {
         assertEquals(listOf("51.5072", "-0.1276", "GB", "England", "GPS"),
             listOf("latitude", "longitude", "country", "state", "locationSource").map { payload.getString(it) })
         assertEquals(2, manager.lastState)
+    }
+
+    @Test
+    fun theGeostoresReplyDecidesTheState() = withGeostoreReplies(MockResponse().setBody(""), MockResponse().setBody("3"), MockResponse().setBody("2")) { server ->
+        // An empty reply: no location.
+        assertEquals(1, stateAfterRefresh())
+        // "3" is answered with no state: the next state is the next reply's, "2", the geostore's
+        // refusal.
+        var state: Int? = null
+        manager.setCallback { state = it }
+        manager.refreshUserStatus()
+        awaitMain { server.requestCount == 2 }
+        assertEquals(1, stateAfterRefresh())
+        assertEquals(null, state)
     }
 
     /**
