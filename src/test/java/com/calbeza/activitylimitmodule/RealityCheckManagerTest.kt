@@ -1,17 +1,15 @@
 package com.calbeza.activitylimitmodule
 
 import android.webkit.WebView
-import androidx.appcompat.app.AppCompatActivity
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.ui.JavascriptMethodNames
-import com.calbeza.gen6.ui.LayoutView
 import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.withServer
+import com.calbeza.loginmodule.appMainScreen
 import com.calbeza.mainmodule.MainModule
-import com.calbeza.sportsbook.App
 import com.calbeza.sportsbook.StartFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -20,24 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class RealityCheckManagerTest {
-    /** The main screen in the app's current activity, as AppDelegate shows it. */
-    private fun mainScreen(): MainModule {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        App.setActivityAndRefresh(activity)
-        LayoutView.initScale()
-        return MainModule(activity).apply {
-            activity.setContentView(this)
-            onAddedToSuperview()
-        }
-    }
-
     /** Posts [message] for [event] on the web view's script bridge, as the page's script does. */
     private fun WebViewContainer.postFromPage(event: BridgeEvent, message: String) {
         val bridge = shadowOf(webview).getJavascriptInterface("androidMessageHandlers")
@@ -54,7 +40,7 @@ class RealityCheckManagerTest {
     @Test
     fun theMembersAlertOpensOverTheMainPageClosesOnLogoutOrWhenDoneAndTheUsersAnswerGoesToTheServer() = withServer { server ->
         server.dispatcher = answer { "600" }
-        val main = mainScreen()
+        val main = appMainScreen()
         val alertPage = server.url("/redirectionapi/router?pageid=60").toString()
 
         main.webView.postFromPage(BridgeEvent.RenderMembersActivityAlert, alertPage)
