@@ -185,11 +185,15 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
             LayoutView.initScale()
             AppGlobals.userSettings.sportsConfig.hydrated = false
             return MainModule(activity).apply {
-                // As in the start, its services start before it joins the screen and builds its web view.
+                // As in the start, its services start, and their gaming configuration is in, before
+                // it joins the screen and builds its web view, whose card stack loads the
+                // configuration again.
                 initialise()
+                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated && !AppConfigLoader.isLoaded() }
+                AppGlobals.userSettings.sportsConfig.hydrated = false
                 activity.setContentView(this)
                 onAddedToSuperview()
-                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated && !AppConfigLoader.isLoaded() }
+                awaitMain { AppGlobals.userSettings.sportsConfig.hydrated }
             }
         }
     }
