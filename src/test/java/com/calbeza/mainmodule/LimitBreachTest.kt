@@ -25,7 +25,7 @@ class LimitBreachTest {
 
     @Test
     fun aQueuedBreachIsCreatedAtItsTimeAndItsDialogueShowsAndIsAcknowledged() = MockWebServer().use { server ->
-        val due = DateUtil.formatDate(Date(System.currentTimeMillis() + 1500), DateUtil.DateFormat.MembersFullDateNoMS)
+        val due = DateUtil.formatDate(Date(System.currentTimeMillis() + 5000), DateUtil.DateFormat.MembersFullDateNoMS)
         val replies = mapOf(
             "/defaultapi/gaming-configuration" to """{"flashvars":{"USER_BREACHES_REQUIRED":true}}""",
             "$api/getlimitqueuebreachdetails" to """{"breaches":[{"breachTypeId":4,"breachDateTime":"$due","isBreachOne":"1"}]}""",
@@ -37,7 +37,8 @@ class LimitBreachTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val main = MainScreen.open(activity, server, replies)
 
-        awaitMain { StartFlowViews.texts(main).contains("Deposit limit reached") }
+        // A loaded machine may take seconds to set the main screen up: the breach is due after that.
+        awaitMain(20) { StartFlowViews.texts(main).contains("Deposit limit reached") }
         assertTrue(StartFlowViews.texts(main).containsAll(listOf("Daily limit", "100.00")))
         // Its countdown closes it, and the close is reported. (A main screen of an earlier test in
         // this process may be told of the configuration too.)
