@@ -205,9 +205,8 @@ class DialogueView(
 	}
 
 	private fun setSecondsLeft(value: Float) {
-		// The value is inserted as a Float's text, so 15 becomes "15.0". A null closingIn sets
-		// null text.
-		closing.text = payload?.closingIn?.replace("{0}", value.toString())
+		// The whole seconds go into the text, so 15f becomes "15". A null closingIn sets null text.
+		closing.text = payload?.closingIn?.replace("{0}", value.toInt().toString())
 		secondsLeft = value
 	}
 

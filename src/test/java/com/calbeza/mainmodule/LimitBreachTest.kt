@@ -40,6 +40,8 @@ class LimitBreachTest {
         // A loaded machine may take seconds to set the main screen up: the breach is due after that.
         awaitMain(20) { StartFlowViews.texts(main).contains("Deposit limit reached") }
         assertTrue(StartFlowViews.texts(main).containsAll(listOf("Daily limit", "100.00")))
+        // The countdown in whole seconds.
+        assertTrue(StartFlowViews.texts(main).toString(), StartFlowViews.texts(main).any { it.matches(Regex("Closing in [01]")) })
         // Its countdown closes it, and the close is reported. (A main screen of an earlier test in
         // this process may be told of the configuration too.)
         val all = mutableListOf<String>()

@@ -108,7 +108,8 @@ class MainModuleBridgeTest {
         mainScreen()
         post("ns_appconsolemodule_app.pull_subscribe", """{"topic":"#PB#","callback":"pageTopic"}""")
         awaitMain { ran("pageTopic(") != null }
-        assertTrue(scripts.toString(), ran("pageTopic(\"#PB#\", \"")!!.contains("pt1"))
+        // The records with only their own attributes, and nothing after the last one.
+        assertEquals("pageTopic(\"#PB#\", \"F|IT=#PB#;|EN;IT=pt1;NM=A;|EN;IT=pt2;NM=B;|\")", ran("pageTopic("))
         assertTrue(generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.any { it.path!!.startsWith("/api?") && it.path!!.contains("&pd=%23PB%23&") })
 
         post("ns_appconsolemodule_app.pull_cancelsubscribe", """{"topic":"#PB#"}""")

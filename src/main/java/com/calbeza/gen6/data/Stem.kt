@@ -488,9 +488,7 @@ open class Stem : DelegateContainer<StemObserver> {
 
     open fun byteSize(): Int {
         var sum = data.computeSize()
-        // Three bytes are always reserved, even when no topic bytes are written. In that case the
-        // buffer carries unused trailing bytes.
-        sum += 3 // 2 bytes for value + 1 for delimiter
+        if (topic != null) sum += 3 // 2 bytes for value + 1 for delimiter
         this.visibleChildren.forEach {
             sum += it.byteSize()
         }

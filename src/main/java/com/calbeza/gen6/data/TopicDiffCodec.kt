@@ -523,9 +523,7 @@ class TopicDiffCodec(private val namespace: String) {
         var instances = ArrayList<Stem>()
 
         var startRecord = 2
-        // This starts at 1, unlike the 4 used in parseRefresh. The first attribute's code is then
-        // read from bytes 2 and 3.
-        var startAttribute = 1
+        var startAttribute = 4
         var lastInstance19 = ""
 
         var group: Stem? = null
