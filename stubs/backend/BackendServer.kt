@@ -9,7 +9,10 @@
 //
 // It holds one user, with the given user name, password and passcode. The login module's sign-in
 // answers accept that user and refuse everyone else; a sign-in opens the one session that the
-// session answer after it reads and that the logout ends. The page topics are the snapshots in
+// session answer after it reads and that the logout ends, expiring the session's cookies. A
+// password sign-in gives the device the aaat cookie (standard login, a new token and the device's
+// id), with which the app sets a new passcode (or a biometric pin), switching the cookie's login
+// type to that method's, and reverts it to standard; a passcode login must bring that token. The page topics are the snapshots in
 // topics.txt beside this file, looked up by the pd parameter that each topic request carries. The
 // user's limit breaches are the given ones (none by default), and the session activity answer is
 // the user's idle time since the last action that the app reported.
@@ -35,7 +38,7 @@ class BackendServer(
     private val flashvars: String = "{}",
     private val userName: String = "alice",
     private val password: String = "s3cret",
-    private val passcode: String = "2580",
+    private var passcode: String = "2580",
     private val breaches: List<Breach> = emptyList(),
 ) {
     /**
@@ -68,6 +71,10 @@ class BackendServer(
     /** The session token that the user's sign-in opened, until the logout. */
     @Volatile private var session: String? = null
 
+    /** The device's id, and the token that the user's last password sign-in gave it. */
+    private val deviceId = UUID.randomUUID().toString()
+    @Volatile private var token: String? = null
+
     /** When the user last did something, as the app reports it; a sign-in counts. */
     @Volatile private var lastAction = System.currentTimeMillis()
 
@@ -92,7 +99,7 @@ class BackendServer(
         }
         val limits = "/greeceresponsiblegamblingapi"
         val (status, type, reply) = when {
-            path == "/loginapi/lp/login" -> Triple(200, "application/json", login(fields(body)))
+            path == "/loginapi/lp/login" -> Triple(200, "application/json", login(fields(body), exchange))
             // The session answer's fields, by position: success, language, (unread), odds format,
             // session token, country, and three more aps03 cookie values.
             path == "/loginpageredirectapi/redirect" -> Triple(200, "text/plain", session?.let { "True|1||1|$it|GB|||" } ?: "False")
@@ -100,8 +107,14 @@ class BackendServer(
             // A new passcode may not be four digits in a row or one digit four times.
             path == "/moswrapperapi/pinvalidationrules" -> Triple(200, "application/json",
                 """{"InvalidPinPatterns":{"Consecutive":"0123|1234|2345|3456|4567|5678|6789","SameDigitRepeating":"(\\d)\\1{3}"},"SpecificInvalidPins":[]}""")
+            path == "/moswrapperapi/setpin" -> Triple(200, "application/json", setPin(body, exchange))
+            path == "/moswrapperapi/revertauthorisationtoken" -> {
+                exchange.responseHeaders.add("Set-Cookie", aaat("0"))
+                Triple(200, "application/json", "{}")
+            }
             path == "/Members/lp/logout/default.aspx" -> {
                 session = null
+                listOf("pstk", "session").forEach { exchange.responseHeaders.add("Set-Cookie", "$it=; Max-Age=0; Path=/") }
                 Triple(200, "text/html", "")
             }
             path == "/sessionactivityapi/getlastactiontime" ->
@@ -145,19 +158,44 @@ class BackendServer(
     }
 
     /**
-     * The login module's sign-in: the user's name and password, or a passcode login's pin, which
-     * comes with no name. A sign-in opens the session; anything else is refused as unrecognised.
+     * The login module's sign-in: the user's name and password, which gives the device a new
+     * token in a standard aaat cookie, or a passcode login's pin, which comes with no name and
+     * with the token if the app has one. A sign-in opens the session; anything else is refused as
+     * unrecognised.
      */
-    private fun login(form: Map<String, String>): String {
+    private fun login(form: Map<String, String>, exchange: HttpExchange): String {
         val pin = form["Pin"]
         // The app encodes the password once before it encodes the form, so it arrives encoded.
-        val known = if (pin != null) pin == passcode
+        val known = if (pin != null) pin == passcode && form["AuthenticationToken"].let { it == null || it == token }
             else form["txtUNEM"] == userName && form["txtPassword"] == URLEncoder.encode(password, "UTF-8")
         if (!known) return """{"authenticationStatus":"NotAuthenticated","msg":"1"}"""
+        if (pin == null) {
+            token = UUID.randomUUID().toString()
+            exchange.responseHeaders.add("Set-Cookie", aaat("0"))
+        }
         session = UUID.randomUUID().toString()
         lastAction = System.currentTimeMillis()
         return """{"authenticationStatus":"Authenticated","txtLUN":"$userName"}"""
     }
+
+    /**
+     * A new passcode, or a biometric pin, for the device that brings its token: recorded as the
+     * user's, and the aaat cookie's login type becomes the method's (1 passcode, 5 fingerprint).
+     * Status 1 is success; anything else gets 0.
+     */
+    private fun setPin(body: String, exchange: HttpExchange): String {
+        val request = runCatching { Gson().fromJson(body, Map::class.java) }.getOrNull().orEmpty()
+        val type = mapOf("Pin" to "1", "Fingerprint" to "5")[request["AuthenticationMethod"]]
+        val pin = request["pin"] as? String
+        if (token == null || request["StandardAuthenticationToken"] != token || request["DeviceId"] != deviceId || type == null || pin == null)
+            return """{"Status":0}"""
+        passcode = pin
+        exchange.responseHeaders.add("Set-Cookie", aaat(type))
+        return """{"LoginToken":{"Id":"$token","Expires":""},"AuthenticationMethod":"${request["AuthenticationMethod"]}","Status":1}"""
+    }
+
+    /** The aaat cookie for the device: the login type [am] (0 standard), the token and the device's id. */
+    private fun aaat(am: String) = "aaat=am=$am&at=$token&di=$deviceId; Path=/"
 
     /** The dialogue of the created breaches that the user has not acknowledged yet, if any. */
     private fun breachDialogue(): Triple<Int, String, String> {

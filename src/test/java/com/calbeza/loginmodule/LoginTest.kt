@@ -14,12 +14,16 @@ import com.calbeza.gen6.ui.BridgeEvent
 import com.calbeza.gen6.navigation.PageTab
 import com.calbeza.gen6.ui.PopupManager
 import com.calbeza.gen6.ui.StyledTextView
+import com.calbeza.gen6.ui.StyledView
 import com.calbeza.gen6.ui.WebViewContainer
+import com.calbeza.gen6.util.AppModule
+import com.calbeza.gen6.util.ObserverStore
 import com.calbeza.gen6.util.PreferencesStore
 import com.calbeza.gen6.useDomain
 import com.calbeza.gen6.validation.ValidationManager
 import com.calbeza.gen6.withServer
 import com.calbeza.mainmodule.MainModule
+import com.calbeza.mainmodule.RecordingWebView
 import com.calbeza.sportsbook.StartFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -34,6 +38,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -172,6 +177,53 @@ class LoginTest {
         LoginSessionHolder.session.logout()
         await { !AppGlobals.userSettings.loggedIn }
         assertTrue(backend.requests.toString(), "GET /Members/lp/logout/default.aspx" in backend.requests)
+    }
+
+    /**
+     * The stand-in backend's user, signed in, sets a passcode from the casino page (a weak one is
+     * refused first) and the page is told that it is enabled; after a logout the page's login asks
+     * for the passcode, refuses a wrong one and signs in with the one set.
+     */
+    @Test
+    @Config(shadows = [RecordingWebView::class])
+    fun theStandInBackendsUserSetsAPasscodeAndSignsInWithItAfterALogout() = StartFlow.withBackend("{}") { backend ->
+        useDomain(backend.url)
+        val main = appMainScreen().apply { CookieStore2.instance.baseUrl = URL(backend.url) }
+        val texts = ObserverStore.getStore(AppModule.LoginModule).values
+        texts["pleasechooseastrongerpasscode"] = "Please choose a stronger passcode"
+        texts["twoattemptsremaining"] = "Two attempts remaining"
+        fun showing(view: View, text: String) = StartFlow.views(view).any { it is StyledView && it.text == text }
+        val form = loginFormFilled(main)
+        tap(StartFlow.views(form).filterIsInstance<LoginButton>().single())
+        await { AppGlobals.userSettings.loggedIn && !PopupManager.isPopupShowing(form) }
+
+        main.casinoView.webView.postFromPage(BridgeEvent.Gaming, """{"message":"Enable_PassCode"}""")
+        await { shown<PasscodeSetupView>(main).isNotEmpty() }
+        val setup = shown<PasscodeSetupView>(main).single()
+        // The keypad's hidden field only grows: each new character is the next digit.
+        var typed = ""
+        fun type(field: EditText, pin: String) = pin.forEach { typed += it; field.setText(typed) }
+        val keypad = StartFlow.views(setup).filterIsInstance<EditText>().single()
+        type(keypad, "1234")
+        assertTrue(showing(setup, "Please choose a stronger passcode"))
+        repeat(2) {
+            type(keypad, "2580")
+            tap(StartFlow.views(setup).filterIsInstance<NextButton>().single())
+        }
+        await { RecordingWebView.scripts.any { it.contains("Sports_AuthenticationMethods_Response") && it.contains("passcode: \"ENABLED\"") } }
+
+        LoginSessionHolder.session.logout()
+        await { !AppGlobals.userSettings.loggedIn && CookieStore2.instance.getSessionToken() == null }
+        main.casinoView.webView.postFromPage(BridgeEvent.Gaming, """{"message":"Gaming_Login","show_demo":false}""")
+        await { shown<PasscodeModal>(main).isNotEmpty() }
+        val modal = shown<PasscodeModal>(main).single()
+        typed = ""
+        val passcode = StartFlow.views(modal).filterIsInstance<EditText>().single()
+        type(passcode, "1357")
+        await { showing(modal, "Two attempts remaining") }
+        assertFalse(AppGlobals.userSettings.loggedIn)
+        type(passcode, "2580")
+        await { AppGlobals.userSettings.loggedIn && !PopupManager.isPopupShowing(modal) }
     }
 
     @Test
