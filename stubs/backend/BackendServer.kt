@@ -12,10 +12,10 @@
 // session answer after it reads and that the logout ends, expiring the session's cookies. A
 // password sign-in gives the device the aaat cookie (standard login, a new token and the device's
 // id), with which the app sets a new passcode (or a biometric pin), switching the cookie's login
-// type to that method's, and reverts it to standard; a passcode login must bring that token. The page topics are the snapshots in
-// topics.txt beside this file, looked up by the pd parameter that each topic request carries. The
-// user's limit breaches are the given ones (none by default), and the session activity answer is
-// the user's idle time since the last action that the app reported.
+// type to that method's, and reverts it to standard; a passcode login must bring that token. The
+// page topics are the snapshots in topics.txt beside this file, looked up by the pd parameter that
+// each topic request carries. The user's limit breaches are the given ones (none by default), and
+// the session activity answer is the user's idle time since the last action that the app reported.
 package backend
 
 import com.google.gson.Gson
