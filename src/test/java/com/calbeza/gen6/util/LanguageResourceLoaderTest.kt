@@ -21,7 +21,8 @@ class LanguageResourceLoaderTest {
                 override fun replaceValue(newValue: String) { shown = newValue }
             })
             LanguageResourceLoader.restoreLanguage()
-            awaitMain { shown != null }
+            // A loaded machine may take seconds over the first request of a fresh process.
+            awaitMain(20) { shown != null }
             assertEquals("Log in", shown)
             assertTrue(server.takeRequest().path!!.startsWith("/applanguageapi/getdata?a=1&cid="))
         }
