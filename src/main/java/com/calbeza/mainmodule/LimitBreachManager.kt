@@ -110,10 +110,11 @@ class LimitBreachManager(val context: Context, rootView: LayoutView, breachesReq
                 CountdownTimer(startTimeSeconds / 1000)
             }
             timer?.apply {
-                start()
                 // When the timer fires, a breach of this type is created, which then fetches and
-                // shows its dialogue.
+                // shows its dialogue. The callback is in place before the timer starts: a past
+                // date fires on the timer's thread a millisecond after the start.
                 tickCallback = { onBreachTimerFired(breach, this) }
+                start()
                 breachTimers.add(this)
             }
         }

@@ -192,10 +192,12 @@ class LoginTest {
         val texts = ObserverStore.getStore(AppModule.LoginModule).values
         texts["pleasechooseastrongerpasscode"] = "Please choose a stronger passcode"
         texts["twoattemptsremaining"] = "Two attempts remaining"
-        fun showing(view: View, text: String) = StartFlow.views(view).any { it is StyledView && it.text == text }
+        texts["pleasereenterpasscode"] = "Please enter your passcode again"
+        fun showing(view: View, text: String) = StartFlow.views(view).any { it is StyledView && it.text == text || it is StyledTextView && it.text == text }
         val form = loginFormFilled(main)
         tap(StartFlow.views(form).filterIsInstance<LoginButton>().single())
-        await { AppGlobals.userSettings.loggedIn && !PopupManager.isPopupShowing(form) }
+        // The sign-in fetches the login methods again; the page offers a passcode once they are in.
+        await { AppGlobals.userSettings.loggedIn && !PopupManager.isPopupShowing(form) && LoginSessionHolder.session.isPasscodeAvailable() }
 
         main.casinoView.webView.postFromPage(BridgeEvent.Gaming, """{"message":"Enable_PassCode"}""")
         await { shown<PasscodeSetupView>(main).isNotEmpty() }
@@ -206,14 +208,15 @@ class LoginTest {
         val keypad = StartFlow.views(setup).filterIsInstance<EditText>().single()
         type(keypad, "1234")
         assertTrue(showing(setup, "Please choose a stronger passcode"))
-        repeat(2) {
-            type(keypad, "2580")
-            tap(StartFlow.views(setup).filterIsInstance<NextButton>().single())
-        }
+        type(keypad, "2580")
+        tap(StartFlow.views(setup).filterIsInstance<NextButton>().single())
+        await { showing(setup, "Please enter your passcode again") }
+        type(keypad, "2580")
+        tap(StartFlow.views(setup).filterIsInstance<NextButton>().single())
         await { RecordingWebView.scripts.any { it.contains("Sports_AuthenticationMethods_Response") && it.contains("passcode: \"ENABLED\"") } }
 
         LoginSessionHolder.session.logout()
-        await { !AppGlobals.userSettings.loggedIn && CookieStore2.instance.getSessionToken() == null }
+        await { !AppGlobals.userSettings.loggedIn && CookieStore2.instance.getSessionToken() == null && LoginSessionHolder.session.isPasscodeAvailable() }
         main.casinoView.webView.postFromPage(BridgeEvent.Gaming, """{"message":"Gaming_Login","show_demo":false}""")
         await { shown<PasscodeModal>(main).isNotEmpty() }
         val modal = shown<PasscodeModal>(main).single()

@@ -25,19 +25,24 @@ class LimitBreachTest {
 
     @Test
     fun aQueuedBreachIsCreatedAtItsTimeAndItsDialogueShowsAndIsAcknowledged() = MockWebServer().use { server ->
-        val due = DateUtil.formatDate(Date(System.currentTimeMillis() + 5000), DateUtil.DateFormat.MembersFullDateNoMS)
-        val replies = mapOf(
+        val queue = "$api/getlimitqueuebreachdetails"
+        // The breach is due five seconds after the app asks for its queue, however long a loaded
+        // machine takes to set the main screen up before that.
+        val replies = object : HashMap<String, String>(mapOf(
             "/defaultapi/gaming-configuration" to """{"flashvars":{"USER_BREACHES_REQUIRED":true}}""",
-            "$api/getlimitqueuebreachdetails" to """{"breaches":[{"breachTypeId":4,"breachDateTime":"$due","isBreachOne":"1"}]}""",
             "$api/createlimitbreach" to "{}",
             "$api/getlimitbreachesviewdata" to """{"title":"Deposit limit reached","breaches":[{"bodyText1":"Daily limit","bodyText2":"100.00","userBreachInformationId":5}],
                 "closingIn":"Closing in {0}","countdownStartInSeconds":1}""",
-            "$api/setlimitbreaches" to "{}")
+            "$api/setlimitbreaches" to "{}")) {
+            override fun get(key: String) = if (key != queue) super.get(key) else {
+                val due = DateUtil.formatDate(Date(System.currentTimeMillis() + 5000), DateUtil.DateFormat.MembersFullDateNoMS)
+                """{"breaches":[{"breachTypeId":4,"breachDateTime":"$due","isBreachOne":"1"}]}"""
+            }
+        }
         AppGlobals.userSettings.loggedIn = true
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val main = MainScreen.open(activity, server, replies)
 
-        // A loaded machine may take seconds to set the main screen up: the breach is due after that.
         awaitMain(20) { StartFlowViews.texts(main).contains("Deposit limit reached") }
         assertTrue(StartFlowViews.texts(main).containsAll(listOf("Daily limit", "100.00")))
         // The countdown in whole seconds.
@@ -50,7 +55,7 @@ class LimitBreachTest {
             all.any { it.contains("BreachStatus=3") }
         }
         val paths = all.filter { it.startsWith(api) }.distinct()
-        assertEquals(listOf("$api/getlimitqueuebreachdetails", "$api/createlimitbreach?BreachType=4", "$api/getlimitbreachesviewdata?SetBreachesSeen=1",
+        assertEquals(listOf(queue, "$api/createlimitbreach?BreachType=4", "$api/getlimitbreachesviewdata?SetBreachesSeen=1",
             "$api/setlimitbreaches?BreachStatus=2&UserBreachInformationID=5", "$api/setlimitbreaches?BreachStatus=3&UserBreachInformationID=5"), paths)
         AppGlobals.userSettings.loggedIn = false
         ShadowLooper.idleMainLooper()

@@ -4,9 +4,7 @@ import com.calbeza.gen6.cookies.CookieStore2
 import java.net.HttpCookie
 import java.net.URI
 import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -17,11 +15,11 @@ internal class OkHttpCookieJar : CookieJar {
     private val dispatcher by lazy { Executors.newFixedThreadPool(1).asCoroutineDispatcher() }
 
     /**
-     * Returns before parsing finishes, so a request issued right after may not see these cookies
-     * yet.
+     * Blocks the calling OkHttp thread until the single cookie thread has stored these cookies, so
+     * the response's callbacks, and a request issued after them, see them.
      */
     fun parseCookieHeader(cookie: String, url: String){
-        CoroutineScope(dispatcher).launch {
+        runBlocking(dispatcher) {
             val backingCookies = HttpCookie.parse(cookie)
             backingCookies.forEach {
                 // Cookies without a domain get the given url as their domain so the store can

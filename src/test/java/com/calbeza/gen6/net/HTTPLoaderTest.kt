@@ -2,6 +2,8 @@ package com.calbeza.gen6.net
 
 import android.os.Looper
 import com.calbeza.gen6.awaitMain
+import com.calbeza.gen6.cookies.CookieListener
+import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
 import okio.Buffer
@@ -10,7 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayOutputStream
+import java.net.HttpCookie
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +45,19 @@ class HTTPLoaderTest {
             awaitMain { error != null }
             assertEquals("Server Error", error)
         }
+    }
+
+    /** A response's cookies are in the store when its listeners hear it, however long the cookie thread takes to store them. */
+    @Test
+    fun aResponsesCookiesAreStoredBeforeItsListenersHearIt() = withServer(MockResponse().addHeader("Set-Cookie", "a=1").addHeader("Set-Cookie", "b=2")) { server ->
+        val store = CookieStore2.instance.apply { initialize(RuntimeEnvironment.getApplication()); baseUrl = server.url("/").toUrl() }
+        store.addDelegate(object : CookieListener {
+            override fun onCookieChanged(cookie: HttpCookie) { if (cookie.name == "a") Thread.sleep(500) }
+        })
+        val heard = mutableListOf<String?>()
+        HTTPLoader().apply { onBinaryResponse = { heard.add(store.getCookieValue("b")) } }
+            .performLoad(server.url("/c").toString(), HTTPLoader.RequestOptions())
+        awaitMain { heard.isNotEmpty() }
+        assertEquals(listOf("2"), heard)
     }
 }
