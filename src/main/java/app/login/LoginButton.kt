@@ -160,7 +160,7 @@ class LoginButton(context: Context) : LayoutView(context) {
             // Width grows first, then height, each over 0.1 seconds; the check mark is only added
             // after both finish.
             tween({ background.width = it }, { background.width }, { width }, 0.1f, linear)
-                .chain { tween({ background.height = it }, { background.height }, { height * 2f }, 0.1f, linear) }
+                .chain { tween({ background.height = it }, { background.height }, { height }, 0.1f, linear) }
                 .onComplete {
                     val view = ClipView(context)
                     addSubview(view)
