@@ -35,6 +35,7 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
     private val buttons = mutableListOf<ModalButton>()
 
     private var inputActive = true
+    private var baseY: Float? = null
     var delegate: ModalDelegate? = null
 
     fun addButton(
@@ -97,9 +98,13 @@ class Modal(context: Context, private val mlTitle: MlKey? = null, private val ml
                 if (superView is LayoutView) {
                     LayoutView.aligner.centerHorizontally(superView, modal)
                 }
+                modal.baseY?.let { modal.y = it }
+                modal.baseY = null
             } else {
                 // Moves the modal up proportionally, e.g. y 500 at scale 0.7 becomes 350.
-                modal.y *= scale
+                val base = modal.baseY ?: modal.y
+                modal.baseY = base
+                modal.y = base * scale
             }
 
             return insets
