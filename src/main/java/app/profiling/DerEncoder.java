@@ -851,10 +851,10 @@ class DerEncoder {
                   }
 
                   while (i < limit) {
-                     byte left = a[i];
-                     byte right = b[i];
-                     // left and right are signed bytes, so 0x80 through 0xFF rank below 0x00
-                     // through 0x7F here.
+                     int left = a[i] & 0xff;
+                     int right = b[i] & 0xff;
+                     // left and right are unsigned byte values, so 0x80 through 0xFF rank above
+                     // 0x00 through 0x7F here.
                      if (left < right) {
                         return -1;
                      }
