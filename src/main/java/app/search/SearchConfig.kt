@@ -25,6 +25,7 @@ class SearchConfig: DelegateContainer<SearchToggle> by DelegateRegistry<SearchTo
             // If the stem or entry is missing, the previous list is kept.
             AppGlobals.logging.getStem("SITE_SEARCH_ASIAN")?.data?.getString(Code.pushedConfigIdCode)?.split(",")?.apply {
                 asianSites = this.toMutableList()
+                refreshSettings()
             }
         }
         // This may run before the config request returns, so asianSites can still be empty here.
