@@ -115,11 +115,11 @@ class RealityCheckManager : SessionListener, UserSettingsListener,
 
         loader.performLoad(url, HTTPLoader.RequestOptions())
         // The handler is set after performLoad; it relies on the response arriving asynchronously.
-        // A non-numeric body makes toInt throw.
+        // A non-numeric body starts the limit timer with its existing value, as on failure.
         loader.onBinaryResponse = {
             val response = String(it)
-            val limit = response.toInt()
-            limits.updateTimer(limit)
+            val limit = response.trim().toIntOrNull()
+            if (limit != null) limits.updateTimer(limit) else limits.startTimer()
         }
         // On failure the limit timer still starts with its existing value, so the activity limit
         // keeps running without server data.
