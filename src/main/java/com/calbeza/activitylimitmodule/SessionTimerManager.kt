@@ -116,6 +116,11 @@ class SessionTimerManager {
         sessionTimer?.reset()
         warningTimer?.reset()
 
+        // Timers stay off while the timeout is disabled or the user is logged out.
+        if (timeoutMillis <= 1 || !AppGlobals.userSettings.loggedIn) {
+            return
+        }
+
         warningTimer = CountdownTimer(checkIntervalSeconds, true)
             .also { it.tickCallback = {
                 sendLastActionTime()
@@ -142,7 +147,7 @@ class SessionTimerManager {
         loader.performLoad(url, HTTPLoader.RequestOptions())
         loader.onBinaryResponse = onBinaryResponse@{
             val response = String(it)
-            val limit = response.toInt()
+            val limit = response.trim().toIntOrNull() ?: return@onBinaryResponse
 
             // A negative idle time from the server turns alerts off and starts no timers.
             if (limit < 0) {
