@@ -103,6 +103,9 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
 
     override fun onError(error: String) {
         AppGlobals.logger.error("Failed response from MOS", mapOf("Error: " to error))
+        cacheExpiry = 0L
+        SharedCallbacks.callback?.invoke()
+        SharedCallbacks.callback = null
     }
 
     fun reload(reloadComplete: (() -> Unit)? = null) {
@@ -128,7 +131,7 @@ class MOSUserPreferences : JsonSerializable, ResponseListener {
             val futureTime = Calendar.getInstance()
             futureTime.add(Calendar.MINUTE, 1)
             // The expiry and user id are set when the request is sent, not when it succeeds, so a
-            // failed request still blocks retries for one minute.
+            // response that fails to parse still blocks retries for one minute.
             cacheExpiry = futureTime.timeInMillis
             lastUserId = currentUserId
         }
