@@ -15,9 +15,9 @@ import com.calbeza.sportsbook.App
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfig
-import com.braze.models.inappmessage.InAppMessageFull
 import com.braze.support.BrazeLogger
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -145,8 +145,16 @@ class BrazeModule private constructor() : SportsConfigurationDelegate, LoginNoti
         // touched there.
         CoroutineScope(Dispatchers.Main).launch {
             // decodedPayload must be assigned before isCountryEnabled, which reads this lateinit
-            // property. Gson throws on malformed JSON, and nothing here catches it.
-            decodedPayload = Gson().fromJson(String(data), BrazePayload::class.java)
+            // property. A body that does not parse as a payload ends the launch here.
+            decodedPayload = try {
+                Gson().fromJson(String(data), BrazePayload::class.java)
+            } catch (e: JsonParseException) {
+                AppGlobals.logger.error(
+                    "Braze Gaming - brazeconfig response could not be parsed",
+                    mapOf("Error: " to e.toString())
+                )
+                null
+            } ?: return@launch
 
             // Checked again here because brazeDisabled or the stored ID may have changed since the
             // request was sent.
@@ -428,13 +436,10 @@ class BrazeModule private constructor() : SportsConfigurationDelegate, LoginNoti
         CoroutineScope(Dispatchers.Main).launch {
             // The flag is set whether or not a message gets hidden below.
             setPriorityMessageShowing(true)
-            // The message object is created locally. The check below reads its own message text,
-            // not the one Braze is currently showing.
-            val iAMessages: InAppMessageFull? = InAppMessageFull()
-            if(iAMessages?.message.orEmpty().isNotEmpty()) {
-                val brazeInAppMessageManager = com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance()
-                brazeInAppMessageManager.hideCurrentlyDisplayingInAppMessage(true)
-            }
+            // Braze hides whichever in-app message it is currently showing; with none showing,
+            // the call does nothing.
+            val brazeInAppMessageManager = com.braze.ui.inappmessage.BrazeInAppMessageManager.getInstance()
+            brazeInAppMessageManager.hideCurrentlyDisplayingInAppMessage(true)
         }
     }
 
