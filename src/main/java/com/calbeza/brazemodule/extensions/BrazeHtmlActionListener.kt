@@ -63,8 +63,9 @@ class BrazeHtmlActionListener(private val context: Context) : IHtmlInAppMessageA
         // The URL goes through Uri.parse and back to a string before being opened by the app.
         val uri = Uri.parse(url)
         AppDelegate.openRawUrlStatic(uri.toString())
-        // Returns false even after opening the link here, so Braze's default URL handling still
-        // runs.
-        return false
+        // The message is hidden, as Braze hides it before it navigates, and returning true keeps
+        // Braze's default URL handling from opening the link a second time.
+        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false)
+        return true
     }
 }
