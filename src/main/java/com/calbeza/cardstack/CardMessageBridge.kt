@@ -1,5 +1,6 @@
 package com.calbeza.cardstack
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -197,12 +198,16 @@ internal class CardMessageBridge(
             }
             "AF_EVENT" -> AppsFlyerTracker.trackEvent(message)
             "customSchemes_schemesSupported_openScheme" -> {
-                if (Uri.parse(payload.scheme ?: "") != null) {
+                if (!payload.scheme.isNullOrEmpty()) {
                     Uri.parse(payload.scheme ?: "")?.let { uri ->
                         App.appContext?.let { context ->
                             val intent = Intent(Intent.ACTION_VIEW, uri)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            context.startActivity(intent)
+                            try {
+                                context.startActivity(intent)
+                            } catch (exception: ActivityNotFoundException) {
+                                AppGlobals.logger.error("For the customSchemes_schemesSupported_openScheme post message, no installed app handles the scheme", mapOf("Scheme: " to (payload.scheme ?: "")))
+                            }
                         }
                     }
                 } else AppGlobals.logger.error("For the customSchemes_schemesSupported_openScheme post message, members are sending an invalid url for us to hit a payment provider with", mapOf("Scheme: " to (payload.scheme ?: "")))
