@@ -164,7 +164,7 @@ class CardStackWebView(context: Context) : WebViewContainer(context), SessionLis
             request?.resources?.let { res ->
                 res.forEach { permission ->
                     if (PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID == permission) {
-                        request.grant(res)
+                        request.grant(arrayOf(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID))
                         return
                     }
                 }
