@@ -63,6 +63,8 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
                 PermissionRequestCode.CAMERA,
                 { results -> onCameraPermissionResult(request, results) }
             )
+        } else {
+            request?.deny()
         }
     }
 
@@ -125,8 +127,8 @@ internal class ChromeClient(val context: Context) : WebChromeClient() {
             // codes other than granted or denied are ignored.
             grantResults.firstOrNull()?.let { result ->
                 when (result) {
-                    // Grants every resource the page asked for, not only video capture.
-                    PackageManager.PERMISSION_GRANTED -> request.grant(request.resources)
+                    // Grants only video capture, the resource the camera permission covers.
+                    PackageManager.PERMISSION_GRANTED -> request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
                     PackageManager.PERMISSION_DENIED -> request.deny()
                 }
             }
