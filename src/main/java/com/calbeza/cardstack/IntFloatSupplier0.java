@@ -26,7 +26,7 @@ public final class IntFloatSupplier0 implements Function0 {
                 // 16777216.0.
                 return Float.valueOf((float) this.value);
             case 1:
-                int companion3 = WebViewContainer.Companion;
+                WebViewContainer.Companion companion3 = WebViewContainer.Companion;
                 return Float.valueOf((float) this.value);
             default:
                 // Any kind other than 0 or 1 ends up here, so the result is whatever
