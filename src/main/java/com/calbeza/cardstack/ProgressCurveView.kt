@@ -43,8 +43,8 @@ class ProgressCurveView : LayoutView {
         // V from the top corners down to the bottom, progress 1 flattens it along the bottom edge.
         drawingPoints = arrayOf(
             Point2(0f, height * progress),
-            Point2(width / 2f, max((height - 1f) * (1f - progress), 1f)),
-            Point2(width / 2f, max((height - 1f) * (1f - progress), 1f)),
+            Point2(width / 2f, max(height - 1f, 1f)),
+            Point2(width / 2f, max(height - 1f, 1f)),
             Point2(width.toFloat(), height * progress)
         )
 
