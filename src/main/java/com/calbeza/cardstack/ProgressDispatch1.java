@@ -55,7 +55,7 @@ public final class ProgressDispatch1 implements Function1 {
                 // Kind 12 and any higher value unbox the Float here, so a null argument throws
                 // NullPointerException before the bar is touched.
                 float progress = (Float) obj;
-                int companion = SkeletonLoadingBar.Companion;
+                Object companion = SkeletonLoadingBar.Companion;
                 // Unlike the other branches, this one sets progress directly and always returns
                 // Unit.
                 this.target.setProgressX(progress);
