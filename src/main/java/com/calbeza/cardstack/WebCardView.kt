@@ -324,8 +324,8 @@ open class WebCardView(context: Context): LayoutContainer(context), CardItem, Se
             ViewCleanup.release(this)
         }
         ViewportNotifier.removeObservers(this)
-        // The cast throws if screenshot is null or not a NestLeveler.
-        ViewportNotifier.removeObserver(screenshot as NestLeveler, "")
+        // Skipped if screenshot is null or not a NestLeveler.
+        (screenshot as? NestLeveler)?.let { ViewportNotifier.removeObserver(it, "") }
     }
 
     final override fun applyDefaultStyle() {
