@@ -436,8 +436,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Sessio
         }
 
         // Order matters here. setY runs first and is subject to the slide-offset clamp, then the
-        // web view is placed below the close button. Its full card height then replaces the
-        // offset-reduced height.
+        // web view is placed below the close button. It then keeps the offset-reduced height.
         private fun onLayoutSize(card: WebPageCard, metrics: ViewportMetrics) {
             card.setY(metrics.insetTop)
             val cardstackWeb = card.webView
@@ -446,7 +445,7 @@ class WebPageCard(context: Context) : LayoutContainer(context), CardItem, Sessio
             }
             val cardstackWeb2 = card.webView
             if (cardstackWeb2 != null) {
-                cardstackWeb2.height = card.height
+                cardstackWeb2.height = card.height - card.slideState.measureOffset()
                 return
             }
         }
