@@ -98,8 +98,8 @@ fun HttpCookie.copyWithDomainFor(toDomain: URL): HttpCookie? = this.run {
 }
 
 fun HttpCookie.toSetCookieString() = run {
-    val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK).also {
-        it.timeZone = TimeZone.getTimeZone("BST")
+    val dateFormat: DateFormat = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).also {
+        it.timeZone = TimeZone.getTimeZone("GMT")
     }
 
     val expirationCalendar = Calendar.getInstance().apply {
@@ -108,7 +108,8 @@ fun HttpCookie.toSetCookieString() = run {
 
     val expirationDateString = dateFormat.format(expirationCalendar.time)
 
-    val expires = "; expires=$expirationDateString"
+    // A session cookie (maxAge -1) keeps no expiry, so the WebView keeps it for the session.
+    val expires = if (maxAge < 0) "" else "; expires=$expirationDateString"
     val path = if (path != null) "; path=$path" else ""
     val secure = if (secure) "; secure" else ""
     val httpOnly: String = if (isHttpOnly) "; httponly" else ""
