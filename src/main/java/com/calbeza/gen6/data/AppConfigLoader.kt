@@ -11,8 +11,8 @@ class AppConfigLoader {
         fun getDelegates(): MutableList<ConfigDelegate> = delegates
 
         /**
-         * True only while a fetch is in flight; an error response leaves it set, blocking later
-         * fetches.
+         * True only while a fetch is in flight; cleared once the response is handled or the
+         * request fails.
          */
         private var loaded = false
         fun isLoaded(): Boolean = loaded
@@ -27,6 +27,7 @@ class AppConfigLoader {
         //Called when an error happens with AppConfig HTTP request
         val handleError: (String) -> Unit = { error ->
             logAppConfigError(error)
+            setLoaded(false)
         }
 
         //Called when an response is received from AppConfig request
@@ -36,7 +37,7 @@ class AppConfigLoader {
 
         private fun parseCustomUrls(data: ByteArray) {
             try {
-                Gson().fromJson(String(data), AppConfigResponse::class.java).flags?.forEach {
+                Gson().fromJson(String(data), AppConfigResponse::class.java)?.flags?.forEach {
                     // FL must equal one flag's bits exactly; combined or unknown values become
                     // null.
                     customUrls.add(SubscriptionData(it.PD, it.UR, RequestFlags.values().find { rf -> rf.bits == it.FL }))
