@@ -122,13 +122,12 @@ class PullDataProcessor: PullDelegate {
                 val blob = blobs[i]
 
                 // A single blob takes the page topic; otherwise the sub-topic is the text between
-                // "IT=" and the next ";". If no ";" follows, indexOf returns -1 and substring
-                // throws.
+                // "IT=" and the next ";". If no ";" follows, the rest of the blob is used.
                 val subTopic: String = if (blobs.size == 1) {
                     pageTopic
                 } else {
                     val indexIT = blob.indexOf("IT=")
-                    if (indexIT == -1) "" else blob.substring(indexIT + 3, blob.indexOf(";", indexIT))
+                    if (indexIT == -1) "" else blob.substring(indexIT + 3).substringBefore(";")
                 }
 
                 val byteArray = blobs[i].toByteArray(charset = Charsets.UTF_8)
