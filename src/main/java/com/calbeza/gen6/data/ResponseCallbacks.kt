@@ -386,7 +386,7 @@ open class ResponseCallbacks : TransportListener {
 
         if (len > 0) {
             try {
-                connection?.subscribe(pendingTopics.joinToString(","))
+                subscribe(pendingTopics.joinToString(","))
                 // The pending list is only cleared once subscribe returns; on an exception the
                 // topics stay queued for the next flush.
                 pendingTopics.clear()
@@ -520,6 +520,7 @@ open class ResponseCallbacks : TransportListener {
             // requested and the connection is not known to be closed.
             if (retryTimer != null && !ready) {
                 retryTimer!!.cancel()
+                retryTimer = null
                 connect()
             }
 
