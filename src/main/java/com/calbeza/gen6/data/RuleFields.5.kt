@@ -257,11 +257,11 @@ class RuleFields(private val value: Int) {
         }
 
         /**
-         * The name ends in K7 but the getter returns codeRefK7b, which is built from
+         * The name ends in K7 and the getter returns codeRefK7, which is built from
          * DataSupplierA(8). Renaming either the getter or the field has to keep this pairing.
          */
         fun getCodeRefK7(): LazyValue<RuleFields> {
-            return codeRefK7b
+            return codeRefK7
         }
 
         fun getCodeRefD(): LazyValue<RuleFields> {
@@ -685,7 +685,7 @@ class RuleFields(private val value: Int) {
 
         /**
          * The getter carries the "b" suffix, but the field it returns is codeRefK1, built from
-         * DataSupplierB(15). This is the reverse of the getCodeRefK7 pairing.
+         * DataSupplierB(15). Unlike getCodeRefK7, the getter and field names differ here.
          */
         fun getCodeRefK1b(): LazyValue<RuleFields> {
             return codeRefK1
