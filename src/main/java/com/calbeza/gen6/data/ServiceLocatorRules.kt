@@ -18,7 +18,7 @@ class ServiceLocatorRules(rawData: List<RawServiceLocatorRule>) : StemObserver, 
 
             val stem =
                 AppGlobals.logging.getStem(topic) ?: return
-            if (stem.getChildCount() == 0) return
+            if (stem.visibleChildren.isEmpty()) return
 
             // Only the first visible child stem is watched.
             val activeStem = stem.visibleChildren[0]
