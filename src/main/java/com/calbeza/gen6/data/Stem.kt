@@ -132,9 +132,9 @@ open class Stem : DelegateContainer<StemObserver> {
         // A filtered child is still stored in children, but delegates are not told about it. The
         // cache is only marked dirty, so the next read excludes it.
         if (!s.filtered) {
-            //with visible children present the cache is marked dirty and rebuilt right away
+            //with visible children present, or a cache already built, the cache is marked dirty and rebuilt right away
             //otherwise only the visible child count is bumped
-            if (this.visibleChildren.size > 0) {
+            if (this.visibleChildren.size > 0 || rebuilt) {
                 this.dirty = true
                 // This call rebuilds the visible cache straight away, and that rebuild renumbers
                 // ORDER on every visible child.
@@ -539,7 +539,7 @@ open class Stem : DelegateContainer<StemObserver> {
         s.parent = this
         // Adopted stems always go to the end, whatever their ORDER value.
         this.children.add(this.children.size, s)
-        if (this.visibleChildren.size > 0) this.dirty = true
+        if (this.visibleChildren.size > 0 || rebuilt) this.dirty = true
     }
 
     fun setChildCount(newCount: Int) {
@@ -554,7 +554,7 @@ open class Stem : DelegateContainer<StemObserver> {
     //cached data
     companion object {
         private var keyPrefix: String = ""
-        private lateinit var compiledPattern: Pattern
+        private var compiledPattern: Pattern = Pattern.compile(keyPrefix)
 
         /**
          * The cache is shared by all stems and never evicted.
@@ -573,9 +573,7 @@ open class Stem : DelegateContainer<StemObserver> {
         var prefix: String
             get() = keyPrefix
             set(value) {
-                // Setting the same prefix again skips recompiling the pattern. compiledPattern
-                // must be set through this setter before any filter is evaluated, or the lateinit
-                // access throws.
+                // Setting the same prefix again skips recompiling the pattern.
                 if (value == keyPrefix) return
 
                 keyPrefix = value
