@@ -74,6 +74,7 @@ class StemUpdateData {
     fun setString(attribute: RuleFields, value: String) {
 
         stringValues[attribute] = value
+        binaryValues[attribute] = value.toByteArray()
         dirty = true
         cachedSize = null
     }
