@@ -186,9 +186,9 @@ open class SubscriptionManager(
 
             '#' -> {
 
-                // A page topic with no grace timer is torn down only when NO_GRACE_PERIOD is
-                // given; otherwise nothing happens here.
-                if (graceHandlers[topic] != null || flags hasFlag RequestFlags.NO_GRACE_PERIOD) {
+                // A page topic whose grace timer is already running is left to that timer unless
+                // NO_GRACE_PERIOD is given.
+                if (graceHandlers[topic] == null || flags hasFlag RequestFlags.NO_GRACE_PERIOD) {
 
                     if (!(flags hasFlag RequestFlags.NO_GRACE_PERIOD) && knownStem != null) {
 
@@ -247,17 +247,17 @@ open class SubscriptionManager(
             unsubscribe(it.key, flags ?: RequestFlags.NONE)
         }
 
-        // Clearing graceHandlers discards map entries without cancelling their posted callbacks.
+        // graceHandlers keeps its running timers, so a resubscribe within the grace period still
+        // cancels one; each timer drops its own entry when it fires.
         topicListeners.clear()
-        graceHandlers.clear()
         refCounts.clear()
     }
 
     override fun onPullFailed(pageTopic: String) {
 
-        // Callbacks are removed before being invoked, so each runs once and re-entrant subscribes
-        // can add to the list safely.
-        topicListeners[pageTopic]?.let { callback ->
+        // The entry is removed before callbacks are invoked, so each runs once and a re-entrant
+        // subscribe requests the page again.
+        topicListeners.remove(pageTopic)?.let { callback ->
             while (callback.isNotEmpty()) {
                 callback.removeAt(callback.lastIndex)(pageTopic)
             }
