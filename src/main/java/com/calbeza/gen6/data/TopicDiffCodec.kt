@@ -79,6 +79,8 @@ class TopicDiffCodec(private val namespace: String) {
 
         val arb1 = ArrayList<String>()         // instances 1 to 9
         val touchedLookup = mutableMapOf<String, Boolean>()
+        // Nodes inserted again under a new parent; the records under them are inserted too.
+        val movedIds = HashSet<String?>()
 
         val inserts = arrayListOf<DataMessage>()
         val deletes = arrayListOf<DataMessage>()
@@ -368,6 +370,7 @@ class TopicDiffCodec(private val namespace: String) {
                         sectionParentId = null
                         branchId = null
                         bigTotalId = null
+                        arb1.clear()
                     }
 
                     Code.entryPart() -> {
@@ -423,10 +426,10 @@ class TopicDiffCodec(private val namespace: String) {
                 if (targetData != null) {
                     var testOk = true
                     // When the node is not its own parent, it counts as the same node only if its
-                    // current parent's id equals the expected parent. If it does not, the record
-                    // becomes an insert under the new parent.
+                    // current parent's id equals the expected parent and that parent was not moved.
+                    // If it does not, the record becomes an insert under the new parent.
                     if (targetId != updateId)
-                        testOk = targetBranch?.parent?.data?.getString(Code.topicId()) == updateId
+                        testOk = updateId !in movedIds && targetBranch?.parent?.data?.getString(Code.topicId()) == updateId
                     if (testOk) {
                         var updateB: StemUpdateData? = null
                         for (updCode in pending.getAttributes()) {
@@ -456,8 +459,12 @@ class TopicDiffCodec(private val namespace: String) {
                                 updates.add(msg)
                             }
                         }
-                    } else
+                    } else {
+                        // the node under its old parent is left unmarked so the delete pass removes it
+                        movedIds.add(targetId)
+                        touchedLookup.remove(targetId ?: "")
                         targetData = null // add node
+                    }
                 }
                 if (targetData == null) { // add node
                     if (targetId != null && targetId != updateId) {
