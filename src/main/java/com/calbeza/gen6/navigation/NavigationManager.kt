@@ -1,5 +1,7 @@
 package com.calbeza.gen6.navigation
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -148,7 +150,12 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
                     // classification is neither pushed to history nor sent to delegates until
                     // completePendingNavigation runs.
                     if (results.isNotEmpty() && results.any { !it }) {
-                        pendingNavigation = lastEntry to { success: Boolean ->
+                        pendingNavigation = navigation to { success: Boolean ->
+                            if (success && classification != null && classification != oldClassification) {
+                                delegateRegistry.delegates.forEach {
+                                    it.onClassificationChanged(oldClassification, classification)
+                                }
+                            }
                             onNavigationComplete(previousEntry, this, success)
                         }
                         return
@@ -338,10 +345,20 @@ class NavigationManager private constructor() : DelegateContainer<NavigationDele
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
 
-            // Throws ActivityNotFoundException if no app handles the view intent; a non-activity
-            // context also needs FLAG_ACTIVITY_NEW_TASK, which is not set here.
-            context.startActivity(intent)
+            // A non-activity context gets FLAG_ACTIVITY_NEW_TASK; if no app handles the view
+            // intent, the error is logged.
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                AppGlobals.logger.error(
+                    "AppNavigationManager.navigateIntoBrowser: no activity found to open URL",
+                    mapOf("url: " to url)
+                )
+            }
         }
 
         /** Convenience accessor - delegates to instance navigateTo */
