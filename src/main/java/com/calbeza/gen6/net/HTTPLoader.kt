@@ -69,7 +69,7 @@ open class HTTPLoader {
                 path == "/sports-configuration" -> {
                     preReq = PreRequisite.SPORTS_CONFIGURATION_RESPONSE
                 }
-                path == "pullpodapi" -> {
+                path == "/pullpodapi" -> {
                     preReq = PreRequisite.PULLPOD_RESPONSE
                 }
                 // The gen5 blob is matched by a case-sensitive substring of the raw query string,
@@ -215,15 +215,15 @@ open class HTTPLoader {
             try {
                 // Store cookies set by the response
                 response.headers("Set-Cookie").forEach { header ->
-                    client.cookieJar.let { if (it is OkHttpCookieJar) it.parseCookieHeader(header, request.url.host) }
+                    client.cookieJar.let { if (it is OkHttpCookieJar) it.parseCookieHeader(header, response.request.url.host) }
                 }
                 val responseCode = response.code
                 val witSubs = response.headers
 
                 // Check whether the response body is gzip-encoded
                 var isGzip = response.header("Content-Encoding")?.contains("gzip") == true
-                // A missing body throws here; the catch below only reports it, so no listener or
-                // callback hears about this request.
+                // A missing body throws here; the catch below reports it and notifies the error
+                // callbacks and listener.
                 val bytes = response.body?.bytes() ?: throw Exception("Failed to get response data for successful request -> $urlQueryString")
                 val decompressedBytes = if (isGzip && loader.gzipDecoding) {
                     // The flag is cleared once the body has been inflated, so every HttpResponse
@@ -289,6 +289,12 @@ open class HTTPLoader {
                         "cause:" to e.cause.toString()
                     )
                 )
+                loader.onErrorWithInfo?.invoke("HTTP LOADER ERRORED -> ${e.message}", null, null)
+                CoroutineScope(Dispatchers.Main).launch {
+                    ValidationManager.getInstance().enqueue {
+                        notifyFailure(loader, IOException(e.message, e))
+                    }
+                }
             } finally {
                 // Runs on every path, including the reporting catch, so the response is always
                 // released back to the connection pool.
