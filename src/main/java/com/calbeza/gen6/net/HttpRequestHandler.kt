@@ -33,9 +33,19 @@ class HttpRequestHandler(private val server: HttpServer, private val socket: Soc
 
         val contentLength = intermediate.third
         if (contentLength > 0) {
-            if (contentLength > bytes.size) throw HttpException("Content-Length exceeds request size")
-            val body = ByteArray(contentLength.toInt())
-            System.arraycopy(bytes, bytes.size - contentLength.toInt(), body, 0, contentLength.toInt())
+            // The body starts where the parser stopped, after the blank line; the part that has
+            // not arrived yet is read from the socket.
+            val length = contentLength.toInt()
+            val body = ByteArray(length)
+            val available = minOf(intermediate.second, length)
+            System.arraycopy(bytes, bytes.size - intermediate.second, body, 0, available)
+            var filled = available
+            val input = socket.getInputStream()
+            while (filled < length) {
+                val n = input.read(body, filled, length - filled)
+                if (n < 0) throw HttpException("Unexpected end of request body")
+                filled += n
+            }
             req.body = body
         } else {
             if (req.httpMethod == "POST" && intermediate.third > 0) {
