@@ -49,8 +49,8 @@ class LoaderRequest(var url: String, val httpMethod: String) {
                 val ln = reader.readLine() ?: break
                 try {
                     val (key,value) = parseHeader(ln)
-                    // This is a case-sensitive substring match on the key.
-                    if (key.indexOf("Content-type") > -1) {
+                    // This is a case-insensitive substring match on the key.
+                    if (key.indexOf("Content-type", ignoreCase = true) > -1) {
                         val contentType = HTTPLoader.ContentType.fromValue(value.trim()) ?: HTTPLoader.ContentType.TEXT_PLAIN
                         requestWrapper.contentType = contentType
                     }
