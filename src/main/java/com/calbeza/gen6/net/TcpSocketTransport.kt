@@ -223,10 +223,7 @@ class TcpSocketTransport : Transport {
         var position = 0
         while (buffer.size > messageSizeBytes && buffer.size >= 4) {
             val messageLen =
-                ((buffer[0].toInt() and 0xFF) shl 24) or
-                        ((buffer[1].toInt() and 0xFF) shl 16) or
-                        ((buffer[2].toInt() and 0xFF) shl 8) or
-                        (buffer[3].toInt() and 0xFF)
+                (0 until messageSizeBytes).fold(0) { acc, i -> (acc shl 8) or (buffer[i].toInt() and 0xFF) }
             position += messageSizeBytes
             // Haven't yet read enough bytes to process the message, wait for more data.
             // Do not process if not enough bytes
@@ -271,7 +268,9 @@ class TcpSocketTransport : Transport {
                     if(messageBodyLength == 0) {
                         MessageType.fromValue(messageType)?.let { delegate?.onMessage(TransportMessage(it, topic, byteArrayOf()))
                         }
-                        return
+                        buffer = buffer.copyOfRange(position, buffer.size)
+                        position = 0
+                        continue
                     }
                     // Inflate / unzip the message if it is compressed
                     val messageBody = buffer.copyOfRange(position, position + messageBodyLength)
@@ -380,9 +379,14 @@ class TcpSocketTransport : Transport {
 
             val handshake = buildHandshake()
 
-            socket?.getOutputStream()?.write(handshake) ?: AppGlobals.logger.info(
-                "outputstream not available to write handshake"
-            )
+            try {
+                socket?.getOutputStream()?.write(handshake) ?: AppGlobals.logger.info(
+                    "outputstream not available to write handshake"
+                )
+            } catch (e: IOException) {
+                fail("exception writing handshake -> ${e.message}")
+                return@launch
+            }
             handler = Handler(Looper.getMainLooper()).apply {
                 this.postDelayed({ timeout() }, timeoutMs)
             }
