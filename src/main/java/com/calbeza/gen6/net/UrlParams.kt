@@ -19,7 +19,7 @@ class UrlParams(urlData: String? = null) {
             it.split("=").let {
                 if (it.size != 2) {
                     AppGlobals.logger.error("invalid key value pair")
-                    return
+                    return@forEach
                 }
                 put(URLDecoder.decode(it[0], "UTF-8"), URLDecoder.decode(it[1], "UTF-8"))
             }
