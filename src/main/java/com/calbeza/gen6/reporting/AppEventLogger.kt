@@ -25,8 +25,9 @@ class AppEventLogger private constructor() {
         }
         set(value) {
             this.mode = value
-            pendingEvents.forEach { logEvent(it.event, it.parameters) }
+            val queued = pendingEvents.toList()
             pendingEvents.clear()
+            queued.forEach { logEvent(it.event, it.parameters) }
         }
 
     init {
