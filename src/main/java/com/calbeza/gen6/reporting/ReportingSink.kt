@@ -30,6 +30,7 @@ class ReportingSink private constructor(
     private val apiClient = lazy { HTTPLoader() }
     private var enabled = true
     private var sending = false
+    private var sentCount = 0
 
     companion object {
         @Volatile private var instance: ReportingSink? = null
@@ -92,6 +93,7 @@ class ReportingSink private constructor(
         // logs.
         if (logList.isEmpty() || sending) return
         sending = true
+        sentCount = logList.size
         // Entries are joined by commas, e.g. "content_type: x,version: 1".
         val body = logList.joinToString(",")
         HTTPLoader.RequestOptions().apply {
@@ -114,11 +116,12 @@ class ReportingSink private constructor(
     private fun handleSendSuccess(bytes: ByteArray) {
         // Clearing runs on the coroutine scope under the storage mutex, so it can land after this
         // method returns.
-        sending = false
+        val count = sentCount
         coroutineContext.launch {
             storage.withLock {
-                logs.clear()
+                logs.subList(0, minOf(count, logs.size)).clear()
             }
+            sending = false
         }
         Log.i("AnalyticsApiEventLogger", "Logs sent successfully")
     }
