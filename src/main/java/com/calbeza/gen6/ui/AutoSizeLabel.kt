@@ -146,9 +146,9 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
         }
 
     override fun onPropertiesUpdate() {
-        // Overwrites any pending request from width, height or maxWidth changes; those are
-        // consumed here unless text or style also changed.
-        validateSize = textFormatChanged || textChanged
+        // Keeps any pending request from width, height or maxWidth changes, and adds one when
+        // text or style changed.
+        validateSize = validateSize || textFormatChanged || textChanged
 
         if (textFormatChanged) {
             textFormatChanged = false
@@ -308,10 +308,9 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
                                 label.layout.getLineRight(line)
                             }
 
-                            // Every rectangle spans from the first line's top to the last line's
-                            // bottom, not just its own line.
-                            val startY = label.layout.getLineTop(startLine).toFloat()
-                            val endY = label.layout.getLineBottom(endLine).toFloat()
+                            // Every rectangle spans only its own line vertically.
+                            val startY = label.layout.getLineTop(line).toFloat()
+                            val endY = label.layout.getLineBottom(line).toFloat()
 
                             val rect = RectF(startX, startY, endX, endY)
 
@@ -347,8 +346,8 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
                         label.layout.getLineRight(line)
                     }
 
-                    val startY = label.layout.getLineTop(startLine).toFloat()
-                    val endY = label.layout.getLineBottom(endLine).toFloat()
+                    val startY = label.layout.getLineTop(line).toFloat()
+                    val endY = label.layout.getLineBottom(line).toFloat()
 
                     val rect = RectF(startX, startY, endX, endY)
 
@@ -368,12 +367,12 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
      */
     private inner class TapHandler : (TapEvent) -> Unit {
         /**
-         * Tap coordinates are on-screen, so this view's screen position is subtracted to get
+         * Tap coordinates are on-screen, so the label's screen position is subtracted to get
          * label-local coordinates; only the first matching rectangle fires.
          */
         override fun invoke(event: TapEvent) {
             val location = IntArray(2)
-            getLocationOnScreen(location)
+            label.getLocationOnScreen(location)
             val x = event.touchValue.x - location[0]
             val y = event.touchValue.y - location[1]
             for (rect in rangeTapHandlers) {
