@@ -46,7 +46,10 @@ open class BitmapImageView(context: Context) : LayoutView(context) {
     }
 
     fun recycleBitmap() {
-        bitmap?.let { BitmapPool.recycle(it, pool) }
+        bitmap?.let {
+            BitmapPool.recycle(it, pool)
+            if (pool) bitmap = null
+        }
     }
 
     fun resizeBitmap(height: Float, width: Float) {
@@ -80,8 +83,12 @@ open class BitmapImageView(context: Context) : LayoutView(context) {
         get() = bitmap?.width?.toFloat()?.div(_naturalScale) ?: 0F
 
     final override fun onDetachedFromWindow() {
-        // The bitmap is pooled on detach unless preserve is set; the reference is not cleared.
-        if (!preserve) bitmap?.let { BitmapPool.recycle(it, pool) }
+        // The bitmap is pooled on detach unless preserve is set; a pooled bitmap's reference is
+        // then cleared.
+        if (!preserve) bitmap?.let {
+            BitmapPool.recycle(it, pool)
+            if (pool) bitmap = null
+        }
         super.onDetachedFromWindow()
     }
 
