@@ -46,7 +46,7 @@ internal class FillStyle(color: RgbaColor? = null, rule: Path.FillType? = null, 
                 color = into.color ?: from.color,
                 rule = into.fillType ?: from.fillType,
                 opacity = into.opacity ?: from.opacity,
-                gradient = into.gradient ?: from.gradient
+                gradient = into.gradient ?: from.gradient.takeIf { into.color == null }
             )
         }
     }
