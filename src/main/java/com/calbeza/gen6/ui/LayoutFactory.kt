@@ -42,9 +42,8 @@ object LayoutFactory {
                 val child = children[end]
                 end++
                 if (child.percentWidth == -1f) {
-                    // Fixed children add only a gap here; their own width is already subtracted by
-                    // remainingWidth.
-                    if (child.includeInLayout) usedWidth += props.horizontalGap
+                    // Fixed children add nothing here; their own width and gaps are already subtracted
+                    // by remainingWidth.
                     continue
                 }
                 totalPercent += child.percentWidth
@@ -137,17 +136,17 @@ object LayoutFactory {
                 if(!child.includeInLayout) continue
                 val step = child.width + horizontalGap
 
-                // Tallest child over all rows, used for the final height rather than only the last
-                // row's.
-                verticalSubtract = maxOf(verticalSubtract, child.height)
                 // nextX != 0 keeps a first item wider than the row from wrapping onto an empty
                 // line.
                 if (nextX + step > remainingSpace && nextX != 0f) {
                     //reset to next line
                     nextX = verticalMargin
-                    // Next row offset is the previous child's height, not the row's tallest.
-                    nextY += verticalGap + (lastChild?.height ?: 0f)
+                    // Next row offset is the tallest child of the finished row.
+                    nextY += verticalGap + verticalSubtract
+                    verticalSubtract = 0f
                 }
+                // Tallest child of the current row, used for the row offset and the final height.
+                verticalSubtract = maxOf(verticalSubtract, child.height)
                 child.setX(nextX)
                 child.setY(nextY)
                 nextX += step
