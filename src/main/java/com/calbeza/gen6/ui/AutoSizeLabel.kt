@@ -139,7 +139,7 @@ open class AutoSizeLabel(context: Context) : LayoutView(context), TextContent {
         set(value) {
             if (value != super.height) {
                 validateSize = true
-                // A height change does not lay a LayoutView out, so the remeasure is queued here.
+                // The remeasure is queued with the layout pass.
                 markLayoutDirty()
             }
             super.height = value

@@ -189,6 +189,7 @@ open class LayoutView(context: Context) : ViewGroup(context), Validatable, Frame
             if (field == value) return
             field = value
             heightInt = field.toInt()
+            markLayoutDirty()
             markFrameDirty()
             markGraphicsDirty()
         }
