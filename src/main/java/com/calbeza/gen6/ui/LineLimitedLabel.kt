@@ -14,6 +14,7 @@ open class LineLimitedLabel(context: Context) : AutoSizeLabel(context) {
         set(value) {
             if (value == field) return
             field = value
+            needsSingleLineReset = true
             markLayoutDirty()
         }
 
