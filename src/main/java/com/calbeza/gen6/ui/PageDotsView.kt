@@ -43,7 +43,7 @@ class PageDotsView(context: Context) : LayoutView(context), PageIndicator2 {
             markPropertiesDirty()
         }
 
-    private var trailingDots = 0
+    private var trailingDots = numberOfPages - (currentPage + 1)
 
     private var selectionDirty: Boolean = true
     private var hiddenDirty: Boolean = false
