@@ -50,13 +50,15 @@ class PageIndicator(context: Context, var selectedDotColor: RgbaColor, var unsel
     override fun onLayoutUpdate() {
         super.onLayoutUpdate()
         if (leftCountChanged) {
-            // Flags are set to true again rather than cleared, so the count is recomputed on every
-            // later layout update. updateDotCount returns early when the value is the same.
-            leftCountChanged = true
+            // Flags are cleared once handled, and the dots are rebuilt even when the total stays
+            // the same. updateDotCount returns early when the value is the same.
+            leftCountChanged = false
+            layoutDirty = true
             this.updateDotCount(leftDotCount + 1 + rightDotCount)
         }
         if (rightCountChanged) {
-            rightCountChanged = true
+            rightCountChanged = false
+            layoutDirty = true
             this.updateDotCount(leftDotCount + 1 + rightDotCount)
         }
 
