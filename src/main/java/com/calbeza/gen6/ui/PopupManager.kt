@@ -169,9 +169,9 @@ class PopupManager {
                 else AddPopup(request.popupComponent, priority = request.popupPriority)
             }
 
-            // When nothing is waiting, listeners get onShow; AddPopup sends onHide when the first
+            // When no popup is showing, listeners get onShow; AddPopup sends onHide when the first
             // popup appears, so the two calls bracket a run of popups.
-            if(popupQueue.isEmpty()) {
+            if(currentPopup == null) {
                 listeners.forEach { it.onShow() }
             }
 
@@ -271,9 +271,9 @@ class PopupManager {
                     // shown before this call returns.
                     RemovePopup(current.popupComponent)
                 } else {
-                    // Queued plain popups are marked with darkWash true, so when dequeued they are
-                    // shown through addPopupWithDarkwash.
-                    popupQueue.add(PopupRequest(component, priority, true, transitionTime, root))
+                    // Queued plain popups are marked with darkWash false, so when dequeued they are
+                    // shown through AddPopup.
+                    popupQueue.add(PopupRequest(component, priority, false, transitionTime, root))
                 }
             }
         }
@@ -296,9 +296,9 @@ class PopupManager {
             var isSameHierarchy = false
             if (sentRoot != null) {
                 val subviewsChecked = (currentPopup?.popupComponent as? LayoutView)?.subviews?.contains(sentRoot)
-                // subviewsChecked is non-null whenever a current popup exists, whether or not it
-                // contains sentRoot, so this branch runs for any current popup.
-                if (subviewsChecked != null) {
+                // This branch runs only for a nested popup: sentRoot is the current popup or one
+                // of its subviews.
+                if (subviewsChecked == true || currentPopup?.popupComponent === sentRoot) {
                     if (currentPopup?.root === overlayView) {
                         isSameHierarchy = true
                     } else {
@@ -407,6 +407,7 @@ class PopupManager {
         fun dismissAllPopups() {
             // RemovePopup may remove records from popupRecords (a zero-time removal of a plain popup
             // does so synchronously), so the loop goes over a copy.
+            popupQueue.clear()
             popupRecords.toMap().forEach { (_, instance) ->
 
                 instance.component?.let {
