@@ -96,12 +96,12 @@ class RoundedOutlineProvider : ViewOutlineProvider() {
                 LayoutView.multiplyByDensity(originY + height).toInt(),
                 LayoutView.multiplyByDensity(cornerRadius)
             )
-            // Extends the rectangle by the radius at both left and right. Any other EdgeSide,
-            // including All, rounds all four corners.
+            // Moves the left edge left by the radius, so only the right corners stay rounded.
+            // Any other EdgeSide, including All, rounds all four corners.
             EdgeSide.Right -> outline.setRoundRect(
                 LayoutView.multiplyByDensity(originX - cornerRadius).toInt(),
                 LayoutView.multiplyByDensity(originY).toInt(),
-                LayoutView.multiplyByDensity(originX + width + cornerRadius).toInt(),
+                LayoutView.multiplyByDensity(originX + width).toInt(),
                 LayoutView.multiplyByDensity(originY + height).toInt(),
                 LayoutView.multiplyByDensity(cornerRadius)
             )
