@@ -5,6 +5,7 @@ import com.calbeza.gen6.util.NumberParser
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import kotlin.math.pow
+import kotlin.math.tan
 
 internal class SvgElement(name: String, val attributes: Map<String, String>, val id: String, parent: SvgElement?, val context: PaintSpec) {
     var parentRef: WeakReference<SvgElement>? = null
@@ -106,6 +107,7 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                         stringList[1].replace(")", "").replace(" ", "")
                     } else {
                         // With a single value, the same factor is used on both axes.
+                        sX = sX.replace(")", "")
                         sX
                     }
                     val scaleX = NumberParser.parseOrNull(sX)
@@ -138,7 +140,7 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                     val skewXValue = NumberParser.parseOrNull(skew)
                     if (skewXValue != null) {
                         skewX = Matrix()
-                        skewX.setSkew(skewXValue, 1f)
+                        skewX.setSkew(tan(Math.toRadians(skewXValue.toDouble())).toFloat(), 0f)
                         matrixArray.add(skewX)
                     }
                 }
@@ -147,7 +149,7 @@ internal class SvgElement(name: String, val attributes: Map<String, String>, val
                     val skewYValue = NumberParser.parseOrNull(skew)
                     if (skewYValue != null) {
                         skewY = Matrix()
-                        skewY.setSkew(1f, skewYValue)
+                        skewY.setSkew(0f, tan(Math.toRadians(skewYValue.toDouble())).toFloat())
                         matrixArray.add(skewY)
                     }
                 }
