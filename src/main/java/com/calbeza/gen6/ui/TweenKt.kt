@@ -95,12 +95,11 @@ fun tween(
 
 fun after(seconds: Float, closure: () -> Unit) {
     CoroutineScope(Dispatchers.Main).launch {
-        // Below one second the fraction is kept, e.g. 0.25 gives 250 ms; otherwise seconds are
-        // truncated, so 1.5 waits 1000 ms.
+        // The fraction is kept, e.g. 0.25 gives 250 ms and 1.5 waits 1500 ms.
         if (seconds < 1) {
             delay((seconds * 1000).toLong())
         } else {
-            delay(TimeUnit.SECONDS.toMillis(seconds.toLong()))
+            delay(TimeUnit.SECONDS.toMillis(1) * seconds.toLong() + ((seconds - seconds.toLong()) * 1000).toLong())
         }
 
         // The closure runs through the validator queue, not directly in the coroutine.
