@@ -102,9 +102,8 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     override fun getX(): Float = LayoutView.divideByDensity(scaledX)
 
     override fun setX(value: Float) {
-        // The guard compares the dp value with the stored px value, so the early return only
-        // matches when the scale is 1.
-        if (scaledX == value) return
+        // The guard compares the stored px value with the new value converted to px.
+        if (scaledX == LayoutView.multiplyByDensity(value)) return
         scaledX = LayoutView.multiplyByDensity(value)
         queueFrameInvalidation()
     }
@@ -112,7 +111,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
     override fun getY(): Float = LayoutView.divideByDensity(scaledY)
 
     override fun setY(value: Float) {
-        if (scaledY == value) return
+        if (scaledY == LayoutView.multiplyByDensity(value)) return
         scaledY = LayoutView.multiplyByDensity(value)
         queueFrameInvalidation()
     }
@@ -259,6 +258,7 @@ open class ValidatedScrollView(context: Context) : NestedScrollView(context),
 
     override fun <T> insertSubview(child: T, index: Int) where T : ViewGroup, T : NestLevelAware, T : LayoutView2, T : SubviewContainer {
         contentGroup.insertSubview(child, index)
+        markChildrenDirty()
     }
 
     private val scaledRect = ScaledRect()
