@@ -225,6 +225,7 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
         if (child.superview != this) return
 
         child.superview = null
+        _subviews.remove(child)
         removeView(child)
         child.refreshLayout()
     }
@@ -305,9 +306,8 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
     }
 
     override fun setX(x: Float) {
-        // The incoming value is in density-independent units but _x is in pixels, so the two are
-        // compared across units.
-        if (x == _x) return
+        // The incoming value is converted to pixels before it is compared with _x.
+        if (LayoutView.multiplyByDensity(x) == _x) return
         _x = LayoutView.multiplyByDensity(x)
         invalidateFrame()
     }
@@ -317,7 +317,7 @@ open class ValidatedScrollView2(context: Context) : LayoutView2, Refreshable, Ne
     }
 
     override fun setY(y: Float) {
-        if (y == _y) return
+        if (LayoutView.multiplyByDensity(y) == _y) return
         _y = LayoutView.multiplyByDensity(y)
         invalidateFrame()
     }
