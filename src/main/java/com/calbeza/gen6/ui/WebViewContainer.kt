@@ -48,6 +48,8 @@ open class WebViewContainer(
         internal set
     var previousURL = ""
         private set
+    /** URL of the most recently finished page load. */
+    private var lastFinishedURL = ""
 
     /** Client receiving the WebView's navigation callbacks. */
     open var webviewClient: DelegatingWebViewClient? = null
@@ -106,10 +108,11 @@ open class WebViewContainer(
         if (resumePending) {
             resumePending = false
             if (!suspended) {
-                messageQueue.forEach {item ->
+                val pending = ArrayList(messageQueue)
+                messageQueue.clear()
+                pending.forEach {item ->
                     evaluateJavaScript(item.name, item.callback)
                 }
-                messageQueue.clear()
             }
 
             delegates.forEach { it.onSuspendedChanged(suspended) }
@@ -213,11 +216,15 @@ open class WebViewContainer(
 
         delegates.forEach { it.onNavigateBack() }
 
-        previousURL = currentURL
+        previousURL = lastFinishedURL
+        lastFinishedURL = url
         currentURL  = url
 
         // Notify delegates of navigation only if UrlChanged with previous url.
         if (url != previousURL && pageLoaded) delegates.forEach { it.onUrlChanged2(url, previousURL) }
+
+        // Run any reload that was waiting for this load to finish
+        loadFinishedQueue.runAll()
     }
 
     /**
@@ -500,6 +507,7 @@ open class WebViewContainer(
     }
 
     private fun reloadWebViewNow() {
+        reloadUrl = url
         webview.reload()
     }
 
@@ -530,7 +538,7 @@ open class WebViewContainer(
         )
 
     val scrollIsAtTop: Boolean
-        get() = webview.verticalScrollbarPosition == 0
+        get() = webview.scrollY == 0
 
     val title: String?
         get() = webview.title
