@@ -136,7 +136,7 @@ class BalanceModel : MessageListener, SettingsReader, DelegateContainer<BalanceM
         // the payload is logged as a failure.
         if (balanceParts.size > 9 && balanceParts[1].isNotEmpty()) {
             availableBalance = formatBalance(balanceParts[1])
-            sessionId = formatBalance(balanceParts[2])
+            sessionId = balanceParts[2]
             bonusBalance = formatBalance(balanceParts[3])
             pendingBalance = formatBalance(balanceParts[4])
             reservedBalance = formatBalance(balanceParts[5])
