@@ -36,6 +36,7 @@ class CountdownTimer(
         private set
 
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
 
     override val delegates: ArrayList<CountdownListener>
         get() = delegateList.delegates
@@ -77,9 +78,10 @@ class CountdownTimer(
             // periods.
             val period = if (periodMillis > 0) periodMillis else 1
 
-            // Each reschedule uses a new Timer thread; cancelling the task stops its runs but not
-            // that thread.
-            Timer().scheduleAtFixedRate(timerTask!!, period, period)
+            // The reschedule replaces the Timer and cancels the old one, so its thread ends too.
+            timer?.cancel()
+            timer = Timer()
+            timer!!.scheduleAtFixedRate(timerTask!!, period, period)
         }
 
         if (remainingMillis <= 0) {
@@ -109,9 +111,11 @@ class CountdownTimer(
         targetTime = calendar
         timerTask?.cancel()
         timerTask = timerRestartTask()
+        timer?.cancel()
+        timer = Timer()
 
         val period = if (periodMillis > 0) periodMillis else 1
-        Timer().scheduleAtFixedRate(timerTask!!, period, period)
+        timer!!.scheduleAtFixedRate(timerTask!!, period, period)
     }
 
     private fun timerRestartTask(): TimerTask {
