@@ -18,7 +18,7 @@ class CurrencyFormat {
             if (!alternateText.isNullOrEmpty() && !thousandsSeparator.isNullOrEmpty()) {
                 thousandsSeparator?.let { separator ->
                     alternateText?.let { alt ->
-                        val amount = normalizeDecimal(AppGlobals.userSettings.currencyDecimalSeparator ?: ',', value.replace(separator, ""))
+                        val amount = normalizeDecimal('.', value.replace(separator, ""))
                         if (amount.toDouble() == 1.0) {
                             text = alt
                         }
