@@ -1,6 +1,7 @@
 package com.calbeza.gen6.util
 
 import com.calbeza.gen6.data.AppGlobals
+import java.util.Locale
 import kotlin.math.floor
 import kotlin.math.pow
 
@@ -78,7 +79,7 @@ class OddsFormatter {
           } else {
             string1 / string2
           }
-          formattedOdds = "%.4f".format(odds)
+          formattedOdds = "%.4f".format(Locale.ROOT, odds)
           var maxPlaces = decimalPlaces
           // Only applies while threshold is 0: odds under 1.1 keep three places when the third
           // decimal is not zero, e.g. 1/20 gives 1.0500 and shows 1.050.
@@ -142,7 +143,7 @@ class OddsFormatter {
         if (factionalChance > 0.999999) {
           // For 5/2, 2.5 gives "+250"; for 1/2 the else branch gives 200 + 0.999999, shown as
           // "-200".
-          percentageString = "+" + (factionalChance * 100).toInt()
+          percentageString = "+" + (numerator * 100 / denominator).toInt()
         } else {
           val percentageChance = (denominator / numerator * 100).plus(0.999999)
           percentageString = "-" + percentageChance.toInt()
