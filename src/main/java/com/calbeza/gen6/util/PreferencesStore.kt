@@ -18,6 +18,7 @@ class PreferencesStore {
         private var appPrefs: SharedPreferences? = null
 
         private var flushing = false
+        private var flushPending = false
         val additionalPrefs: MutableMap<String, JsonSerializable> by lazy { mutableMapOf() }
 
         /**
@@ -132,15 +133,20 @@ class PreferencesStore {
             }
         }
 
+        @Synchronized
         fun flushAdditionalPrefs() {
             if (userPrefs == null) {
                 AppGlobals.logger.info("No shared prefs available for additional prefs flush")
                 return
             }
 
-            // Flushes at most once per 15 seconds; calls inside that window are dropped, not
-            // deferred.
-            if (flushing || additionalPrefs.isEmpty()) return
+            // Flushes at most once per 15 seconds; calls inside that window are deferred until
+            // it ends.
+            if (additionalPrefs.isEmpty()) return
+            if (flushing) {
+                flushPending = true
+                return
+            }
 
             userPrefs?.let { prefs ->
                 additionalPrefs.forEach { (key, value) ->
@@ -171,7 +177,13 @@ class PreferencesStore {
 
         class FlushResetTask : TimerTask() {
             override fun run() {
-                flushing = false
+                synchronized(PreferencesAccessor) {
+                    flushing = false
+                    if (flushPending) {
+                        flushPending = false
+                        flushAdditionalPrefs()
+                    }
+                }
             }
         }
     }
