@@ -26,6 +26,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
     private var timerActive = false
     private var hasLocation = false
     private var timeoutTask: TimerTask? = null
+    private var updatesProvider: String? = null
 
     companion object {
         private const val LOCATION_TIMEOUT_MS = 10_000L
@@ -57,9 +58,14 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
         }
     }
 
-    override fun onResumed() { }
+    @SuppressLint("MissingPermission")
+    override fun onResumed() {
+        updatesProvider?.let { locationManager?.requestLocationUpdates(it, LOCATION_TIMEOUT_MS, MIN_UPDATE_DISTANCE_METERS, this) }
+    }
 
-    override fun onPaused() { }
+    override fun onPaused() {
+        locationManager?.removeUpdates(this)
+    }
 
     override fun onStopped() { }
 
@@ -73,6 +79,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
             // After a one-shot fix, continuous updates are requested on the same provider, at most
             // every 10 s with no distance threshold.
             locationManager?.requestLocationUpdates(provider, LOCATION_TIMEOUT_MS, MIN_UPDATE_DISTANCE_METERS, this)
+            updatesProvider = provider
         }
         else {
             // A null fix moves on to the next provider. When the list is exhausted, the default
@@ -124,6 +131,7 @@ class AndroidLocationProvider(context: Context, delegate: LocationResultListener
         }
         else {
             locationManager?.requestLocationUpdates(provider, LOCATION_TIMEOUT_MS, MIN_UPDATE_DISTANCE_METERS, this)
+            updatesProvider = provider
         }
     }
 
