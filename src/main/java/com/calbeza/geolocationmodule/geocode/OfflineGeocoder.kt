@@ -25,10 +25,9 @@ class OfflineGeocoder(private val context: Context, private val delegate: Locati
     private fun performGeocode(countryCollection: FeatureCollection, start: Int, numberToLoop: Int) {
         var i = start
 
-        // Each chunk covers numberToLoop + 1 indices, so one index overlaps the next chunk's
-        // start. With 10 features and 4 chunks of 2, indices 0 to 8 are checked and index 9 is
-        // never reached.
-        while (i <= numberToLoop + start) {
+        // Each chunk covers numberToLoop indices from start. The caller gives the last chunk
+        // every remaining index, so each feature is checked once.
+        while (i < numberToLoop + start) {
             if (cancelled) return
 
             val country = countryCollection.features(i)
@@ -98,13 +97,13 @@ class OfflineGeocoder(private val context: Context, private val delegate: Locati
             countryIndex?.let { ci ->
 
                 val threads = 4
-                // Integer division. With fewer than 4 features the chunk size is 0, and each chunk
-                // checks one index.
+                // Integer division. The last chunk takes the remaining features, so with fewer
+                // than 4 features it checks them all.
                 var threadIndexChunks = ci.featuresLength / threads
 
                 for (thread in 0 until threads) {
                     if (cancelled) break
-                    performGeocode(ci, thread * threadIndexChunks, threadIndexChunks)
+                    performGeocode(ci, thread * threadIndexChunks, if (thread == threads - 1) ci.featuresLength - thread * threadIndexChunks else threadIndexChunks)
                 }
 
                 return@launch
@@ -160,7 +159,7 @@ class OfflineGeocoder(private val context: Context, private val delegate: Locati
 
             for (thread in 0 until threads) {
                 if (cancelled) break
-                performGeocode(ci, (thread * threadIndexChunks), threadIndexChunks)
+                performGeocode(ci, (thread * threadIndexChunks), if (thread == threads - 1) ci.featuresLength - thread * threadIndexChunks else threadIndexChunks)
             }
 
             // The index is cached only after a full parse-and-search pass, so a cache miss on
