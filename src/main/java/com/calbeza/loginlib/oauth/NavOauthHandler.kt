@@ -175,27 +175,27 @@ internal open class NavOauthHandler(
     internal data class NavOauthRedirectResponse(private val dataString: String) {
         /**
          * For example, "...callback?state=s&code=abc" gives code "abc". If code is not last, the
-         * first attempt returns everything after "code=", including later parameters.
+         * value is cut at the next "&".
          */
         val code: String = code()
         /**
-         * The value is cut at "&", so an error that is the last parameter yields an empty string.
-         * The description is cut at "#" the same way.
+         * The value is cut at "&", or runs to the end if error is the last parameter.
+         * The description is cut at "#" and is empty without one.
          */
-        val error: String = dataString.getUrlParam(ERROR_PARAM, "&")
+        val error: String = dataString.substringAfter("$ERROR_PARAM=", "").substringBefore("&")
         val errorDescription: String =
             dataString.getUrlParam(ERROR_DESCRIPTION_PARAM, "#")
 
         /**
-         * 1. Expecting redirect urls with the code param at the end,
-         *    so try to grab code directly first.
-         * 2. If we don't get anything, try to grab the code
+         * 1. Try to grab the code up to the next "&"
          *    using the [getUrlParam] extension fn.
+         * 2. If we don't get anything, the code param is expected
+         *    at the end, so grab the code directly.
          */
         private fun code(): String =
-            dataString.substringAfter("$CODE_PARAM=", "")
+            dataString.getUrlParam(CODE_PARAM, "&")
                 .takeUnless { it.isEmpty() }
-                ?: dataString.getUrlParam(CODE_PARAM, "&")
+                ?: dataString.substringAfter("$CODE_PARAM=", "")
 
         /** Returns the value after "[key]=" up to [delimeter], or an empty string if either is missing. */
         private fun String.getUrlParam(key: String, delimeter: String): String =
