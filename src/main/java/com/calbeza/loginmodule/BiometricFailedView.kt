@@ -76,6 +76,7 @@ class BiometricFailedView(
      */
     override fun onRetry() {
         if (AppGlobals.userSettings.loggedIn) {
+            LoginSessionHolder.session.removeDelegate(this)
             PopupManager.RemovePopup(this)
         }
     }
@@ -104,13 +105,17 @@ class BiometricFailedView(
 
         private fun dismissWithAnimation(h: BiometricFailedView) = animateOut(h)
 
-        private fun animateOut(h: BiometricFailedView) = PopupManager.RemovePopup(h)
+        private fun animateOut(h: BiometricFailedView) {
+            LoginSessionHolder.session.removeDelegate(h)
+            PopupManager.RemovePopup(h)
+        }
 
         private fun handleRetryTap(h: BiometricFailedView, a: TapEvent) = onRetryConfirmed(h, a)
 
         private fun onRetryConfirmed(h: BiometricFailedView, it: TapEvent) {
             // The popup is dismissed before the session resumes, so the retry does not start with
             // it still showing.
+            LoginSessionHolder.session.removeDelegate(h)
             PopupManager.RemovePopup(h)
             LoginSessionHolder.session.revertAuthTokenIfNeeded()
         }
