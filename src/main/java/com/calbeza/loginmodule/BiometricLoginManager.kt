@@ -45,9 +45,11 @@ class BiometricLoginManager: LoginProtocol, LoginCallback, PasscodeListener, Ses
         inProgress = true
 
         if (LoginModule.instance.isEnabled()) {
-            // inProgress is cleared only in the disable callback, so when the module is not
-            // enabled it stays set here.
+            // inProgress is cleared in the disable callback, or at once when the module is not
+            // enabled.
             LoginModule.instance.disable(CompletionAction.Callback { inProgress = false })
+        } else {
+            inProgress = false
         }
     }
 
