@@ -483,5 +483,6 @@ class LoginHandler {
             config.domain = newUrl
             userSettings.sportsConfig.reload()
         }
+        redirectAfterLogin()
     }
 }
