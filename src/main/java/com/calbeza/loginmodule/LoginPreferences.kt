@@ -55,13 +55,14 @@ class LoginPreferences : JsonSerializable {
 
             val loader = HTTPLoader()
             loader.performLoad("${AppGlobals.baseUrl()}/moswrapperapi/authenticationmethods", options)
-            // The callback runs only after a successful parse. A network error or a decode failure
-            // logs the problem and never calls back.
+            // The callback runs after a parse attempt or a network error. A network error or a decode
+            // failure logs the problem and leaves authMethods unset before calling back.
             loader.onBinaryResponse = { data ->
                 parseAuthMethods(callback, options, data)
             }
             loader.onStringError = { failure ->
                 reportAuthMethodsError(options, failure)
+                callback()
             }
         } else {
             callback()
@@ -83,10 +84,10 @@ class LoginPreferences : JsonSerializable {
             }
             expiresAt = calendar.timeInMillis
             countryCode = AppGlobals.userSettings.countryCode
-            callback()
         } catch (e: Exception) {
             AppGlobals.logger.error("Failed to decode response from MOSWrapperAPI -> data -> ${String(data)}", mapOf("Data" to (options.data ?: "no data")))
         }
+        callback()
     }
 
     private fun reportAuthMethodsError(options: HTTPLoader.RequestOptions, failure: String) {
