@@ -137,7 +137,7 @@ class CasinoMessageHandler(val casinoWebsiteView: CasinoWebsiteView, val context
 
 
     private fun saveLanguageCookie() {
-        val cookie: String = CookieManager.getInstance().getCookie(casinoWebsiteView.webView.currentURL)
+        val cookie: String = CookieManager.getInstance().getCookie(casinoWebsiteView.webView.currentURL) ?: return
         var lang: String = cookie.substringAfter("lng=", cookie)
         // Keep only the leading digits
         for (index in lang.indices) {
