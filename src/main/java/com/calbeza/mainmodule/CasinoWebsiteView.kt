@@ -58,6 +58,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
                 currentView?.routeUrl(url)
             } else {
                 pendingUrl = url
+                currentView?.pendingActions?.add { if (pendingUrl.isNotEmpty()) currentView?.routeUrl(pendingUrl) }
             }
         }
     }
@@ -420,9 +421,8 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
         if (gamingUrl != null) {
             webView.navigateURL(appendSessionParams(gamingUrl))
         } else {
-            // gamingUrl is null here, so refreshWebUrl receives null and loads nothing even when
-            // the queue is drained.
-            pendingActions.add { refreshWebUrl(gamingUrl) }
+            // The field is read when the queue is drained, after the configuration has set it.
+            pendingActions.add { refreshWebUrl(this.gamingUrl) }
         }
     }
 
@@ -437,7 +437,7 @@ class CasinoWebsiteView(context: Context) : CardStackView(context),
             sessionParamPending = false
             url = "$domain${operator}sl=1"
         } else if (domain.contains("?sl=1")) {
-            url = domain.replace("?sl=1", "")
+            url = domain.replace("?sl=1&", "?").replace("?sl=1", "")
         } else if (domain.contains("&sl=1")) {
             url = domain.replace("&sl=1", "")
         }
