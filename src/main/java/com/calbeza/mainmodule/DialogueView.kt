@@ -177,8 +177,9 @@ class DialogueView(
 	}
 
 	private fun animateOpen() {
+		val targetHeight = this.height
 		this.height = 1.0f
-		tween({ height = it }, { 0.0f }, { height }, 0.2f, Easing.easeInFunction)
+		tween({ height = it }, { 0.0f }, { targetHeight }, 0.2f, Easing.easeInFunction)
 	}
 
 	fun animateClose() {
@@ -195,13 +196,15 @@ class DialogueView(
 
 		val timer = CountdownTimer(total, false)
 		// When the countdown finishes, onTimerComplete closes the dialogue.
-		timer.tickCallback = { onTimerComplete(timer, this, it) }
+		timer.tickCallback = { if (removalTimer === timer) onTimerComplete(timer, this, it) }
 		timer.preCheckCallback = { tickedTimer ->
-			Handler(Looper.getMainLooper()).post { syncSecondsFromTimer(this, tickedTimer) }
+			Handler(Looper.getMainLooper()).post {
+				if (removalTimer === timer) syncSecondsFromTimer(this, tickedTimer)
+			}
 		}
 
-		timer.start()
 		removalTimer = timer
+		timer.start()
 	}
 
 	private fun setSecondsLeft(value: Float) {
