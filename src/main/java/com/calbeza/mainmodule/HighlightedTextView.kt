@@ -35,17 +35,19 @@ class HighlightedTextView(context: Context) : StemLabelView(context) {
             view.text = newText
 
             var text = newText
+            var removed = 0
 
             for (range in ranges) {
                 // Only a piece found with a marker on both sides counts as highlighted.
                 val substring = "\u0001" + range + "\u0001"
                 val index = text.indexOf(substring)
                 if (index > -1) {
-                    val highlightRange = IntRange(start = index, endInclusive = index + substring.length)
+                    val highlightRange = IntRange(start = index + removed, endInclusive = index + removed + substring.length)
                     view.highlightRanges = view.highlightRanges + highlightRange
-                    // Indices are taken from the text after earlier markers are removed, yet the
-                    // unmodified text is returned.
-                    text = text.replace("\u0001" + range + "\u0001", "")
+                    // Indices are found in the text after earlier markers are removed and shifted
+                    // back by the removed length, so they match the unmodified text that is returned.
+                    text = text.replaceFirst("\u0001" + range + "\u0001", "")
+                    removed += substring.length
                 }
             }
 
