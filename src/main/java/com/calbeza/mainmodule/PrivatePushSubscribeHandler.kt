@@ -63,7 +63,7 @@ internal class PrivatePushSubscribeHandler(webView: WebViewContainer) : MessageB
         // A frame goes to the page only when the info bundle carries a topic key.
         if (info.getString(Code.topicKey()) != null) {
             val value = info.getString(Code.topicKey()) ?: "EMPTY"
-            wv.evaluateJavaScript("${callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code}\",\"EMPTY\",\"F|IN;EM=1;TO=${value};|\")")
+            wv.evaluateJavaScript("${callbackName}(\"${MessageType.INITIAL_TOPIC_LOAD.code}\",\"EMPTY\",\"F|IN;EM=1;TO=${escapeForJs(value)};|\")")
         }
     }
 
