@@ -16,6 +16,8 @@ import com.calbeza.gen6.ui.WebViewContainer
 
 class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
 
+    private var skeletonStack: LayoutContainer? = null
+
     override fun onCreateChildren() {
         val skeletonFlag = AppGlobals.sessionStore?.getPushedConfigId(RemoteConfigKey.AppSkeletons)
         // Only the exact string "1" enables skeletons; a null session store or any other value
@@ -34,6 +36,7 @@ class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
             layout = LayoutFactory.verticalLayout(60f, 110f)
         }
         addSubview(vStack)
+        skeletonStack = vStack
         ViewAnimator.register(vStack, updater = MainSelectRouter(vStack, 3) as (ViewportMetrics) -> Unit)
         // 10 x 10 grid of placeholder panels
         for (i in 0 until 10) {
@@ -64,9 +67,10 @@ class SkeletonLoadingView(context: Context) : WebViewLoadingView(context) {
     }
 
     override fun hideLoadingBar() {
-        // Detaching from the animator registry before hiding stops resize callbacks reaching a
-        // view that is going away.
-        ViewAnimator.unregister(this)
+        // Detaching the skeleton stack from the animator registry before hiding stops resize
+        // callbacks reaching a view that is going away.
+        skeletonStack?.let { ViewAnimator.unregister(it) }
+        skeletonStack = null
         super.hideLoadingBar()
     }
 
