@@ -100,5 +100,6 @@ class SportsConfigView(context: Context) : CardStackView(context), SessionListen
 
     override fun onReleased() {
         RealityCheckManager.getInstance().removeDelegate(this)
+        AppGlobals.userSettings.sportsConfig.removeDelegate(this)
     }
 }
