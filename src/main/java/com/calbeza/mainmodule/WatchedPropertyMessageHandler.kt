@@ -6,6 +6,7 @@ import com.calbeza.gen6.ui.MessageBridge
 import com.calbeza.gen6.ui.NativeCallbackName
 import com.calbeza.gen6.ui.WebViewContainer
 import com.calbeza.gen6.util.SessionPreferences
+import com.google.gson.JsonPrimitive
 import java.lang.ref.WeakReference
 
 /**
@@ -52,7 +53,7 @@ internal class WatchedPropertyMessageHandler(webView: WebViewContainer) :
             value: String
         ) {
             val methods = JavascriptMethodNames.lookup(NativeCallbackName.AppConsoleModuleWatchedPropertyChanged)
-            val call = methods + "(\"" + key + "\", \"" + value + "\")"
+            val call = methods + "(" + JsonPrimitive(key) + ", " + JsonPrimitive(value) + ")"
             h.webViewRef.get()?.evaluateJavaScript(call)
         }
     }
