@@ -682,17 +682,18 @@ class OptimoManager : SportsConfigurationDelegate, VisibilityCallbacks {
         if (urlString.isNullOrEmpty()) {
             AppGlobals.logger.error("Optimove IAM url is empty")
         } else {
-            val url: Any = try {
+            val url: Any? = try {
                 URL(urlString)
             } catch (e: MalformedURLException) {
                 AppGlobals.logger.error(
                     "Optimove url MalformedURLException",
                     mapOf("Error" to e.message.toString())
                 )
+                null
             }
 
             // With no listener set, the link is dropped.
-            deepLinkListener?.apply {
+            if (url != null) deepLinkListener?.apply {
                 this.handleRawUrl(url.toString())
             }
         }
