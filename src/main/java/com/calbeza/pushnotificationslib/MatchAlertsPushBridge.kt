@@ -245,7 +245,7 @@ internal class MatchAlertsPushBridge {
                     // check fixtureId && alertKey
                     val currentSubscriptions = classificationAlert.subscriptions
                     // only the first subscription of the result is merged, compared with the first existing one
-                    val subscription = result.subscriptions[0]
+                    val subscription = result.subscriptions.firstOrNull() ?: return prefs
                     // A classification with no subscriptions is skipped, and if no other entry
                     // matches, result is appended as a second entry for the same id.
                     val eSubscription = currentSubscriptions.firstOrNull() ?: continue
