@@ -70,10 +70,11 @@ class GooglePayDepositProcessor(delegate: QuickDepositDelegate) {
                 body.method = HttpLoader.Method.POST
                 body.contentType = HttpLoader.ContentType.TEXT_JSON
                 body.content = "{\"DepositId\":\"$depositId\"}"
-                // The poll request sets only onComplete, so a transport error during polling
-                // reaches neither loaderError nor depositFailed.
+                // The poll request sets onComplete and onError, so a transport error during polling
+                // reaches loaderError and depositFailed.
                 Scheduler.runAfterDelay(2f) {
                     val request = HttpLoader()
+                    request.onError = ::loaderError
                     request.load(ApplicationData.config.siteUrl + "/moswrapperapi/querypayment", body)
                     request.onComplete = ::loaderAsyncComplete
                     Reporter.log(LogCategory.QUICK_DEPOSIT_ENTRY, "Polling for Quick Deposit")
