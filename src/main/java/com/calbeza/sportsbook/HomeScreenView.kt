@@ -119,8 +119,10 @@ class HomeScreenView(context: Context) : LayoutView(context), StartupDelegate, C
         val view = contentView
         if (view != null) {
             navigator.setDelayZoomIn(true)
-            val index = children.indexOf(view.get() as LayoutView2)
-            insertSubview(navigator, index)
+            if (!children.contains(navigator)) {
+                val index = children.indexOf(view.get() as LayoutView2)
+                insertSubview(navigator, if (index == -1) 0 else index)
+            }
         }
     }
 }
