@@ -42,7 +42,8 @@ class StartupScreen(context: Context) : LayoutView(context) {
         val cfg = context.resources.configuration
         // Language ids with no entry in the map fall back to English.
         cfg.setLocale(Locale(localizer.languageMap[AppGlobals.userSettings.languageId] ?: "en"))
-        context.createConfigurationContext(cfg)
+        @Suppress("DEPRECATION")
+        context.resources.updateConfiguration(cfg, context.resources.displayMetrics)
 
         // Follow the viewport size and pick the text size for its width
         ViewAnimator.register(this) { metrics ->
