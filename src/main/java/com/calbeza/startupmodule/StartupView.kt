@@ -1,5 +1,6 @@
 package com.calbeza.startupmodule
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -69,11 +70,14 @@ class StartupView(context: Context) : LayoutView(context) {
         this.addSubview(emailServicesButton)
         emailServicesButton.tapHandler = {
             // Opens the contact address with an ACTION_VIEW mailto intent. If no app handles it,
-            // startActivity throws ActivityNotFoundException.
+            // the ActivityNotFoundException from startActivity is caught and the tap does nothing.
             val uri = Uri.parse("mailto:" + GeolocationManager.getSupportEmail())
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = uri
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         callServices.autosizeToTextHeight = true
