@@ -7,7 +7,6 @@ import com.google.android.gms.wallet.PaymentsClient
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.MathContext
-import java.math.RoundingMode
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,15 +17,15 @@ class GooglePayRequests {
 
         /**
          * Treats amount as minor units scaled by exponent, e.g. 1234 with exponent 2 gives
-         * "12.34". Rounds half-even to 7 significant digits, so 123456789 with exponent 2 becomes
-         * "1234568".
+         * "12.34". Keeps every digit and never uses scientific notation, so 123456789 with
+         * exponent 2 becomes "1234567.89".
          */
         private fun formatAmount(amount: Int, exponent: Int): String {
             val formatted = BigDecimal(
                 BigInteger(amount.toString()),
                 exponent,
-                MathContext(MathContext.DECIMAL32.precision, RoundingMode.HALF_EVEN)
-            ).toString()
+                MathContext.UNLIMITED
+            ).toPlainString()
             return formatted
         }
 
