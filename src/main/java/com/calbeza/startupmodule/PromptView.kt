@@ -48,7 +48,8 @@ abstract class PromptView(context: Context) : LayoutView(context) {
         val configuration = context.resources.configuration
         // Falls back to "en" when the current locale code has no entry in languageMap.
         configuration.setLocale(Locale(localText.languageMap[AppGlobals.ServiceLocator.userSettings.languageId] ?: "en"))
-        context.createConfigurationContext(configuration)
+        @Suppress("DEPRECATION")
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
 
         ViewAnimator.registry.register(this) { metrics ->
             resizeAndApplyFormats(this, metrics)

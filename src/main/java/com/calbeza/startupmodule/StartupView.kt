@@ -40,7 +40,8 @@ class StartupView(context: Context) : LayoutView(context) {
         val conf = context.resources.configuration
         // A language id missing from languageMap falls back to "en".
         conf.setLocale(Locale(strings.languageMap[AppGlobals.ServiceLocator.userSettings.languageId] ?: "en"))
-        context.createConfigurationContext(conf)
+        @Suppress("DEPRECATION")
+        context.resources.updateConfiguration(conf, context.resources.displayMetrics)
 
         // Keeps this view sized to the screen and the logo 50 below the top safe-area inset on
         // every size change. It is unregistered in onDetachedFromWindow.
