@@ -1,5 +1,6 @@
 package com.calbeza.activitylimitmodule
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.calbeza.gen6.data.AppGlobals
@@ -53,10 +54,13 @@ internal class MembersMessageHandler(
         if (payload.message == "NAV_BROWSER") {
 
             // A missing url parses as an empty URI; the intent is only started when an activity is
-            // current.
+            // current, and a URL that no installed app opens is left unopened.
             val uri = Uri.parse(payload.url ?: "") ?: return
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            App.currentActivity?.startActivity(intent)
+            try {
+                App.currentActivity?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
 
             return
         }

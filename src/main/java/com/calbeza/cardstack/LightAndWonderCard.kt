@@ -1,5 +1,6 @@
 package com.calbeza.cardstack
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -48,9 +49,12 @@ class LightAndWonderCard(context: Context) : LayoutContainer(context), CardItem,
                         view?.stopLoading()
 
                         if (isAllowedHost(url)) {
-                            view?.context?.startActivity(Intent(Intent.ACTION_VIEW).apply {
-                                setData(Uri.parse(url))
-                            })
+                            try {
+                                view?.context?.startActivity(Intent(Intent.ACTION_VIEW).apply {
+                                    setData(Uri.parse(url))
+                                })
+                            } catch (e: ActivityNotFoundException) {
+                            }
                         }
                         else {
                             if (url != null)

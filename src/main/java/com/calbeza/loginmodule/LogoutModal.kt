@@ -1,5 +1,6 @@
 package com.calbeza.loginmodule
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -488,13 +489,16 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
                 PopupManager.RemovePopup(popupManagerDelegate)
             } else if (entity.message == "NAV_BROWSER") {
                 // A missing url is parsed as an empty string. The intent is dropped when there is
-                // no current activity to start it from.
+                // no current activity to start it from, or when no installed app opens the URL.
                 val uri = Uri.parse(entity.url ?: "") ?: return
 
                 Intent(Intent.ACTION_VIEW).apply { data = uri }.let {
                     val activity = App.currentActivity
                     if (activity != null) {
-                        activity.startActivity(it)
+                        try {
+                            activity.startActivity(it)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
             }

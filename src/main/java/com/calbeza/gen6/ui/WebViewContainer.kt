@@ -1,6 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -322,7 +323,10 @@ open class WebViewContainer(
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(urlString)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
         } else if (urlString.startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_DIAL)
