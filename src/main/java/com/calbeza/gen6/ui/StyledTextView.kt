@@ -50,8 +50,8 @@ open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleV
         }
 
     override fun onPropertiesUpdate() {
-        // Size is revalidated only when the text changed since the last update.
-        validateSize = textChanged
+        // A pending size request is kept, and a text change since the last update adds one.
+        validateSize = validateSize || textChanged
         if (textChanged) {
             // The flag is reset before the assignment, so the spannable is rebuilt once per
             // change.
