@@ -25,7 +25,7 @@ public final class FloatSupplier0 implements Function0 {
                 CardStackView.Companion companion2 = CardStackView.Companion2;
                 return Float.valueOf(this.value);
             case 1:
-                int companion3 = SkeletonLoadingBar.Companion;
+                SkeletonLoadingBar.Companion companion3 = SkeletonLoadingBar.Companion;
                 return Float.valueOf(this.value);
             case 2:
                 // Kind 2 touches no companion, but its result is the same as the other kinds.
