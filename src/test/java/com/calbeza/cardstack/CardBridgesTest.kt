@@ -181,6 +181,13 @@ class CardBridgesTest {
         assertEquals(Uri.parse("https://partner.example/terms"), shadowOf(activity).nextStartedActivity.data)
         card.members("""{"message":"customSchemes_schemesSupported_openScheme","scheme":"bankapp://pay?id=1"}""")
         assertEquals(Uri.parse("bankapp://pay?id=1"), shadowOf(activity.application).nextStartedActivity.data)
+        // A scheme that no installed app opens is left unopened, and no error escapes the handler.
+        shadowOf(activity.application).checkActivities(true)
+        val logged = AppGlobals.logger.logs!!.size
+        card.members("""{"message":"customSchemes_schemesSupported_openScheme","scheme":"nobank://pay?id=2"}""")
+        assertNull(shadowOf(activity.application).nextStartedActivity)
+        assertEquals(emptyList<String>(), AppGlobals.logger.logs!!.drop(logged).filter { it.startsWith("error processing function queue") })
+        shadowOf(activity.application).checkActivities(false)
         card.members("""{"message":"CLIPBOARD_WRITE","data":"PROMO5"}""")
         assertEquals("PROMO5", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
 
@@ -331,5 +338,15 @@ class CardBridgesTest {
         assertEquals(listOf(Manifest.permission.CAMERA), ask.requestedPermissions.toList())
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
+
+        // A page that asks for the microphone alone is refused at once.
+        var refused = false
+        shadowOf(view).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://members.example")
+            override fun getResources() = arrayOf(RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<out String>) {}
+            override fun deny() { refused = true }
+        })
+        assertTrue(refused)
     }
 }

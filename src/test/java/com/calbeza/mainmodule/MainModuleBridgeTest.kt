@@ -100,6 +100,11 @@ class MainModuleBridgeTest {
         assertEquals("$watched(\"oddsFormat\", \"2\")", script)
         post("callbackRegistration", pushContext)
         assertEquals("$pushContext(1)", script)
+
+        // A value with a double quote reaches the page as one string.
+        post("ns_appconsolemodule_app.watchProperty", "nickname")
+        post("ns_appconsolemodule_app.setProperty", "nickname=Bob \"B\"")
+        assertEquals("$watched(\"nickname\", \"Bob \\\"B\\\"\")", script)
     }
 
     @Test
@@ -236,6 +241,10 @@ class MainModuleBridgeTest {
         awaitMain { private.received.any { it.contains("S_MINE") } }
         private.send(21, "S_MINE", "U|EN;IT=S_MINE;NM=B;|")
         awaitMain { ran("privateTopic(\"21\", \"S_MINE\"") != null }
+        // A topic value with a double quote reaches the page's callback as one string.
+        private.send(20, "S_Q", "F|UC;TO=S_\"Q;|")
+        awaitMain { ran("privateTopic(\"20\",\"EMPTY\"") != null }
+        assertEquals("privateTopic(\"20\",\"EMPTY\",\"F|IN;EM=1;TO=S_\\\"Q;|\")", ran("privateTopic(\"20\",\"EMPTY\""))
         post("ns_appconsolemodule_app.private_send", """{"topic":"S_MINE","message":"hello"}""")
         awaitMain { private.received.any { it.contains("hello") } }
 

@@ -127,4 +127,18 @@ class PushNotificationsTest {
         assertEquals(listOf(31), stored.map { it.classificationId })
         ShadowLooper.idleMainLooper()
     }
+
+    /** An alerts update that brings no subscriptions for a stored classification leaves its stored ones, which the page gets. */
+    @Test
+    fun anAlertsUpdateWithNoSubscriptionsKeepsTheStoredOnesOfItsClassification() {
+        val stored = PreferencesStore.getAdditionalPrefs<PushPreferences>().classificationSubscriptions
+        stored.clear()
+        stored.add(ClassificationSubscription(40, 0, mutableListOf(JSONSubscription("goal", 1, 0, 0, 501, 0, "", 0))))
+        val page = page()
+        (shadowOf(page.webview).getJavascriptInterface("androidMessageHandlers") as AndroidMessageHandlers)
+            .postMessage("ns_matchalertsmodule_app.alerts_updated", """{"ClassificationId":40,"Timeout":0,"Subscriptions":[]}""")
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(40 to "goal"), stored.map { it.classificationId to it.subscriptions.single().alertKey })
+        assertTrue(page.script(), page.script().startsWith("${NativeCallbackName.PushNotificationsAlertsUpdated.callbackName}(\"[{\\\"ClassificationId\\\":40,"))
+    }
 }

@@ -2,6 +2,7 @@ package com.calbeza.gen6.data
 
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.useDomain
+import com.calbeza.gen6.withServer
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -32,6 +33,24 @@ class AppConfigLoaderTest {
             val late = Page("#AB#2#")
             AppConfigLoader.register(late)
             assertEquals("/custom/ab", late.found?.url)
+        }
+    }
+
+    /** After an empty reply and a failed request, the next fetch is still sent and answers the delegates. */
+    @Test
+    fun anEmptyReplyOrAFailedRequestLetsTheNextFetchRun() {
+        withServer(MockResponse().setBody(""), MockResponse().setResponseCode(500),
+            MockResponse().setBody("""{"flags": [{"PD": "#CD", "FL": 2, "UR": "/custom/cd"}]}""")) { server ->
+            AppConfigLoader.fetch()
+            awaitMain { !AppConfigLoader.isLoaded() }
+            AppConfigLoader.fetch()
+            awaitMain { !AppConfigLoader.isLoaded() }
+            AppConfigLoader.fetch()
+            val waiting = Page("#CD#1#")
+            AppConfigLoader.register(waiting)
+            awaitMain { waiting.calls == 1 }
+            assertEquals("/custom/cd", waiting.found?.url)
+            assertEquals(3, server.requestCount)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.calbeza.gen6.data
 
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.net.ConnectionDetails
+import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.useDomain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,10 +12,11 @@ import org.robolectric.RobolectricTestRunner
 import java.io.DataInputStream
 import java.io.OutputStream
 import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.zip.Deflater
 import kotlin.concurrent.thread
 
-/** The push stream end to end: subscribe, handshake, subscribe frame, a deflated snapshot, a delta. */
+/** The push stream end to end: subscribe, handshake, subscribe frame, a deflated snapshot, an empty message, a delta. */
 @RunWith(RobolectricTestRunner::class)
 class PushStreamTest {
     private val name = Code.forHash(('N'.code shl 8) + 'M'.code)
@@ -46,6 +48,7 @@ class PushStreamTest {
                 val subscribe = ByteArray(size - 4).also { input.readFully(it) }
                 received.append("|sub:" + String(subscribe, 2, subscribe.size - 3))
                 out.write(frame(20, 0x12, "T9", deflate("F|EN;IT=p1;NM=A;|EN;IT=p2;NM=B;|")))
+                out.write(frame(21, 0, "p2", ByteArray(0)))
                 out.write(frame(21, 0, "p1", "U|EN;IT=p1;NM=C;|".toByteArray()))
                 out.flush()
                 Thread.sleep(1500)
@@ -62,6 +65,32 @@ class PushStreamTest {
         assertEquals("B", AppGlobals.logging.getStem("p2")?.data?.getString(name))
         assertTrue(received.toString(), received.endsWith("|sub:T9"))
         serving.join()
+        server.close()
+    }
+
+    /** A subscribe that cuts a pending reconnect short, and whose own connect is refused, leaves a reconnect coming. */
+    @Test
+    fun aSubscribeWhoseConnectIsRefusedLeavesAReconnectComing() {
+        val server = ServerSocket(0)
+        val attempts = AtomicInteger()
+        thread {
+            runCatching {
+                while (true) server.accept().use { socket ->
+                    while (socket.getInputStream().read() > 0) {}
+                    socket.getOutputStream().write(byteArrayOf('#'.code.toByte(), 0, 'o'.code.toByte(), 4))
+                    attempts.incrementAndGet()
+                }
+            }
+        }
+        useDomain("http://127.0.0.1/")
+        AppGlobals.logger.setLevel(LogLevel.INFO)
+        val stream = object : ResponseCallbacks() {
+            override fun getSubscriptionGroups() = arrayListOf(ConnectionDetails("127.0.0.1", server.localPort, 4, "", ""))
+        }
+        stream.connect()
+        awaitMain { AppGlobals.logger.logs!!.any { it.startsWith("Reconnect in retryInterval") } }
+        stream.subscribe("T7")
+        awaitMain(15) { attempts.get() == 3 }
         server.close()
     }
 }

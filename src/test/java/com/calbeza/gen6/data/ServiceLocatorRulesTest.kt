@@ -1,5 +1,6 @@
 package com.calbeza.gen6.data
 
+import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.useDomain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,5 +35,21 @@ class ServiceLocatorRulesTest {
 
         active.addStem(stem(Code.endpointKey() to "https://pull/c", Code.ruleHost to "P-Z", Code.pageFilterKey() to "CD", Code.limitKey() to "0"))
         assertEquals("https://pull/c", rules.findRule("#CD#")?.endpoint)
+    }
+
+    /** An endpoints topic whose only child is hidden by its filter is left alone, without an error. */
+    @Test
+    fun anEndpointsTopicWithNoVisibleChildIsLeftAloneWithoutAnError() {
+        useDomain("http://localhost/")
+        AppGlobals.logger.setLevel(LogLevel.ERROR)
+        Stem.prefix = "x"
+        val hidden = stem(Code.topicId() to "P-ENDP-2")
+        stem(Code.topicId() to "P-ENDP").addStem(hidden)
+        hidden.applyData(StemUpdateData().apply { setString(RuleFields.FILTER, "x") })
+        val rules = ServiceLocatorRules(listOf(RawServiceLocatorRule("https://pull/a", "P-X", "AB", "", "2", null)))
+        ShadowLooper.idleMainLooper()
+        Stem.prefix = ""
+        assertEquals(listOf<String>(), AppGlobals.logger.logs)
+        assertEquals("https://pull/a", rules.findRule("#AB#")?.endpoint)
     }
 }

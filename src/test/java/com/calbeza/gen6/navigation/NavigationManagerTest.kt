@@ -1,12 +1,16 @@
 package com.calbeza.gen6.navigation
 
+import android.app.Activity
 import android.content.Context
 import com.calbeza.gen6.useDomain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationManagerTest {
@@ -33,5 +37,15 @@ class NavigationManagerTest {
         assertEquals(null, result)
         manager.completePendingNavigation(true)
         assertEquals(true, result)
+    }
+
+    /** A link for the browser that no installed app opens is left unopened, and the app goes on. */
+    @Test
+    fun aBrowserLinkThatNoInstalledAppOpensIsLeftUnopened() {
+        useDomain("http://localhost/")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).checkActivities(true)
+        NavigationManager.navigateIntoBrowser(activity, "https://partner.example/terms")
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -60,4 +60,13 @@ class HTTPLoaderTest {
         awaitMain { heard.isNotEmpty() }
         assertEquals(listOf("2"), heard)
     }
+
+    /** A response whose body can't be read (gzip named, plain text sent) reaches the error callback. */
+    @Test
+    fun aResponseWhoseBodyCantBeReadReachesTheErrorCallback() = withServer(MockResponse().setHeader("Content-Encoding", "gzip").setBody("plain")) { server ->
+        var error: String? = null
+        HTTPLoader().apply { onStringError = { error = it } }.performLoad(server.url("/d").toString(), HTTPLoader.RequestOptions())
+        awaitMain { error != null }
+        assertTrue(error!!, error!!.startsWith("HTTP LOADER ERROR"))
+    }
 }

@@ -55,5 +55,16 @@ class PopupManagerTest {
         assertFalse(PopupManager.hasPopups())
         assertFalse(root.visible)
         ShadowLooper.idleMainLooper()
+
+        // a popup queued behind one of the same priority is shown on the root itself when its turn comes
+        val first = popup()
+        val second = popup()
+        PopupManager.AddPopup(first, transitionTime = 0f)
+        PopupManager.AddPopup(second, transitionTime = 0f)
+        assertNull(second.superview)
+        PopupManager.RemovePopup(first, transitionTime = 0f)
+        assertEquals(root, second.superview)
+        PopupManager.RemovePopup(second, transitionTime = 0f)
+        ShadowLooper.idleMainLooper()
     }
 }

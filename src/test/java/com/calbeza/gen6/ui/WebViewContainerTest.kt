@@ -67,6 +67,25 @@ class WebViewContainerTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /**
+     * Resuming during a reload keeps the script held while suspended and tells the listeners
+     * (Robolectric's WebView.reload only counts the call, so the page stays unloaded).
+     */
+    @Test
+    fun resumingDuringAReloadKeepsTheHeldScriptAndTellsTheListeners() {
+        val container = attached()
+        val heard = mutableListOf<Boolean>()
+        container.addDelegate(object : SessionListener {
+            override fun onSuspendedChanged(suspended: Boolean) { heard.add(suspended) }
+        })
+        container.evaluateJavaScript("window.ready()")
+        container.reload()
+        container.suspended = false
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(false), heard)
+        assertNull(shadowOf(container.webview).lastEvaluatedJavascript)
+    }
+
     @Test
     fun thePageLogsAnalyticsEventsThroughTheBridgeOnItsWebView() {
         val container = attached()
