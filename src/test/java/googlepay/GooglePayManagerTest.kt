@@ -51,4 +51,11 @@ class GooglePayManagerTest {
             flow.backend.stop()
         }
     }
+
+    /** An amount of more than seven digits goes into the total price with every digit, in plain notation. */
+    @Test
+    fun aLargeAmountKeepsEveryDigitInTheTotalPrice() {
+        assertEquals("1234567.89", GooglePayRequests.createTransactionInfo(123456789, 2, "GBP", "GB").getString("totalPrice"))
+        assertEquals("12345678", GooglePayRequests.createTransactionInfo(12345678, 0, "JPY", "JP").getString("totalPrice"))
+    }
 }

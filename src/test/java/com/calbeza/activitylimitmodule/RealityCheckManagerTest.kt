@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +103,34 @@ class RealityCheckManagerTest {
             manager.stopTimers()
             manager.removeDelegate(page)
             AppGlobals.userSettings.loggedIn = false
+        }
+    }
+
+    /**
+     * Staying logged in from the inactivity alert while no inactivity timeout is set starts no
+     * session timer; an activity alert answer with a trailing newline still starts the activity
+     * limit, which posts its alert when it runs out.
+     */
+    @Test
+    fun noTimeoutStartsNoSessionTimerAndAnActivityAnswerWithANewlineStartsTheLimit() = withServer { server ->
+        val paths = CopyOnWriteArrayList<String>()
+        // The server's idle time is negative: it asks for no inactivity alert.
+        server.dispatcher = answer { paths.add(it); if (it.endsWith("getlastactiontime")) "-1" else if (it.endsWith("action=fetch")) "1\n" else "0" }
+        AppGlobals.userSettings.loggedIn = true
+        AppGlobals.userSettings.membersPlatform = "true"
+        val manager = RealityCheckManager.getInstance()
+        try {
+            manager.configureLimits("0", "600", "1", "0", "60")
+            manager.onMessage(BridgeEvent.InactivityAlertRemainLoggedIn, "")
+            Thread.sleep(500)
+            assertEquals(0, paths.count { it.endsWith("getlastactiontime") })
+            manager.fetchActivityAlert()
+            awaitMain { paths.any { it.startsWith("/sessionactivityapi/activityalert?action=alert") } }
+        } finally {
+            manager.stopTimers()
+            AppGlobals.userSettings.addDelegate(manager)
+            AppGlobals.userSettings.loggedIn = false
+            AppGlobals.userSettings.membersPlatform = ""
         }
     }
 }

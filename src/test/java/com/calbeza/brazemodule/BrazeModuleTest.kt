@@ -7,13 +7,18 @@ import com.braze.ui.inappmessage.InAppMessageOperation
 import com.calbeza.brazemodule.extensions.CustomInAppMessageActionListener
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.data.AppGlobals
+import com.calbeza.gen6.data.SportsConfig
 import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.reporting.ReportGroup
 import com.calbeza.gen6.ui.AndroidMessageHandlers
+import com.calbeza.gen6.withServer
 import com.calbeza.mainmodule.MainModule
 import com.calbeza.mainmodule.RecordingWebView
 import com.calbeza.sportsbook.StartFlow.Companion.mainScreen
 import com.calbeza.sportsbook.StartFlow.Companion.withBackend
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -110,5 +115,20 @@ class BrazeModuleTest {
         AppGlobals.userSettings.loggedIn = false
         AppGlobals.userSettings.loggedIn = true
         awaitMain { !BrazeModule.shared.isPriorityMessageShowing() }
+    }
+
+    /** A brazeconfig answer that is no JSON, such as an HTML page, is reported and doesn't crash the main thread. */
+    @Test
+    fun aBrazeConfigThatIsAnHtmlPageIsReportedWithoutACrash() = withBackend(brazeUser) { backend ->
+        configured(backend)
+        // The domain now answers every request with an HTML page, as a captive portal does.
+        withServer { server ->
+            server.dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = MockResponse().setBody("<html><body>Sign in to the network</body></html>")
+            }
+            AppGlobals.logger.setLevel(LogLevel.ERROR)
+            BrazeModule.shared.onConfigured(SportsConfig("""{"flashvars":{}}"""))
+            awaitMain { AppGlobals.logger.logs!!.any { it.startsWith("Braze Gaming - brazeconfig response could not be parsed") } }
+        }
     }
 }

@@ -71,4 +71,18 @@ class BiometricLoginTest {
         assertTrue(paths.toString(), paths.none { it.startsWith("/loginapi/lp/login") })
         assertNotNull(pins.getString("bet365.Fingerprint.TOUCH_ID", null))
     }
+
+    /**
+     * Disabling biometrics when they aren't enabled leaves the manager free: a later Enable_Biometrics
+     * starts the enrolment, which begins by clearing the failed attempts.
+     */
+    @Test
+    fun enablingBiometricsAfterADisableWithNothingToDisableStartsTheEnrolment() {
+        PreferencesStore.additionalPrefs.clear()
+        val preferences = PreferencesStore.getAdditionalPrefs<LoginPreferences>().apply { failedAttempts = 3 }
+        val manager = BiometricLoginManager()
+        manager.onShown()
+        manager.onHidden()
+        assertEquals(0, preferences.failedAttempts)
+    }
 }

@@ -284,4 +284,18 @@ class LoginTest {
         assertEquals("GET", members.take("/Members/lp/logout/default.aspx").method)
         await { !AppGlobals.userSettings.loggedIn }
     }
+
+    /** A revert of the login token reaches its listener when the login methods that it fetches after it fail. */
+    @Test
+    fun aRevertReachesItsListenerWhenTheLoginMethodsFail() = withServer { server ->
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path!!.startsWith("/moswrapperapi/authenticationmethods"))
+                MockResponse().setResponseCode(500) else MockResponse().setBody("{}")
+        }
+        CookieStore2.instance.baseUrl = URL(server.url("/").toString())
+        CookieStore2.instance.setCookie("aaat", "", "am=1&di=DEV1&at=TOK1")
+        var reverted = false
+        LoginSessionHolder.session.revertAuthorisationToken(LoginStateManager.RevertAuthTokenListener { reverted = true })
+        await { reverted }
+    }
 }

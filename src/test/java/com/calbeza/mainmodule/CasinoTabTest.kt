@@ -94,4 +94,23 @@ class CasinoTabTest {
         // The app's work queue runs on the main looper: it is left empty for the next test.
         ShadowLooper.idleMainLooper()
     }
+
+    /** A game link that comes for a logged-in user while the casino's configuration is still loading opens once it is in. */
+    @Test
+    fun aGameLinkThatComesWhileTheConfigurationLoadsOpensOnceItIsIn() = MockWebServer().use { server ->
+        val replies = mapOf(config to """{"casino":{"sub_domain":"casino","path":"","name":"Casino","members_platform":"true",
+            "login_type":"0","product_id":"3","root_path":"/lobby"}}""")
+        val main = MainScreen.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), server, replies)
+        val base = server.url("/").toString().trimEnd('/')
+        AppGlobals.userSettings.loggedIn = true
+        AppGlobals.userSettings.sportsConfig.hydrated = false
+        main.openTab(PageTab.CASINO, "")
+        val casino = main.casinoView
+        assertNull(casino.gamingSubdomain)
+        CasinoWebsiteView.handleUrl("$base/play/2")
+        awaitMain { casino.webView.currentURL.startsWith("$base/lobby") }
+        assertEquals("$base/play/2", (casino.topCard as? GamesCard)?.url)
+        AppGlobals.userSettings.loggedIn = false
+        ShadowLooper.idleMainLooper()
+    }
 }

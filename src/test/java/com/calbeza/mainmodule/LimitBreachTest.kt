@@ -47,6 +47,10 @@ class LimitBreachTest {
         assertTrue(StartFlowViews.texts(main).containsAll(listOf("Daily limit", "100.00")))
         // The countdown in whole seconds.
         assertTrue(StartFlowViews.texts(main).toString(), StartFlowViews.texts(main).any { it.matches(Regex("Closing in [01]")) })
+        // It opens from a height of 1 to the height of its rows.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val dialogue = StartFlowViews.find<DialogueView>(main)
+        assertTrue("height ${dialogue.height}", dialogue.height > 1f)
         // Its countdown closes it, and the close is reported. (A main screen of an earlier test in
         // this process may be told of the configuration too.)
         val all = mutableListOf<String>()

@@ -59,4 +59,12 @@ class NavOauthHandlerTest {
             flow.backend.stop()
         }
     }
+
+    /** The callback link's code ends where the next parameter starts, and an error that comes last is read to the end. */
+    @Test
+    fun theCodeAndTheErrorAreReadWhereverTheyStandInTheCallbackLink() {
+        val link = "exampleapp://oauth/external/callback"
+        assertEquals("abc", NavOauthHandler.NavOauthRedirectResponse("$link?code=abc&state=s").code)
+        assertEquals("access_denied", NavOauthHandler.NavOauthRedirectResponse("$link?state=s&error=access_denied").error)
+    }
 }
