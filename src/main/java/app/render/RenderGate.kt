@@ -8,13 +8,13 @@ class RenderGate {
 
         var active = false
         var ready = false
-        val pending: MutableList<PreRequisite> = ArrayList()
+        val completed: MutableList<PreRequisite> = ArrayList()
         var callback: RenderListener? = null
             set(value) {
                 field = value
                 // Dropping the listener also forgets every completed prerequisite.
                 if (value == null) {
-                    pending.clear()
+                    completed.clear()
                 }
             }
 
@@ -23,17 +23,17 @@ class RenderGate {
          */
         fun complete(type: PreRequisite) {
             // After readiness any further completion drops the listener, which also clears
-            // pending.
+            // the completed list.
             if (ready) {
                 callback = null
                 return;
             }
-            if (!pending.contains(type)) {
-                pending.add(type)
+            if (!completed.contains(type)) {
+                completed.add(type)
                 AppGlobals.logger.info("Pre req completed", mapOf("Type: " to "$type"))
             }
             // Only PAGE_RENDER_END_HOME sets ready; the other prerequisites never do.
-            if (pending.contains(PreRequisite.PAGE_RENDER_END_HOME)) {
+            if (completed.contains(PreRequisite.PAGE_RENDER_END_HOME)) {
                 ready = true
             }
             // The listener is called even for a repeated prerequisite.

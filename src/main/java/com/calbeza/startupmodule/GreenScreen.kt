@@ -304,7 +304,7 @@ class GreenScreen(context: Context) : LayoutView(context), SportsConfigurationDe
         private fun updateProgress() {
             // Branches are ordered from the latest prerequisite down, so the first match wins;
             // with nothing completed progress stays at 10.
-            val completed = RenderGate.pending
+            val completed = RenderGate.completed
             setProgress(
                 when {
                     // PAGE_RENDER_END_HOME is tested first, so it always yields 100 and the extra

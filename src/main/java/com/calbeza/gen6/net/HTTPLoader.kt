@@ -78,7 +78,7 @@ open class HTTPLoader {
                     preReq = PreRequisite.BLOB_RESPONSE_GEN5
                 }
                 // A blob request after the gen5 blob completes the second blob prerequisite
-                path == "/Api/1/Blob" && RenderGate.pending.contains(PreRequisite.BLOB_RESPONSE_GEN5) -> {
+                path == "/Api/1/Blob" && RenderGate.completed.contains(PreRequisite.BLOB_RESPONSE_GEN5) -> {
                     // The when stops at the first match, so a gen5 blob query never reaches this
                     // branch.
                     preReq = PreRequisite.BLOB_RESPONSE_2
