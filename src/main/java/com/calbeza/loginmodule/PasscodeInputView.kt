@@ -57,9 +57,9 @@ class PasscodeInputView(
     }
 
     /**
-     * Despite the name, this only shows the keyboard; the entered text is not cleared here.
+     * Shows the keyboard; the entered text is not cleared here.
      */
-    fun clearInput() {
+    fun showKeyboard() {
         inputField.showKeyboard()
     }
 
@@ -73,10 +73,7 @@ class PasscodeInputView(
         enteredText = ""
     }
 
-    /**
-     * Despite the name, this hides the keyboard.
-     */
-    fun focusInput() {
+    fun hideKeyboard() {
         inputField.hideKeyboard()
     }
 

@@ -86,7 +86,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
         }
         includeInLayout = false
         refresh()
-        passcodeInput.focusInput()
+        passcodeInput.hideKeyboard()
         PopupManager.RemovePopup(this, 0f)
 
         // Slides from the current y to -height over 0.2s; finishHide runs only when the tween
@@ -152,7 +152,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
         private const val LOGIN_PROMPT_KEY = "loginusing4digitpasscode"
 
         private fun onPinInputTapped(input: PasscodeInputView, event: TapEvent) {
-            input.clearInput()
+            input.showKeyboard()
         }
 
         /**
@@ -165,7 +165,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
         }
 
         private fun clearPinInput(modal: PasscodeModal) {
-            modal.passcodeInput.clearInput()
+            modal.passcodeInput.showKeyboard()
         }
 
         private fun getOnscreenY(): Float {
