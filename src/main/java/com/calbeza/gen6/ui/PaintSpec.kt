@@ -6,7 +6,7 @@ internal class PaintSpec(
     var fill: FillStyle? = null,
     var stroke: StrokeStyle? = null,
 ) {
-    var strokeWidth: Float = 1.0f
+    var opacity: Float = 1.0f
 
     /**
      * A fill counts when it has either a color or a gradient; a stroke needs a color. With
@@ -26,7 +26,7 @@ internal class PaintSpec(
 
     companion object PaintSpecMerger {
         /**
-         * The result is a new spec, so strokeWidth goes back to the default 1.0 and the width of
+         * The result is a new spec, so opacity goes back to the default 1.0 and the opacity of
          * either input is not carried over.
          */
         fun merge(from: PaintSpec, into: PaintSpec): PaintSpec =

@@ -211,7 +211,7 @@ private fun createFillPaint(context: PaintSpec, w: Float, h: Float): Paint? {
             if (color == defaultColor) {
                 paint.fillPaint(color)
             } else {
-                paint.fillPaint(color.withAlpha(context.strokeWidth * (context.fill?.opacity ?: 1f)))
+                paint.fillPaint(color.withAlpha(context.opacity * (context.fill?.opacity ?: 1f)))
             }
         }
 
@@ -240,7 +240,7 @@ private fun createStrokePaint(context: PaintSpec): Paint? {
             if (color == defaultColor) {
                 paint.strokePaint(color, width)
             } else {
-                paint.strokePaint(color.withAlpha(context.strokeWidth * (context.stroke?.opacity ?: 1f)), width)
+                paint.strokePaint(color.withAlpha(context.opacity * (context.stroke?.opacity ?: 1f)), width)
             }
         }
 

@@ -79,7 +79,7 @@ class SvgView(context: Context) : LayoutView(context) {
 
         // Handle opacity
         val effectiveOpacity = (element.attributes["opacity"] as? String)?.toFloatOrNull()?.let { it * parentOpacity } ?: parentOpacity
-        paint.strokeWidth = effectiveOpacity
+        paint.opacity = effectiveOpacity
 
         when (element.type) {
             SvgElementType.Use -> {
