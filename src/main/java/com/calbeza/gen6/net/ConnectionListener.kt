@@ -1,8 +1,8 @@
 package com.calbeza.gen6.net
 
 interface ConnectionListener {
-    fun onOpen()
+    fun onFailed()
     fun onMessage(message: TransportMessage)
-    fun onClose()
+    fun onConnected()
     fun onError()
 }

@@ -25,18 +25,18 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
     val serverId: String get() = if (state == ConnectionState.CONNECTED) transport?.id ?: "" else ""
 
     /**
-     * Opening moves on to the next connection instead of marking the state connected.
+     * A failed connection moves on to the next one.
      */
-    override fun onOpen() {
+    override fun onFailed() {
         connectNext()
     }
     override fun onMessage(message: TransportMessage) {
         delegate?.onMessage(message)
     }
     /**
-     * Close is the event that marks the manager connected and tells the delegate.
+     * An accepted handshake marks the manager connected and tells the delegate.
      */
-    override fun onClose() {
+    override fun onConnected() {
         state = ConnectionState.CONNECTED
         delegate?.onConnected()
     }

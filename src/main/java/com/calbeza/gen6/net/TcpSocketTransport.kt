@@ -93,7 +93,7 @@ class TcpSocketTransport : Transport {
     private fun fail(reason: String) {
         AppGlobals.logger.info("Connection Failed", BitMixer.label("reason: ", reason))
         disconnect()
-        delegate?.onOpen()
+        delegate?.onFailed()
         delegate = null
     }
 
@@ -200,7 +200,7 @@ class TcpSocketTransport : Transport {
                     "connected",
                     BitMixer.label("ConnectionID: ", connectionId)
                 )
-                delegate?.onClose()
+                delegate?.onConnected()
                 return
             }
             array[2].toInt().toChar() == 'o' -> fail("connection rejected 111")
