@@ -77,7 +77,7 @@ class TopicDiffCodec(private val namespace: String) {
         var lastInstance19: String? = null
         var previousUpdateId: String? = null
 
-        val arb1 = ArrayList<String>()         // instances 1 to 9
+        val instanceIds = ArrayList<String>()         // instances 1 to 9
         val touchedLookup = mutableMapOf<String, Boolean>()
         // Nodes inserted again under a new parent; the records under them are inserted too.
         val movedIds = HashSet<String?>()
@@ -370,7 +370,7 @@ class TopicDiffCodec(private val namespace: String) {
                         sectionParentId = null
                         branchId = null
                         bigTotalId = null
-                        arb1.clear()
+                        instanceIds.clear()
                     }
 
                     Code.entryPart() -> {
@@ -389,7 +389,7 @@ class TopicDiffCodec(private val namespace: String) {
                         if (code != null && instanceId != null) {
                             val instance = code.toBytes()[1].toInt() - '0'.code
                             if (instance > 0) {
-                                val placeholder = arb1.getOrNull(instance - 1)
+                                val placeholder = instanceIds.getOrNull(instance - 1)
                                 // When no id is stored at the parent level, the record attaches to
                                 // the previous record's parent.
                                 if (placeholder == null)
@@ -398,14 +398,14 @@ class TopicDiffCodec(private val namespace: String) {
                                     // An id at level n is appended when the list is too short.
                                     // Otherwise it overwrites index n, so deeper levels later
                                     // resolve to this newest id.
-                                    if (arb1.size - 1 < instance )
-                                        arb1.add(instanceId)
+                                    if (instanceIds.size - 1 < instance )
+                                        instanceIds.add(instanceId)
                                     else
-                                        arb1[instance] = instanceId
+                                        instanceIds[instance] = instanceId
                                     updateId = placeholder
                                 }
                             } else {
-                                arb1.add(instanceId)
+                                instanceIds.add(instanceId)
                                 updateId = instanceId
                             }
                         } else
