@@ -73,6 +73,6 @@ class InfoMessageView(
     }
 
     fun setMessageKey(key: String, moduleName: AppModule) {
-        messageLabel.removeValue(key, moduleName)
+        messageLabel.observeValue(key, moduleName)
     }
 }

@@ -32,7 +32,7 @@ class InputField(context: Context) : PlaceholderEditText(context) {
         placeholderTextFormat = inputPlaceholderFormat()
 
         with(requiredLabel) {
-            removeValue("required", AppModule.LoginModule)
+            observeValue("required", AppModule.LoginModule)
             autosizeToTextWidth = true
             autosizeToTextHeight = true
             textFormat = requiredLabelFormat()

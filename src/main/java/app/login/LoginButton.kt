@@ -44,7 +44,7 @@ class LoginButton(context: Context) : LayoutView(context) {
         label.textFormat = TextStyles.loginTextFormat()
         addSubview(label)
 
-        label.removeValue("login", AppModule.LoginModule)
+        label.observeValue("login", AppModule.LoginModule)
         tapHandler = { delegate?.loginButtonTapped() }
     }
 

@@ -192,9 +192,9 @@ open class LoginErrorPopover(context: Context) : LayoutContainer(context) {
 
         viewState.extraBodyKey?.let {
             extraBodyText.onHyperlinkTapped = { routeSecondaryDestination(viewState) }
-            // The extra text is set with removeValue, unlike bodyText, so no placeholder
+            // The extra text is set with observeValue, unlike bodyText, so no placeholder
             // substitution is applied to it.
-            extraBodyText.removeValue(it, AppModule.LoginModule)
+            extraBodyText.observeValue(it, AppModule.LoginModule)
         }
         val hasExtraBody = viewState.extraBodyKey != null
         extraBodyText.includeInLayout = hasExtraBody

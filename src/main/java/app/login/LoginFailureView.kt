@@ -20,7 +20,7 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
     var delegate: LoginErrorDelegate? = null
 
     /**
-     * Each non-null key is passed to its label's removeValue with AppModule.LoginModule; a null
+     * Each non-null key is passed to its label's observeValue with AppModule.LoginModule; a null
      * key leaves that label as it was.
      */
     var viewState: LoginErrorPopover.PopoverViewState? = null
@@ -28,19 +28,19 @@ class LoginFailureView(context: Context) : LayoutContainer(context) {
         set(value) {
             field = value
 
-            value?.titleKey?.let { headingLabel.removeValue(it, AppModule.LoginModule) }
+            value?.titleKey?.let { headingLabel.observeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKey1?.let { messageLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey1?.let { messageLabel.observeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKey2?.let { lostLoginLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey2?.let { lostLoginLabel.observeValue(it, AppModule.LoginModule) }
 
-            value?.paragraphKey3?.let { contactUsLabel.removeValue(it, AppModule.LoginModule) }
+            value?.paragraphKey3?.let { contactUsLabel.observeValue(it, AppModule.LoginModule) }
 
             // The hyperlink handler is reassigned on every state change, but it reads viewState at
             // tap time, so a tap always follows the latest state.
             helpButton.onHyperlinkTapped = { handleHyperlinkTap(this) }
 
-            value?.buttonTextKey?.let { helpButton.removeValue(it, AppModule.LoginModule) }
+            value?.buttonTextKey?.let { helpButton.observeValue(it, AppModule.LoginModule) }
         }
 
     private val contentTop = 20F

@@ -65,7 +65,7 @@ class LoginFormView(context: Context) : LayoutContainer(context), AnimatableView
         titleLabel.percentWidth = LayoutDefaults.fullWidth
         titleLabel.autosizeToTextHeight = true
         titleLabel.textFormat = TextStyles.headerFormat()
-        titleLabel.removeValue("login", AppModule.LoginModule)
+        titleLabel.observeValue("login", AppModule.LoginModule)
         // The close button sits in the top right corner, outside the vertical layout.
         closeButton.includeInLayout = false
         closeButton.tapHandler = { teardown() }
@@ -80,7 +80,7 @@ class LoginFormView(context: Context) : LayoutContainer(context), AnimatableView
         kmlOption.percentWidth = LayoutDefaults.fullWidth
         kmlOption.autosizeToTextHeight = true
         kmlOption.textFormat = TextStyles.bodyFormat()
-        kmlOption.removeValue("keepmeloggedin", AppModule.LoginModule)
+        kmlOption.observeValue("keepmeloggedin", AppModule.LoginModule)
         kmlOption.tapHandler = { selectKml(!kmlSelected) }
 
         loginButton.percentWidth = LayoutDefaults.fullWidth
@@ -90,7 +90,7 @@ class LoginFormView(context: Context) : LayoutContainer(context), AnimatableView
         demoLink.percentWidth = LayoutDefaults.fullWidth
         demoLink.autosizeToTextHeight = true
         demoLink.textFormat = TextStyles.bodyFormat()
-        demoLink.removeValue("playindemomode", AppModule.LoginModule)
+        demoLink.observeValue("playindemomode", AppModule.LoginModule)
         // The demo account is the casino page itself, so choosing it only closes the form.
         demoLink.onHyperlinkTapped = { teardown() }
 
@@ -124,7 +124,7 @@ class LoginFormView(context: Context) : LayoutContainer(context), AnimatableView
         field.height = 40f
         field.inputField.icon = LayoutView(context)
         field.inputField.inputFieldDelegate = this
-        field.inputField.removeValue(placeholderKey, AppModule.LoginModule)
+        field.inputField.observeValue(placeholderKey, AppModule.LoginModule)
     }
 
     /** The KML option shows only when offered, the demo link only in demo mode. */

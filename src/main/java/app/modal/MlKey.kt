@@ -11,7 +11,7 @@ data class MlKey(val key: String, val moduleName: AppModule, val transformBy: ((
         if (transformBy != null) {
             label.updateValue(key, moduleName, transformBy)
         } else {
-            label.removeValue(key, moduleName)
+            label.observeValue(key, moduleName)
         }
     }
 }

@@ -41,7 +41,7 @@ class SearchField(
         // Styling, placeholder removal and keyboard run in a deferred block rather than inline in
         // onCreateChildren. Casino search never opens the keyboard automatically.
         after(0.001f) {
-            removeValue("searchbet365placeholder", AppModule.SiteSearchModule)
+            observeValue("searchbet365placeholder", AppModule.SiteSearchModule)
             textFormat = textFormat2
             placeholderTextFormat = placeholderTextFormat2
             if (!isCasino) showKeyboard()

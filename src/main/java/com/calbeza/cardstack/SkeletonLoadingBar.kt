@@ -59,7 +59,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
         percentWidth = LayoutDefaults.fullWidth
         height = 50f
         setTimers()
-        label.removeValue("takinglongerthanexpected", AppModule.CardStack)
+        label.observeValue("takinglongerthanexpected", AppModule.CardStack)
         label.autosizeToTextHeight = true
         label.textFormat = TextStyle(TypefaceCache.regular(12f), ThemeProvider.loadingTextColor, Gravity.center)
         addSubview(label)
@@ -73,7 +73,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
         // Each call while finished adds another refresh button and icon; resetState clears
         // finished so retries begin from the loading state.
         if (finished) {
-            label.removeValue("failedloadingresource", AppModule.CardStack)
+            label.observeValue("failedloadingresource", AppModule.CardStack)
             tween({
                 markGraphicsDirty()
                 barColor = RgbaColor.interpolate(ThemeProvider.loadingBarColor, ThemeProvider.loadingBarFailedColor, it)
@@ -131,7 +131,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
         shortTimer = slowTimer
         slowTimer.tickCallback = {
             Handler(Looper.getMainLooper()).post {
-                label.removeValue("takinglongerthanexpected", AppModule.CardStack)
+                label.observeValue("takinglongerthanexpected", AppModule.CardStack)
                 loadingTimedOut = true
             }
         }

@@ -78,7 +78,7 @@ internal class AttemptsView(
 
         // Any value other than 2, including 0 or below, shows the one-attempt text.
         val labelKey = if (attemptsLeft == 2) TWO_ATTEMPTS_KEY else ONE_ATTEMPT_KEY
-        label.removeValue(labelKey, AppModule.LoginModule)
+        label.observeValue(labelKey, AppModule.LoginModule)
 
         dots.forEach { it.setPrimarySkin() }
 

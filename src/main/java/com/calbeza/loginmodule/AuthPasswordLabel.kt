@@ -31,7 +31,7 @@ internal class AuthPasswordLabel(context: Context) : LayoutContainer(context) {
                     alignment = Gravity.center,
                 )
             )
-            removeValue(textKey, AppModule.LoginModule)
+            observeValue(textKey, AppModule.LoginModule)
         }
     }
 

@@ -38,7 +38,7 @@ class AuthenticationFailedView(
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        removeValue(AUTH_FAILED_TEXT, AppModule.LoginModule)
+        observeValue(AUTH_FAILED_TEXT, AppModule.LoginModule)
     }
 
     private val loginPromptLabel = StyledView(context).apply {
@@ -50,7 +50,7 @@ class AuthenticationFailedView(
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        removeValue(LOGIN_PROMPT_TEXT, AppModule.LoginModule)
+        observeValue(LOGIN_PROMPT_TEXT, AppModule.LoginModule)
     }
 
     private val continueButton = ContinueButton(context).apply {

@@ -40,7 +40,7 @@ class BiometricFailedView(
             Gravity.center,
             TruncateMode.byWordWrapping,
         )
-        removeValue(FAILED_TEXT, AppModule.LoginModule)
+        observeValue(FAILED_TEXT, AppModule.LoginModule)
     }
 
     private val retryButton = AuthPasswordLabel(context).apply {

@@ -24,7 +24,7 @@ internal class BiometricLoginView(context: Context) : LayoutContainer(context) {
             ThemeColours.colour4210752,
             Gravity.center,
         )
-        removeValue(BIOMETRIC_TEXT, AppModule.LoginModule)
+        observeValue(BIOMETRIC_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {

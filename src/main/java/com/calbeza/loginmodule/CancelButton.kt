@@ -20,7 +20,7 @@ internal class CancelButton(context: Context) : LayoutView(context) {
         autosizeToTextHeight = true
         autosizeToTextWidth = true
         textFormat = TextStyle(TypefaceCache.regular(15f), ThemeColours.textColour, Gravity.center)
-        removeValue(CANCEL_TEXT, AppModule.LoginModule)
+        observeValue(CANCEL_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {

@@ -30,7 +30,7 @@ internal class ContinueButton(context: Context) : LayoutView(context) {
             ThemeColours.colour4802889,
             Gravity.center,
         )
-        removeValue(CONTINUE_TEXT, AppModule.LoginModule)
+        observeValue(CONTINUE_TEXT, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {

@@ -41,13 +41,13 @@ class CreatePasscodeView(context: Context) : LayoutContainer(context) {
 
         // The label starts from the create-passcode key in the login module's strings; updateText
         // swaps in another key later.
-        passcodeLabel.removeValue(CREATE_PASSCODE_KEY, AppModule.LoginModule)
+        passcodeLabel.observeValue(CREATE_PASSCODE_KEY, AppModule.LoginModule)
     }
 
     /**
      * The key is looked up in the LoginModule scope, so it must exist there.
      */
     fun updateText(key: String) {
-        passcodeLabel.removeValue(key, AppModule.LoginModule)
+        passcodeLabel.observeValue(key, AppModule.LoginModule)
     }
 }

@@ -36,7 +36,7 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
             alignment = Gravity.center,
         )
         // Both labels take their text from these localisation keys in the login module.
-        removeValue(PASSCODE_KEY, AppModule.LoginModule)
+        observeValue(PASSCODE_KEY, AppModule.LoginModule)
     }
     private val messageLabel = StyledTextView(context, 0).apply {
         percentWidth = 1f
@@ -46,7 +46,7 @@ class ForgottenPasscodeView(context: Context) : LayoutContainer(context), Animat
             color = ThemeColours.darkFont,
             alignment = Gravity.center,
         )
-        removeValue(MESSAGE_KEY, AppModule.LoginModule)
+        observeValue(MESSAGE_KEY, AppModule.LoginModule)
     }
     private val buttonLogin = LoginPasswordButton(context).apply {
         percentWidth = 1f

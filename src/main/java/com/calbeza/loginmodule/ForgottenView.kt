@@ -46,7 +46,7 @@ internal class ForgottenView(
             color = ThemeColours.colour4802889,
             alignment = Gravity.center
         )
-        removeValue(FORGOTTEN_KEY, AppModule.LoginModule)
+        observeValue(FORGOTTEN_KEY, AppModule.LoginModule)
     }
 
     override fun onCreateChildren() {

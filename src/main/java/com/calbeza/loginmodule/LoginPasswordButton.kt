@@ -38,7 +38,7 @@ internal class LoginPasswordButton(context: Context) : LayoutView(context) {
                     alignment = Gravity.center,
                 )
             )
-            removeValue(textKey, AppModule.LoginModule)
+            observeValue(textKey, AppModule.LoginModule)
         }
 
     }

@@ -295,7 +295,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
 
         override fun onPropertiesUpdate() {
             val text = stem?.data?.getString(Code.displayText) ?: return
-            label.removeValue(text, AppModule.LoginModule)
+            label.observeValue(text, AppModule.LoginModule)
         }
 
         override fun onCreateChildren() {
@@ -326,7 +326,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         override fun onPropertiesUpdate() {
             super.onPropertiesUpdate()
             val text = stem?.data?.getString(Code.displayText) ?: return
-            removeValue(text, AppModule.MainModule)
+            observeValue(text, AppModule.MainModule)
         }
 
         override fun onCreateChildren() {
@@ -435,7 +435,7 @@ class LogoutModal(context: Context) : LayoutContainer(context), AnimatableView {
         val text = StyledTextView(context, 0)
         override fun onPropertiesUpdate() {
             val text = stem?.data?.getString(Code.displayText) ?: return
-            this.text.removeValue(text, AppModule.LoginModule)
+            this.text.observeValue(text, AppModule.LoginModule)
         }
 
         override fun onCreateChildren() {

@@ -41,7 +41,7 @@ internal class NextButton(context: Context) : LayoutView(context) {
                     alignment = Gravity.center,
                 )
             )
-            removeValue(textKey, AppModule.LoginModule)
+            observeValue(textKey, AppModule.LoginModule)
         }
     }
 

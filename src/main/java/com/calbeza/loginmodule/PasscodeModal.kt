@@ -114,7 +114,7 @@ class PasscodeModal(context: Context) : LayoutContainer(context), AnimatableView
             Gravity.center,
         )
         promptLabel.autosizeToTextHeight = true
-        promptLabel.removeValue(LOGIN_PROMPT_KEY, AppModule.LoginModule)
+        promptLabel.observeValue(LOGIN_PROMPT_KEY, AppModule.LoginModule)
 
         forgotButton.percentWidth = 1f
         forgotButton.tapHandler = { onCloseTapped(this, it) }

@@ -154,7 +154,7 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
     }
 
     private fun showWeakPasscodeError() {
-        dotRow.label.removeValue(WeakPasscodeKey, AppModule.LoginModule)
+        dotRow.label.observeValue(WeakPasscodeKey, AppModule.LoginModule)
         resetToState(PinState.PIN_NOT_ENTERED)
     }
 
@@ -255,7 +255,7 @@ class PinEntryView(context: Context) : LayoutView(context), TextFieldDelegate, N
         } else {
             // Reset and start again
             mismatchCount++
-            dotRow.label.removeValue(MismatchKey, AppModule.LoginModule)
+            dotRow.label.observeValue(MismatchKey, AppModule.LoginModule)
             resetToState(PinState.PIN_ENTERED_ONCE)
         }
     }

@@ -11,7 +11,7 @@ internal class ContinueButton(context: Context) : StyledView(context) {
 
     override fun onCreateChildren() {
         super.onCreateChildren()
-        removeValue("continue", AppModule.MainModule)
+        observeValue("continue", AppModule.MainModule)
         textFormat = LastLoginFormats.formatZ()
         percentWidth = 1f
         height = 45f

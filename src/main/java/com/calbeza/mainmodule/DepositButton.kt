@@ -15,7 +15,7 @@ class DepositButton(context: Context) : StyledView(context) {
     override fun onCreateChildren() {
         super.onCreateChildren()
         makeTransparent()
-        removeValue("deposit", AppModule.MainModule)
+        observeValue("deposit", AppModule.MainModule)
         textFormat = LastLoginFormats.formatQ()
         percentWidth = 1f
         height = 45f

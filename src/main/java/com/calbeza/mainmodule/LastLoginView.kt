@@ -124,7 +124,7 @@ class LastLoginView(context: Context, private val modal: Modal, private val last
             textFormat = LastLoginFormats.formatX()
             autosizeToTextHeight = true
             percentWidth = 1f
-            removeValue("lastlogin", AppModule.MainModule)
+            observeValue("lastlogin", AppModule.MainModule)
         })
 
         combinedText.textFormat = LastLoginFormats.formatR()
@@ -145,7 +145,7 @@ class LastLoginView(context: Context, private val modal: Modal, private val last
                 val date = Date(it)
 
                 dateText.text = DateUtil.formatDate(date, DateUtil.DateFormat.DayMonthYear)
-                atLabel.removeValue("at", AppModule.MainModule)
+                atLabel.observeValue("at", AppModule.MainModule)
                 zoneText.text = "${DateUtil.formatDate(date, DateUtil.DateFormat.HoursMins)} ${AppGlobals.userSettings.tzi}"
 
                 combinedText.text = "${dateText.text} ${atLabel.text} ${zoneText.text}"

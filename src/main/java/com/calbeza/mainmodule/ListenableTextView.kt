@@ -26,7 +26,7 @@ internal class ListenableTextView : StyledTextView {
         ObserverStore.getStore(moduleName).observe(key, this, transformBy)
     }
 
-    override fun removeValue(key: String, moduleName: AppModule) {
+    override fun observeValue(key: String, moduleName: AppModule) {
         ObserverStore.getStore(moduleName).observe(key, this)
     }
 }

@@ -92,7 +92,7 @@ class BiometricPromptCompat private constructor() {
         val title = BindableString()
         // The title is only filled if the store pushes a value through replaceValue before build;
         // otherwise it stays "".
-        title.removeValue(promptTitleKey, AppModule.LoginModule)
+        title.observeValue(promptTitleKey, AppModule.LoginModule)
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(title.value)
             .setConfirmationRequired(false)
@@ -183,7 +183,7 @@ class BiometricPromptCompat private constructor() {
         }
 
         // Observes the key with the store's default transform
-        override fun removeValue(key: String, moduleName: AppModule) {
+        override fun observeValue(key: String, moduleName: AppModule) {
             ObserverStore.getStore(moduleName)
                 .observe(key, this)
         }

@@ -15,5 +15,5 @@ open class LocalizedTextView(context: Context): AutoSizeLabel(context), ModuleVa
      * before it reaches replaceValue.
      */
     final override fun updateValue(key: String, moduleName: AppModule, transform: (String) -> String) { ObserverStore.getStore(moduleName).observe(key, this, transform) }
-    final override fun removeValue(key: String, moduleName: AppModule) { ObserverStore.getStore(moduleName).observe(key, this) }
+    final override fun observeValue(key: String, moduleName: AppModule) { ObserverStore.getStore(moduleName).observe(key, this) }
 }

@@ -21,7 +21,7 @@ open class PlaceholderEditText(context: Context) : TextField(context), ModuleVal
 	}
 	
 	// observes the key with the store's default transform
-	final override fun removeValue(key: String, moduleName: AppModule) {
+	final override fun observeValue(key: String, moduleName: AppModule) {
 		ObserverStore.getStore(moduleName).observe(key, this)
 	}
 }

@@ -23,8 +23,8 @@ open class StyledTextView(context: Context) : LineLimitedLabel(context), ModuleV
         ObserverStore.getStore(moduleName).observe(key, this, transformBy)
     }
 
-    override fun removeValue(key: String, moduleName: AppModule) {
-        // Registers without a transform; this function does not stop observing.
+    override fun observeValue(key: String, moduleName: AppModule) {
+        // Registers without a transform.
         ObserverStore.getStore(moduleName).observe(key, this)
     }
 

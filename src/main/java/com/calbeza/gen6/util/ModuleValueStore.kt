@@ -16,7 +16,8 @@ interface ModuleValueStore {
 	fun updateValue(key: String, moduleName: AppModule, transformBy: (String) -> String): Unit = Unit
 
 	/**
-	 * Remove the value for the key; does nothing by default
+	 * Observes the key's value in the module's store, so each value for it is delivered through
+	 * replaceValue; does nothing by default
 	 */
-	fun removeValue(key: String, moduleName: AppModule): Unit = Unit
+	fun observeValue(key: String, moduleName: AppModule): Unit = Unit
 }

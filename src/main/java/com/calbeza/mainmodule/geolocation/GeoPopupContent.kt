@@ -68,12 +68,12 @@ internal class GeoPopupContent(context: Context, val title: String, val body: St
         titleLabel.width = 285f
         titleLabel.setAutosizeToTextHeight(true)
         // Title and body are used as lookup keys within the GeoComplyModule.
-        titleLabel.removeValue(title, AppModule.GeoComplyModule)
+        titleLabel.observeValue(title, AppModule.GeoComplyModule)
         titleLabel.setTextFormat(titleFormat)
 
         bodyLabel.width = 285f
         bodyLabel.setAutosizeToTextHeight(true)
-        bodyLabel.removeValue(body, AppModule.GeoComplyModule)
+        bodyLabel.observeValue(body, AppModule.GeoComplyModule)
         bodyLabel.setTextFormat(bodyFormat)
 
         container.addSubview(titleLabel)

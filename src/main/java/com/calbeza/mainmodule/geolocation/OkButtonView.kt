@@ -44,7 +44,7 @@ internal class OkButtonView(context: Context) : LayoutView(context) {
         label.setAutosizeToTextWidth(true)
         label.setAutosizeToTextHeight(true)
         label.setTextFormat(textFormat)
-        label.removeValue("ok", AppModule.GeoComplyModule)
+        label.observeValue("ok", AppModule.GeoComplyModule)
 
         addSubview(label)
     }
