@@ -32,10 +32,10 @@ class SessionTimerManager {
     }
 
     /**
-     * Despite the name this holds seconds: applyTimeout multiplies minutes by 60, e.g. 20 minutes
+     * applyTimeout multiplies minutes by 60, e.g. 20 minutes
      * gives 1200.
      */
-    private var timeoutMillis: Int = 0
+    private var timeoutSeconds: Int = 0
 
     var warningTimer: CountdownTimer? = null
 
@@ -65,7 +65,7 @@ class SessionTimerManager {
 
     public fun applyTimeout(timeOut: Int) {
         // Existing timers are only reset here; the new ones below replace them.
-        timeoutMillis = timeOut * 60
+        timeoutSeconds = timeOut * 60
 
         this.warningTimer?.reset()
         this.sessionTimer?.reset()
@@ -77,7 +77,7 @@ class SessionTimerManager {
         if (user.loggedIn) {
             // Any positive minute count passes, since 1 minute becomes 60 seconds; 0 disables the
             // timers.
-            if (timeoutMillis > 1) {
+            if (timeoutSeconds > 1) {
                 warningTimer = CountdownTimer(checkIntervalSeconds, true)
                     .also { it.tickCallback = {
                         sendLastActionTime()
@@ -85,7 +85,7 @@ class SessionTimerManager {
                 warningTimer?.start()
 
                 // Fires one warning lead before the timeout, e.g. 1200 - 60 = 1140 seconds.
-                sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+                sessionTimer = CountdownTimer(timeoutSeconds.toFloat() - warningLeadSeconds, true)
                     .also { it.tickCallback = {
                         fetchLastActionTime()
                     } }
@@ -117,7 +117,7 @@ class SessionTimerManager {
         warningTimer?.reset()
 
         // Timers stay off while the timeout is disabled or the user is logged out.
-        if (timeoutMillis <= 1 || !AppGlobals.userSettings.loggedIn) {
+        if (timeoutSeconds <= 1 || !AppGlobals.userSettings.loggedIn) {
             return
         }
 
@@ -127,7 +127,7 @@ class SessionTimerManager {
             } }
         warningTimer?.start()
 
-        sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+        sessionTimer = CountdownTimer(timeoutSeconds.toFloat() - warningLeadSeconds, true)
             .also { it.tickCallback = {
                 fetchLastActionTime()
             } }
@@ -154,7 +154,7 @@ class SessionTimerManager {
                 app.userSettings.alertsEnabled = false
 
             } else {
-                val triggerThreshold = timeoutMillis.toFloat() - warningLeadSeconds
+                val triggerThreshold = timeoutSeconds.toFloat() - warningLeadSeconds
 
                 // The alert shows once idle time is within 30 seconds of the trigger, e.g. timeout
                 // 1200 gives trigger 1140 and alerts from 1110 seconds idle.
@@ -165,7 +165,7 @@ class SessionTimerManager {
                     // Without server time no alert or countdown is started.
                     val serverTime = app.utilities.currentTime ?: return@onBinaryResponse
                     // Server time is in milliseconds, the timeout and the idle time in seconds
-                    val endTime = Date(serverTime.time + (timeoutMillis - limit) * 1000L)
+                    val endTime = Date(serverTime.time + (timeoutSeconds - limit) * 1000L)
 
                     alertShown = true
                     val endTimeStr = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(endTime) ?: "00:00:00"
@@ -192,7 +192,7 @@ class SessionTimerManager {
                         } }
                     warningTimer?.start()
 
-                    sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+                    sessionTimer = CountdownTimer(timeoutSeconds.toFloat() - warningLeadSeconds, true)
                         .also { it.tickCallback = {
                             fetchLastActionTime()
                         } }
@@ -243,7 +243,7 @@ class SessionTimerManager {
 
         sessionTimer?.reset()
         // Activity restarts the full session period before the server is told.
-        sessionTimer = CountdownTimer(timeoutMillis.toFloat() - warningLeadSeconds, true)
+        sessionTimer = CountdownTimer(timeoutSeconds.toFloat() - warningLeadSeconds, true)
             .also { it.tickCallback = {
                 fetchLastActionTime()
             } }
