@@ -21,12 +21,11 @@ class GooglePayRequests {
          * exponent 2 becomes "1234567.89".
          */
         private fun formatAmount(amount: Int, exponent: Int): String {
-            val formatted = BigDecimal(
+            return BigDecimal(
                 BigInteger(amount.toString()),
                 exponent,
                 MathContext.UNLIMITED
             ).toPlainString()
-            return formatted
         }
 
         @Throws(JSONException::class)
