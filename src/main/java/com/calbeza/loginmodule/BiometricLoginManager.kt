@@ -4,6 +4,7 @@ import android.content.Context
 import com.calbeza.gen6.cookies.CookieStore2
 import com.calbeza.appsflyermodule.AppsFlyerEventType
 import com.calbeza.appsflyermodule.AppsFlyerTracker
+import com.calbeza.biometricloginmodule.biometrics.BiometricConstants
 import com.calbeza.biometricloginmodule.biometrics.BiometricPromptCompat
 import com.calbeza.gen6.data.AppGlobals
 import com.calbeza.gen6.ui.PopupManager
@@ -201,8 +202,8 @@ class BiometricLoginManager: LoginProtocol, LoginCallback, PasscodeListener, Ses
                 }
             }
             response.result == false -> {
-                // Error code 4 resets enrolment; other failures are ignored.
-                if (response.errorCode == 4) {
+                // RESULT_SYSTEM_CANCELLED (4) resets enrolment; other failures are ignored.
+                if (response.errorCode == BiometricConstants.RESULT_SYSTEM_CANCELLED) {
                     LoginModule.instance.resetEnrollment()
                 }
             }
