@@ -3,7 +3,6 @@
 package com.calbeza.gen6.ui
 
 import com.calbeza.gen6.data.AppGlobals
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -96,11 +95,7 @@ fun tween(
 fun after(seconds: Float, closure: () -> Unit) {
     CoroutineScope(Dispatchers.Main).launch {
         // The fraction is kept, e.g. 0.25 gives 250 ms and 1.5 waits 1500 ms.
-        if (seconds < 1) {
-            delay((seconds * 1000).toLong())
-        } else {
-            delay(TimeUnit.SECONDS.toMillis(1) * seconds.toLong() + ((seconds - seconds.toLong()) * 1000).toLong())
-        }
+        delay((seconds * 1000).toLong())
 
         // The closure runs through the validator queue, not directly in the coroutine.
         AppGlobals.validator.enqueue(closure)
