@@ -25,6 +25,7 @@ import com.calbeza.gen6.ui.UrlInterceptor
 import com.calbeza.gen6.ui.WebViewContainer
 import compat.ReceiverCompat
 import java.io.ByteArrayOutputStream
+import java.net.URISyntaxException
 import java.net.URLEncoder
 
 open class NavigatableWebView(context: Context) : WebViewContainer(context), UrlInterceptor{
@@ -64,10 +65,17 @@ open class NavigatableWebView(context: Context) : WebViewContainer(context), Url
         // Matching URLs are handed to another app instead of loading here
         EXTERNAL_SCHEMES.forEach { scheme ->
             if (urlString.contains(scheme)) {
-                val uri = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME)
-
                 try {
-                    context.startActivity(uri.apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK })
+                    val uri = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME)
+                    // Only a browsable activity may be opened; the page can't name a component.
+                    context.startActivity(uri.apply {
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        addCategory(Intent.CATEGORY_BROWSABLE)
+                        component = null
+                        selector = null
+                    })
+                } catch (e: URISyntaxException) {
+                    AppGlobals.logger.error("Failed to parse intent URL", mapOf("urlString: " to urlString))
                 } catch (e: ActivityNotFoundException) {
                     if (urlString.contains("package=")){
                         val packageName = urlString.split("package=")[1].split(";")[0]

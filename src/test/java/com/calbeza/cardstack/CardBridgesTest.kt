@@ -304,6 +304,13 @@ class CardBridgesTest {
         assertEquals("bankid:///?autostarttoken=t1", shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(opens("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"))
         assertEquals("com.example.scanner", shadowOf(activity).nextStartedActivity.`package`)
+        // A link can't name the component that opens it, and a malformed one opens nothing.
+        assertTrue(opens("intent://scan/#Intent;scheme=zxing;component=com.example.scanner/.Internal;end"))
+        val started = shadowOf(activity).nextStartedActivity
+        assertNull(started.component)
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE))
+        assertTrue(opens("intent:#Intent;S.x;end"))
+        assertNull(shadowOf(activity).nextStartedActivity)
         val hopper = "https://members.example/members/services/notifications/completehopper?state=True"
         assertTrue(opens(hopper))
         idle()
