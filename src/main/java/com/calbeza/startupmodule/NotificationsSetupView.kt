@@ -241,9 +241,6 @@ class NotificationsSetupView(context: Context
     ) {
         // An empty result array leaves the prompt unchanged in the initial state.
         if(grantResults.isNotEmpty()) {
-            // The enable state is entered before the result is read, so a denial shows the enabled
-            // content and also runs finishSetup.
-            setViewState(StartupScreen2.NOTIFICATIONS_ENABLE)
             when(grantResults[0]) {
                 PackageManager.PERMISSION_DENIED -> {
                     finishSetup()

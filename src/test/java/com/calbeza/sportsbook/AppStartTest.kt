@@ -41,6 +41,7 @@ class AppStartTest {
             assertEquals(flow.backend.url, (shown.first { it is MainModule } as MainModule).webView.currentURL)
             // The notification prompt asked for the permission that the user granted.
             assertTrue(PushManager.isNotificationsEnabled())
+            assertTrue(flow.notificationsShownOn)
         } finally {
             flow.backend.stop()
         }

@@ -50,6 +50,9 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         private set
     lateinit var controller: ActivityController<AppDelegate>
         private set
+    /** Whether the notification prompt said that notifications are on, on the way to the main screen. */
+    var notificationsShownOn = false
+        private set
 
     /**
      * Runs the main looper for [seconds], keeping the app's clock in step with the wall clock that
@@ -100,7 +103,8 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         return home
     }
 
-    fun run(): AppDelegate {
+    /** With [allowNotifications] false the user denies the notification permission. */
+    fun run(allowNotifications: Boolean = true): AppDelegate {
         launch()
         onScreen(home, "start-1-offline")
 
@@ -128,30 +132,33 @@ class StartFlow(private val onScreen: (Activity, String) -> Unit = { _, _ -> }) 
         idleUntil(30, "the confirmed location") { textShown("Location confirmed") }
         onScreen(home, "start-5-location-confirmed")
 
-        // Notifications: allowed.
+        // Notifications: allowed, unless the user denies them.
         idleUntil(10, "the notification prompt") { textShown("Allow Notifications") }
         idle(1.5)
         onScreen(home, "start-6-notifications")
         tap("Allow Notifications")
-        grantPermissions()
-        idleUntil(10, "the main screen") { views(home.window.decorView).none { it.javaClass.simpleName == "StartupView2" } }
+        grantPermissions(allowNotifications)
+        idleUntil(10, "the main screen") {
+            if (textShown("Notifications turned on")) notificationsShownOn = true
+            views(home.window.decorView).none { it.javaClass.simpleName == "StartupView2" }
+        }
         idle(1.0)
         onScreen(home, "start-7-main")
         return home
     }
 
-    /** Answers the app's permission request in the system's dialog: granted. */
-    fun grantPermissions() {
+    /** Answers the app's permission request in the system's dialog: granted, or denied. */
+    fun grantPermissions(granted: Boolean = true) {
         val request = shadowOf(home).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        if (Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions) {
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        if (granted && Manifest.permission.POST_NOTIFICATIONS in request.requestedPermissions) {
             shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
         }
         val dialog = shadowOf(home).nextStartedActivityForResult
         val answer = Intent()
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
         shadowOf(home).receiveResult(dialog.intent, Activity.RESULT_OK, answer)
     }
 
