@@ -65,7 +65,7 @@ open class ConnectionManager(delegate: TransportListener): ConnectionListener {
 
     fun connectNext() {
         attempts++
-        if (maxAttempts > 0 && attempts == maxAttempts) {
+        if (maxAttempts > 0 && attempts > maxAttempts) {
             close(CloseFlag.NONE)
             delegate?.onFailed()
             return

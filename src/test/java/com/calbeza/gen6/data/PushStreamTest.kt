@@ -2,6 +2,11 @@ package com.calbeza.gen6.data
 
 import com.calbeza.gen6.awaitMain
 import com.calbeza.gen6.net.ConnectionDetails
+import com.calbeza.gen6.net.ConnectionListener
+import com.calbeza.gen6.net.ConnectionManager
+import com.calbeza.gen6.net.Transport
+import com.calbeza.gen6.net.TransportListener
+import com.calbeza.gen6.net.TransportMessage
 import com.calbeza.gen6.reporting.LogLevel
 import com.calbeza.gen6.useDomain
 import org.junit.Assert.assertEquals
@@ -69,6 +74,34 @@ class PushStreamTest {
     }
 
     /** A subscribe that cuts a pending reconnect short, and whose own connect is refused, leaves a reconnect coming. */
+    @Test
+    fun aConnectionManagerTriesAsManyConnectionsAsItsAttemptsAllow() {
+        val tried = mutableListOf<String>()
+        var failed = 0
+        val manager = ConnectionManager(object : TransportListener {
+            override fun onConnected() {}
+            override fun onMessage(message: TransportMessage) {}
+            override fun onFailed() { failed++ }
+            override fun onDisconnected() {}
+        })
+        val transport = object : Transport {
+            override val id = "t1"
+            override var connection: ConnectionDetails? = null
+            override fun connect() { tried.add(connection!!.host); manager.onFailed() }
+            override fun disconnect() {}
+            override fun isConnected() = false
+            override fun subscribe(topic: String) {}
+            override fun unsubscribe(topic: String) {}
+            override fun publish(topic: String, message: String) {}
+            override fun setDelegate(delegate: ConnectionListener) {}
+        }
+        manager.maxAttempts = 1
+        listOf("push1.example", "push2.example").forEach { manager.addConnection(ConnectionDetails(it, 443, 4, "", "", transport)) }
+        manager.connect()
+        assertEquals(listOf("push1.example"), tried)
+        assertEquals(1, failed)
+    }
+
     @Test
     fun aSubscribeWhoseConnectIsRefusedLeavesAReconnectComing() {
         val server = ServerSocket(0)
