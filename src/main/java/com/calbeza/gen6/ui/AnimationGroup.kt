@@ -29,11 +29,11 @@ class AnimationGroup(
     }
 
     /**
-     * start cancels, stop completes and resume restarts each tween.
+     * start and resume restart each tween, and stop completes it.
      */
     fun start() {
         animations.forEach {
-            it.cancel()
+            it.restart()
         }
     }
 

@@ -31,6 +31,15 @@ class TweenTest {
     }
 
     @Test
+    fun aGroupsStartRunsItsWaitingTweens() {
+        var value = 0f
+        val waiting = tween({ value = it }, { 0f }, { 1f }, 0.1f).apply { pause() }
+        AnimationGroup(list = arrayOf(waiting)).start()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, value)
+    }
+
+    @Test
     fun viewportInsetsReachRegisteredObserversInLayoutUnits() {
         LayoutView.initScale()
         val observer = LayoutView(org.robolectric.RuntimeEnvironment.getApplication())
