@@ -28,14 +28,14 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
         get() = textField.text.toString()
         set(value) {
             // The widget is written before the equality check, so even an unchanged value is
-            // pushed back into the EditText.
-            textField.setText(value.toString())
+            // pushed back into the EditText; null shows as empty.
+            textField.setText(value)
             if (value == lastText)
                 return
             if (hasFocus)
                 // The delegate is only told about programmatic changes while the field has focus,
                 // with a fixed range of (1, 1).
-                delegate?.shouldChangeCharacters(this, NSRange(1, 1), value.toString())
+                delegate?.shouldChangeCharacters(this, NSRange(1, 1), value)
             lastText = value
             textChanged = true
             markPropertiesDirty()
@@ -281,9 +281,8 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
                 // keyboard type is Text.
                 if (keyboardType == KeyboardType.Text) {
                     autoCapitalizationChanged = false
-                    // This assignment replaces the keyboard type's input flags instead of adding
-                    // to them.
-                    textField.inputType = it.rawValue
+                    // The flag is added to the keyboard type's input type.
+                    textField.inputType = textField.inputType or it.rawValue
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.calbeza.gen6.ui
 
 import android.os.SystemClock
+import android.text.InputType as AndroidInputType
 import android.view.MotionEvent
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
@@ -57,6 +58,21 @@ class WidgetsTest {
         assertFalse(collapsible.container.visible)
         assertEquals(40f, collapsible.height)
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aTextFieldShowsNullTextAsEmptyAndCapitalisesAsATextField() {
+        LayoutView.initScale()
+        val screen = LayoutView(context).apply { width = 100f }
+        val field = TextField(context)
+        screen.onAddedToSuperview()
+        screen.addSubview(field)
+        field.text = null
+        assertEquals("", field.textField.text.toString())
+        field.autoCapitalizationType = TextCapitalization.CapWords
+        ValidationManager.getInstance().flush()
+        assertEquals(AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS,
+            field.textField.inputType and (AndroidInputType.TYPE_MASK_CLASS or AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS))
     }
 
     @Test
