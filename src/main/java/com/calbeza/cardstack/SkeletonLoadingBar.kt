@@ -70,8 +70,8 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     }
 
     final override fun onPropertiesUpdate() {
-        // Each call while finished adds another refresh button and icon; resetState clears
-        // finished so retries begin from the loading state.
+        // Each call while finished adds a refresh button and icon; resetState removes the button
+        // and clears finished so retries begin from the loading state.
         if (finished) {
             label.observeValue("failedloadingresource", AppModule.CardStack)
             tween({
@@ -159,7 +159,7 @@ open class SkeletonLoadingBar(context: Context) : LayoutView(context) {
     }
 
     private fun resetState() {
-        refreshButton?.refresh()
+        refreshButton?.updateLayout()
         loadingTimedOut = false
         finished = false
         // Clearing animationsStarted and marking layout dirty makes onLayoutUpdate start a fresh
