@@ -272,8 +272,6 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
         PreferencesStore.setStringPref(SettingKey.LAST_DOMAIN, AppGlobals.config.domain.toString())
         CoroutineScope(Dispatchers.IO).launch {
             val url = "${AppGlobals.config.domain}/defaultapi/gaming-configuration"
-            client.performLoad(url, HTTPLoader.RequestOptions())
-
             // A "pageblocked" response marks the page as blocked and hands delegates an empty configuration
             client.onResponseWithInfo = { request, data, resp ->
                 if (data != null) {
@@ -293,6 +291,8 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                     }
                 }
             }
+            // The handler is set first, so a quick response is checked too.
+            client.performLoad(url, HTTPLoader.RequestOptions())
         }
     }
 
