@@ -57,11 +57,11 @@ class SetPinController {
             // Only status 1 counts as success; any other value, including a missing one, dismisses
             // the listener.
             if (it.Status == 1) {
-                listener?.onConfirm()
                 // Clears the pending flag before signalling completion, so completion handlers see
                 // setup as done.
                 LoginSessionHolder.session.setUpdatePending(false)
                 LoginSessionHolder.session.refreshLoginPreferences()
+                listener?.onConfirm()
             } else {
                 notifyFailure()
             }
