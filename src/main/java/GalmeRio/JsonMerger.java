@@ -254,7 +254,7 @@ class JsonMerger {
                 if (positionStyle == null) {
                     JSONObject newSection = new JSONObject();
                     newSection.put(formattedKey, value);
-                    target.put(j, newSection);
+                    target.put(newSection);
                 }
             }
         }
