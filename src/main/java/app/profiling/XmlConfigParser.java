@@ -87,7 +87,7 @@ class XmlConfigParser {
     final Set<String> setA = new HashSet<>();
     final Set<String> setB = new HashSet<>();
     final Set<String> setC = new HashSet<>();
-    HashSet<String> setD = null;
+    HashSet<String> setD = new HashSet<>();
 
 
     private static String TAG = AppLogger.tagOf(XmlConfigParser.class);
@@ -487,6 +487,7 @@ class XmlConfigParser {
                     if (parser.getName().equals(endTag)) {
                         return;
                     }
+                    currentTag = null;
                     break;
                 }
                 default: {
