@@ -18,9 +18,9 @@ class RunningStats {
     private long count;
 
     private final ArrayList<Double> samples = new ArrayList<>();
-    // Both start at 0.0; reset() sets them to their extremes.
-    private double min;
-    private double max;
+    // Both start at their extremes, as reset() sets them, so the first sample sets each.
+    private double min = Double.MAX_VALUE;
+    private double max = -Double.MAX_VALUE;
 
     private static String label = StringDecoder.decode("");
 
