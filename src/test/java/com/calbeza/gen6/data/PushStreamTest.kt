@@ -73,7 +73,6 @@ class PushStreamTest {
         server.close()
     }
 
-    /** A subscribe that cuts a pending reconnect short, and whose own connect is refused, leaves a reconnect coming. */
     @Test
     fun aConnectionManagerTriesAsManyConnectionsAsItsAttemptsAllow() {
         val tried = mutableListOf<String>()
@@ -102,6 +101,7 @@ class PushStreamTest {
         assertEquals(1, failed)
     }
 
+    /** A subscribe that cuts a pending reconnect short, and whose own connect is refused, leaves a reconnect coming. */
     @Test
     fun aSubscribeWhoseConnectIsRefusedLeavesAReconnectComing() {
         val server = ServerSocket(0)
