@@ -210,12 +210,12 @@ class ValidationManager {
     }
 
     /**
-     * Runs synchronously; the flag is cleared afterwards, so work invalidated during this call may
-     * wait for another enqueue or invalidation to reschedule.
+     * Runs synchronously; the flag is cleared first, as the scheduled flush does, so work
+     * invalidated during this call schedules a flush of its own.
      */
     fun flush(){
-        flushAll()
         flushScheduled = false
+        flushAll()
     }
 
     fun invalidateFrame(frameObject: FrameValidatable){
