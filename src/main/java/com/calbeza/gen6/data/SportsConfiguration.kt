@@ -169,9 +169,9 @@ class SportsConfiguration : DelegateContainer<SportsConfigurationDelegate>, Resp
                 // A missing or non-numeric currency id resets the value to 0.
                 AppGlobals.userSettings.currencyId = cfg.currencyId?.toIntOrNull() ?: 0
 
-                // Only the first character is kept. An empty separator string throws here, and the
-                // outer catch then skips every later field.
-                cfg.currencyDecimalSeparator?.let { s -> AppGlobals.userSettings.currencyDecimalSeparator = s[0] }
+                // Only the first character is kept; an empty separator string leaves the setting as
+                // it was.
+                cfg.currencyDecimalSeparator?.firstOrNull()?.let { c -> AppGlobals.userSettings.currencyDecimalSeparator = c }
                 // Names are appended and never cleared, so each reload can add duplicates.
                 cfg.enabledMatchLiveClassifications?.let { names -> sportNames.addAll(names) }
 

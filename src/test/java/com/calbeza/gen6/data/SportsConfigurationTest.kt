@@ -15,7 +15,7 @@ class SportsConfigurationTest {
     fun reloadFetchesTheGamingConfigurationIntoTheSettingsAndTellsItsDelegates() {
         MockWebServer().use { server ->
             server.enqueue(MockResponse().setBody(
-                """{"flashvars": {"USER_NAME": "amy", "CURRENCY_CODE": "EUR", "ODDS_TYPE": "2", "LOGGED_IN": true, "CountryCode": "IE", "V9": {"G": 1}}}"""))
+                """{"flashvars": {"USER_NAME": "amy", "CURRENCY_CODE": "EUR", "ODDS_TYPE": "2", "LOGGED_IN": true, "CountryCode": "IE", "CURRENCY_DECIMAL_SEPARATOR": "", "V9": {"G": 1}}}"""))
             useDomain(server.url("/").toString().removeSuffix("/"))
             val configuration = AppGlobals.userSettings.sportsConfig
             var configured: SportsConfig? = null
