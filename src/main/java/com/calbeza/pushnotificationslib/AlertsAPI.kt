@@ -48,8 +48,8 @@ class AlertsAPI private constructor() {
 
     fun fetchMissingSubscriptions(inputList: MutableList<String>) {
         // Only one subscription fetch runs at a time; a call made while one is pending is dropped,
-        // not queued. The flag clears only when a response arrives or nothing needs fetching, so a
-        // request that never answers leaves later calls ignored.
+        // not queued. The flag clears when a response or an error arrives, or nothing needs
+        // fetching.
         if (updateInProgress) {
             return
         }
@@ -76,6 +76,7 @@ class AlertsAPI private constructor() {
                 loader.onBinaryResponse = { bytes ->
                     handleClassificationSubscriptions(this, preferences, inputList, bytes)
                 }
+                loader.onStringError = { updateInProgress = false }
                 loader.performLoad(AppGlobals.baseUrl() + "/pushnotificationsapi/getclassificationsubscriptions", options)
             }
         } else {

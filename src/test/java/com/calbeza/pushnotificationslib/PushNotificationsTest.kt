@@ -98,13 +98,16 @@ class PushNotificationsTest {
     }
 
     @Test
-    fun theMatchAlertsPageGetsItsSubscriptionsFromTheAlertsApi() = withServer(MockResponse().setBody(
+    fun theMatchAlertsPageGetsItsSubscriptionsFromTheAlertsApi() = withServer(MockResponse().setResponseCode(500), MockResponse().setBody(
         """[{"ClassificationId":12,"Timeout":0,"Subscriptions":[{"AlertKey":"goal","AlertTypes":1,"InPlayFixtureId":501}]}]"""
     )) { server ->
         val page = page()
         val handlers = shadowOf(page.webview).getJavascriptInterface("androidMessageHandlers") as AndroidMessageHandlers
         handlers.postMessage("ns_matchalertsmodule_app.retrieve_subscriptions", """["12"]""")
         awaitMain { server.requestCount == 1 }
+        server.takeRequest(5, TimeUnit.SECONDS)!!
+        // the page asks again until a fetch goes out: a failed fetch doesn't hold back the next
+        awaitMain { handlers.postMessage("ns_matchalertsmodule_app.retrieve_subscriptions", """["12"]"""); server.requestCount == 2 }
         val request = server.takeRequest(5, TimeUnit.SECONDS)!!
         assertEquals("POST /pushnotificationsapi/getclassificationsubscriptions", "${request.method} ${request.path}")
         assertTrue(request.body.readUtf8().endsWith(""""classifications":["12"]}"""))
