@@ -59,9 +59,10 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
     val textField = EditText(context).apply {
         setSingleLine()
         setBackgroundResource(android.R.color.transparent)
-        // Returning false leaves the delete key to the EditText, so the handler only observes it.
-        setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_DEL)
+        // Returning false leaves the delete key to the EditText, so the handler only observes it,
+        // once per press.
+        setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN)
                 deleteBackHandler?.invoke(this)
             false
         }
@@ -190,10 +191,10 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
     var delegate: TextFieldDelegate? = null
         set(value) {
             if (field == value) return
+            // Only the current delegate hears text changes.
+            field?.let { textField.removeTextChangedListener(it) }
             field = value
-            // A replaced delegate is never removed as a listener, so every delegate assigned keeps
-            // receiving text changes.
-            textField.addTextChangedListener(value)
+            value?.let { textField.addTextChangedListener(it) }
         }
 
     final override fun onPropertiesUpdate() {
@@ -311,9 +312,9 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
         textField.setOnEditorActionListener { view, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
-                    // Any delegate marks the action as handled; its answer is not used
-                    val handled = delegate?.let { it.shouldEndEditing(this); true } ?: false
-                    if (handled) {
+                    // Any delegate marks the action as handled; editing ends only when it agrees
+                    val handled = delegate != null
+                    if (delegate?.shouldEndEditing(this) == true) {
                         onDone()
                         hideKeyboard()
                     }
@@ -321,8 +322,8 @@ open class TextField(context : Context) : LayoutView(context), TextContent {
                 }
 
                 EditorInfo.IME_ACTION_NEXT -> {
-                    val handled = delegate?.let { it.shouldEndEditing(this); true } ?: false
-                    if (handled)
+                    val handled = delegate != null
+                    if (delegate?.shouldEndEditing(this) == true)
                         onNext()
                     handled
                 }

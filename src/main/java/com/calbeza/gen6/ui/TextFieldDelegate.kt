@@ -5,8 +5,8 @@ import android.text.TextWatcher
 
 interface TextFieldDelegate: TextWatcher {
     /**
-     * By default every change is accepted and editing may end; TextField ignores the returned
-     * value.
+     * By default every change is accepted and editing may end; TextField ignores the answer to
+     * shouldChangeCharacters.
      */
     fun shouldChangeCharacters(textField: TextField, shouldChangeCharactersIn: NSRange?, replacementString: String?) = true
     fun onEditingChanged() {}

@@ -1,8 +1,11 @@
 package com.calbeza.gen6.ui
 
 import android.os.SystemClock
+import android.text.Editable
 import android.text.InputType as AndroidInputType
+import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
 import com.calbeza.gen6.data.Code
 import com.calbeza.gen6.data.Stem
 import com.calbeza.gen6.data.StemUpdateData
@@ -73,6 +76,36 @@ class WidgetsTest {
         ValidationManager.getInstance().flush()
         assertEquals(AndroidInputType.TYPE_CLASS_TEXT or AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS,
             field.textField.inputType and (AndroidInputType.TYPE_MASK_CLASS or AndroidInputType.TYPE_TEXT_FLAG_CAP_WORDS))
+    }
+
+    /** Only the current delegate hears the text, its "keep editing" holds the done key, and a delete press counts once. */
+    @Test
+    fun aTextFieldAnswersToItsCurrentDelegateAndCountsADeletePressOnce() {
+        LayoutView.initScale()
+        val screen = LayoutView(context).apply { width = 100f }
+        var done = 0
+        val field = object : TextField(context) { override fun onDone() { done++ } }
+        screen.onAddedToSuperview()
+        screen.addSubview(field)
+        val heard = mutableListOf<String>()
+        class Delegate(val name: String, val ends: Boolean) : TextFieldDelegate {
+            override fun afterTextChanged(editable: Editable?) { heard.add(name) }
+            override fun shouldEndEditing(textField: TextField) = ends
+        }
+        field.delegate = Delegate("first", true)
+        field.delegate = Delegate("second", false)
+        field.textField.setText("a")
+        field.textField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        field.delegate = null
+        field.textField.setText("b")
+        assertEquals(listOf("second"), heard)
+        assertEquals(0, done)
+
+        var deletes = 0
+        field.deleteBackHandler = { deletes++ }
+        field.textField.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        field.textField.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
+        assertEquals(1, deletes)
     }
 
     @Test
