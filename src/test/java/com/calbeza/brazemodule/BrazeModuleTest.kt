@@ -48,7 +48,9 @@ class BrazeModuleTest {
         AppGlobals.logger.setLevel(LogLevel.INFO)
         awaitMain { backend.requests.any { it.startsWith("GET /appconfigapi/gam/android/brazeconfig?l=") } }
         awaitMain { BrazeInAppMessageManager.getInstance().inAppMessageManagerListener is CustomInAppMessageActionListener }
-        // the SDK's log lines reach the app's reporting
+        // the SDK's log lines reach the app's reporting: those of a push token that the app hands
+        // it, as its configuration's may all come before the level is set
+        BrazeModule.registerPushToken("token-1")
         awaitMain { AppGlobals.logger.getLogsForGroup(ReportGroup.BRAZE_ENTRY) != null }
     }
 
