@@ -16,14 +16,16 @@ class LanguageResourceLoaderTest {
     fun theLanguageStringsFillEachModulesStoreAndTellItsObservers() {
         withServer(MockResponse().setBody("""{"LoginModule": {"title": "Log in"}}""")) { server ->
             PreferencesStore.init(RuntimeEnvironment.getApplication())
-            var shown: String? = null
-            ObserverStore.getStore(AppModule.LoginModule).observe("title", object : ModuleValueStore {
+            // The store holds its observers weakly, as a label holds itself, so the wait reads the
+            // value through the observer to keep it alive until the strings come.
+            val title = object : ModuleValueStore {
+                var shown: String? = null
                 override fun replaceValue(newValue: String) { shown = newValue }
-            })
+            }
+            ObserverStore.getStore(AppModule.LoginModule).observe("title", title)
             LanguageResourceLoader.restoreLanguage()
-            // A loaded machine may take seconds over the first request of a fresh process.
-            awaitMain(20) { shown != null }
-            assertEquals("Log in", shown)
+            awaitMain { title.shown != null }
+            assertEquals("Log in", title.shown)
             assertTrue(server.takeRequest().path!!.startsWith("/applanguageapi/getdata?a=1&cid="))
         }
     }
